@@ -1,0 +1,25 @@
+package ccc71.at.widgets;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import unnamed.WidgetConfig;
+import unnamed.CommonUtils;
+
+public class at_widget_graph_5x2 extends at_widget_graph_2x1 {
+
+    @Override
+    public void initGraph(WidgetConfig config, Context context) {
+        // graph size in pixels, scale doubled on large screens
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+
+        float scale = dm.density;
+        if (CommonUtils.isLargeScreen(context)) {
+            scale *= 2;
+        }
+        graphWidth = (int) (360 * scale + 0.5f);
+        graphHeight = (int) (72 * scale + 0.5f) * 2;
+
+        super.initGraph(config, context);
+    }
+}

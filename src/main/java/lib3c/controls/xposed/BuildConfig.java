@@ -1,0 +1,4 @@
+package lib3c.controls.xposed;
+
+public final class BuildConfig {
+}

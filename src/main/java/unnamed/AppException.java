@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A checked exception that carries only a message.
+ */
+public class AppException extends Exception {
+	public AppException(String message){
+		super(message);
+	}
+}

@@ -1,0 +1,322 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import lib3c.lib3c_2;
+
+/**
+ * A read-only view of one entry inside a zip, apk, tar or gzip archive. path2 is the entry path;
+ * an empty path2 means the archive root.
+ */
+public class ArchiveFile extends FileItem {
+    public FileInfo entry;
+    public String path2;
+    public FileSource archive;
+
+    public ArchiveFile(String file) {
+        // The first six characters are a prefix and are skipped. A ':' after them separates the
+        // archive path from the entry path. Otherwise the split is at the first ".gz", then
+        // ".zip", then ".apk". For example, the prefix followed by /sd/a.zip/d/f gives /sd/a.zip
+        // and d/f.
+        int index = file.indexOf(":", 6);
+        String archivePath;
+        if (index != -1) {
+            archivePath = file.substring(6, index);
+            path2 = file.substring(index + 1);
+        } else {
+            index = file.indexOf(".gz");
+            if (index != -1) {
+                if (index + 4 < file.length()) {
+                    archivePath = file.substring(6, index + 4);
+                    path2 = file.substring(index + 5);
+                } else {
+                    archivePath = file.substring(6);
+                    path2 = "";
+                }
+            } else {
+                index = file.indexOf(".zip");
+                if (index == -1) index = file.indexOf(".apk");
+                if (index != -1 && index + 4 < file.length()) {
+                    archivePath = file.substring(6, index + 4);
+                    path2 = file.substring(index + 5);
+                } else {
+                    archivePath = file.substring(6);
+                    path2 = "";
+                }
+            }
+        }
+        Log.v("3c.lib", "Got ZIP file "+archivePath+" SAMBA false PATH "+path2+" from "+file);
+
+        archive = FileDirectoryFactory.open(archivePath);
+        entry = archive.findFile(path2);
+        // Some archives list their root as a "/" entry.
+        if (entry == null && path2.length() == 0) {
+            entry = archive.findFile("/");
+            if (entry != null) path2 = "/";
+        }
+    }
+
+    /**
+     * The archive is reopened from its path rather than shared. With no entry, the first listed
+     * entry is used as the root if it is "/".
+     */
+    public ArchiveFile(FileSource archive, FileInfo entry) {
+        this.archive = FileDirectoryFactory.open(archive.getPath());
+        this.entry = entry;
+        if (this.entry != null) {
+            this.path2 = entry.getName();
+            fileType = entry.isDirectory() ? lib3c.FileType.Directory : lib3c.FileType.File;
+        } else {
+            ArrayList<FileInfo> files = this.archive.listFiles();
+            if (files.size() != 0 && files.get(0).getName().equals("/")) {
+                this.entry = files.get(0);
+                this.path2 = "/";
+            } else {
+                path2 = "";
+            }
+        }
+    }
+
+    /**
+     * Entries are a flat list of full names, so direct children are found by prefix and depth. The
+     * rest after the prefix may hold no '/' or a single trailing one. With entry "a/": "a/b.txt"
+     * and "a/c/" are kept, "a/c/d" is dropped, and "a/" itself is skipped.
+     */
+    @Override
+    public StorageFile[] listFiles(FileListener listener) {
+        ArrayList<FileInfo> sub = new ArrayList<>();
+        ArrayList<FileInfo> files = archive.listFiles();
+        int num = files.size();
+        int level;
+        for (int i = 0; i < num; i++) {
+            FileInfo file = files.get(i);
+            String name = file.getName();
+            if (entry == null || name.startsWith(entry.getName())) {
+                // in our search path
+                if (file.isDirectory()) {
+                    name = name.substring(entry == null ? 0 : entry.getName().length());
+                    if (name.length() == 0) continue;
+                    level = name.indexOf('/');
+                    if (level == -1 || (level == name.lastIndexOf('/') && level == name.length() - 1)) {
+                        // a depth of one, i.e. direct subfolder
+                        if (!sub.contains(file)) sub.add(file);
+                    }
+                } else {
+                    name = name.substring(entry == null ? 0 : entry.getName().length());
+                    level = name.indexOf('/');
+                    if (level == -1 || (level == name.lastIndexOf('/') && level == name.length() - 1)) {
+                        // a depth of one, i.e. direct child
+                        if (!sub.contains(file)) sub.add(file);
+                    }
+                }
+            }
+        }
+        StorageFile[] ret = new StorageFile[sub.size()];
+        for (int i = 0; i < ret.length; i++) {
+            ret[i] = new ArchiveFile(archive, sub.get(i));
+        }
+        return ret;
+    }
+
+    /**
+     * The parent entry is tried with and without a trailing slash. Archives may omit directory
+     * entries, so a missing parent is made up with the same entry type. At the root, the parent is
+     * the folder holding the archive file.
+     */
+    @Override
+    public StorageFile getParentFile() {
+        if (archive != null && entry != null && !entry.getName().equals("/")) {
+            FileInfo parent = null;
+            String name = new File(entry.getName()).getParent();
+            if (name != null) {
+                parent = archive.findFile(name);
+                if (parent == null) parent = archive.findFile(name + "/");
+            }
+            if (parent == null && name != null && !name.equals("")) {
+                // cannot find parent, but it is a new directory
+                if (entry instanceof ZipEntryImpl) {
+                    parent = new ZipEntryImpl(CommonUtils2.concat(name, "/"));
+                } else if (entry instanceof ArchiveEntry) {
+                    parent = new ArchiveEntry(CommonUtils2.concat(name, "/"));
+                } else if (entry instanceof SimpleFileItem) {
+                    parent = new SimpleFileItem(CommonUtils2.concat(name, "/"));
+                }
+            }
+            return new ArchiveFile(archive, parent);
+        } else if (archive != null) {
+            if (path2 != null && path2.length() != 0) {
+                return new ArchiveFile(new File(archive.getPath()).getParent());
+            } else {
+                return CommonUtils.createFileFromPath(new File(archive.getPath()).getParent());
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public StorageFile getParentFolder() {
+        return this;
+    }
+
+    @Override
+    public String getMimeType() {
+        if (archive != null) {
+            name = getArchiveType() + "://" +archive.getPath() + "/" + path2;
+            return name;
+        }
+        return null;
+    }
+
+    @Override
+    public String getParentPath() {
+        if (archive != null) {
+            // Uses only the archive's file name, not its full path.
+            return getArchiveType() + "://" + new File(archive.getPath()).getName() + "/" + path2;
+        }
+        return null;
+    }
+
+    @Override
+    public FileSource getStorageVolume() {
+        return archive;
+    }
+
+    @Override
+    public String getRelativePath() {
+        if (path == null) path = getMimeType();
+        return path;
+    }
+
+    @Override
+    public String getName() {
+        // Last segment of path2 without a trailing slash: "d/e/" gives "e". At the root it falls
+        // back to the archive's file name.
+        if (archive != null) {
+            String name = path2;
+            if (name.endsWith("/")) name = name.substring(0, path2.length() - 1);
+            int index = name.lastIndexOf('/');
+            if (index != -1) name = name.substring(index + 1);
+            if (name.length() == 0 && archive.getPath() != null) name = new File(archive.getPath()).getName();
+            return name;
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public String getPath() {
+        return getMimeType();
+    }
+
+    @Override
+    public boolean copyTo(StorageFile target) {
+        // Copies nothing; returns true only when the target is a FileItem that isSameFile matches.
+        return target instanceof FileItem && super.isSameFile((FileItem)target);
+    }
+
+    @Override
+    public boolean moveTo(StorageFile target) {
+        return false;
+    }
+
+    /**
+     * Resolved only while Undefined. An empty or slash-ending path2 counts as a directory without
+     * consulting the entry.
+     */
+    @Override
+    public void getType() {
+        if (fileType == lib3c.FileType.Undefined && archive != null) {
+            if (path2.length() == 0 || path2.endsWith("/")) {
+                fileType = lib3c.FileType.Directory;
+            } else if (entry != null) {
+                if (entry.isDirectory()) {
+                    fileType = lib3c.FileType.Directory;
+                } else {
+                    fileType = lib3c.FileType.File;
+                }
+            }
+        }
+    }
+
+    @Override
+    public InputStream openInputStream2() {
+        if (archive != null) return archive.openStream(entry);
+        return null;
+    }
+
+    @Override
+    public OutputStream openOutputStream2() {
+        return null;
+    }
+
+    /**
+     * The root is valid without an entry; any other path needs a found entry.
+     */
+    @Override
+    public boolean isValid() {
+        return archive != null && archive.isValid() && (path2.length() == 0 || entry != null);
+    }
+
+    @Override
+    public boolean isDirectory() {
+        if (archive != null) {
+            StorageFile file = CommonUtils.createFileFromPath(archive.getPath());
+            if (file.isDirectory()) {
+                return entry != null || path2.length() == 0;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * size -1 means not yet computed. Uses the entry size, else the whole archive file's size,
+     * else 0.
+     */
+    @Override
+    public long length() {
+        if (size != -1) return size;
+        if (entry != null) {
+            size = entry.getSize();
+            return size;
+        }
+        if (archive != null) {
+            size = new File(archive.getPath()).length();
+            return size;
+        }
+        size = 0;
+        return size;
+    }
+
+    @Override
+    public boolean setWritable(boolean writable) {
+        return false;
+    }
+
+    /**
+     * Used as the scheme in built paths; TarArchive maps to "gzip".
+     */
+    public final String getArchiveType() {
+        if (archive instanceof TarFile) {
+            return "tar";
+        } else if (archive instanceof TarArchive) {
+            return "gzip";
+        } else if (archive instanceof ZipArchive) {
+            return "zip";
+        } else {
+            return "unknown";
+        }
+    }
+
+    /**
+     * Always false, even for entries that were found.
+     */
+    @Override
+    public boolean exists() {
+        return false;
+    }
+}

@@ -1,0 +1,372 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import lib3c.lib3c_root;
+import lib3c.ui.widgets.lib3c_edit_text;
+
+/**
+ * Copies or moves sources into destination. Without mergeFolders it first tries to rename each
+ * source, then falls back to copy and delete.
+ */
+public final class CopyTask extends ProgressTask {
+    
+    public String sourcePath;
+    public String destinationPath;
+    public boolean success = true;
+    public boolean pathError = false;
+    public final ArgsCallback listener;
+    public final ArrayList<FileEntry> sources;
+    public final FileEntry destination;
+    public final boolean mergeFolders;
+    public ArrayList<FileEntry> failedFiles = new ArrayList<FileEntry>();
+    
+    
+    public CopyTask(final Object ctx, final String folder, final int progressId, final ArrayList<FileEntry> sources, final FileEntry destination, final boolean mergeFolders, final ArgsCallback listener) {
+        super(ctx, folder, progressId);
+        
+        this.sources = sources;
+        this.destination = destination;
+        this.mergeFolders = mergeFolders;
+        this.listener = listener;
+    }
+    
+    @Override
+    public void doWork() {
+        // An empty source list returns with success still true.
+        if (this.sources.size() == 0) {
+            return;
+        }
+        final String tempSourcePath = this.sources.get(0).getParentFile().getRelativePath();
+        this.sourcePath = tempSourcePath;
+        final String tempDestPath = this.destination.getRelativePath();
+        this.destinationPath = tempDestPath;
+        // Sources already inside the destination fail with pathError, which reportResult shows as
+        // a path error.
+        if (tempSourcePath.equals(tempDestPath)) {
+            this.success = false;
+            this.pathError = true;
+            return;
+        }
+        final Context appContext = this.activity.getApplicationContext();
+        final ArrayList<FileEntry> copiedToDestination = new ArrayList<FileEntry>();
+        final ArrayList<FileEntry> toDelete = new ArrayList<FileEntry>();
+        // One buffer is shared by every copyFile call in this run.
+        final byte[] buffer = new byte[IoSettings.bufferSize];
+        final String parentPath = this.sources.get(0).getParentFile().getPath();
+        final int parentLength = parentPath.length();
+        final String destPath = this.destination.getRelativePath();
+        if (parentPath.equals(destPath)) {
+            this.success = false;
+            return;
+        }
+        // Remember the destination's permissions and ownership to restore them afterwards
+        final FileEntry destinationDir = CommonUtils.createFileFromPath(destPath);
+        // Null skips the permission restore for a non-local destination. An unreadable or short
+        // result becomes three nulls, which also skips it, because attributes[0] is null.
+        String[] attributes;
+        if (!destinationDir.isLocal()) {
+            attributes = null;
+        } else {
+            attributes = lib3c_root.getPermissions(destinationDir.getPath());
+            if (attributes == null || attributes.length <= 2) {
+                attributes = new String[] { null, null, null };
+            }
+        }
+        // The destination is opened to 777 while copying. Only a nonzero mode read above is put
+        // back at the end.
+        lib3c_root.chmod(ShellCommand.rootAvailable, false, "777", destPath);
+        boolean moveFailed;
+        if (!this.mergeFolders) {
+            // Try to move the files by renaming them first
+            final int count = this.sources.size();
+            moveFailed = false;
+            // The rename pass stops at the first failed rename.
+            for (int i = 0; i < count && !moveFailed; i++) {
+                if (this.isCancelled()) {
+                    this.success = false;
+                    return;
+                }
+                final FileEntry source = this.sources.get(i);
+                this.setFileProgress((int) (source.length() / 1024L), 0, source.getDisplayName());
+                this.setTotalProgress(count, i, null);
+                final String sourceFilePath = source.getPath();
+                // Only entries under the first source's parent are handled. With parent
+                // "/sdcard/a" (length 9), "/sdcard/a/b/c.txt" gives the suffix "/b/c.txt".
+                if (sourceFilePath.startsWith(parentPath)) {
+                    final FileEntry target = CommonUtils.createFileFromPath(StringUtils.newBuilder(destPath, "/").append(sourceFilePath.substring(parentLength)).toString());
+                    moveFailed = !source.renameTo(target);
+                    if (!moveFailed && this.listener != null) {
+                        // The listener gets the (source, target) pair first, then the target
+                        // alone.
+                        this.listener.onUpdate(true, new Object[] { source, target });
+                        this.listener.onUpdate(true, new Object[] { target });
+                    }
+                }
+            }
+        } else {
+            moveFailed = false;
+        }
+        boolean copied;
+        if (this.mergeFolders || moveFailed) {
+            // Add the content of folders to the list of files to copy
+            for (int i = 0; i < this.sources.size(); i++) {
+                final FileItem item = (FileItem) this.sources.get(i);
+                if (item.isDirectory2()) {
+                    final FileEntry[] children = item.listFiles();
+                    if (children != null) {
+                        Collections.addAll(this.sources, children);
+                    }
+                }
+            }
+            final int count = this.sources.size();
+            copied = true;
+            for (int i = 0; i < count; i++) {
+                if (this.isCancelled()) {
+                    this.success = false;
+                    return;
+                }
+                final FileEntry source = this.sources.get(i);
+                this.setFileProgress((int) (source.length() / 1024L), 0, source.getDisplayName());
+                this.setTotalProgress(count, i, null);
+                final String sourceFilePath = source.getPath();
+                if (sourceFilePath.startsWith(parentPath)) {
+                    FileEntry target = CommonUtils.createFileFromPath(CommonUtils.joinPath(destPath, sourceFilePath.substring(parentLength)));
+                    final FileEntry targetParent = target.getParentFile();
+                    // Parent creation falls back from mkdirs, to root createPath with chmod, to a
+                    // shell mkdir with chmod.
+                    if (!targetParent.isDirectory() && !((FileItem) targetParent).mkdirs()
+                            && (!lib3c_root.createPath(target.getPath()) || !lib3c_root.chmod(true, false, "777", target.getPath()))) {
+                        new ShellCommand(StringUtils.newBuilder("mkdir ").append(ShellUtils.quote(targetParent.getPath())).append("\nchmod 777 ")
+                                .append(ShellUtils.quote(targetParent.getPath())).append("\n").toString(), ShellCommand.rootAvailable).execute(ShellCommand.defaultOptions);
+                    }
+                    if (!((FileItem) target).isDirectory2() && target.isDirectory()) {
+                        // Target already there: skip, overwrite or ask the user
+                        if (CommonUtils.isBusy) {
+                            continue;
+                        }
+                        if (!CommonUtils.isInitialized) {
+                            target = (FileEntry) this.waitForUserChoice(target);
+                            if (this.isCancelled()) {
+                                this.success = false;
+                                return;
+                            }
+                            // No answer means this file is skipped; otherwise the chosen target is
+                            // deleted before copying.
+                            if (target == null) {
+                                continue;
+                            }
+                            target.delete();
+                        }
+                    }
+                    // & rather than && so copyFile still runs after an earlier failure.
+                    copied = CommonUtils.copyFile(appContext, source, target, this, buffer) & copied;
+                    // Only direct children of the destination get the restored mode and owner.
+                    if (target.getParentFile().isSame(this.destination)) {
+                        copiedToDestination.add(target);
+                    }
+                    if (this.isCancelled()) {
+                        this.success = false;
+                        return;
+                    }
+                    if (target.isDirectory()) {
+                        if (!((FileItem) target).isDirectory2() && target.length() != source.length()) {
+                            // A virtual-filesystem source reporting length 0 is not failed on a
+                            // size mismatch.
+                            if (!(source.getFileSystem() instanceof VirtualFileSystem) || source.length() != 0L) {
+                                copied = false;
+                            }
+                        } else {
+                            if (this.listener != null) {
+                                this.listener.onUpdate(true, new Object[] { target });
+                            }
+                            copied = true;
+                        }
+                    } else {
+                        copied = false;
+                    }
+                    // When moving, the source is removed after a good copy. Directories and
+                    // non-local sources are prepended, so children are deleted before their
+                    // parents.
+                    if (!this.mergeFolders && copied) {
+                        if (this.listener != null) {
+                            this.listener.onUpdate(true, new Object[] { source, target });
+                        }
+                        if (source.isLocal() && !((FileItem) source).isDirectory2()) {
+                            if (!source.delete()) {
+                                toDelete.add(0, source);
+                            }
+                        } else {
+                            toDelete.add(0, source);
+                        }
+                    }
+                }
+                if (!copied) {
+                    this.failedFiles.add(source);
+                }
+            }
+        } else {
+            copied = true;
+        }
+        final int deleteCount = toDelete.size();
+        for (int i = 0; i < deleteCount; i++) {
+            final FileEntry source = toDelete.get(i);
+            // A failed plain delete is retried through lib3c_root.delete.
+            if (!source.delete()) {
+                lib3c_root.delete(false, source.getPath());
+            }
+        }
+        if (attributes != null && attributes[0] != null) {
+            // Turn the rwx string into a numeric mode
+            final String permissions = attributes[0];
+            // Each matching position adds its digit; "rwxr-x---" gives 400+200+100+40+10 = 750,
+            // passed to chmod as mode digits.
+            final char[] flags = { 'r', 'w', 'x', 'r', 'w', 'x', 'r', 'w', 'x' };
+            final int[] values = { 400, 200, 100, 40, 20, 10, 4, 2, 1 };
+            final int flagCount = flags.length;
+            int mode = 0;
+            for (int i = 0; i < flagCount; i++) {
+                if (i < permissions.length() && permissions.charAt(i) == flags[i]) {
+                    mode += values[i];
+                }
+            }
+            // Mode 0 means nothing was parsed, and the destination keeps 777.
+            if (mode != 0) {
+                lib3c_root.chmod(lib3c_root.hasRoot(), false, String.valueOf(mode), destPath);
+                lib3c_root.chown(lib3c_root.hasRoot(), false, attributes[1], attributes[2], destPath);
+                final int copiedCount = copiedToDestination.size();
+                for (int i = 0; i < copiedCount; i++) {
+                    final String copiedPath = copiedToDestination.get(i).getPath();
+                    lib3c_root.chmod(lib3c_root.hasRoot(), false, String.valueOf(mode), copiedPath);
+                    lib3c_root.chown(lib3c_root.hasRoot(), false, attributes[1], attributes[2], copiedPath);
+                }
+            }
+        }
+        this.success = copied;
+    }
+    
+    @Override
+    public void onCancelled() {
+        // Cancels the progress display once and marks the id as -1.
+        if (this.progressId != 0) {
+            DeferredAction.cancelProgress(this.context, this.progressId);
+            this.progressId = -1;
+        }
+        this.reportResult();
+    }
+    
+    @Override
+    public void onPostExecute(final Object result) {
+        this.reportResult();
+        super.onPostExecute(result);
+    }
+    
+    /**
+     * The listener gets onResult, then onFinished. The message priority is interrupted, success,
+     * path error, failed-file count, then generic failure.
+     */
+    @SuppressLint({ "StringFormatInvalid" })
+    public final void reportResult() {
+        final BooleanCallback resultCallback = this.listener;
+        if (resultCallback != null) {
+            resultCallback.onResult(this.success);
+        }
+        if (this.listener != null) {
+            this.listener.onFinished();
+        }
+        if (this.isCancelled()) {
+            CommonUtils.showMessageRes(this.context, UiResourceIds.text_op_interrupted, false);
+        }
+        else if (this.success) {
+            CommonUtils.showMessageRes(this.context, UiResourceIds.text_op_success, false);
+        }
+        else if (this.pathError) {
+        	CommonUtils.showMessageRes(this.context, UiResourceIds.text_op_path_error, false);
+        }
+        else if (this.failedFiles.size() != 0) {
+        	CommonUtils.showMessage(this.context, this.context.getResources().getString(UiResourceIds.text_op_failed_on, this.failedFiles.size()), false);
+        }
+        else {
+        	CommonUtils.showMessageRes(this.context, UiResourceIds.text_op_failed, false);
+        }
+    }
+
+    /**
+     * The result is the conflicting target. "Yes" answers with the same target, so it is
+     * overwritten. "No" and "abort" call setResult(null); abort also cancels, which the copy loop
+     * checks after the wait.
+     */
+    @Override
+    public void onUiAttached(final Activity activity, final Object result) {
+        final FileEntry in = (FileEntry)result;
+        final ViewGroup layout = (ViewGroup)activity.getLayoutInflater().inflate(LayoutIds.at_explorer_confirm_copy, null, false);
+        ((TextView)layout.findViewById(ViewIds.info_name)).setText(in.getName());
+        final ScalableDialogBuilder d = CommonUtils.createWaitDialog(activity);
+        d.setView((View)layout);
+        d.setCancelable(false);
+        final AlertDialog dialog = d.show();
+        ((Button)layout.findViewById(ViewIds.button_yes)).setOnClickListener(view -> {
+            dialog.dismiss();
+            this.answer = in;
+            CopyTask.this.resultReady = true;
+        });
+        ((Button)layout.findViewById(ViewIds.button_yes_all)).setOnClickListener(view -> {
+            dialog.dismiss();
+            CommonUtils.isInitialized = true;
+            this.answer = in;
+            CopyTask.this.resultReady = true;
+        });
+        ((Button)layout.findViewById(ViewIds.button_no_all)).setOnClickListener(view -> {
+            dialog.dismiss();
+            CommonUtils.isBusy = true;
+            this.answer = in;
+            CopyTask.this.resultReady = true;
+        });
+        ((Button)layout.findViewById(ViewIds.button_rename)).setOnClickListener(view -> {
+            final lib3c_edit_text input = new lib3c_edit_text(activity);
+            input.setText((CharSequence)in.getName());
+            input.setInputType(524433);
+            final ScalableDialogBuilder b = CommonUtils.createWaitDialog(activity);
+            b.setTitle(((FileItem)in).isDirectory2() ? UiResourceIds.title_rename_folder : UiResourceIds.title_rename_file);
+            b.setNegativeButton(17039360, null);
+            b.setCancelable(true);
+            b.setView((View)input);
+            b.setPositiveButton(17039370, (dialogInterface, i) -> {
+                final FileEntry parent = ((FileItem)in).getParentFile();
+                final FileEntry out = CommonUtils.createFileFromPath(new StringBuilder().append((parent != null) ? parent.getPath() : null).append("/").append(input.getText().toString()).toString());
+                if (out.isDirectory()) {
+                    dialog.dismiss();
+                    this.setResult(null);
+                }
+                dialog.dismiss();
+                this.answer = out;
+                CopyTask.this.resultReady = true;
+            });
+            b.setOnCancelListener(dialogInterface -> {
+                dialog.dismiss();
+                this.setResult(null);
+            });
+            b.buildStyledDialog(true);
+            input.selectAll();
+        });
+        ((Button)layout.findViewById(ViewIds.button_no)).setOnClickListener(view -> {
+            dialog.dismiss();
+            this.setResult(null);
+        });
+        ((Button)layout.findViewById(ViewIds.button_abort)).setOnClickListener(view -> {
+            dialog.dismiss();
+            this.cancel(false);
+            this.setResult(null);
+        });
+    }
+}

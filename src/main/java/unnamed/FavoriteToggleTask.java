@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.util.Log;
+import android.widget.CompoundButton;
+
+/**
+ * Toggles the disabled state of a package's components and records it in app_settings as type 2.
+ */
+public class FavoriteToggleTask extends TaskRunner {
+    public final PackageDetailsFragment host;
+    public final String packageName;
+    public final String settingName;
+    public final boolean initialState;
+    public final CompoundButton toggle;
+    public boolean updated = false;
+    public boolean favorite;
+    
+    public FavoriteToggleTask(final PackageDetailsFragment host, final String packageName, final String settingName,
+                              final boolean initialState, final CompoundButton toggle) {
+        super(10);
+        this.host = host;
+        this.packageName = packageName;
+        this.settingName = settingName;
+        this.initialState = initialState;
+        this.toggle = toggle;
+    }
+    
+    @Override
+    public Void doInBackground(final Void... params) {
+        final TabActivity activity = (TabActivity) host.getActivity();
+        if (activity != null) {
+            favorite = FileUtilsHelper.areComponentsDisabled(activity, packageName, settingName);
+            // Acts only if the current state still matches what the toggle started from. Otherwise
+            // updated stays false and no message is shown.
+            if (favorite == initialState) {
+                ChartLoader database = new ChartLoader(activity);
+                updated = true;
+                if (favorite) {
+                    FileUtilsHelper.enableComponents(packageName, settingName);
+                    try {
+                        // The components are already re-enabled here, so a failed delete is only
+                        // logged.
+                        database.getDatabase().delete("app_settings", "package=? AND name=?", new String[] {packageName, settingName});
+                    } catch (Exception e) {
+                        Log.e("lib3c.apps", "Failed to delete fav", e);
+                    }
+                } else {
+                    FileUtilsHelper.disableComponents(packageName, settingName);
+                    ContentValues values = new ContentValues();
+                    values.put("package", packageName);
+                    values.put("name", settingName);
+                    values.put("type", Integer.valueOf(2));
+                    try {
+                        database.getDatabase().insert("app_settings", null, values);
+                    } catch (Exception e) {
+                        Log.e("lib3c.apps", "Failed to store fav", e);
+                    }
+                }
+                database.release();
+            }
+        }
+        return null;
+    }
+    
+    @Override
+    public void onPostExecute(final Void result) {
+        // No UI work happens if the activity is gone or finishing.
+        final Activity activity = (TabActivity) host.getActivity();
+        if (activity != null && !activity.isFinishing()) {
+            if (updated) {
+                // The state is read again after the change. If it differs from favorite, the
+                // change took effect. If not, the failure message is shown and the toggle is set
+                // to !initialState.
+                boolean favorites_now = FileUtilsHelper.areComponentsDisabled(activity, packageName, settingName);
+                if (favorite != favorites_now) {
+                    CommonUtils.showSnackbar(toggle, favorites_now ? StringIds2.text_startup_disable_ok : StringIds2.text_startup_enable_ok, false);
+                } else {
+                    CommonUtils.showSnackbar(toggle, !favorites_now ? StringIds2.text_startup_disable_ko : StringIds2.text_startup_enable_ko, false);
+                    toggle.setChecked(!initialState);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.app.Notification;
+
+import lib3c.ui.progress.lib3c_progress_service;
+
+/**
+ * Builds the progress notification off the UI thread, then promotes the service to the foreground
+ * with it.
+ */
+public class ForegroundTask extends BackgroundTask<Object, Void, Void> {
+    private final lib3c_progress_service service;
+    private Notification notification;
+
+    public ForegroundTask(lib3c_progress_service svc) {
+        super(10);
+
+        service = svc;
+    }
+
+    @Override
+    public Void doInBackground(Object... params) {
+        // params[0] must be a ProgressEntry and params[1] an Integer; any other type throws
+        // ClassCastException.
+        lib3c.ui.progress.ProgressEntry entry = (lib3c.ui.progress.ProgressEntry) params[0];
+        int style = (Integer) params[1];
+        notification = lib3c_progress_service.buildNotification(service, entry, style);
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void nothing) {
+        service.startForeground(4, notification);
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Free-storage counterpart of the used-storage widget. Free percent is 100 - externalPercent, e.g.
+ * 30 used gives 70.
+ */
+public class FreeMemoryFormatter extends WidgetData
+{
+    public StorageUsageTask memory = (StorageUsageTask) ModuleCache.getInstance(StorageUsageTask.class);
+
+    public FreeMemoryFormatter(final Context context, WidgetConfig config) {
+        super(context, config);
+    
+        memory.requestMeasure(1);
+    }
+
+    @Override
+    public boolean isConfigurable() {
+        return true;
+    }
+
+    @Override
+    public String getLabel() {
+        if (dataSource.showLabel) {
+            return FormatUtils.formatPlainPercent(100 - memory.externalPercent);
+        }
+        // Free bytes are total minus used, computed in long before the int cast.
+        return FormatUtils.formatSize((int) (memory.storage.total - memory.storage.used));
+    }
+
+    @Override
+    public String formatValue(int value) {
+        return FormatUtils.formatSize((int) (value * memory.storage.total / 100L));
+    }
+    
+    @Override
+    public int getItemCount() {
+        return 100 - memory.externalPercent;
+    }
+    
+    @Override
+    public void finalize() throws Throwable {
+        super.finalize();
+        // Hands the shared task back to ModuleCache once this object is collected.
+        ModuleCache.register(memory);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface with no methods. LicenseChecker casts instances to provider.LicenseHandler to
+ * deliver results.
+ */
+public interface LicenseCallback {
+}

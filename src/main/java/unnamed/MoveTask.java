@@ -1,0 +1,50 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Process;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Lists the destination's children in the background, then starts a CopyTask over them from
+ * onPostExecute.
+ */
+public final class MoveTask extends TaskRunner<Void, Void, Void> {
+    public final StorageFile source;
+    public final StorageFile destination;
+    public final Activity activity;
+
+    public StorageFile[] results;
+    public ArrayList<StorageFile> movedItems = new ArrayList<StorageFile>();
+
+    public MoveTask(StorageFile source, StorageFile destination, Activity activity) {
+        super(Process.THREAD_PRIORITY_BACKGROUND);
+        this.source = source;
+        this.destination = destination;
+        this.activity = activity;
+    }
+
+    @Override
+    public Void doInBackground(Void... params) {
+        ((FileItem) source).isSelectable();
+        // If listChildren yields null, results stays null and no copy is started.
+        results = ((FileItem) destination).listChildren();
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void result) {
+        if (results != null) {
+            movedItems.addAll(Arrays.asList(results));
+            // The pending copy and cut flags are cleared before the copy task is created.
+            CommonUtils.copyPending = false;
+            CommonUtils.cutPending = false;
+            
+            CopyTask copyTask = new CopyTask(activity,
+                    activity.getString(UiResourceIds.text_moving),
+                    DrawableIds.share, movedItems, source, false, null);
+            copyTask.executeParallel();
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Loads saved network folder names and entries in the background, then shows them as a selectable
+ * list.
+ */
+public final class NetworkInfoTask extends TaskRunner {
+	public final Activity activity;
+	public final SelectionListener listener;
+	public NetListAdapter.NetListData data = new NetListAdapter.NetListData();
+
+	public NetworkInfoTask(Activity ctxt, SelectionListener l) {
+		super(10);
+		activity = ctxt;
+		listener = l;
+	}
+
+	@Override
+	public Object doInBackground(Object[] params) {
+		Void[] voids = (Void[]) params;
+		NetworkFolderStore reader = new NetworkFolderStore(activity);
+		data.names = reader.getNames();
+		data.entries = reader.getFolders();
+		// Closed only after both reads, since each uses the reader.
+		reader.close();
+		return null;
+	}
+
+	@Override
+	public void onPostExecute(Object result) {
+		Void voidResult = (Void) result;
+		// Built in onPostExecute, so the dialog is created on the UI thread.
+		ScalableDialogBuilder builder = CommonUtils.createWaitDialog(activity);
+		builder.setCancelable(true);
+		final NetListAdapter adapter = new NetListAdapter(activity, data);
+		builder.setAdapter(adapter, (dialogInterface, i) -> {
+			dialogInterface.dismiss();
+			if (listener != null) {
+				listener.onSelected(data.entries[i - 1]);
+			}
+		});
+		builder.setRatio(0.75f);
+		builder.setTitle(ResourceIds2.text_net);
+		builder.show();
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import lib3c.app.task_manager.task_manager_prefs;
+
+public class PackageListThread extends BackgroundThread {
+    public final PrefsActivity host;
+
+    /**
+     * Constructor
+     *
+     * @param host The activity hosting the preferences
+     */
+    public PackageListThread(task_manager_prefs caller, int priority, PrefsActivity host) {
+        super(priority);
+        this.host = host;
+    }
+
+    @Override
+    public void runThread() {
+        // The excluded and known name lists are both saved holding only this app's package name,
+        // then reloaded so ProcessList uses them.
+        ArrayList<String> list = new ArrayList<>();
+        list.add(host.getPackageName());
+        ProcessList.saveExcludedNames(list);
+        ProcessList.saveKnownNames(list);
+        ProcessList.reloadNameLists();
+    }
+}

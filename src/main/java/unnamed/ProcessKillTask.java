@@ -1,0 +1,83 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.LinkedList;
+
+import lib3c.app.task_manager.activities.task_manager;
+
+public class ProcessKillTask extends BackgroundTask
+{
+    public final lib3c.app.task_manager.activities.ProcessAdapter activityRef;
+    public final ItemInfo                    processInfo;
+    public       boolean                     success;
+    public final View                        view;
+    public       boolean                     stopOnly;
+
+    public ProcessKillTask(lib3c.app.task_manager.activities.ProcessAdapter adapter, ItemInfo processInfo, View view)
+    {
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
+        activityRef = adapter;
+        this.processInfo = processInfo;
+        this.view = view;
+    }
+
+    @Override
+    public Object doInBackground(Object... voids)
+    {
+        // Read once here so that onPostExecute shows the message matching the method actually
+        // used.
+        stopOnly = CommonUtils.isKillMethodEnabled(activityRef.context);
+        ServiceBinder service = ServiceBinder.connect(activityRef.context);
+        if (service != null) {
+            RecorderInterface recorder = service.recorder;
+            if (recorder != null) {
+                try {
+                    // A failure to hand the rank to the recorder is ignored, and the kill goes
+                    // ahead anyway.
+                    recorder.setInterval(processInfo.rank);
+                } catch (Exception e) {
+                    // cannot set rank
+                }
+            }
+        }
+        ServiceBinder.disconnect(activityRef.context, service);
+
+        success = CommonUtils.killProcess(activityRef.context, processInfo, stopOnly);
+        // While the activity is paused, the process is dropped from its cached list so the list no
+        // longer shows it.
+        task_manager activityTM = activityRef.activityRef.get();
+        if (activityTM != null && task_manager.isPaused(activityTM)) {
+            LinkedList<ItemInfo> procs = task_manager.getProcessList(activityTM);
+            if (procs != null) {
+                procs.remove(processInfo);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Object n)
+    {
+        // The message depends on the outcome and on whether the task stopped or killed.
+        if (success) {
+            CommonUtils.showSnackbar(view, stopOnly ? StringIds.text_stop_one : StringIds.text_kill_one, false);
+            // trigger the next refresh immediately
+            task_manager activityTM = activityRef.activityRef.get();
+            if (activityTM != null) {
+                lib3c.app.task_manager.activities.RefreshTask refreshTask = task_manager.getRefreshTask(activityTM);
+                if (refreshTask != null) {
+                    lib3c.app.task_manager.activities.RefreshTask.setCountdown(refreshTask, 0);
+                }
+            }
+        } else {
+            CommonUtils.showSnackbar(view, stopOnly ? StringIds.text_stop_ko : StringIds.text_kill_ko, false);
+        }
+        task_manager activityTM = activityRef.activityRef.get();
+        // Runs on success and on failure alike, but never once the activity is finishing.
+        if (activityTM != null && task_manager.isPaused(activityTM) && !activityTM.isFinishing()) {
+            task_manager.refreshProcessList(activityTM);
+        }
+    }
+
+}

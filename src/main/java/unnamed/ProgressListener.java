@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Result listener that can also receive data; isAllowed is true unless a subclass overrides it.
+ */
+public abstract class ProgressListener extends ResultListener {
+    public boolean isAllowed() {
+        return true;
+    }
+
+    public abstract void onResult(boolean result, Object[] data);
+
+}

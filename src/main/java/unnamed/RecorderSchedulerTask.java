@@ -1,0 +1,25 @@
+package unnamed;
+
+import lib3c.app.task_recorder.schedulers.recorder_scheduler;
+
+/**
+ * Shuts down the given scheduler instance in the background. There is no work after it.
+ */
+public final class RecorderSchedulerTask extends TaskRunner<Void, Void, Void> {
+	public final recorder_scheduler scheduler;
+
+	public RecorderSchedulerTask(recorder_scheduler scheduler) {
+		super(10);
+		this.scheduler = scheduler;
+	}
+
+	@Override
+	public Void doInBackground(Void... params) {
+		recorder_scheduler.shutdownInstance(scheduler);
+		return null;
+	}
+
+	@Override
+	public void onPostExecute(Void result) {
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import lib3c.ui.settings.fragments.lib3c_base_notification_fragment;
+import lib3c.ui.settings.lib3c_shortcut_service;
+
+public class ShortcutTask extends BackgroundTask<Void, Void, Void> {
+    private final PrefsActivity preferences;
+
+    public ShortcutTask(lib3c_base_notification_fragment this_, PrefsActivity prefs) {
+        super(10);
+
+        preferences = prefs;
+    }
+
+    @Override
+    public Void doInBackground(Void... nothing) {
+        // The shortcut service is started twice: here after storing state -1, and again on the UI
+        // thread in onPostExecute.
+        AppSettings.setShortcutState(preferences, -1);
+        lib3c_shortcut_service.startShortcutService(preferences);
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Void nothing) {
+        lib3c_shortcut_service.startShortcutService(preferences);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.net.Uri;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * A file or folder in some storage source, reachable as a path, Uri or File. copyTo, moveTo and
+ * setWritable return whether they succeeded.
+ */
+public interface StorageFile {
+    String getPath();
+    long length();
+    boolean copyTo(StorageFile target);
+    String getRelativePath();
+    boolean canRead();
+    boolean isValid();
+    StorageFile[] listChildren(FileItem.FileListener listener);
+    String getName();
+    void getType();
+    boolean moveTo(StorageFile target);
+    boolean isDirectory();
+    String getParentPath();
+    StorageFile getParentFolder();
+    Uri getUri();
+    String getMimeType();
+    boolean exists();
+    StorageFile getParentFile();
+    FileSource getStorageVolume();
+    File getFile();
+    boolean setWritable(boolean writable);
+    OutputStream openOutputStream2();
+    InputStream openInputStream2();
+}

@@ -1,0 +1,129 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+
+import java.io.File;
+import java.util.HashMap;
+
+public class StorageStats {
+	/**
+	 * All six totals and free values are stored as bytes / 1024.
+	 */
+	public long totalBytes = 0;
+	public long freeBytes = 0;
+
+	public long totalSdBytes = 0;
+	public long freeSdBytes = 0;
+
+	public long totalDataBytes = 0;
+	public long freeDataBytes = 0;
+	
+	public StorageVolumes receiver = null;
+	public Context context;
+	public String path = null;
+
+    @SuppressLint("SdCardPath")
+	public StorageStats(Context context) {
+        new Object();
+        new HashMap<>();
+        if (context != null)
+        	this.context = context.getApplicationContext();
+        
+        File sd = StorageVolumes.getStorageDir(context);
+        if (sd != null)
+        	sd.getPath();
+	}
+	
+	public void measurePath(String path) {
+		// A null path, or a path StatFs rejects, leaves the previous values unchanged.
+		if (path != null) {
+			try {
+				StatFs stat = new StatFs(path);
+				long blockSize, availableBlocks, totalBlocks;
+				// The long getters exist from API 18. Older releases use the int versions.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+					blockSize = stat.getBlockSizeLong();
+					totalBlocks = stat.getBlockCountLong();
+					availableBlocks = stat.getAvailableBlocksLong();
+				}
+				else {
+					blockSize = stat.getBlockSize();
+					totalBlocks = stat.getBlockCount();
+					availableBlocks = stat.getAvailableBlocks();
+				}
+				// Multiplied in long before dividing. Example: 1,000,000 blocks × 4096 =
+				// 4,096,000,000, stored as 4,000,000.
+				totalBytes = (totalBlocks * blockSize) / 1024;
+				freeBytes = (availableBlocks * blockSize) / 1024;
+			}
+			catch (IllegalArgumentException e) {
+				
+			}
+		}
+	}
+	
+	public void measureDataPartition() {
+        try {
+            StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+            long blockSize = stat.getBlockSize();
+            long totalBlocks = stat.getBlockCount();
+            long availableBlocks = stat.getAvailableBlocks();
+
+            totalDataBytes = (totalBlocks * blockSize) / 1024;
+            freeDataBytes = (availableBlocks * blockSize) / 1024;
+        } catch (IllegalArgumentException e) {
+
+        }
+	}
+	
+	public void measureSdCard() {
+        try {
+        	File sd = StorageVolumes.getStorageDir(context);
+            StatFs stat = new StatFs(sd.getPath());
+            long blockSize, availableBlocks, totalBlocks;
+            
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+				blockSize = stat.getBlockSizeLong();
+				totalBlocks = stat.getBlockCountLong();
+				availableBlocks = stat.getAvailableBlocksLong();
+			}
+			else {
+				blockSize = stat.getBlockSize();
+				totalBlocks = stat.getBlockCount();
+				availableBlocks = stat.getAvailableBlocks();
+				
+			}
+
+            totalSdBytes = (totalBlocks * blockSize) / 1024;
+            freeSdBytes = (availableBlocks * blockSize) / 1024;
+        } catch (IllegalArgumentException e) {
+
+        }
+	}
+	
+	@Override
+	public void finalize() throws Throwable {
+		super.finalize();
+		if (receiver != null) {
+			if (receiver.mediaReceiver != null && context != null) {
+				context.getApplicationContext().unregisterReceiver(receiver.mediaReceiver);
+				receiver.mediaReceiver = null;
+			}
+			receiver = null;
+		}
+	}
+
+	public int getUsedPercent() {
+		int percent = 0;
+        // Before any measurement totalBytes is 0, so this returns 0 instead of dividing by zero.
+        if (totalBytes != 0){
+        	// This is the free share of the total. Example: 250 free of 1000 gives 25.
+        	percent = (int) (freeBytes * 100 / totalBytes);
+        }
+        return percent; 
+	}
+}

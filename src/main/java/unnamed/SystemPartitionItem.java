@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.content.Context;
+
+public class SystemPartitionItem extends WidgetData {
+    public StorageStats stats;
+
+    /**
+     * Constructor
+     *
+     * @param context the context to use
+     * @param widget  the widget configuration
+     */
+    public SystemPartitionItem(Context context, WidgetConfig widget) {
+        super(context, widget);
+        stats = new StorageStats(context);
+    }
+
+    @Override
+    public int getItemCount() {
+        // Each call measures /system again. formatValue uses whatever the last measurement stored.
+        stats.measurePath("/system");
+        return stats.getUsedPercent();
+    }
+
+    @Override
+    public String getLabel() {
+        stats.measurePath("/system");
+        if (config.showLabel)
+            return FormatUtils.formatPlainPercentInt(stats.getUsedPercent());
+        else
+            return FormatUtils.formatSizeInt((int) stats.freeBytes);
+    }
+
+    @Override
+    public String formatValue(int value) {
+        // Scales total bytes by a 0 to 100 value; 40 on 1000 bytes gives 400.
+        return FormatUtils.formatSizeInt((int) (stats.totalBytes * value / 100));
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import lib3c.app.task_manager.activities.task_viewer;
+
+public class TaskViewerLoader extends TaskRunner {
+    public final ProcessDetailsFragment owner;
+    public UptimeTracker uptime;
+    public ItemInfo process;
+    public String label;
+
+    public TaskViewerLoader(ProcessDetailsFragment owner) {
+        super(10);
+        this.owner = owner;
+    }
+
+    @Override
+    public Object doInBackground(Object[] params) {
+        ProcessList processList = owner.processList;
+        task_viewer activity = (task_viewer) owner.getActivity();
+        // Without the activity or process list, the task removes itself and cancels.
+        if (activity != null && processList != null) {
+            ItemInfo process = activity.processInfo;
+            processList.updateUsageStats(process);
+            this.process = process;
+            this.uptime = new UptimeTracker(owner.getAppContext());
+            if (process != null) {
+                // Low-memory level text is set only for visible processes with a nonzero rank;
+                // otherwise label stays null.
+                if (!process.hidden && process.rank != 0) {
+                    label = new LowMemoryLevel(activity).getLevelText(activity, this.process.flags);
+                }
+            }
+            // The task leaves runningTasks on both paths.
+            owner.runningTasks.remove(this);
+        } else {
+            owner.runningTasks.remove(this);
+            cancel(false);
+        }
+        return null;
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        // Skips the update once the fragment is closing.
+        if (!owner.isClosing()) {
+            ProcessDetailsFragment.updateDetails(owner, process, uptime, label);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+
+import lib3c.ui.utils.lib3c_updated;
+
+/**
+ * Clears the HueDrawables cache on a worker thread; the first constructor argument is not kept.
+ */
+public class UpdateThread extends ThreadTask {
+    private final Context context;
+
+    public UpdateThread(lib3c_updated this_, Context ctx) {
+        context = ctx;
+    }
+
+    @Override
+    public void runThread() {
+        HueDrawables.clearCache(context);
+    }
+}

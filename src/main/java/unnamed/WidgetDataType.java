@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface with no members. Implementers have nothing to provide.
+ */
+public interface WidgetDataType {
+}

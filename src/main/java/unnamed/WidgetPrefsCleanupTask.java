@@ -1,0 +1,25 @@
+package unnamed;
+
+import lib3c.widgets.prefs.lib3c_widget_prefs;
+
+public class WidgetPrefsCleanupTask extends BackgroundThread {
+    public final lib3c_widget_prefs prefs;
+
+    public WidgetPrefsCleanupTask(final lib3c_widget_prefs prefs) {
+        this.prefs = prefs;
+    }
+
+    @Override
+    public void runThread() {
+        try {
+            // Clears the service's widgets when a manager exists, then stores the manager back
+            // even if it is null.
+            final WidgetManager manager = WidgetManager.getWidgetManager(prefs.getActivity());
+            if (manager != null && manager.service != null) {
+                manager.service.clearWidgets();
+            }
+            WidgetManager.setWidgetManager(prefs.getActivity(), manager);
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import lib3c.widgets.prefs.lib3c_widget_prefs;
+
+public class WidgetPrefsRunner extends BackgroundThread {
+    public final lib3c_widget_prefs prefs;
+    
+    public WidgetPrefsRunner(lib3c_widget_prefs preference) {
+        prefs = preference;
+    }
+    @Override
+    public void runThread() {
+        // Every exception is swallowed, so a failed clear goes unreported.
+        try {
+            WidgetManager manager = WidgetManager.getManager(prefs.getActivity());
+            if (manager != null) {
+                IWidgetsService widgetService = manager.service;
+                if (widgetService != null) {
+                    widgetService.clearWidgets();
+                }
+            }
+            // The manager is stored back, including null when none was found.
+            WidgetManager.setManager(prefs.getActivity(), manager);
+        } catch (Exception e) {
+        }
+    }
+}

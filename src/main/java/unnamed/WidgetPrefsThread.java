@@ -1,0 +1,29 @@
+package unnamed;
+
+import lib3c.widgets.prefs.lib3c_widget_prefs;
+
+public class WidgetPrefsThread extends BackgroundThread {
+    public final lib3c_widget_prefs prefs;
+
+    public WidgetPrefsThread(lib3c_widget_prefs prefs) {
+        this.prefs = prefs;
+    }
+
+    @Override
+    public void runThread() {
+        // Any exception is dropped, so a failed reset ends silently.
+        try {
+            // reset application widgets
+            WidgetManager mgmt = WidgetManager.getInstance(prefs.getActivity());
+            // If getInstance returns null, widgets are not cleared, but setInstance still runs.
+            if (mgmt != null) {
+                WidgetHost host = mgmt.widgetHost;
+                if (host != null) {
+                    host.clearWidgets();
+                }
+            }
+            WidgetManager.setInstance(prefs.getActivity(), mgmt);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.app.Activity;
+import android.util.Log;
+
+/**
+ * Builds a ZIP archive in the background and reports the outcome to the config's listener, if one
+ * is set.
+ */
+public final class ZipTask extends ProgressTask {
+
+    public final Activity activity2;
+    public final ComponentGroup zipConfig;
+    public boolean success = true;
+
+    public ZipTask(Object owner, String path, int icon, Activity ctx, ComponentGroup config) {
+        super(owner, path, icon);
+        activity2 = ctx;
+        zipConfig = config;
+    }
+
+    @Override
+    public void doWork() {
+        try {
+            // Any exception is logged and turns success to false. A normal return leaves success
+            // at its initial true.
+            CommonUtils.createZipArchive(activity2, zipConfig, this);
+        } catch (Exception e) {
+            Log.e("app.ui", "Failed to create ZIP", e);
+            success = false;
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        // The cast to Void succeeds only when result is null; any other object throws
+        // ClassCastException. The base class handling runs before the listener is told.
+        super.onPostExecute((Void) result);
+        // With no listener set, the outcome is not reported anywhere.
+        if (zipConfig.listener != null) {
+            if (success)
+                zipConfig.listener.onZipResult(true, zipConfig);
+            else
+                zipConfig.listener.onZipResult(false, zipConfig);
+        }
+    }
+}
