@@ -31,8 +31,14 @@ for aar in $T/test-aars/*.aar; do
     unzip -qo "$dir/classes.jar" -d $T/test-classes
   fi
 done
-extra=$(IFS=:; echo "${packages[*]}")
+extra=$(IFS=:; echo "${packages[*]}"):lib3c.controls.xposed
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \
   -S src/main/res "${res_args[@]}" -A $T/assets --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_
 echo "android_resource_apk=$PWD/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
+
+# Stand-in for the native library lib3c (stubs/native/lib3c.c), built with the machine's gcc into
+# target/native, which surefire puts on java.library.path
+[ -f "${JAVA_HOME:-}/include/jni.h" ] || JAVA_HOME=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native
+gcc -shared -fPIC -O2 -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" -o $T/native/liblib3c.so stubs/native/lib3c.c

@@ -2,6 +2,7 @@ package lib3c;
 
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.os.Build;
 import android.util.Log;
@@ -79,6 +80,39 @@ public class lib3c_2 {
 			throw new IllegalStateException("Call lib3c.setAppContext() from Application.onCreate()");
 		}
 		return ctx;
+	}
+
+	/**
+	 * Returns the current application context, which must have been set
+	 *
+	 * @return the application context
+	 */
+	@NonNull
+	public static Context requireAppContext() {
+		return getAppContext();
+	}
+
+	/**
+	 * Checks whether the device offers home screen widgets
+	 * @param ctx the context
+	 * @return true if the app widget service is available
+	 */
+	public static boolean hasWidgetSupport(Context ctx) {
+		return AppWidgetManager.getInstance(ctx) != null;
+	}
+
+	/**
+	 * Checks whether the task recorder was merged into this app, i.e. its class "rc" is part of it
+	 * @param ctx the context
+	 * @return true if the recorder can be created in-process
+	 */
+	public static boolean isMergedApp(Context ctx) {
+		try {
+			Class.forName("rc", false, ctx.getClassLoader());
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -267,6 +301,19 @@ public class lib3c_2 {
 		return result;
 	}
 
+	/**
+	 * chmod a path/file, same as {@link #chmodPath(boolean, boolean, String, String)}
+	 *
+	 * @param root      true if command should be run as root
+	 * @param recursive true if path needs to be recursively changed
+	 * @param mode      (as a string)
+	 * @param path      absolute path, without ending slash
+	 * @return true for successful chmod, false otherwise
+	 */
+	public static boolean chmod(boolean root, boolean recursive, String mode, String path) {
+		return chmodPath(root, recursive, mode, path);
+	}
+
     /**
      * chown a path/file, trying chown when root, or native function when no root<br>
      * WARNING : files accessible by process' UID only will be updated
@@ -308,6 +355,20 @@ public class lib3c_2 {
      */
     public static boolean chownPathIds(boolean root, boolean recursive, int user, int group, String path) {
         return chownPath(root, recursive, String.valueOf(user), String.valueOf(group), path);
+    }
+
+    /**
+     * chown a path/file to ids, same as {@link #chownPathIds(boolean, boolean, int, int, String)}
+     *
+     * @param root      true if command should be run as root
+     * @param recursive true if path needs to be recursively changed
+     * @param user      user id to set
+     * @param group     group id to set
+     * @param path      absolute path, without ending slash
+     * @return true for successful chown, false otherwise
+     */
+    public static boolean chown(boolean root, boolean recursive, int user, int group, String path) {
+        return chownPathIds(root, recursive, user, group, path);
     }
 
     /**
@@ -868,6 +929,13 @@ public class lib3c_2 {
 		} else {
 			startRootShell(findExecutable("su"), getAppContext().getApplicationInfo().nativeLibraryDir, "liblib3c.so", null, Build.VERSION.SDK_INT);
 		}
+	}
+
+	/**
+	 * Prepare for the commands that follow by checking root access once
+	 */
+	public static void prepare() {
+		ensureRoot();
 	}
 
 	/**

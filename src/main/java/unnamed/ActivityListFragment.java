@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import ccc71.pmw2.pro.R;
 import java.util.Locale;
 
 import lib3c.app.task_manager.activities.task_viewer;

@@ -43,7 +43,7 @@ public class AddNiceAppTask extends TaskRunner {
             final lib3c_controls_xposed xposed = new lib3c_controls_xposed(activity, "at_nice_apps");
             xposed.xposed_min_version_no_log(activity, 19);
         } else {
-            CommonUtils.showMessageRes(activity, StringIds2.text_op_failed, false);
+            FileFactory.showMessageRes(activity, StringIds2.text_op_failed, false);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.SystemClock;
 
 import lib3c.app.task_recorder.schedulers.recorder_scheduler;
-import lib3c.lib3c_root;
+import lib3c.lib3c_2;
 
 public final class AlarmScheduleTask extends BackgroundThread
 {
@@ -27,7 +27,7 @@ public final class AlarmScheduleTask extends BackgroundThread
 				return;
 			}
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				lib3c_root.ensureRoot();
+				lib3c_2.ensureRoot();
 			}
 			recorder_scheduler.setProcesses(recorder_scheduler.sInstance, new ProcessList(context, null));
 			recorder_scheduler.getProcesses(recorder_scheduler.sInstance).refresh(false,

@@ -11,7 +11,7 @@ import lib3c.app.task_recorder.activities.analyzer;
 /**
  * AnalyzerLoadTask is a task to load data in the analyzer
  */
-public class AnalyzerLoadTask extends TaskRunner {
+public class AnalyzerLoadTask extends TaskRunner<Void, Void, Void> {
 	public final analyzer analyzer;
 	public final Intent intent;
 
@@ -71,7 +71,7 @@ public class AnalyzerLoadTask extends TaskRunner {
 		analyzer.setBatteryLegend(analyzer, analyzer.getResources().getString(AnalyzerStringIds.title_graphic_freq));
 		analyzer.setStateLegend(analyzer, analyzer.getResources().getString(AnalyzerStringIds.title_graphic_temp));
 
-		analyzer.callApplyHideLevel(analyzer, Prefs.getHideLevel());
+		analyzer.callApplyHideLevel(analyzer, RecordPrefs.getHideThreshold(analyzer));
 
 		return null;
 	}

@@ -147,7 +147,7 @@ public class AppActionDialog extends ThemedDialog implements View.OnClickListene
         } else if (id == ViewIds.button_open_data) {
             if (CommandSession.rootAvailable) {
                 // Opens the app's private data directory, which is only reachable with root.
-                CommonUtils.openInExplorer(activity, CommonUtils.createFileFromPath("/data/data/" + packageName));
+                FileFactory.openInExplorer(activity, FileFactory.createFileFromPath("/data/data/" + packageName));
             }
         } else if (id == ViewIds.button_open_log) {
             // The app is launched first; if that fails, the method returns and the log is not
@@ -182,7 +182,7 @@ public class AppActionDialog extends ThemedDialog implements View.OnClickListene
                 context.startActivity(intent);
             } catch (Exception e) {
                 Log.e("3c.ui", "Could not launch package " + packageName + " settings", e);
-                CommonUtils.showMessage(context, context.getString(CommonStringIds.text_op_failed), false);
+                FileFactory.showMessage(context, context.getString(CommonStringIds.text_op_failed), false);
             }
         } else if (id == ViewIds.button_details) {
             final Activity hostActivity = activity;
@@ -201,7 +201,7 @@ public class AppActionDialog extends ThemedDialog implements View.OnClickListene
             } catch (Exception e) {
                 Log.e("3c.ui.utils", "Could not launch package process details for " + packageName, e);
                 new ConfirmDialog(hostActivity, hostActivity.getString(StringIds5.text_install_feature, "3C Task Manager"),
-                        success -> CommonUtils.openTaskManagerInstall(hostActivity, success),
+                        success -> FileFactory.openTaskManagerInstall(hostActivity, success),
                         true, false);
             }
         }
@@ -226,7 +226,7 @@ public class AppActionDialog extends ThemedDialog implements View.OnClickListene
     /**
      * Runs the callback through an ActionTask, with quick passed on unchanged.
      */
-    public final void runAction(BooleanCallback2 action, boolean quick) {
+    public final void runAction(ResultListener action, boolean quick) {
         new ActionTask(this, quick, action).execute();
     }
 
@@ -260,7 +260,7 @@ public class AppActionDialog extends ThemedDialog implements View.OnClickListene
         } catch (Exception e) {
             Log.e("3c.ui.utils", "Failed to start log activity: ", e);
             new ConfirmDialog(hostActivity, hostActivity.getString(StringIds5.text_install_feature, "3C Log Reader"),
-                    success -> CommonUtils.openLogReaderInstall(hostActivity, success),
+                    success -> FileFactory.openLogReaderInstall(hostActivity, success),
                     true, false);
         }
     }

@@ -23,7 +23,7 @@ public class AppDataLinkTask extends ProgressTask {
 
     @Override
     public void doWork() {
-        StorageFile[] children = ((FileItem) CommonUtils.createFileFromPath("/data/app")).listChildren();
+        StorageFile[] children = ((FileItem) FileFactory.createFileFromPath("/data/app")).listChildren();
         // If /data/app cannot be listed, isFree stays true.
         if (children == null)
             return;
@@ -84,8 +84,8 @@ public class AppDataLinkTask extends ProgressTask {
             // The target is read back from Prefs after the storage path was set. If copyTo returns
             // false, a move is offered.
             final String newPath = Prefs.getAppDataPath(listener.activity);
-            final StorageFile oldPath = CommonUtils.createFileFromPath(path);
-            final StorageFile toPath = CommonUtils.createFileFromPath(newPath);
+            final StorageFile oldPath = FileFactory.createFileFromPath(path);
+            final StorageFile toPath = FileFactory.createFileFromPath(newPath);
             if (!oldPath.copyTo(toPath)) {
                 new ConfirmDialog(listener.activity, ConfirmAction.MOVE_APP_DATA, AppResourceIds.yes_no_move_app_data, proceed -> {
                     if (proceed) {
@@ -99,7 +99,7 @@ public class AppDataLinkTask extends ProgressTask {
             ((ListPreference) listener.preference).setValue(originalValue);
             // The location is already linked: the preference was reverted above and the user is
             // told why.
-            new ConfirmDialog(listener.activity, ConfirmAction.APP_DATA_LINKED, AppResourceIds.yes_no_app_data_linked, proceed -> CommonUtils.showMessage(listener.activity, listener.activity.getString(AppResourceIds.yes_no_app_data_linked), false), false);
+            new ConfirmDialog(listener.activity, ConfirmAction.APP_DATA_LINKED, AppResourceIds.yes_no_app_data_linked, proceed -> FileFactory.showMessage(listener.activity, listener.activity.getString(AppResourceIds.yes_no_app_data_linked), false), false);
         }
     }
 }

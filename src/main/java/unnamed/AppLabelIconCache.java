@@ -203,7 +203,7 @@ public class AppLabelIconCache extends RefCountedDatabase implements LabelSource
                     if (sourceDir.startsWith("/mnt/asec/")) {
                         lib3c_2.chmodPath(true, false, "666", sourceDir);
                     }
-                    if (CommonUtils.createFileFromPath(sourceDir).canRead()) {
+                    if (FileFactory.createFileFromPath(sourceDir).canRead()) {
                         PackageInfo info2 = appContext.getPackageManager().getPackageArchiveInfo(sourceDir, 0);
                         if (info2 != null && info2.applicationInfo != null) {
                             // Archive info carries no source paths; setting both lets the

@@ -254,7 +254,7 @@ public class AppListFragment2 extends Fragment implements SearchView.OnQueryText
 			}
 
 			// Change the list of suggestions
-			this.searchView = CommonUtils
+			this.searchView = FileFactory
 					.setupSearchView(getActivity(), null, preparable.getStatus(), globalQuery, item, this, this, this);
 		}
 

@@ -30,7 +30,7 @@ public class AppToggleListener extends ResultListener {
             // Once nice is applied, an exemption from battery optimisation is requested, but only
             // while it is enabled.
             if (UiHelper.isBatteryOptimizationEnabled(owner.getActivity()))
-                CommonUtils.requestIgnoreBatteryOptimization(owner.getActivity());
+                FileFactory.requestIgnoreBatteryOptimization(owner.getActivity());
         } else
             checkBox.setChecked(false);
     }

@@ -152,7 +152,7 @@ public class ArchiveFile extends FileItem {
             if (path2 != null && path2.length() != 0) {
                 return new ArchiveFile(new File(archive.getPath()).getParent());
             } else {
-                return CommonUtils.createFileFromPath(new File(archive.getPath()).getParent());
+                return FileFactory.createFileFromPath(new File(archive.getPath()).getParent());
             }
         }
         return null;
@@ -265,7 +265,7 @@ public class ArchiveFile extends FileItem {
     @Override
     public boolean isDirectory() {
         if (archive != null) {
-            StorageFile file = CommonUtils.createFileFromPath(archive.getPath());
+            StorageFile file = FileFactory.createFileFromPath(archive.getPath());
             if (file.isDirectory()) {
                 return entry != null || path2.length() == 0;
             }

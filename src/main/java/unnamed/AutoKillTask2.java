@@ -13,7 +13,7 @@ import lib3c.service.auto_kill.lib3c_auto_kill_service;
 /**
  * Background task to perform the process list cleanup
  */
-public final class AutoKillTask2 extends BackgroundTask<Void, Void, Void> {
+public final class AutoKillTask2 extends TaskRunner<Void, Void, Void> {
 
     private final boolean openManager;
     final ResultListener callback;
@@ -79,7 +79,7 @@ public final class AutoKillTask2 extends BackgroundTask<Void, Void, Void> {
             try {
                 String str = context.getString(StringIds.text_memory_freed);
                 str = String.format(str, FormatUtils.formatMegabytes(memoryAfter - memoryBefore));
-                CommonUtils.showMessage(context, str, false);
+                FileFactory.showMessage(context, str, false);
             } catch (Exception e) {
                 // ignore bad formats
             }
@@ -103,7 +103,7 @@ public final class AutoKillTask2 extends BackgroundTask<Void, Void, Void> {
             try {
                 // A failed launch is only logged; the broadcast and messages above have already
                 // gone out.
-                CommonUtils.launchActivityBySuffix(context, "lib3c.app.task_manager.activities.task_manager");
+                FileFactory.launchActivityBySuffix(context, "lib3c.app.task_manager.activities.task_manager");
             } catch (Exception e) {
                 Log.e("3c.ui", "Error launching task manager:" + e.getMessage());
             }
@@ -117,13 +117,13 @@ public final class AutoKillTask2 extends BackgroundTask<Void, Void, Void> {
             if (count == 1) {
                 // 1 process is a different message
                 String msg = context.getString(stopMode ? StringIds.text_stop_one : StringIds.text_kill_one);
-                CommonUtils.showMessage(context, msg, false);
+                FileFactory.showMessage(context, msg, false);
 
             } else if (count != 0) {
                 // count is already set
                 String str = context.getString(stopMode ? StringIds.text_stop_all_msg : StringIds.text_kill_all_msg);
                 str = String.format(str, count);
-                CommonUtils.showMessage(context, str, false);
+                FileFactory.showMessage(context, str, false);
             }
             // no message when there was nothing to kill
 

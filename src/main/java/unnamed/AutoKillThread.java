@@ -18,6 +18,6 @@ public class AutoKillThread extends BackgroundThread {
     public void runThread() {
         // Whether the auto-kill method is enabled is read again on every run, so setting changes
         // apply to the next pass.
-        lib3c_auto_kill_service.collectAndKillProcesses(context, CommonUtils.isAutoKillMethodEnabled(context));
+        lib3c_auto_kill_service.collectAndKillProcesses(context, FileFactory.isAutoKillMethodEnabled(context));
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib3c.lib3c;
+import lib3c.lib3c_2;
 
 /**
  * Base activity class
@@ -26,10 +26,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
     public float density = 1.0f;
 	public float scaleFactor = 0.0f;
     public boolean pendingRestart = false;
-	public BooleanCallback2 callback;
+	public ResultListener callback;
 
 	@Override
-	public void setCallback(BooleanCallback2 callback) {
+	public void setCallback(ResultListener callback) {
 		this.callback = callback;
 	}
 
@@ -40,7 +40,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		// Only 10001 with data goes to document handling. Everything else, including 10001 without
 		// data, goes to the purchase handler.
 		if (requestCode == 10001 && data != null)
-			CommonUtils.handleDocumentResult(this, resultCode, data);
+			FileFactory.handleDocumentResult(this, resultCode, data);
 		else {
 			boolean thanks = PurchaseManager.handleActivityResult(this, requestCode, resultCode, data);
 			// The thank-you dialog is shown only when the purchase handler reports it and the
@@ -65,7 +65,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        lib3c.setUiProcess(true);
+        lib3c_2.setUiProcess(true);
 
         UiHelper.setLocale(this, Prefs.getLanguage(this));
 
@@ -116,7 +116,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-		CommonUtils.handlePermissionResult(this, grantResults, permissions, callback);
+		FileFactory.handlePermissionResult(this, grantResults, permissions, callback);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BooleanCallbackAdapter extends BooleanCallback {
+public class BooleanCallbackAdapter extends ResultListener {
 
     public final AppActionDialog owner;
 

@@ -25,7 +25,7 @@ public class BootServiceTask extends TaskRunner<Void, Void, Void> {
     
     @Override
     public Void doInBackground(Void... params) {
-        enabled = lib3c_boot_service.createHandler().isEnabled(context);
+        enabled = lib3c_boot_service.createHandler().isActive(context);
         if (!enabled) receiver.disableReceiver(context);
         return null;
     }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib3c.lib3c;
+import lib3c.lib3c_2;
 
 /**
  * Runs shell commands, either through lib3c or through shared "main" and "spare" shell sessions.
@@ -14,9 +14,9 @@ public class CommandSession {
   public static int            defaultTimeout = 15000;
   public static int            retryCount     = 0;
   /**
-   * This starts out optimistic and is updated by every root start attempt.
+   * This starts out as "no root" and is updated by every root start attempt.
    */
-  public static boolean        rootAvailable = true;
+  public static boolean        rootAvailable = false;
 
   static {
     new Object();
@@ -69,16 +69,17 @@ public class CommandSession {
     session = new ShellSession();
     
     // Special handling when broken: do not try to crash again
-    if (emulator && !broken && root && lib3c.hasNativeRoot()) {
+    if (emulator && !broken && root && lib3c_2.hasNativeRoot()) {
       // With native root no shell is opened; the name is stored so that a later reopen reuses the
       // same key.
       session.command = command;
-      return rootAvailable = lib3c.ensureRoot();
+      return rootAvailable = lib3c_2.ensureRoot();
     }
     
     if (root) {
-      // give up on root after too many failed attempts
-      if (retryCount++ < 5) {
+      // give up on root after too many failed attempts; a su shell is opened only once root
+      // was detected (lib3c_2.ensureRoot), so no su runs where the device has no root
+      if (rootAvailable && retryCount++ < 5) {
         // retryCount is shared by all instances. After five consecutive failures, root opens stop,
         // and the count is reset by any success.
         rootAvailable = session.open(command, true);
@@ -97,7 +98,7 @@ public class CommandSession {
     // Special handling when broken: use simple calls
     if (!broken && root) {
       // Root commands go through lib3c first; a null result falls back to the shell session.
-      ArrayList<String> result = lib3c.runCommand(true, command);
+      ArrayList<String> result = lib3c_2.runCommand(true, command);
       if (result != null) {
         output.addAll(result);
         command = null;

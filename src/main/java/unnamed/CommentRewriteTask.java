@@ -94,7 +94,7 @@ public class CommentRewriteTask extends TaskRunner<lib3c.app.task_recorder.sched
     @Override
     public void onPostExecute(Void result) {
         if (!succeeded) {
-            CommonUtils.showMessageRes(recordings, StringResourceIds2.text_op_failed, false);
+            FileFactory.showMessageRes(recordings, StringResourceIds2.text_op_failed, false);
         }
         // The list is not refreshed once the activity is finishing.
         if (!recordings.isFinishing()) {

@@ -105,9 +105,9 @@ public class CommentRewriteTask2 extends TaskRunner<lib3c.app.task_recorder.sche
 	public void onPostExecute(Void result) {
 		if (!activity.isFinishing()) {
 			if (success)
-				CommonUtils.showMessageRes(activity, StringResourceIds2.text_op_success, false);
+				FileFactory.showMessageRes(activity, StringResourceIds2.text_op_success, false);
 			else
-				CommonUtils.showMessageRes(activity, StringResourceIds2.text_op_failed, false);
+				FileFactory.showMessageRes(activity, StringResourceIds2.text_op_failed, false);
 		}
 	}
 

@@ -76,7 +76,9 @@ public class CommonUtils2 {
     }
 
     public static String appendExceptionLabel(RecyclerView activity, StringBuilder to) {
-        to.append(activity.exceptionLabel());
+        // RecyclerView.exceptionLabel() is package-private; the same label from public getters.
+        to.append(" ").append(activity).append(", adapter:").append(activity.getAdapter())
+                .append(", layout:").append(activity.getLayoutManager()).append(", context:").append(activity.getContext());
         return to.toString();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import lib3c.lib3c_root;
+import lib3c.lib3c_2;
 import lib3c.ui.widgets.lib3c_edit_text;
 
 /**
@@ -25,14 +25,14 @@ public final class CopyTask extends ProgressTask {
     public String destinationPath;
     public boolean success = true;
     public boolean pathError = false;
-    public final ArgsCallback listener;
+    public final ProgressListener listener;
     public final ArrayList<FileEntry> sources;
     public final FileEntry destination;
     public final boolean mergeFolders;
     public ArrayList<FileEntry> failedFiles = new ArrayList<FileEntry>();
     
     
-    public CopyTask(final Object ctx, final String folder, final int progressId, final ArrayList<FileEntry> sources, final FileEntry destination, final boolean mergeFolders, final ArgsCallback listener) {
+    public CopyTask(final Object ctx, final String folder, final int progressId, final ArrayList<FileEntry> sources, final FileEntry destination, final boolean mergeFolders, final ProgressListener listener) {
         super(ctx, folder, progressId);
         
         this.sources = sources;
@@ -62,7 +62,7 @@ public final class CopyTask extends ProgressTask {
         final ArrayList<FileEntry> copiedToDestination = new ArrayList<FileEntry>();
         final ArrayList<FileEntry> toDelete = new ArrayList<FileEntry>();
         // One buffer is shared by every copyFile call in this run.
-        final byte[] buffer = new byte[IoSettings.bufferSize];
+        final byte[] buffer = new byte[StorageFiles.bufferSize];
         final String parentPath = this.sources.get(0).getParentFile().getPath();
         final int parentLength = parentPath.length();
         final String destPath = this.destination.getRelativePath();
@@ -71,21 +71,21 @@ public final class CopyTask extends ProgressTask {
             return;
         }
         // Remember the destination's permissions and ownership to restore them afterwards
-        final FileEntry destinationDir = CommonUtils.createFileFromPath(destPath);
+        final FileEntry destinationDir = FileFactory.createFileFromPath(destPath);
         // Null skips the permission restore for a non-local destination. An unreadable or short
         // result becomes three nulls, which also skips it, because attributes[0] is null.
         String[] attributes;
         if (!destinationDir.isLocal()) {
             attributes = null;
         } else {
-            attributes = lib3c_root.getPermissions(destinationDir.getPath());
+            attributes = lib3c_2.getFileInfo(destinationDir.getPath());
             if (attributes == null || attributes.length <= 2) {
                 attributes = new String[] { null, null, null };
             }
         }
         // The destination is opened to 777 while copying. Only a nonzero mode read above is put
         // back at the end.
-        lib3c_root.chmod(ShellCommand.rootAvailable, false, "777", destPath);
+        lib3c_2.chmod(CommandSession.rootAvailable, false, "777", destPath);
         boolean moveFailed;
         if (!this.mergeFolders) {
             // Try to move the files by renaming them first
@@ -98,19 +98,19 @@ public final class CopyTask extends ProgressTask {
                     return;
                 }
                 final FileEntry source = this.sources.get(i);
-                this.setFileProgress((int) (source.length() / 1024L), 0, source.getDisplayName());
-                this.setTotalProgress(count, i, null);
+                this.publishMainProgress((int) (source.length() / 1024L), 0, source.getDisplayName());
+                this.publishDetailProgress(count, i, null);
                 final String sourceFilePath = source.getPath();
                 // Only entries under the first source's parent are handled. With parent
                 // "/sdcard/a" (length 9), "/sdcard/a/b/c.txt" gives the suffix "/b/c.txt".
                 if (sourceFilePath.startsWith(parentPath)) {
-                    final FileEntry target = CommonUtils.createFileFromPath(StringUtils.newBuilder(destPath, "/").append(sourceFilePath.substring(parentLength)).toString());
+                    final FileEntry target = FileFactory.createFileFromPath(CommonUtils2.newBuilderWith(destPath, "/").append(sourceFilePath.substring(parentLength)).toString());
                     moveFailed = !source.renameTo(target);
                     if (!moveFailed && this.listener != null) {
                         // The listener gets the (source, target) pair first, then the target
                         // alone.
-                        this.listener.onUpdate(true, new Object[] { source, target });
-                        this.listener.onUpdate(true, new Object[] { target });
+                        this.listener.onResult(true, new Object[] { source, target });
+                        this.listener.onResult(true, new Object[] { target });
                     }
                 }
             }
@@ -137,26 +137,26 @@ public final class CopyTask extends ProgressTask {
                     return;
                 }
                 final FileEntry source = this.sources.get(i);
-                this.setFileProgress((int) (source.length() / 1024L), 0, source.getDisplayName());
-                this.setTotalProgress(count, i, null);
+                this.publishMainProgress((int) (source.length() / 1024L), 0, source.getDisplayName());
+                this.publishDetailProgress(count, i, null);
                 final String sourceFilePath = source.getPath();
                 if (sourceFilePath.startsWith(parentPath)) {
-                    FileEntry target = CommonUtils.createFileFromPath(CommonUtils.joinPath(destPath, sourceFilePath.substring(parentLength)));
+                    FileEntry target = FileFactory.createFileFromPath(FileFactory.joinPath(destPath, sourceFilePath.substring(parentLength)));
                     final FileEntry targetParent = target.getParentFile();
-                    // Parent creation falls back from mkdirs, to root createPath with chmod, to a
+                    // Parent creation falls back from mkdirs, to lib3c_2.makeDirectory with chmod, to a
                     // shell mkdir with chmod.
                     if (!targetParent.isDirectory() && !((FileItem) targetParent).mkdirs()
-                            && (!lib3c_root.createPath(target.getPath()) || !lib3c_root.chmod(true, false, "777", target.getPath()))) {
-                        new ShellCommand(StringUtils.newBuilder("mkdir ").append(ShellUtils.quote(targetParent.getPath())).append("\nchmod 777 ")
-                                .append(ShellUtils.quote(targetParent.getPath())).append("\n").toString(), ShellCommand.rootAvailable).execute(ShellCommand.defaultOptions);
+                            && (!lib3c_2.makeDirectory(target.getPath()) || !lib3c_2.chmod(true, false, "777", target.getPath()))) {
+                        new CommandSession(CommonUtils2.newBuilder("mkdir ").append(AppUtils.escapeShell(targetParent.getPath())).append("\nchmod 777 ")
+                                .append(AppUtils.escapeShell(targetParent.getPath())).append("\n").toString(), CommandSession.rootAvailable).run(CommandSession.defaultTimeout);
                     }
                     if (!((FileItem) target).isDirectory2() && target.isDirectory()) {
                         // Target already there: skip, overwrite or ask the user
-                        if (CommonUtils.isBusy) {
+                        if (FileFactory.isBusy) {
                             continue;
                         }
-                        if (!CommonUtils.isInitialized) {
-                            target = (FileEntry) this.waitForUserChoice(target);
+                        if (!FileFactory.isInitialized) {
+                            target = (FileEntry) this.requestResult(target);
                             if (this.isCancelled()) {
                                 this.success = false;
                                 return;
@@ -170,7 +170,7 @@ public final class CopyTask extends ProgressTask {
                         }
                     }
                     // & rather than && so copyFile still runs after an earlier failure.
-                    copied = CommonUtils.copyFile(appContext, source, target, this, buffer) & copied;
+                    copied = FileFactory.copyFile(appContext, source, target, this, buffer) & copied;
                     // Only direct children of the destination get the restored mode and owner.
                     if (target.getParentFile().isSame(this.destination)) {
                         copiedToDestination.add(target);
@@ -188,7 +188,7 @@ public final class CopyTask extends ProgressTask {
                             }
                         } else {
                             if (this.listener != null) {
-                                this.listener.onUpdate(true, new Object[] { target });
+                                this.listener.onResult(true, new Object[] { target });
                             }
                             copied = true;
                         }
@@ -200,7 +200,7 @@ public final class CopyTask extends ProgressTask {
                     // parents.
                     if (!this.mergeFolders && copied) {
                         if (this.listener != null) {
-                            this.listener.onUpdate(true, new Object[] { source, target });
+                            this.listener.onResult(true, new Object[] { source, target });
                         }
                         if (source.isLocal() && !((FileItem) source).isDirectory2()) {
                             if (!source.delete()) {
@@ -221,9 +221,9 @@ public final class CopyTask extends ProgressTask {
         final int deleteCount = toDelete.size();
         for (int i = 0; i < deleteCount; i++) {
             final FileEntry source = toDelete.get(i);
-            // A failed plain delete is retried through lib3c_root.delete.
+            // A failed plain delete is retried through lib3c_2.removePath.
             if (!source.delete()) {
-                lib3c_root.delete(false, source.getPath());
+                lib3c_2.removePath(false, source.getPath());
             }
         }
         if (attributes != null && attributes[0] != null) {
@@ -242,13 +242,13 @@ public final class CopyTask extends ProgressTask {
             }
             // Mode 0 means nothing was parsed, and the destination keeps 777.
             if (mode != 0) {
-                lib3c_root.chmod(lib3c_root.hasRoot(), false, String.valueOf(mode), destPath);
-                lib3c_root.chown(lib3c_root.hasRoot(), false, attributes[1], attributes[2], destPath);
+                lib3c_2.chmod(lib3c_2.ensureRoot(), false, String.valueOf(mode), destPath);
+                lib3c_2.chownPath(lib3c_2.ensureRoot(), false, attributes[1], attributes[2], destPath);
                 final int copiedCount = copiedToDestination.size();
                 for (int i = 0; i < copiedCount; i++) {
                     final String copiedPath = copiedToDestination.get(i).getPath();
-                    lib3c_root.chmod(lib3c_root.hasRoot(), false, String.valueOf(mode), copiedPath);
-                    lib3c_root.chown(lib3c_root.hasRoot(), false, attributes[1], attributes[2], copiedPath);
+                    lib3c_2.chmod(lib3c_2.ensureRoot(), false, String.valueOf(mode), copiedPath);
+                    lib3c_2.chownPath(lib3c_2.ensureRoot(), false, attributes[1], attributes[2], copiedPath);
                 }
             }
         }
@@ -266,7 +266,7 @@ public final class CopyTask extends ProgressTask {
     }
     
     @Override
-    public void onPostExecute(final Object result) {
+    public void onPostExecute(final Void result) {
         this.reportResult();
         super.onPostExecute(result);
     }
@@ -282,22 +282,22 @@ public final class CopyTask extends ProgressTask {
             resultCallback.onResult(this.success);
         }
         if (this.listener != null) {
-            this.listener.onFinished();
+            this.listener.onFinished(this.success);
         }
         if (this.isCancelled()) {
-            CommonUtils.showMessageRes(this.context, UiResourceIds.text_op_interrupted, false);
+            FileFactory.showMessageRes(this.context, UiResourceIds.text_op_interrupted, false);
         }
         else if (this.success) {
-            CommonUtils.showMessageRes(this.context, UiResourceIds.text_op_success, false);
+            FileFactory.showMessageRes(this.context, UiResourceIds.text_op_success, false);
         }
         else if (this.pathError) {
-        	CommonUtils.showMessageRes(this.context, UiResourceIds.text_op_path_error, false);
+        	FileFactory.showMessageRes(this.context, UiResourceIds.text_op_path_error, false);
         }
         else if (this.failedFiles.size() != 0) {
-        	CommonUtils.showMessage(this.context, this.context.getResources().getString(UiResourceIds.text_op_failed_on, this.failedFiles.size()), false);
+        	FileFactory.showMessage(this.context, this.context.getResources().getString(UiResourceIds.text_op_failed_on, this.failedFiles.size()), false);
         }
         else {
-        	CommonUtils.showMessageRes(this.context, UiResourceIds.text_op_failed, false);
+        	FileFactory.showMessageRes(this.context, UiResourceIds.text_op_failed, false);
         }
     }
 
@@ -311,45 +311,45 @@ public final class CopyTask extends ProgressTask {
         final FileEntry in = (FileEntry)result;
         final ViewGroup layout = (ViewGroup)activity.getLayoutInflater().inflate(LayoutIds.at_explorer_confirm_copy, null, false);
         ((TextView)layout.findViewById(ViewIds.info_name)).setText(in.getName());
-        final ScalableDialogBuilder d = CommonUtils.createWaitDialog(activity);
+        final ScalableDialogBuilder d = FileFactory.createWaitDialog(activity);
         d.setView((View)layout);
         d.setCancelable(false);
         final AlertDialog dialog = d.show();
         ((Button)layout.findViewById(ViewIds.button_yes)).setOnClickListener(view -> {
             dialog.dismiss();
-            this.answer = in;
+            this.result = in;
             CopyTask.this.resultReady = true;
         });
         ((Button)layout.findViewById(ViewIds.button_yes_all)).setOnClickListener(view -> {
             dialog.dismiss();
-            CommonUtils.isInitialized = true;
-            this.answer = in;
+            FileFactory.isInitialized = true;
+            this.result = in;
             CopyTask.this.resultReady = true;
         });
         ((Button)layout.findViewById(ViewIds.button_no_all)).setOnClickListener(view -> {
             dialog.dismiss();
-            CommonUtils.isBusy = true;
-            this.answer = in;
+            FileFactory.isBusy = true;
+            this.result = in;
             CopyTask.this.resultReady = true;
         });
         ((Button)layout.findViewById(ViewIds.button_rename)).setOnClickListener(view -> {
             final lib3c_edit_text input = new lib3c_edit_text(activity);
             input.setText((CharSequence)in.getName());
             input.setInputType(524433);
-            final ScalableDialogBuilder b = CommonUtils.createWaitDialog(activity);
+            final ScalableDialogBuilder b = FileFactory.createWaitDialog(activity);
             b.setTitle(((FileItem)in).isDirectory2() ? UiResourceIds.title_rename_folder : UiResourceIds.title_rename_file);
             b.setNegativeButton(17039360, null);
             b.setCancelable(true);
             b.setView((View)input);
             b.setPositiveButton(17039370, (dialogInterface, i) -> {
                 final FileEntry parent = ((FileItem)in).getParentFile();
-                final FileEntry out = CommonUtils.createFileFromPath(new StringBuilder().append((parent != null) ? parent.getPath() : null).append("/").append(input.getText().toString()).toString());
+                final FileEntry out = FileFactory.createFileFromPath(new StringBuilder().append((parent != null) ? parent.getPath() : null).append("/").append(input.getText().toString()).toString());
                 if (out.isDirectory()) {
                     dialog.dismiss();
                     this.setResult(null);
                 }
                 dialog.dismiss();
-                this.answer = out;
+                this.result = out;
                 CopyTask.this.resultReady = true;
             });
             b.setOnCancelListener(dialogInterface -> {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import lib3c.lib3c;
+import lib3c.lib3c_2;
 
 public class CpuController
 {
@@ -134,11 +134,11 @@ public class CpuController
         if (initialized == null)
         {
             // check for screen off max freq
-            StorageFile test0 = CommonUtils.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/screen_off_max_freq");
+            StorageFile test0 = FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/screen_off_max_freq");
             initialized = test0.isDirectory();
 
             // check for Tegra boosted freqs
-            StorageFile test = CommonUtils.createFileFromPath("/sys/module/cpu_tegra/parameters/cpu_user_cap");
+            StorageFile test = FileFactory.createFileFromPath("/sys/module/cpu_tegra/parameters/cpu_user_cap");
             test.isDirectory();
             
             // Find number of cores
@@ -203,16 +203,16 @@ public class CpuController
         ArrayList<Integer> online = new ArrayList<Integer>(maxCpus);
         
         // EXYNOS special quirk to get disabled CPUs
-        StorageFile file = CommonUtils.createFileFromPath("/sys/devices/system/exynos_info/core_status");
+        StorageFile file = FileFactory.createFileFromPath("/sys/devices/system/exynos_info/core_status");
         if (file.isDirectory())
         {
-            String[] content = CommonUtils.readFileLines(file.getPath());
+            String[] content = FileFactory.readFileLines(file.getPath());
             if (content.length != 0)
             {
                 // cpu num online 1 = "cpu 0 online 1"
                 for (String line : content)
                 {
-                    String[] fields = AppUtils.splitString(line, ' ');
+                    String[] fields = FormatUtils.splitString(line, ' ');
                     // Two layouts are accepted: "cpu 0 online 1", with the index in field 1, and
                     // "cpu0 online 1", with the index after the "cpu" prefix.
                     if (fields.length >= 4 && fields[3].equals("1") && fields[0].toLowerCase().startsWith("cpu"))
@@ -244,11 +244,11 @@ public class CpuController
         {
             // check if CPU is online
             boolean isOnline = false;
-            StorageFile f = CommonUtils.createFileFromPath("/sys/devices/system/cpu/cpu"+i+"/online");
+            StorageFile f = FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu"+i+"/online");
             int iState = -1;
             try
             {
-                String state = CommonUtils.readFirstLine(f.getPath());
+                String state = FileFactory.readFirstLine(f.getPath());
                 if (state != null)
                     iState = Integer.parseInt(state.trim());
             }
@@ -280,8 +280,8 @@ public class CpuController
     {
         if (maxFreq == 0)
         {
-            minFreq = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
-            maxFreq = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+            minFreq = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
+            maxFreq = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
         }
         if (maxFreq - minFreq != 0)
             return ((curFreq - minFreq) * 100) / (maxFreq - minFreq);
@@ -295,7 +295,7 @@ public class CpuController
      */
     public String getGovernor()
     {
-        String output = CommonUtils.readFirstLine(
+        String output = FileFactory.readFirstLine(
                 "/sys/devices/system/cpu/cpu0/cpufreq/scaling_governor".replace("cpu0", "cpu" + 0));
         return (output == null ? "" : output);
     }
@@ -313,7 +313,7 @@ public class CpuController
             return cpuLoad;
         lastLoadTime = curTime;
         
-        String line0 = CommonUtils.readFirstLine("/proc/stat");
+        String line0 = FileFactory.readFirstLine("/proc/stat");
         // set values if file can be read
         if (line0 != null)
         {
@@ -356,7 +356,7 @@ public class CpuController
         }
 
         // if we are currently unable to read CPU load... try core_ctl global state
-        String[] lines = CommonUtils.readFileLines("/sys/devices/system/cpu/cpu0/core_ctl/global_state");
+        String[] lines = FileFactory.readFileLines("/sys/devices/system/cpu/cpu0/core_ctl/global_state");
         if (lines.length != 0)
         {
             int loadTot = 0;
@@ -383,7 +383,7 @@ public class CpuController
         }
 
         // Get from loadavg file
-        line0 = CommonUtils.readFirstLine("/proc/loadavg");
+        line0 = FileFactory.readFirstLine("/proc/loadavg");
         // set values if file can be read
         if (line0 != null)
         {
@@ -446,11 +446,11 @@ public class CpuController
     {
         if (cpuCount == 0)
         {
-            StorageFile fPs = CommonUtils.createFileFromPath("/sys/devices/system/cpu/possible");
+            StorageFile fPs = FileFactory.createFileFromPath("/sys/devices/system/cpu/possible");
             if (fPs.isDirectory())
             {
                 // format is: "0-3", "0", or "0-0"
-                String possible = CommonUtils.readFirstLine(fPs.getPath());
+                String possible = FileFactory.readFirstLine(fPs.getPath());
                 // "0-3" gives 4 and "0-3,6-7" gives 8. The highest index found sets the count.
                 String[] tokens = possible.split("[ \\-,]");
                 // we get the highest number in any way
@@ -465,10 +465,10 @@ public class CpuController
             }
 
             // check for kernel_max sysfs node
-            StorageFile fMax = CommonUtils.createFileFromPath("/sys/devices/system/cpu/kernel_max");
+            StorageFile fMax = FileFactory.createFileFromPath("/sys/devices/system/cpu/kernel_max");
             if (fMax.isDirectory())
             {
-                int max = CommonUtils.getIntOutput(fMax.getPath());
+                int max = FileFactory.getIntOutput(fMax.getPath());
                 // kernel_max holds the highest index, so the count is one more. A result of -1 is
                 // rejected.
                 if (max + 1 != 0)
@@ -481,7 +481,7 @@ public class CpuController
             // else we need to use the arbitrary limit
             for (int i = 1; i < maxCpus; i++)
             {
-                StorageFile fC = CommonUtils.createFileFromPath("/sys/devices/system/cpu/cpu" + i);
+                StorageFile fC = FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu" + i);
                 // The first missing cpuN directory gives the count.
                 if (!fC.isDirectory())
                 {
@@ -508,8 +508,8 @@ public class CpuController
             for (int i = 0, max = tempSensorPaths.length; i < max; i++)
             {
                 // check that sensor path is available
-                StorageFile f = CommonUtils.createFileFromPath(tempSensorPaths[i]);
-                if (!(f.isDirectory() || lib3c.pathExists(f.getPath())))
+                StorageFile f = FileFactory.createFileFromPath(tempSensorPaths[i]);
+                if (!(f.isDirectory() || lib3c_2.fileExists(f.getPath())))
                     continue;
                 
                 // skip this sensor on IdeaTabA2109A
@@ -520,7 +520,7 @@ public class CpuController
                 if (i == 2)
                 {
                     // get list of available sensors
-                    ArrayList<String> sensors = lib3c.grepFile("/sys/class/thermal/thermal_zone?/type", null);
+                    ArrayList<String> sensors = lib3c_2.grepFile("/sys/class/thermal/thermal_zone?/type", null);
                     // Falls back to grep through a shell, with root when available, when the
                     // native grep gives null.
                     if (sensors == null)
@@ -548,13 +548,13 @@ public class CpuController
                         // use this zone as temperature path
                         tempSensorPaths[2] = name.replace("/type", "/temp");
                         // ensure zone is in right mode
-                        lib3c.writeToFile("enabled", name.replace("/type", "/mode"), false);
+                        lib3c_2.writeToFile("enabled", name.replace("/type", "/mode"), false);
                         break;
                     }
                 }
                 
                 // Check file exists and is readable
-                String output = CommonUtils.readFirstLine(tempSensorPaths[i]);
+                String output = FileFactory.readFirstLine(tempSensorPaths[i]);
                 if (output != null && !output.contains("denied"))
                 {
                     tempSensorIndex = i;
@@ -571,7 +571,7 @@ public class CpuController
             if (curTime - lastTempTime < updateIntervalMs)
                 return temperature;
             lastTempTime = curTime;
-            String content = CommonUtils.readFirstLine(tempSensorPaths[tempSensorIndex]);
+            String content = FileFactory.readFirstLine(tempSensorPaths[tempSensorIndex]);
             if (content != null)
             {
                 // These case numbers are positions in tempSensorPaths. Reordering that array
@@ -661,7 +661,7 @@ public class CpuController
         {
             try
             {
-                String[] govs = CommonUtils.readFileLines("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_governors");
+                String[] govs = FileFactory.readFileLines("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_governors");
                 // A single line is split on spaces. Several lines are taken as one governor per
                 // line.
                 if (govs.length == 1)
@@ -685,9 +685,9 @@ public class CpuController
         
         // 1st step
         // get the main path using preferred description file scaling_available_frequencies (most precise)
-        if (CommonUtils.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies").isDirectory())
+        if (FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies").isDirectory())
         {
-            String output = CommonUtils.readFirstLine("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies");
+            String output = FileFactory.readFirstLine("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies");
             if (output != null)
                 steps = parseFreqList(output);
             
@@ -706,7 +706,7 @@ public class CpuController
             // try time_in_state
             if (steps == null)
             {
-                StorageFile file0 = CommonUtils.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state");
+                StorageFile file0 = FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state");
                 if (file0.isDirectory())
                 {
                     try
@@ -724,9 +724,9 @@ public class CpuController
             
             // 4th step
             // scaling_available_frequencies in the storage dir
-            if (CommonUtils.createFileFromPath(StorageVolumes.getStorageDir(appContext) + "/scaling_available_frequencies").isDirectory())
+            if (FileFactory.createFileFromPath(StorageVolumes.getStorageDir(appContext) + "/scaling_available_frequencies").isDirectory())
             {
-                String output = CommonUtils.readFirstLine("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies");
+                String output = FileFactory.readFirstLine("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies");
                 // use the file values even if lower than time_in_state values
                 if (output != null)
                     steps = parseFreqList(output);
@@ -734,11 +734,11 @@ public class CpuController
             }
             // 5th step:
             // get the main path using /sys/power/cpufreq_table
-            StorageFile mainFile = CommonUtils.createFileFromPath("/sys/power/cpufreq_table");
+            StorageFile mainFile = FileFactory.createFileFromPath("/sys/power/cpufreq_table");
             // When present, this table overrides whatever the earlier steps found.
             if (mainFile.isDirectory())
             {
-                String output = CommonUtils.readFirstLine(mainFile.getPath());
+                String output = FileFactory.readFirstLine(mainFile.getPath());
                 if (output != null)
                     steps = parseFreqList(output);
                 if (steps != null)
@@ -747,22 +747,22 @@ public class CpuController
                     if (steps[0] > steps[steps.length-1])
                         Arrays.sort(steps);
                     // we check with CPU limits
-                    if (CommonUtils.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").isDirectory())
+                    if (FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").isDirectory())
                     {
-                        int max = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
-                        int min = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
+                        int max = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+                        int min = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
                         // A shared table that goes beyond cpu0's maximum spans both clusters. cpu0
                         // keeps only its own range, and the second cluster's range (from cpu4 when
                         // there are more than four cores, else cpu2) goes into cachedFreqs.
                         // getFreqTable then returns cachedFreqs directly.
                         if (max < steps[steps.length - 1])
                         {
-                            int[] limited = withBounds(CommonUtils.copyRange(steps, min, max), min, max);
+                            int[] limited = withBounds(FileFactory.copyRange(steps, min, max), min, max);
                             
                             // frequencies of the second cluster
-                            max = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq".replace("cpu0", "cpu" + (cpuCount > 4 ? 4 : 2)));
-                            min = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq".replace("cpu0", "cpu" + (cpuCount > 4 ? 4 : 2)));
-                            cachedFreqs = CommonUtils.copyRange(steps, min, max);
+                            max = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq".replace("cpu0", "cpu" + (cpuCount > 4 ? 4 : 2)));
+                            min = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq".replace("cpu0", "cpu" + (cpuCount > 4 ? 4 : 2)));
+                            cachedFreqs = FileFactory.copyRange(steps, min, max);
                             cachedFreqs = withBounds(cachedFreqs, min, max);
                             steps = limited;
                         }
@@ -775,11 +775,11 @@ public class CpuController
             {
                 try
                 {
-                    if (CommonUtils.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").isDirectory() &&
-                            CommonUtils.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq").isDirectory())
+                    if (FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").isDirectory() &&
+                            FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq").isDirectory())
                     {
-                        int max = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
-                        int min = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
+                        int max = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+                        int min = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
             
                         boolean exactMax = false;
                         int steps100m = (max - min);
@@ -842,10 +842,10 @@ public class CpuController
         if (cachedFreqs != null)
             return cachedFreqs;
 
-        int[] freqs = CommonUtils.readIntArray("/sys/devices/system/cpu/cpufreq/mp-cpufreq/cpu_freq_table", ' ');
+        int[] freqs = FileFactory.splitToIntArray("/sys/devices/system/cpu/cpufreq/mp-cpufreq/cpu_freq_table", ' ');
         if (freqs.length == 0)
         {
-            freqs = CommonUtils.readIntArray("/sys/devices/system/cpu/cpufreq/mp-cpufreq/cluster1_freq_table", ' ');
+            freqs = FileFactory.splitToIntArray("/sys/devices/system/cpu/cpufreq/mp-cpufreq/cluster1_freq_table", ' ');
             if (freqs.length == 0)
             {
                 int cluster = getClusterId();
@@ -855,7 +855,7 @@ public class CpuController
                 // bring the cluster's CPU online to read its frequencies
                 if (!online)
                     setCpuOnline(getClusterId(), true);
-                freqs = CommonUtils.readIntArray("/sys/devices/system/cpu/cpu" + getClusterId() + "/cpufreq/scaling_available_frequencies", ' ');
+                freqs = FileFactory.splitToIntArray("/sys/devices/system/cpu/cpu" + getClusterId() + "/cpufreq/scaling_available_frequencies", ' ');
                 if (freqs.length != 0)
                 {
                     if (freqs[0] > freqs[freqs.length - 1])
@@ -863,17 +863,17 @@ public class CpuController
                     int[] mainFreqs = getAvailableFreqs();
                     // A table equal to cpu0's means there is no distinct second cluster, and null
                     // is returned.
-                    if (AppUtils.arraysEqual(freqs, mainFreqs))
+                    if (AppUtils.equalIntArrays(freqs, mainFreqs))
                     {
                         // same as first cluster, try the next one on 8 cores
                         if (clusterId == 4 && cpuCount == 8)
                         {
                             clusterId = 6;
-                            freqs = CommonUtils.readIntArray("/sys/devices/system/cpu/cpu" + getClusterId() + "/cpufreq/scaling_available_frequencies", ' ');
+                            freqs = FileFactory.splitToIntArray("/sys/devices/system/cpu/cpu" + getClusterId() + "/cpufreq/scaling_available_frequencies", ' ');
                             if (freqs.length != 0 && freqs[0] > freqs[freqs.length - 1])
                                 Arrays.sort(freqs);
                         }
-                        if (AppUtils.arraysEqual(freqs, mainFreqs))
+                        if (AppUtils.equalIntArrays(freqs, mainFreqs))
                             return null;
                     }
                 }
@@ -886,11 +886,11 @@ public class CpuController
         if (freqs[0] > freqs[freqs.length - 1])
             Arrays.sort(freqs);
         currentCpu = getClusterId();
-        int max = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq".replace("cpu0", "cpu" + currentCpu));
+        int max = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq".replace("cpu0", "cpu" + currentCpu));
         // Cached, so later calls skip every probe. currentCpu records which CPU the limits came
         // from.
         return cachedFreqs = withBounds(freqs,
-                CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq".replace("cpu0", "cpu" + currentCpu)), max);
+                FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq".replace("cpu0", "cpu" + currentCpu)), max);
     }
 
     /**
@@ -901,19 +901,19 @@ public class CpuController
     public void setCpuOnline(int cpu, boolean online)
     {
         // The node is made writable only for the write and set back to read-only.
-        lib3c.chmodPath(true, false, "666", "/sys/devices/system/cpu/cpu" + cpu + "/online");
-        lib3c.writeToFile(online?"1":"0", "/sys/devices/system/cpu/cpu" + cpu + "/online", false);
-        lib3c.chmodPath(true, false, "444", "/sys/devices/system/cpu/cpu" + cpu + "/online");
+        lib3c_2.chmodPath(true, false, "666", "/sys/devices/system/cpu/cpu" + cpu + "/online");
+        lib3c_2.writeToFile(online?"1":"0", "/sys/devices/system/cpu/cpu" + cpu + "/online", false);
+        lib3c_2.chmodPath(true, false, "444", "/sys/devices/system/cpu/cpu" + cpu + "/online");
         // check that we actually changed it and it has not become an error
-        String check = lib3c.readFileAsString(true, "/sys/devices/system/cpu/cpu" + cpu + "/online");
+        String check = lib3c_2.readFileAsString(true, "/sys/devices/system/cpu/cpu" + cpu + "/online");
         // Compares against the exact string, so any extra character counts as a failure. The log
         // line reports the first check, whatever the retry gives.
         if (check == null || !check.equals(online?"1":"0"))
         {
             // try once more
-            lib3c.chmodPath(true, false, "666", "/sys/devices/system/cpu/cpu" + cpu + "/online");
-            lib3c.writeToFile(online?"1":"0", "/sys/devices/system/cpu/cpu" + cpu + "/online", false);
-            lib3c.chmodPath(true, false, "444", "/sys/devices/system/cpu/cpu" + cpu + "/online");
+            lib3c_2.chmodPath(true, false, "666", "/sys/devices/system/cpu/cpu" + cpu + "/online");
+            lib3c_2.writeToFile(online?"1":"0", "/sys/devices/system/cpu/cpu" + cpu + "/online", false);
+            lib3c_2.chmodPath(true, false, "444", "/sys/devices/system/cpu/cpu" + cpu + "/online");
             
             AppUtils.logInformation("Failed to set CPU " + cpu + " online state " + online + " vs " + check);
         }
@@ -952,10 +952,10 @@ public class CpuController
             // Search for the current frequency path
             for (int i = 0, max = curFreqPaths.length; i < max; i++)
             {
-                StorageFile f = CommonUtils.createFileFromPath(curFreqPaths[i]);
+                StorageFile f = FileFactory.createFileFromPath(curFreqPaths[i]);
                 if (f.isDirectory())
                 {
-                    curFreq = CommonUtils.getIntOutput(curFreqPaths[i]);
+                    curFreq = FileFactory.getIntOutput(curFreqPaths[i]);
                     if (curFreq != 0)
                         curFreqPathIndex = i;
                 }
@@ -970,7 +970,7 @@ public class CpuController
         {
             // Other cores use cpu0's path with "cpu0" replaced. With no usable path, the last
             // cached static value is returned.
-            curFreq = CommonUtils.getIntOutput(cpu == 0 ? curFreqPaths[curFreqPathIndex] : curFreqPaths[curFreqPathIndex].replace("cpu0", "cpu" + cpu));
+            curFreq = FileFactory.getIntOutput(cpu == 0 ? curFreqPaths[curFreqPathIndex] : curFreqPaths[curFreqPathIndex].replace("cpu0", "cpu" + cpu));
         }
         return curFreq;
     }
@@ -1029,7 +1029,7 @@ public class CpuController
         for (int i = 0, max = voltageTablePaths.length; i < max; i++)
         {
             // get the path
-            StorageFile tableFile = CommonUtils.createFileFromPath(voltageTablePaths[i]);
+            StorageFile tableFile = FileFactory.createFileFromPath(voltageTablePaths[i]);
             if (tableFile.isDirectory())
             {
                 try
@@ -1043,7 +1043,7 @@ public class CpuController
                         // each CPU has its own file, so we need to load the rest of the columns into voltageTable
                         for (int count = 1; count < cpuCount; count++)
                         {
-                            tableFile = CommonUtils.createFileFromPath(voltageTablePaths[i].replace("cpu0", "cpu" + count));
+                            tableFile = FileFactory.createFileFromPath(voltageTablePaths[i].replace("cpu0", "cpu" + count));
                             readTableColumn(tableFile, count);
                         }
                     }
@@ -1090,8 +1090,8 @@ public class CpuController
     public final int[] clampToLimits(int[] targetArray)
     {
         // Always clamps to cpu0's limits, even for tables of other clusters.
-        int minlevel = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
-        int maxlevel = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+        int minlevel = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
+        int maxlevel = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
         // Ensure max and min values are included in the range
         return withBounds(targetArray, minlevel, maxlevel);
     }
@@ -1129,7 +1129,7 @@ public class CpuController
         ArrayList<Integer> volts = new ArrayList<Integer>();
         ArrayList<Integer> vdd_volts = new ArrayList<Integer>();
         // get voltage table contents
-        ArrayList<String> lines = lib3c.readFileLines(true, tableFile.getPath());
+        ArrayList<String> lines = lib3c_2.readFileLines(true, tableFile.getPath());
         for (int count = 0, max = (lines != null ? lines.size() : 0); count < max; count++)
         {
             String line = lines.get(count).trim();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;

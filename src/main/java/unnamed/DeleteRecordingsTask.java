@@ -6,7 +6,7 @@ import java.util.Collections;
 
 import lib3c.app.task_recorder.activities.recordings_list;
 
-public class DeleteRecordingsTask extends BackgroundTask {
+public class DeleteRecordingsTask extends TaskRunner {
     
     public final RecordingCleanupTask task;
     public boolean success = true;
@@ -38,7 +38,7 @@ public class DeleteRecordingsTask extends BackgroundTask {
         // A finishing activity gets no message and no list refresh.
         if (!this.task.activity.isFinishing()) {
             if (!this.success) {
-                CommonUtils.showMessageRes(this.task.activity, StringResourceIds2.text_op_failed, false);
+                FileFactory.showMessageRes(this.task.activity, StringResourceIds2.text_op_failed, false);
             }
             recordings_list.updateList(this.task.activity);
         }

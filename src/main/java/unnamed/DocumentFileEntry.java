@@ -15,7 +15,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import lib3c.lib3c;
+import lib3c.lib3c_2;
 
 /**
  * A FileItem backed by an androidx DocumentFile. fallbackName is used as the name when the
@@ -63,7 +63,7 @@ public class DocumentFileEntry extends FileItem {
                 }
                 // If cutting left the URI unchanged, null is returned instead of this same entry.
                 if (!uriparent.equals(documentFile.getUri().toString())) {
-                    return (FileItem) CommonUtils.createFileFromPath(uriparent);
+                    return (FileItem) FileFactory.createFileFromPath(uriparent);
                 }
             }
         }
@@ -141,11 +141,11 @@ public class DocumentFileEntry extends FileItem {
     @Override
     public void getType() {
         if (documentFile.isDirectory())
-            fileType = lib3c.FileType.Directory;
+            fileType = lib3c_2.FileType.Directory;
         else if (documentFile.isFile())
-            fileType = lib3c.FileType.File;
+            fileType = lib3c_2.FileType.File;
         else
-            fileType = lib3c.FileType.Undefined;
+            fileType = lib3c_2.FileType.Undefined;
     }
 
     @Override
@@ -163,7 +163,7 @@ public class DocumentFileEntry extends FileItem {
                 // On any failure, the parent is asked to create a file of this name, with the
                 // lower-cased extension as its type argument. Then this entry's URI is opened
                 // again. A second failure, including a missing parent, returns null.
-                os = lib3c.requireAppContext().getContentResolver().openOutputStream(documentFile.getUri());
+                os = lib3c_2.requireAppContext().getContentResolver().openOutputStream(documentFile.getUri());
             }
         } catch (Exception ex) {
             try {
@@ -180,7 +180,7 @@ public class DocumentFileEntry extends FileItem {
                 if (parent.documentFile != null) {
                     new DocumentFileEntry(parent.documentFile.createFile(ext, filename));
                 }
-                os = lib3c.requireAppContext().getContentResolver().openOutputStream(documentFile.getUri());
+                os = lib3c_2.requireAppContext().getContentResolver().openOutputStream(documentFile.getUri());
             } catch (Exception ex2) {
                 os = null;
             }
@@ -194,7 +194,7 @@ public class DocumentFileEntry extends FileItem {
         InputStream is = null;
         try {
             if (documentFile != null) {
-                is = lib3c.requireAppContext().getContentResolver().openInputStream(documentFile.getUri());
+                is = lib3c_2.requireAppContext().getContentResolver().openInputStream(documentFile.getUri());
             }
         } catch (FileNotFoundException ignored) {
         }
@@ -260,7 +260,7 @@ public class DocumentFileEntry extends FileItem {
                 doc.lastModified();
                 if (doc.isFile())
                     child.size = doc.length();
-                child.fileType = doc.isFile() ? lib3c.FileType.File : lib3c.FileType.Directory;
+                child.fileType = doc.isFile() ? lib3c_2.FileType.File : lib3c_2.FileType.Directory;
                 ret.add(child);
                 // The listener is called once per child as it is added, with null as the second
                 // argument.
@@ -303,9 +303,9 @@ public class DocumentFileEntry extends FileItem {
             // Tree URIs are used from Lollipop on, single URIs on KitKat, and plain file paths
             // before that.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                documentFile = DocumentFile.fromTreeUri(lib3c.requireAppContext(), Uri.parse(rootPath));
+                documentFile = DocumentFile.fromTreeUri(lib3c_2.requireAppContext(), Uri.parse(rootPath));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                documentFile = DocumentFile.fromSingleUri(lib3c.requireAppContext(), Uri.parse(rootPath));
+                documentFile = DocumentFile.fromSingleUri(lib3c_2.requireAppContext(), Uri.parse(rootPath));
             } else {
                 documentFile = DocumentFile.fromFile(new File(rootPath));
             }
@@ -319,7 +319,7 @@ public class DocumentFileEntry extends FileItem {
             }
             // A URI that fromTreeUri rejects is tried again as a single document.
             if (documentFile == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-                documentFile = DocumentFile.fromSingleUri(lib3c.requireAppContext(), Uri.parse(rootPath));
+                documentFile = DocumentFile.fromSingleUri(lib3c_2.requireAppContext(), Uri.parse(rootPath));
         } catch (Exception ex) {
             // We cannot parse it,
             // This Uri is not supported
@@ -339,6 +339,6 @@ public class DocumentFileEntry extends FileItem {
      * @param file the existing FileEntry to get an entry for
      */
     public DocumentFileEntry(FileEntry file) {
-        documentFile = StorageFiles.getDocumentFile(lib3c.requireAppContext(), file);
+        documentFile = StorageFiles.getDocumentFile(lib3c_2.requireAppContext(), file);
     }
 }

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import lib3c.lib3c_shell;
+import lib3c.lib3c_2;
 
 /**
  * Downloads url into the external "apk" directory or the cache directory. It reports progress and
@@ -85,7 +85,7 @@ public final class DownloadTask extends TaskRunner {
 				publishProgress(new Integer[] { (int) total, fileLength });
 			}
 			// Finalize
-			lib3c_shell.chmod(false, false, "644", outputPath);
+			lib3c_2.chmod(false, false, "644", outputPath);
 			success = true;
 			if (isCancelled())
 				success = false;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import ccc71.pmw2.pro.R;
+
 /**
  * Drawable resource ids exposed as constants, each with the same name as its R.drawable entry.
  * Entries ending in _light pair with the entry of the same base name. Because each field reads R

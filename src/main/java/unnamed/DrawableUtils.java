@@ -35,7 +35,7 @@ public class DrawableUtils {
 
         final int shade = Prefs.isDarkTheme() ? 80 : -80;
         final ShapeDrawable shadow = new ShapeDrawable(new RectShape());
-        shadow.getPaint().setColor(CommonUtils.adjustColor(color, shade, 0));
+        shadow.getPaint().setColor(FileFactory.adjustColor(color, shade, 0));
         shadow.setAlpha(alpha);
 
         final LayerDrawable layered = new LayerDrawable(new Drawable[]{shadow, shape});

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 /**
  * Class to load the whole bar content in a sub-thread
  */
-public final class ExpandedListTask extends TaskRunner {
+public final class ExpandedListTask extends TaskRunner<Void, Void, Void> {
     public final Context context;
     public final WeakReference activityRef;
     public final ExpandableListView listView;
@@ -43,10 +43,10 @@ public final class ExpandedListTask extends TaskRunner {
         }
 
         NavBarAdapter adapter = null;
-        // Theme code: dark+black 3, dark+colored 1, dark 0, light+black 4, light 2.
+        // Icon mode: Android icons tinted 3, light 1, dark 0; 3D icons hued 4, plain 2.
         adapter = new NavBarAdapter(activity, listView, UiHelper.entries, -1, false, true, true,
-                Prefs.isDarkTheme() ? (Prefs.isBlackTheme() ? 3 : Prefs.isColoredTheme() ? 1 : 0) : (Prefs.isBlackTheme() ? 4 : 2),
-                Prefs.getNavBarMode());
+                Prefs.useHoloIcons() ? (Prefs.useThemedIcons() ? 3 : Prefs.isLightTheme() ? 1 : 0) : (Prefs.useThemedIcons() ? 4 : 2),
+                Prefs.getThemeColor());
         final NavBarAdapter finalAdapter = adapter;
         adapter.drawerMode = true;
         listView.setAdapter(finalAdapter);

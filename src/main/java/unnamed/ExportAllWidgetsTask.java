@@ -31,7 +31,7 @@ public class ExportAllWidgetsTask extends TaskRunner<Void,Void,Void> {
 
     @Override
     public Void doInBackground(Void[] params) {
-        this.shareFile = CommonUtils.createFileFromPath(Prefs.getDataDir(this.context) + "/cache/at_widgets.zip");
+        this.shareFile = FileFactory.createFileFromPath(Prefs.getDataDir(this.context) + "/cache/at_widgets.zip");
         // widgetIds must be filled before it is read below.
         lib3c_widget_base.ensureInitialized(this.context);
         ArrayList<Integer> ids = lib3c_widget_base.widgetIds;
@@ -44,7 +44,7 @@ public class ExportAllWidgetsTask extends TaskRunner<Void,Void,Void> {
             Enum widget = WidgetPrefs.getWidgetType(this.context, id);
             // Each path is the widget type plus a timestamp, so a new file is created per widget.
             String path = Prefs.getDataDir(this.context) + "/cache/" + widget.toString() + "_" + FormatUtils.currentTimestamp();
-            this.shareFiles.add(CommonUtils.createFileFromPath(path));
+            this.shareFiles.add(FileFactory.createFileFromPath(path));
 
             File f = new File(path);
             File fdir = f.getParentFile();
@@ -101,14 +101,14 @@ public class ExportAllWidgetsTask extends TaskRunner<Void,Void,Void> {
                     // Request code 8 identifies this chooser's result in prefs.
                     prefs.startActivityForResult(Intent.createChooser(shareIntent, prefs1.getString(UiResourceIds.text_share_with)), 8);
                 } else {
-                    CommonUtils.showMessage(context, context.getString(AppResourceIds2.text_widget_saved_ko), false);
+                    FileFactory.showMessage(context, context.getString(AppResourceIds2.text_widget_saved_ko), false);
                 }
             });
             g.addItems(this.shareFiles);
-            CommonUtils.startBackup(this.context, g);
+            FileFactory.startBackup(this.context, g);
         }
         else {
-            CommonUtils.showMessageRes(this.context, AppResourceIds2.text_widget_saved_ko, false);
+            FileFactory.showMessageRes(this.context, AppResourceIds2.text_widget_saved_ko, false);
         }
     }
 }

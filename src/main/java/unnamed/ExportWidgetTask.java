@@ -36,7 +36,7 @@ public class ExportWidgetTask extends TaskRunner<Void, Void, Void> {
         // The file name is the widget type plus a timestamp, so exports made at different times
         // write separate files.
         cachePath = Prefs.getDataDir(context) + "/cache/" + widget.toString() + "_" + FormatUtils.currentTimestamp();
-        this.shareFile = CommonUtils.createFileFromPath(Prefs.getDataDir(context) + "/cache/at_widgets.zip");
+        this.shareFile = FileFactory.createFileFromPath(Prefs.getDataDir(context) + "/cache/at_widgets.zip");
 
         File cacheFile = new File(cachePath);
         File fdir = cacheFile.getParentFile();
@@ -78,7 +78,7 @@ public class ExportWidgetTask extends TaskRunner<Void, Void, Void> {
         // A failed write shows the same "saved ko" message as a failed zip.
         if (succeeded) {
             ArrayList<FileItem> paths = new ArrayList<>(1);
-            paths.add(CommonUtils.createFileFromPath(cachePath));
+            paths.add(FileFactory.createFileFromPath(cachePath));
             ComponentGroup g = new ComponentGroup(null, false, shareFile, false, false, (result, aData) -> {
                 if (result) {
                     lib3c_widget_prefs prefs1 = prefs;
@@ -96,14 +96,14 @@ public class ExportWidgetTask extends TaskRunner<Void, Void, Void> {
                     prefs.startActivityForResult(Intent.createChooser(shareIntent, prefs1.getString(UiResourceIds.text_share_with)), 8);
                 }
                 else {
-                    CommonUtils.showMessage(context, context.getString(AppResourceIds2.text_widget_saved_ko), false);
+                    FileFactory.showMessage(context, context.getString(AppResourceIds2.text_widget_saved_ko), false);
                 }
             });
             g.addItems(paths);
-            CommonUtils.startBackup(context, g);
+            FileFactory.startBackup(context, g);
         }
         else {
-            CommonUtils.showMessageRes(context, AppResourceIds2.text_widget_saved_ko, false);
+            FileFactory.showMessageRes(context, AppResourceIds2.text_widget_saved_ko, false);
         }
     }
 }

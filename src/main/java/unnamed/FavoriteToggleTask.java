@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 /**
  * Toggles the disabled state of a package's components and records it in app_settings as type 2.
  */
-public class FavoriteToggleTask extends TaskRunner {
+public class FavoriteToggleTask extends TaskRunner<Void, Void, Void> {
     public final PackageDetailsFragment host;
     public final String packageName;
     public final String settingName;
@@ -75,9 +75,9 @@ public class FavoriteToggleTask extends TaskRunner {
                 // to !initialState.
                 boolean favorites_now = FileUtilsHelper.areComponentsDisabled(activity, packageName, settingName);
                 if (favorite != favorites_now) {
-                    CommonUtils.showSnackbar(toggle, favorites_now ? StringIds2.text_startup_disable_ok : StringIds2.text_startup_enable_ok, false);
+                    FileFactory.showSnackbar(toggle, favorites_now ? StringIds2.text_startup_disable_ok : StringIds2.text_startup_enable_ok, false);
                 } else {
-                    CommonUtils.showSnackbar(toggle, !favorites_now ? StringIds2.text_startup_disable_ko : StringIds2.text_startup_enable_ko, false);
+                    FileFactory.showSnackbar(toggle, !favorites_now ? StringIds2.text_startup_disable_ko : StringIds2.text_startup_enable_ko, false);
                     toggle.setChecked(!initialState);
                 }
             }

@@ -34,7 +34,7 @@ public final class FavoritesDialogTask extends TaskRunner<Void, Void, Void> {
 	@Override
 	public void onPostExecute(Void result) {
         // The dialog is built in onPostExecute because it touches the activity's UI.
-        ScalableDialogBuilder builder = CommonUtils.createWaitDialog(activity);
+        ScalableDialogBuilder builder = FileFactory.createWaitDialog(activity);
         builder.setCancelable_2(true);
         builder.setTitle_2(StringResources.text_favs);
         FavsAdapter adapter = new FavsAdapter(activity, data);

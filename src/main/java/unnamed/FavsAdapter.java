@@ -45,8 +45,8 @@ public class FavsAdapter extends BaseAdapter implements lib3c_browse_edit_item.O
         int newIconId;
         // The preferences are read here only once. Rows made later use the dark/light/bgColor
         // captured below, so a theme change needs a new adapter.
-        if (Prefs.isDark()) {
-            if (Prefs.isLight()) {
+        if (Prefs.useIcons()) {
+            if (Prefs.lightIcons()) {
                 newIconId = DrawableRes.ic_action_edit_light;
             } else {
                 newIconId = DrawableRes.ic_action_edit;
@@ -57,8 +57,8 @@ public class FavsAdapter extends BaseAdapter implements lib3c_browse_edit_item.O
         newFavItem = new lib3c_browse_new_fav_item(activity.getApplicationContext(), newIconId);
         newFavItem.setOnNewListener(this);
 
-        dark = Prefs.isDark();
-        light = Prefs.isLight();
+        dark = Prefs.useIcons();
+        light = Prefs.lightIcons();
         bgColor = Prefs.getBackgroundColor();
     }
 
@@ -74,7 +74,7 @@ public class FavsAdapter extends BaseAdapter implements lib3c_browse_edit_item.O
         try {
             // The handler is set before the picker is launched, so it is already in place when the
             // result comes back. Any failure to launch is swallowed and nothing happens.
-            CommonUtils.pendingCallback = new UriResultHandler(this);
+            FileFactory.pendingCallback = new UriResultHandler(this);
             Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
             activity.startActivityForResult(intent, 10001);
         } catch (Exception e) { /* ignore if not available */ }
@@ -274,15 +274,15 @@ public class FavsAdapter extends BaseAdapter implements lib3c_browse_edit_item.O
 
         final String oldTitle = title;
 
-        ScalableDialogBuilder dialog = CommonUtils.createWaitDialog(activity);
+        ScalableDialogBuilder dialog = FileFactory.createWaitDialog(activity);
         dialog.setCancelable_2(true);
         dialog.setView_2(layout);
         dialog.setCancelable_2(true);
 
         int newIconId;
         // Unlike getView, this reads the preferences live each time it runs.
-        if (Prefs.isDark()) {
-            if (Prefs.isLight())
+        if (Prefs.useIcons()) {
+            if (Prefs.lightIcons())
                 newIconId = DrawableRes.collections_collection_light;
             else
                 newIconId = DrawableRes.collections_collection;

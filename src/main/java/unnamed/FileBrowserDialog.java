@@ -167,17 +167,17 @@ public class FileBrowserDialog extends ThemedDialog implements AdapterView.OnIte
         final int id = v.getId();
         // button1 exists only with extended buttons and picks the current directory itself.
         if (id == android.R.id.button1) {
-            listener.onSelected(CommonUtils.createFileFromPath(currentFile.getPath()));
+            listener.onSelected(FileFactory.createFileFromPath(currentFile.getPath()));
             selected = true;
             dismiss();
         } else if (id == android.R.id.button2) {
             dismiss();
         } else if (id == IdRes.button_net) {
-            new NetworkInfoTask(activity, config -> loadDirectory(CommonUtils.buildServerUrl(config))).execute();
+            new NetworkInfoTask(activity, config -> loadDirectory(FileFactory.buildServerUrl(config))).execute();
         } else if (id == IdRes.button_favs) {
-            new FavoritesDialogTask(activity, favorite -> loadDirectory(CommonUtils.createFileFromPath(favorite))).execute();
+            new FavoritesDialogTask(activity, favorite -> loadDirectory(FileFactory.createFileFromPath(favorite))).execute();
         } else {
-            CommonUtils.openInExplorer(activity, currentFile);
+            FileFactory.openInExplorer(activity, currentFile);
         }
     }
     
@@ -199,12 +199,12 @@ public class FileBrowserDialog extends ThemedDialog implements AdapterView.OnIte
                 loadDirectory(file);
             } catch (Exception e) {
                 if (initialPath == null)
-                    loadDirectory(CommonUtils.createFileFromPath("/"));
+                    loadDirectory(FileFactory.createFileFromPath("/"));
                 else
-                    loadDirectory(CommonUtils.createFileFromPath(initialPath));
+                    loadDirectory(FileFactory.createFileFromPath(initialPath));
             }
         } else {
-            listener.onSelected(CommonUtils.createFileFromPath(file.getPath()));
+            listener.onSelected(FileFactory.createFileFromPath(file.getPath()));
             selected = true;
             dismiss();
         }
@@ -303,9 +303,9 @@ public class FileBrowserDialog extends ThemedDialog implements AdapterView.OnIte
         setOnDismissListener(this);
         
         if (initialPath == null)
-            loadDirectory(CommonUtils.createFileFromPath("/"));
+            loadDirectory(FileFactory.createFileFromPath("/"));
         else
-            loadDirectory(CommonUtils.createFileFromPath(initialPath));
+            loadDirectory(FileFactory.createFileFromPath(initialPath));
         
         super.show();
         
@@ -368,6 +368,6 @@ public class FileBrowserDialog extends ThemedDialog implements AdapterView.OnIte
      */
     @Override
     public void onItemSelected(lib3c_drop_down dd, int item) {
-        loadDirectory(CommonUtils.createFileFromPath(dd.getSelectedEntry()));
+        loadDirectory(FileFactory.createFileFromPath(dd.getSelectedEntry()));
     }
 }

@@ -77,6 +77,11 @@ public class FileFactory {
      * Invoked once and then cleared by handleDocumentResult.
      */
     public static ProgressListener pendingCallback;
+    /**
+     * Set while copied or cut items wait to be pasted; a move clears both.
+     */
+    public static boolean copyPending = false;
+    public static boolean cutPending = false;
 
     /**
      * Subtracts delta from each non-zero RGB channel, clamped to 0..255. Zero channels stay 0, and
@@ -186,7 +191,7 @@ public class FileFactory {
         String data =
                 AppSettings.getPreferences().getString(context.getString(StringIds3.PREFSKEY_NOTIF_PACKAGE), "");
         if (data.length() != 0) {
-            String[] parts = AssetCopier.split2(data, '=');
+            String[] parts = AppUtils.split2(data, '=');
             String[] packages = (parts.length >= 1 ? parts[0] : data).split(" ");
             String[] activities =
                     parts.length >= 2 ? parts[1].split(" ") : new String[packages.length];
@@ -243,7 +248,7 @@ public class FileFactory {
 }
 
     public static long getProcessMemory(Context ctx, int pid) {
-        long mem = lib3c_2.getPrivateMemory(pid);
+        long mem = lib3c_2.getProcessPrivateMemory(pid);
         // 0 means unknown and triggers the fallback, which reports private dirty memory in kB. If
         // both fail, 0 is returned.
         if (mem == 0) {
@@ -263,13 +268,13 @@ public class FileFactory {
         if (key == null) return new String[0];
         String data = AppSettings.getPreferences().getString(key, "", false);
         if (data.length() == 0) return new String[0];
-        return AssetCopier.split2(data, '|');
+        return AppUtils.split2(data, '|');
     }
 
     @SuppressLint("MissingPermission")
     public static boolean killBackgroundProcess(String procname) {
         ActivityManager am =
-                (ActivityManager) lib3c_2.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+                (ActivityManager) lib3c_2.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
         try {
             // true only means the call did not throw; the system may still keep the process.
             am.killBackgroundProcesses(procname);
@@ -291,9 +296,9 @@ public class FileFactory {
         if (lib3c_2.fileExists(path2)) {
             // chmod is skipped for /proc entries.
             if (!path2.startsWith("/proc"))
-                lib3c_2.chmod(Shell.rootAvailable, false, "666", path2);
-            ArrayList<String> res = lib3c_2.readLines(false, path2);
-            if (res == null || res.size() == 0) res = lib3c_2.readLines(true, path2);
+                lib3c_2.chmod(CommandSession.rootAvailable, false, "666", path2);
+            ArrayList<String> res = lib3c_2.readFileLines(false, path2);
+            if (res == null || res.size() == 0) res = lib3c_2.readFileLines(true, path2);
             if (res == null || res.size() == 0) {
                 BufferedReader reader0 = null;
                 try {
@@ -305,12 +310,12 @@ public class FileFactory {
                     return lines.toArray(new String[0]);
                 } catch (Exception e) {
                     // fall back to reading the file as root
-                    if (Shell.rootAvailable) {
+                    if (CommandSession.rootAvailable) {
                         lib3c_2.chmod(true, false, "666", path2);
-                        res = lib3c_2.readLines(true, path2);
+                        res = lib3c_2.readFileLines(true, path2);
                         if (res == null || res.size() == 0) {
-                            Shell t_shell = new Shell("cat " + AssetCopier.escapeShell(path2), true);
-                            t_shell.run(Shell.defaultTimeout);
+                            CommandSession t_shell = new CommandSession("cat " + AppUtils.escapeShell(path2), true);
+                            t_shell.run(CommandSession.defaultTimeout);
                             res = t_shell.getOutput();
                         }
                         return res.toArray(new String[0]);
@@ -361,7 +366,7 @@ public class FileFactory {
 
     public static boolean isKillMethodEnabled(Context context) {
         // Without root on API 24+ the preference is ignored and this returns true.
-        if (!Shell.rootAvailable && Build.VERSION.SDK_INT >= 24) return true;
+        if (!CommandSession.rootAvailable && Build.VERSION.SDK_INT >= 24) return true;
         return AppSettings.getPreferences().
                 getBoolean(context.getString(StringIds2.PREFSKEY_KILL_METHOD), false);
     }
@@ -371,10 +376,10 @@ public class FileFactory {
      * before the first '\n' (a '\r' stays), or null when nothing was read.
      */
     public static String readFirstLine(String path2) {
-        String result = lib3c_2.readFile(false, path2);
+        String result = lib3c_2.readFileAsString(false, path2);
         if (result != null && result.length() == 0) {
             lib3c_2.chmod(true, false, "666", path2);
-            result = lib3c_2.readFile(true, path2);
+            result = lib3c_2.readFileAsString(true, path2);
         }
         if (result != null && result.length() != 0) {
             int end_ix = result.indexOf('\n');
@@ -408,7 +413,7 @@ public class FileFactory {
 
     public static boolean isAutoKillMethodEnabled(Context context) {
         // Without root on API 24+ the preference is ignored and this returns true.
-        if (!Shell.rootAvailable && Build.VERSION.SDK_INT >= 24) return true;
+        if (!CommandSession.rootAvailable && Build.VERSION.SDK_INT >= 24) return true;
         return AppSettings.getPreferences().
                 getBoolean(context.getString(StringIds2.PREFSKEY_AUTOKILL_METHOD), false);
     }
@@ -448,14 +453,14 @@ public class FileFactory {
 
     @SuppressLint("PrivateApi")
     public static void forceStopPackage(Context context, String packageName) {
-        if (!Shell.rootAvailable) {
-            if (lib3c_force_stop_service.isEnabled(context)) {
+        if (!CommandSession.rootAvailable) {
+            if (lib3c_force_stop_service.isAccessibilityEnabled(context)) {
                 try {
                     Intent intent1 = new Intent(context, lib3c_force_stop_service.class);
-                    intent1.putExtra(lib3c_force_stop_service.packageExtra, packageName);
-                    lib3c.service.auto_kill.AccessibilityConnection connection = new lib3c.service.auto_kill.AccessibilityConnection();
+                    intent1.putExtra(lib3c_force_stop_service.packageExtraKey, packageName);
+                    lib3c_force_stop_service.AccessibilityConnection connection = new lib3c_force_stop_service.AccessibilityConnection();
                     context.bindService(intent1, connection, Context.BIND_AUTO_CREATE);
-                    AssetCopier.startServiceSafely(context, intent1);
+                    AppUtils.startServiceSafely(context, intent1);
                     // Waits at most 30 × 100 ms = 3 s for the connection, then unbinds whether or
                     // not it connected. Interrupts do not end the wait early.
                     int max_delay = 30;
@@ -470,21 +475,21 @@ public class FileFactory {
                     lib3c_force_stop_service.targetPackage = null;
                     return;
                 } catch (Throwable ex) {
-                    AssetCopier.logCrash(ex, true);
+                    AppUtils.logCrash(ex, true);
                 }
             }
         } else {
-            if (IconUtils.getAppInfo(context, packageName) != null) {
+            if (FileUtilsHelper.getAppInfo(context, packageName) != null) {
                 // API 26+ provides "cmd activity"; older versions run the am class through
                 // app_process.
                 if (Build.VERSION.SDK_INT >= 26)
-                    lib3c_2.runCommand(true, "cmd activity " +
-                            "force-stop " + AssetCopier.escapeShell(packageName), 500);
+                    lib3c_2.runScript(true, "cmd activity " +
+                            "force-stop " + AppUtils.escapeShell(packageName), 500);
                 else {
-                    lib3c_2.runCommand(true, "" +
+                    lib3c_2.runScript(true, "" +
                             "export CLASSPATH=/system/framework/am.jar\n" +
                             "app_process /system/bin com.android.commands.am.Am " +
-                            "force-stop " + AssetCopier.escapeShell(packageName), 500);
+                            "force-stop " + AppUtils.escapeShell(packageName), 500);
                 }
             }
         }
@@ -514,19 +519,19 @@ public class FileFactory {
                 // Force-stop needs root or API 16+, force set, and a package other than this app's
                 // own. Otherwise a non-root device uses killBackgroundProcesses, and a rooted one
                 // kills by item.rank.
-                if ((Shell.rootAvailable || Build.VERSION.SDK_INT >= 16) && force && !tmpPath.startsWith(context.getPackageName()))
+                if ((CommandSession.rootAvailable || Build.VERSION.SDK_INT >= 16) && force && !tmpPath.startsWith(context.getPackageName()))
                     forceStopPackage(context, tmpPath);
                 else
-                    if (!Shell.rootAvailable) ok = killBackgroundProcess(tmpPath);
+                    if (!CommandSession.rootAvailable) ok = killBackgroundProcess(tmpPath);
                 else
                     lib3c_2.killProcess(item.rank);
                 if (ok)
                     Log.w("3c.processes", (force ? "Force-stopped" : "Killed") + " process " + tmpPath + " (" + item.owner + " - " + item.name + ")");
                 else
                     Log.w("3c.processes", "Failed to kill process " + tmpPath + " (" + item.owner + " - " + item.name + ")");
-                if (Shell.rootAvailable) new KillProcessTask(ok, item, force);
+                if (CommandSession.rootAvailable) new KillProcessTask(ok, item, force);
             } else {
-                if (!Shell.rootAvailable && item.path != null) {
+                if (!CommandSession.rootAvailable && item.path != null) {
                     ok = killBackgroundProcess(item.path);
                 } else
                     lib3c_2.killProcess(item.rank);
@@ -537,7 +542,7 @@ public class FileFactory {
 
     public static boolean isAutoKillOnScreenOffEnabled(Context context) {
         // Without root on API 24+ the preference is ignored and this returns false.
-        if (!Shell.rootAvailable && Build.VERSION.SDK_INT >= 24) return false;
+        if (!CommandSession.rootAvailable && Build.VERSION.SDK_INT >= 24) return false;
         return AppSettings.getPreferences().
                 getBoolean(context.getString(StringIds2.PREFSKEY_AUTOKILL_SCREENOFF), false);
     }
@@ -568,7 +573,7 @@ public class FileFactory {
         // 0 or 0x80; alpha is untouched. Example: 0xFF33B5E5 becomes 0xFF008080.
         if (!AppSettings.isLightTheme()) color &= ~0x7f7f7f;
 
-        NotificationCompat.Builder n = new NotificationCompat.Builder(context, null)
+        NotificationCompat.Builder n = new NotificationCompat.Builder(context, (String) null)
                 .setAutoCancel(!isOngoing)
                 .setOngoing(isOngoing)
                 .setOnlyAlertOnce(true)
@@ -691,7 +696,7 @@ public class FileFactory {
     public static void startAppItem(Context context, ItemSpec item, boolean clearTop) {
         try {
             if (item.targetClass != null && Service.class.isAssignableFrom(item.targetClass)) {
-                AssetCopier.startServiceSafely(context, new Intent(context, item.targetClass).setAction(item.action));
+                AppUtils.startServiceSafely(context, new Intent(context, item.targetClass).setAction(item.action));
             } else {
                 Intent intent = LayoutChecker.getItemIntent(context, item);
                 if (clearTop) intent.setFlags(872480768);
@@ -700,8 +705,8 @@ public class FileFactory {
                 } catch (Exception e) {
                     // the item belongs to another app that may not be installed
                     if (item.summary != null && item.summary.indexOf('/') != -1) {
-                        if (item.label != null && context instanceof Activity) {
-                            new ConfirmDialog((Activity) context, context.getString(UiResourceIds.text_install_feature, item.label),
+                        if (item.title != null && context instanceof Activity) {
+                            new ConfirmDialog((Activity) context, context.getString(UiResourceIds.text_install_feature, item.title),
                                     new InstallFeatureListener(context), true, false);
                         }
                     }
@@ -774,8 +779,15 @@ public class FileFactory {
         return createFileFromPath(!url.endsWith("/") ? url + "/" : url);
     }
 
-    public static ContextHelper createContextHelper(Context context) {
-        return new ContextHelper(context, 0);
+    /**
+     * A plain java.io.File for the path; createFileFromPath gives the app's own file entries.
+     */
+    public static File getFile(String path) {
+        return new File(path);
+    }
+
+    public static ScalableDialogBuilder createWaitDialog(Context context) {
+        return new ScalableDialogBuilder(context, 0);
     }
 
     public static int saveSortBy(int sortBy) {
@@ -835,15 +847,15 @@ public class FileFactory {
      * Copies one entry. Returns true for directories whatever mkdir did, on cancellation, and
      * after a root copy. Returns false only when a root copy is needed and root is unavailable.
      */
-    public static boolean copyFile(Context context, FileEntry source, FileEntry destination, FileTask task, byte[] buffer) {
+    public static boolean copyFile(Context context, FileEntry source, FileEntry destination, ProgressTask task, byte[] buffer) {
         String name = source.getParentPath();
         // Directory creation escalates in order: mkdirs, then a root mkdir with chmod 777, then a
         // root shell.
         if (((AbstractVirtualFile) source).isDirectory2()) {
             if (!destination.isDirectory() && !((AbstractVirtualFile) destination).mkdirs()
-                    && (!lib3c_2.mkdir(destination.getPath()) || !lib3c_2.chmod(true, false, "777", destination.getPath()))) {
-                new Shell("mkdir " + AssetCopier.escapeShell(destination.getPath()) + "\nchmod 777 "
-                        + AssetCopier.escapeShell(destination.getPath()) + "\n", true).run(Shell.defaultTimeout);
+                    && (!lib3c_2.makeDirectory(destination.getPath()) || !lib3c_2.chmod(true, false, "777", destination.getPath()))) {
+                new CommandSession("mkdir " + AppUtils.escapeShell(destination.getPath()) + "\nchmod 777 "
+                        + AppUtils.escapeShell(destination.getPath()) + "\n", true).run(CommandSession.defaultTimeout);
             }
             return true;
         }
@@ -853,7 +865,7 @@ public class FileFactory {
         // A non-local source whose destination cannot be opened is written to a temporary file in
         // app data, which is moved into place at the end.
         if (!source.isLocal() && output == null) {
-            tmp_file = BufferSizes.resolveAppDataFile(context, destination, destination);
+            tmp_file = StorageFiles.resolveAppDataFile(context, destination, destination);
             output = tmp_file.openOutputStream2();
         }
         // useRoot stays true when either stream is null, so a missing stream leads to a root copy.
@@ -862,8 +874,8 @@ public class FileFactory {
             BufferedInputStream in = null;
             BufferedOutputStream out = null;
             try {
-                in = new BufferedInputStream(input, BufferSizes.bufferSize);
-                out = new BufferedOutputStream(output, BufferSizes.bufferSize);
+                in = new BufferedInputStream(input, StorageFiles.bufferSize);
+                out = new BufferedOutputStream(output, StorageFiles.bufferSize);
                 long length = source.length();
                 long read_total = 0;
                 int count;
@@ -913,13 +925,13 @@ public class FileFactory {
         // Cancellation counts as success so callers report no error.
         if (task != null && task.isCancelled()) return true;
         if (useRoot) {
-            if (!Shell.rootAvailable) return false;
-            lib3c_2.copy(false, source.getRelativePath(), destination.getRelativePath());
+            if (!CommandSession.rootAvailable) return false;
+            lib3c_2.copyPath(false, source.getRelativePath(), destination.getRelativePath());
         }
         // A move is tried first; if it fails, the temporary file is copied and then deleted.
-        if (tmp_file != null && !lib3c_2.move(tmp_file.getPath(), destination.getRelativePath())) {
-            lib3c_2.copy(false, tmp_file.getPath(), destination.getRelativePath());
-            lib3c_2.delete(false, tmp_file.getPath());
+        if (tmp_file != null && !lib3c_2.movePath(tmp_file.getPath(), destination.getRelativePath())) {
+            lib3c_2.copyPath(false, tmp_file.getPath(), destination.getRelativePath());
+            lib3c_2.removePath(false, tmp_file.getPath());
         }
         return true;
     }
@@ -1053,7 +1065,7 @@ public class FileFactory {
             String[] res = readFileLines(text);
             int[] results;
             if (res.length == 1) {
-                String[] items = SizeFormatter.splitString(res[0], seperator);
+                String[] items = FormatUtils.splitString(res[0], seperator);
                 results = new int[items.length];
                 int ix = 0;
                 for (String item : items) {
@@ -1078,10 +1090,10 @@ public class FileFactory {
     public static String joinPath(String base, String file) {
         boolean end = base.endsWith("/");
         boolean start = file.startsWith("/");
-        if (end && start) return StringUtils.newBuilder(base)
+        if (end && start) return CommonUtils2.newBuilder(base)
                 .append(file.substring(1)).toString();
-        else if (!end && !start) return StringUtils.concat3(base, "/", file);
-        return StringUtils.concat(base, file);
+        else if (!end && !start) return CommonUtils2.concat3(base, "/", file);
+        return CommonUtils2.concat(base, file);
     }
 
     /**
@@ -1202,7 +1214,7 @@ public class FileFactory {
 }
     }
 
-	public static boolean startBackup(Activity activity, FavoritesStore fFavs) {
+	public static boolean startBackup(Activity activity, ComponentGroup fFavs) {
         // The archive is built in the background; this always returns false.
         new ZipTask(activity, activity.getString(UiResourceIds.text_zipping), IconRes.backup, activity, fFavs).executeParallel();
         return false;
@@ -1396,7 +1408,7 @@ public class FileFactory {
 }
 
     @SuppressWarnings("deprecation")
-	public static boolean createZipArchive(Context context, FavoritesStore fav, FileTask task) {
+	public static boolean createZipArchive(Context context, ComponentGroup fav, ProgressTask task) {
         if (task != null) {
             task.publishMainProgress(100, 0, "Creating " + fav.second.getName());
             if (task.isCancelled()) return false;
@@ -1406,7 +1418,7 @@ public class FileFactory {
         // zipPath comes from fav.first.getMimeType(). When fav.enabled, the asset named by
         // fav.first.getName() is first copied to that path, and a failed copy aborts.
         String zipPath = fav.first != null ? fav.first.getMimeType() : null;
-        if (fav.enabled && fav.first != null && !AssetCopier.copyAsset(context, fav.first.getName(), zipPath)) return false;
+        if (fav.enabled && fav.first != null && !AppUtils.copyAsset(context, fav.first.getName(), zipPath)) return false;
 
         if (task != null && task.isCancelled()) return false;
 
@@ -1420,8 +1432,8 @@ public class FileFactory {
                 FileEntry tmp_zip = null;
                 // If the destination cannot be opened but root is available, the archive is built
                 // in app data. It is moved or copied to fav.second at the end.
-                if (fos == null && Shell.rootAvailable) {
-                    tmp_zip = BufferSizes.getAppDataFile(context, FileFactory.createFileFromPath(fav.second.getPath()));
+                if (fos == null && CommandSession.rootAvailable) {
+                    tmp_zip = StorageFiles.getAppDataFile(context, FileFactory.createFileFromPath(fav.second.getPath()));
                     fos = tmp_zip.openOutputStream2();
                 }
                 out = new ZipOutputStream(new BufferedOutputStream(fos, 10 * 1024));
@@ -1432,7 +1444,7 @@ public class FileFactory {
                 for (int i = 0; i < fav.items.size(); i++) {
                     // The loop re-reads fav.items.size(), so children appended here are visited
                     // too. Nested folders therefore expand without recursion.
-                    FavoriteItem favItem = fav.items.get(i);
+                    FileItem2 favItem = fav.items.get(i);
                     String sourcePart = favItem.name;
                     FileEntry f = favItem.file;
                     String basePath = f.getPath();
@@ -1462,9 +1474,9 @@ public class FileFactory {
                                         // folder "/sdcard/Docs" and child "/sdcard/Docs/a.txt"
                                         // give "docs/a.txt".
                                         String target = sourcePart + childFile.getPath().substring(basePath.length());
-                                        fav.items.add(new FavoriteItem(target, childFile));
+                                        fav.items.add(new FileItem2(target, childFile));
                                     } else
-                                        fav.items.add(new FavoriteItem(null, childFile));
+                                        fav.items.add(new FileItem2(null, childFile));
                                 }
                             }
                         }
@@ -1549,7 +1561,7 @@ public class FileFactory {
                             if (fas != null) fas.close();
                             return false;
                         }
-                        FavoriteItem favItem = fav.items.get(i);
+                        FileItem2 favItem = fav.items.get(i);
                         FileEntry f = favItem.file;
                         // Items for which copyTo(fav.second) returns true are not stored.
                         if (f.copyTo(fav.second)) continue;
@@ -1581,7 +1593,7 @@ public class FileFactory {
                         InputStream zis = f.openInputStream2();
                         if (zis == null) {
                             // copy the file as root to a readable location
-                            app_file = BufferSizes.resolveAppDataFile(context, f, FileFactory.createFileFromPath(fav.second.getPath()));
+                            app_file = StorageFiles.resolveAppDataFile(context, f, FileFactory.createFileFromPath(fav.second.getPath()));
                             // ':' and '\\' in the temporary path are replaced with '_'.
                             if (app_file.getPath().contains(":") || app_file.getPath().contains("\\")) {
                                 app_file = FileFactory.createFileFromPath(app_file.getPath().replace(":", "_").replace("\\", "_"));
@@ -1589,7 +1601,7 @@ public class FileFactory {
                             if (f.isValid()) {
                                 String tmpPath = app_file.getMimeType();
                                 int aid = context.getApplicationInfo().uid;
-                                lib3c_2.copy(false, f.getMimeType(), tmpPath);
+                                lib3c_2.copyPath(false, f.getMimeType(), tmpPath);
                                 // The root copy is handed to the app's uid and opened up with 777
                                 // so the app's own streams can read it.
                                 lib3c_2.chown(true, false, aid, aid, tmpPath);
@@ -1604,7 +1616,7 @@ public class FileFactory {
                                     // A file that could not be stored sets got_all to false,
                                     // unless its path contains "cache/".
                                     if (vf.isFile() && (!vf.isSelectable() || f.getParentFile().isDirectory())) {
-                                        AssetCopier.logInformation("Failed to store " + app_file.getMimeType() + " - link " + vf.isSelectable() + " valid " + f.isValid() + " exists " + f.getParentFile().isDirectory() + " path " + f.getRelativePath() + " temporary path " + app_file.getPath());
+                                        AppUtils.logInformation("Failed to store " + app_file.getMimeType() + " - link " + vf.isSelectable() + " valid " + f.isValid() + " exists " + f.getParentFile().isDirectory() + " path " + f.getRelativePath() + " temporary path " + app_file.getPath());
                                         if (!f.getPath().toLowerCase().contains("cache/")) {
                                             got_all = false;
                                         }
@@ -1686,7 +1698,7 @@ public class FileFactory {
                     if (!fav.second.isLocal())
                         copyFile(context, tmp_zip, fav.second, null, new byte[10 * 1024]);
                     else
-                        lib3c_2.move(tmp_zip.getPath(), fav.second.getPath());
+                        lib3c_2.movePath(tmp_zip.getPath(), fav.second.getPath());
                 }
                 if (fas != null) fas.close();
                 return got_all;
@@ -1698,11 +1710,11 @@ public class FileFactory {
                     // call cannot retry again, because its src equals dst.
                     String src = fav.second.getPath();
                     String dst = context.getApplicationInfo().dataDir + "/" + fav.second.getName();
-                    if (!src.equals(dst) && Shell.rootAvailable) {
+                    if (!src.equals(dst) && CommandSession.rootAvailable) {
                         fav.second = FileFactory.createFileFromPath(dst);
                         if (createZipArchive(context, fav, task)) {
                             FileEntry out_file = FileFactory.createFileFromPath(dst);
-                            copyFile(context, out_file, FileFactory.createFileFromPath(src), task, new byte[BufferSizes.bufferSize]);
+                            copyFile(context, out_file, FileFactory.createFileFromPath(src), task, new byte[StorageFiles.bufferSize]);
                             out_file.exists();
                             if (out != null) {
                                 try {

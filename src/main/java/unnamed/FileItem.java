@@ -225,7 +225,7 @@ public abstract class FileItem implements StorageFile, Comparable {
 
     @Override
     public StorageFile getParentFolder() {
-        return CommonUtils.createFileFromPath(getRealPath());
+        return FileFactory.createFileFromPath(getRealPath());
     }
 
     public String getExtension() {

@@ -9,7 +9,7 @@ import java.util.Arrays;
 /**
  * Lists the current folder on a worker thread, then fills the browser entries on the UI thread.
  */
-public class FileListLoader extends BackgroundTask<Void, Void, Void> {
+public class FileListLoader extends TaskRunner<Void, Void, Void> {
     private final FileBrowserDialog browser;
     private final View progressView;
     private FileEntry[] files;
@@ -24,7 +24,7 @@ public class FileListLoader extends BackgroundTask<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        files = ((FileItem) CommonUtils.createFileFromPath(FileBrowserDialog.getCurrentFile(browser)
+        files = ((FileItem) FileFactory.createFileFromPath(FileBrowserDialog.getCurrentFile(browser)
                 .getFullPath())).listChildren();
         directory = FileBrowserDialog.getCurrentFile(browser).getDirectory();
         // isDirectory2 and getIconResource are called here on the worker thread. onPostExecute
@@ -34,7 +34,7 @@ public class FileListLoader extends BackgroundTask<Void, Void, Void> {
             for (FileEntry f : files) {
                 FileItem fe = (FileItem) f;
                 fe.isDirectory2();
-                fe.getIconResource(AppSettings.getShowHidden(), AppSettings.getShowThumbs());
+                fe.getIconResource(Prefs.useIcons(), Prefs.lightIcons());
             }
             // Natural FileEntry order; folders and files keep it when split later.
             Arrays.sort(files);

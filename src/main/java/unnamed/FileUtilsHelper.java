@@ -96,7 +96,7 @@ public class FileUtilsHelper {
             }
             String zipApk = apk.replace("res.zip", "pkg.apk");
             zipApk = zipApk.replace(".zip", ".apk");
-            if (CommonUtils.createFileFromPath(zipApk).isDirectory()) {
+            if (FileFactory.createFileFromPath(zipApk).isDirectory()) {
                 return zipApk;
             }
         }
@@ -160,7 +160,7 @@ public class FileUtilsHelper {
             List<String> apps = new ArrayList<>();
             UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             UsageEvents.Event event;
-            long now = Helpers.currentTimeMillis();
+            long now = CommonUtils2.currentTimeMillis();
             int last = 0;
 
             // Increase time frame as required

@@ -8,7 +8,7 @@ import lib3c.ui.progress.lib3c_progress_service;
  * Builds the progress notification off the UI thread, then promotes the service to the foreground
  * with it.
  */
-public class ForegroundTask extends BackgroundTask<Object, Void, Void> {
+public class ForegroundTask extends TaskRunner<Object, Void, Void> {
     private final lib3c_progress_service service;
     private Notification notification;
 

@@ -251,14 +251,14 @@ public class FormatUtils {
         if (secs == 0) {
             return ret;
         }
-        ret = StringUtils.appendPair(new StringBuilder().append(secs % 60L), minuteUnit, ret);
+        ret = CommonUtils2.appendPair(new StringBuilder().append(secs % 60L), minuteUnit, ret);
 
         // Hours
         secs /= 60L;
         if (secs == 0) {
             return ret;
         }
-        ret = StringUtils.appendPair(new StringBuilder().append(secs % 24L), hourUnit, ret);
+        ret = CommonUtils2.appendPair(new StringBuilder().append(secs % 24L), hourUnit, ret);
 
         // Days
         secs /= 24L;
@@ -266,7 +266,7 @@ public class FormatUtils {
             return ret;
         }
         // Day count wraps at 28, so 30 days show as 2.
-        ret = StringUtils.appendPair(new StringBuilder().append(secs % 28L), dayUnit, ret);
+        ret = CommonUtils2.appendPair(new StringBuilder().append(secs % 28L), dayUnit, ret);
 
         return ret;
     }

@@ -25,7 +25,7 @@ public class HideNotificationTask extends TaskRunner {
         Context context2 = this.context;
         boolean value2 = ((Boolean)this.value).booleanValue();
         SharedPreferences.Editor prefs_editor = Prefs.getEditor();
-        prefs_editor.putBoolean(context2.getString(PrefsKeyById.PREFSKEY_NOTIF_HIDDEN), value2);
+        prefs_editor.putBoolean(context2.getString(AppResourceIds.PREFSKEY_NOTIF_HIDDEN), value2);
         // apply() updates the in-memory preferences at once and writes to disk later, so the
         // shortcut update in onPostExecute reads the new value.
         prefs_editor.apply();

@@ -13,7 +13,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import lib3c.lib3c;
+import lib3c.lib3c_2;
 
 /**
  * The built-in firewall, based on iptables, and parametrised
@@ -83,7 +83,7 @@ public class IptablesFirewall extends InitScript {
         context2 = context.getApplicationContext();
 
         ArrayList<String> result;
-        if (lib3c.ensureRoot()) {
+        if (lib3c_2.ensureRoot()) {
             // The probe runs only while the static path is unset. It runs at most once per
             // process, unless findBinary returns null, in which case the next instance probes
             // again.
@@ -112,7 +112,7 @@ public class IptablesFirewall extends InitScript {
                     }
                     // All five commands run as one shell text, and their combined output is
                     // scanned below.
-                    result = lib3c.runCommand(true, buffer.toString());
+                    result = lib3c_2.runCommand(true, buffer.toString());
                     // Now check for hints in output
                     if (result != null) {
                         for (int i=0, l=result.size(); i<l; i++) {
@@ -135,7 +135,7 @@ public class IptablesFirewall extends InitScript {
                 for (String line : testing) {
                     // The same commands run again one at a time. Only the -L output is inspected,
                     // to decide whether direct results can be verified.
-                    result = lib3c.runIptables(line);
+                    result = lib3c_2.runIptables(line);
                     if (result != null) {
                         if (line.contains("-L")) {
                             // check the listing
@@ -171,7 +171,7 @@ public class IptablesFirewall extends InitScript {
         StringBuilder buffer = new StringBuilder();
         
         // Header
-        buffer.append(lib3c.shellHeader);
+        buffer.append(lib3c_2.shellHeader);
 
         // Flush existing rules if any 
         buffer.append(iptablesPath)
@@ -414,46 +414,46 @@ public class IptablesFirewall extends InitScript {
         if (verifyRules) {
             // Client-side apply for direct iptables
             // Flush existing rules if any 
-            apply &= lib3c.runIptables("-F at-fw") != null ? 1:0;
-            apply &= lib3c.runIptables("-F at-fw-wifi") != null ? 1:0;
-            apply &= lib3c.runIptables("-F at-fw-apn") != null ? 1:0;
-            apply &= lib3c.runIptables("-F at-fw-reject") != null ? 1:0;
-            apply &= lib3c.runIptables("--new at-fw") != null ? 1:0;
-            apply &= lib3c.runIptables("--new at-fw-wifi") != null ? 1:0;
-            apply &= lib3c.runIptables("--new at-fw-apn") != null ? 1:0;
-            apply &= lib3c.runIptables("--new at-fw-reject") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-F at-fw") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-F at-fw-wifi") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-F at-fw-apn") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-F at-fw-reject") != null ? 1:0;
+            apply &= lib3c_2.runIptables("--new at-fw") != null ? 1:0;
+            apply &= lib3c_2.runIptables("--new at-fw-wifi") != null ? 1:0;
+            apply &= lib3c_2.runIptables("--new at-fw-apn") != null ? 1:0;
+            apply &= lib3c_2.runIptables("--new at-fw-reject") != null ? 1:0;
             
             // Defaults : policy accept, we only limit access if tables above gets traversed
-            apply &= lib3c.runIptables("-P INPUT ACCEPT") != null ? 1:0;
-            apply &= lib3c.runIptables("-P OUTPUT ACCEPT") != null ? 1:0;
-            apply &= lib3c.runIptables("-P FORWARD ACCEPT") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-P INPUT ACCEPT") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-P OUTPUT ACCEPT") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-P FORWARD ACCEPT") != null ? 1:0;
 
             // The header and delete before insert allows updates and prevent duplicates
-            apply &= lib3c.runIptables("-D OUTPUT -g at-fw") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-D OUTPUT -g at-fw") != null ? 1:0;
 
             // Main table is insert, so we can avoid conflicts with past rules
-            apply &= lib3c.runIptables("-I OUTPUT 1 -g at-fw") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-I OUTPUT 1 -g at-fw") != null ? 1:0;
             
             // DNS and NTP are always allowed for root
-            apply &= lib3c.runIptables("-A at-fw -m owner --uid-owner 0 -p udp --dport 53 -j RETURN") != null ? 1:0;
-            apply &= lib3c.runIptables("-A at-fw -m owner --uid-owner 0 -p udp --dport 123 -j RETURN") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-A at-fw -m owner --uid-owner 0 -p udp --dport 53 -j RETURN") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-A at-fw -m owner --uid-owner 0 -p udp --dport 123 -j RETURN") != null ? 1:0;
             
             // Log rejects
-            apply &= lib3c.runIptables("-A at-fw-reject -j LOG --log-uid --log-prefix 'IPTABLES:'") != null ? 1:0;
-            apply &= lib3c.runIptables("-A at-fw-reject -j REJECT") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-A at-fw-reject -j LOG --log-uid --log-prefix 'IPTABLES:'") != null ? 1:0;
+            apply &= lib3c_2.runIptables("-A at-fw-reject -j REJECT") != null ? 1:0;
 
             // And start rules
             for (String eth : wifiInterfaces) 
-                apply &= lib3c.runIptables("-A at-fw -o "+eth+" -j at-fw-wifi") != null ? 1:0;
+                apply &= lib3c_2.runIptables("-A at-fw -o "+eth+" -j at-fw-wifi") != null ? 1:0;
             for (String eth : apnInterfaces) 
-                apply &= lib3c.runIptables("-A at-fw -o "+eth+" -j at-fw-apn") != null ? 1:0;
+                apply &= lib3c_2.runIptables("-A at-fw -o "+eth+" -j at-fw-apn") != null ? 1:0;
             if (wifiDefaultDeny) {
                 int uid = Process.getUidForName("dhcp");
                 if (uid != -1 && !wifiUids.contains(uid)) 
-                    apply &= lib3c.runIptables("-A at-fw-wifi -m owner --uid-owner "+uid+" -j RETURN") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-wifi -m owner --uid-owner "+uid+" -j RETURN") != null ? 1:0;
                 uid = Process.getUidForName("wifi");
                 if (uid != -1 && !wifiUids.contains(uid))
-                    apply &= lib3c.runIptables("-A at-fw-wifi -m owner --uid-owner "+uid+" -j RETURN") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-wifi -m owner --uid-owner "+uid+" -j RETURN") != null ? 1:0;
             }
             String blockWifi = wifiDefaultDeny ? "RETURN" : "at-fw-reject";
             String blockApn = apnDefaultDeny ? "RETURN" : "at-fw-reject";
@@ -461,7 +461,7 @@ public class IptablesFirewall extends InitScript {
             boolean apnBlock0 = false;
             for (int uid : wifiUids) {
                 if (uid > 0) {
-                    apply &= lib3c.runIptables("-A at-fw-wifi -m owner --uid-owner "+uid+" -j "+blockWifi) != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-wifi -m owner --uid-owner "+uid+" -j "+blockWifi) != null ? 1:0;
                 } else if (uid == -9) {
                     // UID ALL
                     wifiBlock0 = true;
@@ -469,13 +469,13 @@ public class IptablesFirewall extends InitScript {
                     uid = Math.abs(uid)-1;
                     if (uid < uidNames.length && uid >= 0) {
                         Process.getUidForName(uidNames[uid]);
-                        apply &= lib3c.runIptables("-A at-fw-wifi -m owner --uid-owner "+uidNames[uid]+" -j "+blockWifi) != null ? 1:0;
+                        apply &= lib3c_2.runIptables("-A at-fw-wifi -m owner --uid-owner "+uidNames[uid]+" -j "+blockWifi) != null ? 1:0;
                     }
                 }
             }
             for (int uid : apnUids) {
                 if (uid > 0) {
-                    apply &= lib3c.runIptables("-A at-fw-apn -m owner --uid-owner "+uid+" -j "+blockApn) != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-apn -m owner --uid-owner "+uid+" -j "+blockApn) != null ? 1:0;
                 } else if (uid == -9) {
                     // UID ALL
                     apnBlock0 = true;
@@ -483,7 +483,7 @@ public class IptablesFirewall extends InitScript {
                     uid = uid == 0 ? 0 : Math.abs(uid)-1;
                     if (uid < uidNames.length && uid >= 0) {
                         Process.getUidForName(uidNames[uid]);
-                        apply &= lib3c.runIptables("-A at-fw-apn -m owner --uid-owner "+uidNames[uid]+" -j "+blockApn) != null ? 1:0;
+                        apply &= lib3c_2.runIptables("-A at-fw-apn -m owner --uid-owner "+uidNames[uid]+" -j "+blockApn) != null ? 1:0;
                     }
                 }
             }
@@ -491,39 +491,39 @@ public class IptablesFirewall extends InitScript {
             if (wifiDefaultDeny) {
                 if (wifiBlock0) {
                     // Block all UIDs first, THEN final return
-                    apply &= lib3c.runIptables("-A at-fw-wifi -m owner --uid-owner "+"0:999999999"+" -j at-fw-reject") != null ? 1:0;
-                    apply &= lib3c.runIptables("-A at-fw-wifi -j RETURN") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-wifi -m owner --uid-owner "+"0:999999999"+" -j at-fw-reject") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-wifi -j RETURN") != null ? 1:0;
                 } else {
                     // Final deny
-                    apply &= lib3c.runIptables("-A at-fw-wifi -j at-fw-reject") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-wifi -j at-fw-reject") != null ? 1:0;
                 }
             } else {
                 if (wifiBlock0) {
                     // Allow all UIDs first, THEN final reject
-                    apply &= lib3c.runIptables("-A at-fw-wifi -m owner --uid-owner "+"0:999999999"+" -j RETURN") != null ? 1:0;
-                    apply &= lib3c.runIptables("-A at-fw-wifi -j at-fw-reject") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-wifi -m owner --uid-owner "+"0:999999999"+" -j RETURN") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-wifi -j at-fw-reject") != null ? 1:0;
                 } else {
                     // Final allow
-                    apply &= lib3c.runIptables("-A at-fw-wifi -j RETURN") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-wifi -j RETURN") != null ? 1:0;
                 }
             }
             if (apnDefaultDeny) {
                 if (apnBlock0) {
                     // Block all UIDs first, THEN final return
-                    apply &= lib3c.runIptables("-A at-fw-apn -m owner --uid-owner "+"0:999999999"+" -j at-fw-reject") != null ? 1:0;
-                    apply &= lib3c.runIptables("-A at-fw-apn -j RETURN") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-apn -m owner --uid-owner "+"0:999999999"+" -j at-fw-reject") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-apn -j RETURN") != null ? 1:0;
                 } else {
                     // Final deny
-                    apply &= lib3c.runIptables("-A at-fw-apn -j at-fw-reject") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-apn -j at-fw-reject") != null ? 1:0;
                 }
             } else {
                 if (apnBlock0) {
                     // Allow all UIDs first, THEN final reject
-                    apply &= lib3c.runIptables("-A at-fw-apn -m owner --uid-owner "+"0:999999999"+" -j RETURN") != null ? 1:0;
-                    apply &= lib3c.runIptables("-A at-fw-apn -j at-fw-reject") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-apn -m owner --uid-owner "+"0:999999999"+" -j RETURN") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-apn -j at-fw-reject") != null ? 1:0;
                 } else {
                     // Final allow
-                    apply &= lib3c.runIptables("-A at-fw-apn -j RETURN") != null ? 1:0;
+                    apply &= lib3c_2.runIptables("-A at-fw-apn -j RETURN") != null ? 1:0;
                 }
             }
             
@@ -532,7 +532,7 @@ public class IptablesFirewall extends InitScript {
             if (apply != 0) {
                 // A chain listing prints two header lines before any rule, so fewer than two lines
                 // means the chain could not be listed.
-                result = lib3c.runIptables("-L at-fw");
+                result = lib3c_2.runIptables("-L at-fw");
                 if (result == null || result.size() < 2) {
                     // This will not do : replace by script
                     apply = 0;
@@ -560,15 +560,15 @@ public class IptablesFirewall extends InitScript {
                     scriptExit = new BufferedWriter(new FileWriter(tmpFile), 256);
                     
                     // Header
-                    scriptExit.write(lib3c.shellHeader);
+                    scriptExit.write(lib3c_2.shellHeader);
                     
                     // Data
                     scriptExit.write(script);
                     
                     // Close and apply
                     scriptExit.close();
-                    lib3c.chmodPath(false, false, "777", tmpFile.getPath());
-                    lib3c.runCommand(true, "sh " + tmpFile.getPath());
+                    lib3c_2.chmodPath(false, false, "777", tmpFile.getPath());
+                    lib3c_2.runCommand(true, "sh " + tmpFile.getPath());
                 } catch (IOException e) {
                     Log.w("3c.control", "Failed to apply firewall settings directly", e);
                 }
@@ -616,7 +616,7 @@ public class IptablesFirewall extends InitScript {
      */
     public void syncFromSystem() {
         // wifi
-        ArrayList<String> result = lib3c.runIptables("-L at-fw-wifi");
+        ArrayList<String> result = lib3c_2.runIptables("-L at-fw-wifi");
         if (result != null) {
             for(int j=0, k=result.size(); j<k; j++) {
                 String sdins = result.get(j).trim();
@@ -673,7 +673,7 @@ public class IptablesFirewall extends InitScript {
         
         // The cell chain is read only on devices with telephony and is parsed the same way as
         // WIFI.
-        result = lib3c.runIptables("-L at-fw-apn");
+        result = lib3c_2.runIptables("-L at-fw-apn");
         if (result == null)
             return;
         for(int j=0, k=result.size(); j<k; j++) {

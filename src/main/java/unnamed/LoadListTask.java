@@ -2,7 +2,7 @@ package unnamed;
 
 import android.widget.EditText;
 
-public class LoadListTask extends BackgroundTask {
+public class LoadListTask extends TaskRunner<Void, Void, Void> {
 	public final FavsAdapter adapter;
 	public final EditText commandInput;
 	public final EditText pathInput;

@@ -14,7 +14,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import lib3c.lib3c;
+import lib3c.lib3c_2;
 import lib3c.FileType;
 
 /**
@@ -44,7 +44,7 @@ public class LocalFile extends FileItem {
     if (file.exists())
       return true;
 
-    return lib3c.pathExists(getPath());
+    return lib3c_2.fileExists(getPath());
   }
 
   @Override
@@ -59,7 +59,7 @@ public class LocalFile extends FileItem {
       if (atOwner) {
         // The root call's result is not checked; success is judged by probing the path again
         // afterwards.
-        lib3c.makeDirectory(getPath());
+        lib3c_2.makeDirectory(getPath());
         if (isDirectory())
           return true;
       }
@@ -98,7 +98,7 @@ public class LocalFile extends FileItem {
     
     // Try root
     if (CommandSession.rootAvailable) {
-      ret = lib3c.removePath(false, getPath());
+      ret = lib3c_2.removePath(false, getPath());
       
       if (!file.exists())
         return true;
@@ -142,7 +142,7 @@ public class LocalFile extends FileItem {
     if (!ret) {
       // Move using root
       if (CommandSession.rootAvailable) {
-        lib3c.movePath(getPath(), lf.getPath());
+        lib3c_2.movePath(getPath(), lf.getPath());
         // The root move's own result is ignored; success means the source is gone and the
         // destination is present.
         ret = !isDirectory() && lf.isDirectory();
@@ -201,7 +201,7 @@ public class LocalFile extends FileItem {
       if (file != null && name == null)
         name = file.getAbsolutePath();
       
-      ArrayList<String> entries = lib3c.listPath(CommandSession.rootAvailable, false, name);
+      ArrayList<String> entries = lib3c_2.listPath(CommandSession.rootAvailable, false, name);
       if (entries != null) {
         int i;
         int len = entries.size();
@@ -355,7 +355,7 @@ public class LocalFile extends FileItem {
                 if (lf.size == 0 && !lf.file.canRead()) {
                   // A zero length from an unreadable file may hide the real size, so it is read
                   // from the fifth field of the directory entry. A parse failure leaves it at 0.
-                  String dir = lib3c.findDirEntry(lf.file.getPath());
+                  String dir = lib3c_2.findDirEntry(lf.file.getPath());
                   if (dir != null) {
                     String[] fields2 = dir.split(" +");
                     try {
@@ -432,7 +432,7 @@ public class LocalFile extends FileItem {
       fileType = FileType.File;
     else {
       // Try root
-      fileType = lib3c.getFileType(file.getPath());
+      fileType = lib3c_2.getFileType(file.getPath());
     }
   }
   
@@ -498,7 +498,7 @@ public class LocalFile extends FileItem {
     try {
       DocumentFile input = entry.documentFile;
       if (input != null) {
-        return lib3c.requireAppContext().getContentResolver().openInputStream(input.getUri());
+        return lib3c_2.requireAppContext().getContentResolver().openInputStream(input.getUri());
       }
     } catch (FileNotFoundException e) {
     }
@@ -525,7 +525,7 @@ public class LocalFile extends FileItem {
       // returns null or throws. The result is cached in path and never null while file is set.
       if (!rooted) {
         try {
-          path = lib3c.resolveLink(false, file.getPath());
+          path = lib3c_2.resolveLink(false, file.getPath());
           rooted = path == null && CommandSession.rootAvailable;
           if (path == null && !rooted)
             path = file.getPath();
@@ -540,7 +540,7 @@ public class LocalFile extends FileItem {
           // path is cleared first so that a throwing root lookup falls through to the plain path
           // below.
           path = null;
-          path = lib3c.resolveLink(true, file.getPath());
+          path = lib3c_2.resolveLink(true, file.getPath());
         } catch (Throwable e) {
         }
       }
@@ -554,7 +554,7 @@ public class LocalFile extends FileItem {
 
   @Override
   public Uri getUri() {
-    return file != null ? StorageFiles.getUriForFile(lib3c.requireAppContext(), file) : null;
+    return file != null ? StorageFiles.getUriForFile(lib3c_2.requireAppContext(), file) : null;
   }
 
   @Override
@@ -607,7 +607,7 @@ public class LocalFile extends FileItem {
         if (size == 0 && !file.canRead()) {
           // A zero length from an unreadable file may hide the real size, so the fifth field of
           // the directory entry is parsed instead.
-          String dir = lib3c.findDirEntry(file.getPath());
+          String dir = lib3c_2.findDirEntry(file.getPath());
           if (dir != null) {
             String[] fields2 = dir.split(" +");
             try {

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-public class LogcatButtonController extends BooleanCallback2 {
+public class LogcatButtonController extends ResultListener {
     public final AppActionDialog dialog;
 
     public LogcatButtonController(AppActionDialog dialog) {

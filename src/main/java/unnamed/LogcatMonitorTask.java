@@ -108,17 +108,17 @@ public class LogcatMonitorTask extends TaskRunner<Void, Object, Void> {
                 if (logcatService.running) {
                     // Without READ_LOGS, the logcat command is written to su's stdin. Closing
                     // stdin ends the input so su runs it.
-                    if (appContext.checkCallingOrSelfPermission(android.Manifest.permission.READ_LOGS) == PackageManager.PERMISSION_DENIED && RootStatus.rootAvailable) {
+                    if (appContext.checkCallingOrSelfPermission(android.Manifest.permission.READ_LOGS) == PackageManager.PERMISSION_DENIED && CommandSession.rootAvailable) {
                         String suBinary = AppUtils.findBinary("su");
                         if (suBinary == null) suBinary = "su";
                         String logCMD = AppUtils.findBinary("logcat") + " " + logcatService.logcatFilter;
                         
                         // exec the shell
-                        logcatService.settingsTask = CommonUtils.execShell(suBinary);
+                        logcatService.settingsTask = FileFactory.execShell(suBinary);
                         logcatService.settingsTask.stdin.write(logCMD.getBytes());
                         logcatService.settingsTask.stdin.close();
                     } else {
-                        logcatService.settingsTask = CommonUtils.execShell("logcat " + logcatService.logcatFilter);
+                        logcatService.settingsTask = FileFactory.execShell("logcat " + logcatService.logcatFilter);
                     }
         
                     logcatService.settingsTask.stdin.close();

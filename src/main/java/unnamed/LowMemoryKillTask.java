@@ -17,7 +17,7 @@ public class LowMemoryKillTask extends BackgroundThread {
     public void runThread() {
         // The default is false, so a missing preference means nothing is killed.
         if (Prefs.getPreferences().getBoolean(this.service.getString(StringIds2.PREFSKEY_AUTOKILL_LOWMEMORY), false)) {
-            lib3c_auto_kill_service.collectAndKillProcesses(this.service, CommonUtils.isAutoKillMethodEnabled(this.service));
+            lib3c_auto_kill_service.collectAndKillProcesses(this.service, FileFactory.isAutoKillMethodEnabled(this.service));
         }
     }
 }

@@ -27,9 +27,9 @@ public class LowMemoryLevel extends ContextAwareBase {
 		
 		// first run ?
 		if (supported == null) {
-			boolean avail = CommonUtils.createFileFromPath(minfreePath).exists();
+			boolean avail = FileFactory.createFileFromPath(minfreePath).exists();
 			if (avail) {
-				String line = CommonUtils.readFirstLine(minfreePath);
+				String line = FileFactory.readFirstLine(minfreePath);
 				// Supported only when minfree exists and its first line can be read.
 				supported = (line != null);
 			} else {
@@ -50,7 +50,7 @@ public class LowMemoryLevel extends ContextAwareBase {
 		
 		if (thresholds == null) {
 			if (supported) {
-				thresholds = CommonUtils.splitToIntArray("/sys/module/lowmemorykiller/parameters/adj", ',');
+				thresholds = FileFactory.splitToIntArray("/sys/module/lowmemorykiller/parameters/adj", ',');
 				// Values that are too few, or above 19, are turned into ranks by dividing by the
 				// second value, e.g. 0,58,117,176,529,1000 becomes 0,1,2,3,9,17.
 				if (thresholds.length > 1 && (thresholds.length < 6 || thresholds[1] > 19)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import lib3c.lib3c_app;
+import lib3c.lib3c_2;
 
 /**
  * Registry of one shared instance per subclass, keyed by simple class name, with a count of how
@@ -29,7 +29,7 @@ public abstract class ModuleCache {
             for (String name : instances.keySet()) {
                 ModuleCache cache = instances.get(name);
                 if (cache != null) {
-                    cache.init(lib3c_app.getContext());
+                    cache.init(lib3c_2.getAppContext());
                 }
             }
         }

@@ -38,8 +38,8 @@ public final class MoveTask extends TaskRunner<Void, Void, Void> {
         if (results != null) {
             movedItems.addAll(Arrays.asList(results));
             // The pending copy and cut flags are cleared before the copy task is created.
-            CommonUtils.copyPending = false;
-            CommonUtils.cutPending = false;
+            FileFactory.copyPending = false;
+            FileFactory.cutPending = false;
             
             CopyTask copyTask = new CopyTask(activity,
                     activity.getString(UiResourceIds.text_moving),

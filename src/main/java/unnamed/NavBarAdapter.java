@@ -102,7 +102,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
         ItemSpec f = (ItemSpec) v.getTag();
         // An iconRes of -1 marks an entry with no target; such entries never trigger navigation.
         if (f != null && f.iconRes != -1) {
-            CommonUtils.showLongMessage(activity, f.iconRes);
+            FileFactory.showLongMessage(activity, f.iconRes);
             // No window animation and no pending transition, so leaving through the drawer
             // switches screens without animating.
             activity.getWindow().setWindowAnimations(0);
@@ -636,7 +636,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
                         // A group without children navigates directly instead of expanding.
                         if (nb == 0) {
                             parent.getExpandableListAdapter();
-                            CommonUtils.showLongMessage(activity1, f.iconRes);
+                            FileFactory.showLongMessage(activity1, f.iconRes);
                             activity1.getWindow().setWindowAnimations(0);
                             activity1.overridePendingTransition(0, 0);
                             saveNavState(activity1);
@@ -678,7 +678,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
 
                 ItemSpec f = (ItemSpec) v.getTag();
                 if (f != null && f.iconRes != -1) {
-                    CommonUtils.showLongMessage(activity1, f.iconRes);
+                    FileFactory.showLongMessage(activity1, f.iconRes);
                     activity1.getWindow().setWindowAnimations(0);
                     activity1.overridePendingTransition(0, 0);
                     saveNavState(activity1);

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 
+import ccc71.pmw2.pro.R;
 import lib3c.lib3c_2;
 import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
 import lib3c.ui.browse.widgets.lib3c_browse_new_net_item;
@@ -55,10 +56,10 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
         this.data = data;
         this.activity = activity;
         this.context = activity.getApplicationContext();
-        newItem = new lib3c_browse_new_net_item(context, data, Prefs.isDarkTheme() ? (Prefs.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit) : R.drawable.marker);
+        newItem = new lib3c_browse_new_net_item(context, data, Prefs.useIcons() ? (Prefs.lightIcons() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit) : R.drawable.marker);
         newItem.setOnNewListener(this);
-        darkTheme = Prefs.isDarkTheme();
-        lightTheme = Prefs.isLightTheme();
+        darkTheme = Prefs.useIcons();
+        lightTheme = Prefs.lightIcons();
         stripeColor = Prefs.getStripeColor();
     }
 
@@ -213,10 +214,10 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
         else
             newConn = entry;
 
-        ScalableDialogBuilder builder = CommonUtils.createWaitDialog(activity);
+        ScalableDialogBuilder builder = FileFactory.createWaitDialog(activity);
         builder.setView(form);
         builder.setCancelable(true);
-        builder.setIcon(Prefs.isDarkTheme() ? (Prefs.isLightTheme() ? R.drawable.location_web_site_light : R.drawable.location_web_site) : R.drawable.shortcut_net);
+        builder.setIcon(Prefs.useIcons() ? (Prefs.lightIcons() ? R.drawable.location_web_site_light : R.drawable.location_web_site) : R.drawable.shortcut_net);
         builder.setTitle(R.string.text_edit_net);
         builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> runNetTest(newConn, form, type, adapter, dialogInterface, which));
         // The test button gets its listener on the button itself further down, so pressing it runs

@@ -32,7 +32,7 @@ public final class NetworkInfoTask extends TaskRunner {
 	public void onPostExecute(Object result) {
 		Void voidResult = (Void) result;
 		// Built in onPostExecute, so the dialog is created on the UI thread.
-		ScalableDialogBuilder builder = CommonUtils.createWaitDialog(activity);
+		ScalableDialogBuilder builder = FileFactory.createWaitDialog(activity);
 		builder.setCancelable(true);
 		final NetListAdapter adapter = new NetListAdapter(activity, data);
 		builder.setAdapter(adapter, (dialogInterface, i) -> {

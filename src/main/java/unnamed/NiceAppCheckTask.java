@@ -26,7 +26,7 @@ public class NiceAppCheckTask extends TaskRunner<Void,Void,Void> {
         String confFile = lib3c_xposed_helper.getXposedConfig(owner.fragment.getAppContext(), null, "at_nice_apps");
         File conf = new File(confFile);
         if (conf.exists()) {
-            String[] lines = CommonUtils.readFileLines(confFile);
+            String[] lines = FileFactory.readFileLines(confFile);
             for (String line : lines) {
                 // Matches by prefix, so any line starting with appName counts whatever follows it.
                 if (line.startsWith(appName)) {

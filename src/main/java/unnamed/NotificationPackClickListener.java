@@ -42,7 +42,7 @@ public class NotificationPackClickListener implements View.OnClickListener  {
             // Add to shortcuts list
             lib3c_notification_packs.getShortcuts(owner).add(key);
             // The shortcut list is saved before its row is added to the table.
-            CommonUtils.saveNotificationEntries(owner, lib3c_notification_packs.getShortcuts(owner));
+            FileFactory.saveNotificationEntries(owner, lib3c_notification_packs.getShortcuts(owner));
 
             // Add to scrolling table
             PackageManager pm = owner.getPackageManager();

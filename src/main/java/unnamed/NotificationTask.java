@@ -10,7 +10,7 @@ import lib3c.ui.settings.lib3c_shortcut_service;
  * Stores the notification mode and restarts the shortcut service in the background, then updates
  * the settings screen.
  */
-public class NotificationTask extends BackgroundTask<Void, Void, Void> {
+public class NotificationTask extends TaskRunner<Void, Void, Void> {
     private final lib3c_base_notification_fragment fragment;
     private final int notificationMode;
 

@@ -6,9 +6,10 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 
+import ccc71.pmw2.pro.R;
 import java.io.File;
 
-import lib3c.lib3c_helper;
+import lib3c.lib3c_2;
 import lib3c.notifications.activities.lib3c_download_packs;
 
 // installs a downloaded pack and updates its list item
@@ -38,7 +39,7 @@ public class PackDownloadTask extends TaskRunner<Void, Void, Void> {
             // fix packs name
             String path = apkPath.substring(0,apkPath.lastIndexOf('/')+1) + app_name+".apk";
             if (path.compareToIgnoreCase(apkPath)!=0) {
-                lib3c_helper.moveFile(apkPath, path);
+                lib3c_2.movePath(apkPath, path);
                 apkPath = path;
             }
         }
@@ -59,7 +60,7 @@ public class PackDownloadTask extends TaskRunner<Void, Void, Void> {
     public void onPostExecute(Void result) {
         // UI views are touched only while the activity is not finishing.
         if (success) {
-            CommonUtils.showMessageRes(holder.owner.activity, R.string.text_download_pack_ok, false);
+            FileFactory.showMessageRes(holder.owner.activity, R.string.text_download_pack_ok, false);
             if (!holder.owner.activity.isFinishing()) {
                 // set uninstall action & button
                 if (lib3c_download_packs.isLight(holder.owner.activity))
@@ -98,7 +99,7 @@ public class PackDownloadTask extends TaskRunner<Void, Void, Void> {
             }
             catch (Exception e) {
                 AppUtils.logCrash(e, true);
-                CommonUtils.showMessageRes(holder.owner.activity, R.string.text_install_pack_failed, false);
+                FileFactory.showMessageRes(holder.owner.activity, R.string.text_install_pack_failed, false);
                 new File(apkPath).delete();
                 if (!holder.owner.activity.isFinishing()) {
                     if (lib3c_download_packs.isLight(holder.owner.activity))

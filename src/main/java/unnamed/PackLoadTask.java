@@ -16,7 +16,7 @@ import lib3c.notifications.activities.lib3c_notification_packs;
 /**
  * Load available packs task
  */
-public class PackLoadTask extends TaskRunner {
+public class PackLoadTask extends TaskRunner<Void, Void, Void> {
     /**
      * Loads the stored shortcuts and the installed icon packs, then fills the pack tables. If no
      * pack is installed, it opens the download screen and finishes the activity.
@@ -44,7 +44,7 @@ public class PackLoadTask extends TaskRunner {
         Prefs.init(packs);
 
         // Reloads the saved shortcut list first, so the cleanup below works on what is stored now.
-        lib3c_notification_packs.setShortcuts(packs, CommonUtils.loadNotificationEntries(packs));
+        lib3c_notification_packs.setShortcuts(packs, FileFactory.loadNotificationEntries(packs));
         List<PackageInfo> pkgAppsList = packageManager.getInstalledPackages(0);
 
         // cleanup data
@@ -95,7 +95,7 @@ public class PackLoadTask extends TaskRunner {
 
             // The list is written back only when at least one entry was removed.
             if (modified) {
-                CommonUtils.saveNotificationEntries(packs, lib3c_notification_packs.getShortcuts(packs));
+                FileFactory.saveNotificationEntries(packs, lib3c_notification_packs.getShortcuts(packs));
             }
         }
 

@@ -25,7 +25,7 @@ public class PackRemoveListener implements View.OnClickListener {
 		// The shortcuts are saved only when removeShortcutOf reports that something was removed.
 		if (lib3c_notification_packs.removeShortcutOf(activity, lib3c_notification_packs.getShortcuts(activity), packageName)) {
 			// Save the remaining shortcuts
-			CommonUtils.saveNotificationEntries(activity, lib3c_notification_packs.getShortcuts(activity));
+			FileFactory.saveNotificationEntries(activity, lib3c_notification_packs.getShortcuts(activity));
 		}
 	}
 }

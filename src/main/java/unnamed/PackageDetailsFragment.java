@@ -184,7 +184,7 @@ public class PackageDetailsFragment extends AppListFragment2 implements Compound
 			new ConfirmDialog(activity, eventDescriptions[idx], null, false, false);
 		}
 		else
-			CommonUtils.showSnackbar(view, StringIds2.text_custom_event, false);
+			FileFactory.showSnackbar(view, StringIds2.text_custom_event, false);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public class PackageStatsTask extends BaseTask {
+public class PackageStatsTask extends ModuleCache {
 	public int           percent = 0;
 	public String        summary = null;
 	public ProcessList   processList = null;

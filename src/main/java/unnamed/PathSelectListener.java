@@ -29,8 +29,8 @@ public class PathSelectListener extends BrowseIconProvider {
       return;
     }
 
-    final StorageFile oldPath = CommonUtils.createFileFromPath(owner.path);
-    final StorageFile newPath = CommonUtils.createFileFromPath(path);
+    final StorageFile oldPath = FileFactory.createFileFromPath(owner.path);
+    final StorageFile newPath = FileFactory.createFileFromPath(path);
     // If copyTo returns false, the user is offered a move. The storage path is saved either way,
     // always ending in "/".
     if (!oldPath.copyTo(newPath)) {

@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
+import ccc71.pmw2.pro.R;
 import lib3c.controls.xposed.lib3c_blocked_apps;
 import lib3c.controls.xposed.lib3c_controls_xposed;
 import lib3c.ui.widgets.lib3c_check_box;

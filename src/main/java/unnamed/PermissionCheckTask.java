@@ -29,16 +29,16 @@ public final class PermissionCheckTask extends TaskRunner<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        StorageFile ourFile = CommonUtils.createFileFromPath(path);
+        StorageFile ourFile = FileFactory.createFileFromPath(path);
         // Maps "/emulated/legacy" to "/emulated/0" so the folder matches entries listed in the 0
         // form.
-        StorageFile ourFolder = CommonUtils.createFileFromPath(ourFile.getRelativePath().replace("/emulated/legacy", "/emulated/0"));
+        StorageFile ourFolder = FileFactory.createFileFromPath(ourFile.getRelativePath().replace("/emulated/legacy", "/emulated/0"));
         // Built here on the background thread, since the constructor reads the storage paths.
         StorageVolumes storages = new StorageVolumes(activity.getApplicationContext());
         
         // Get interesting storage folder
         for (String storage : storages.getEntries()) {
-            StorageFile ourStorage = CommonUtils.createFileFromPath(storage);
+            StorageFile ourStorage = FileFactory.createFileFromPath(storage);
             // Uses a plain prefix match, and the first entry that matches wins.
             if (ourFolder.getRelativePath().startsWith(ourStorage.getRelativePath())) {
                 matchedRoot = storage;
@@ -71,10 +71,10 @@ public final class PermissionCheckTask extends TaskRunner<Void, Void, Void> {
         // unusable path, request storage permissions
         if (!accessible) {
             if (callback != null) {
-                CommonUtils.requestPermissions(activity, callback, permissions, UiResourceIds.permission_read_external, requestCode);
+                FileFactory.requestPermissions(activity, callback, permissions, UiResourceIds.permission_read_external, requestCode);
             }
             else {
-                CommonUtils.requestPermissions(activity, null, permissions, UiResourceIds.permission_read_external, requestCode);
+                FileFactory.requestPermissions(activity, null, permissions, UiResourceIds.permission_read_external, requestCode);
             }
         }
     }

@@ -71,7 +71,7 @@ public class PrefLoadTask extends TaskRunner {
     public void onPostExecute(Object result) {
         // The gallery refresh and queueing happen only after a successful import.
         if (this.loaded) {
-            CommonUtils.showMessageRes(this.owner.context, WidgetIdsPlaceholder.text_widget_loaded, false);
+            FileFactory.showMessageRes(this.owner.context, WidgetIdsPlaceholder.text_widget_loaded, false);
             lib3c_widgets_gallery gallery = this.owner.widgetPrefs.gallery;
             if (gallery != null) {
                 gallery.reloadSelected();
@@ -84,6 +84,6 @@ public class PrefLoadTask extends TaskRunner {
             }
             return;
         }
-        CommonUtils.showMessageRes(this.owner.context, WidgetIdsPlaceholder.text_widget_loaded_ko, false);
+        FileFactory.showMessageRes(this.owner.context, WidgetIdsPlaceholder.text_widget_loaded_ko, false);
     }
 }

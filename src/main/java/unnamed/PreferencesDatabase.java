@@ -16,7 +16,7 @@ import java.util.Set;
 /**
  * Shared preferences stored in a database table.
  */
-public class PreferencesDatabase extends CacheBase implements SharedPreferences, SharedPreferences.OnSharedPreferenceChangeListener
+public class PreferencesDatabase extends RefCountedDatabase implements SharedPreferences, SharedPreferences.OnSharedPreferenceChangeListener
 {
     /**
      * Every stored row is held here as text; all getters read only this map, and only loadValue
@@ -163,7 +163,7 @@ public class PreferencesDatabase extends CacheBase implements SharedPreferences,
         // "true" or "false".
         if (cache.size() == 0) {
             // copy the default preferences into the empty table
-            Map<String, ?> prefs = this.context.getSharedPreferences(this.context.getPackageName() + "_preferences", Context.MODE_PRIVATE).getAll();
+            Map<String, ?> prefs = this.appContext.getSharedPreferences(this.appContext.getPackageName() + "_preferences", Context.MODE_PRIVATE).getAll();
             DbPreferencesEditor editor = new DbPreferencesEditor(this);
             for (String name : prefs.keySet())
             {
@@ -239,6 +239,14 @@ public class PreferencesDatabase extends CacheBase implements SharedPreferences,
     public @NonNull String getString(String key, String defValue)
     {
         return loadValue(key, defValue, false);
+    }
+
+    /**
+     * With force the value is read again from the table first.
+     */
+    public String getString(String key, String defValue, boolean force)
+    {
+        return loadValue(key, defValue, force);
     }
 
     @Override

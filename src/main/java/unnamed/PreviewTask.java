@@ -13,7 +13,7 @@ import lib3c.widgets.prefs.lib3c_widgets_preview;
  * Renders a widget preview: the widget is refreshed off the UI thread, then its views are inflated
  * into the preview container.
  */
-public class PreviewTask extends BackgroundTask<Void, Void, Void> {
+public class PreviewTask extends TaskRunner<Void, Void, Void> {
     private final lib3c_widgets_preview preview;
     private final Context context;
     private RemoteViews views;

@@ -24,7 +24,7 @@ import lib3c.ui.shortcuts.lib3c_shortcut_create;
  * Checks on a worker thread whether package ccc71.pmw2 is installed. Then it shows a dialog whose
  * action switches components on or off.
  */
-public final class ProVersionTask extends BackgroundTask<Void, Void, Void> {
+public final class ProVersionTask extends TaskRunner<Void, Void, Void> {
 	public final Context context;
 	public final Activity activity;
 	public boolean proInstalled;

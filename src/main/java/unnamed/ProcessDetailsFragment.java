@@ -90,7 +90,7 @@ public class ProcessDetailsFragment extends PackageDetailsFragment implements Co
         }
 
         // From Android 6.0 on, memory usage is shown only when root is available.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !CommandSession.isRootAvailable) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !CommandSession.rootAvailable) {
             View processMemoryGroup = this.rootView.findViewById(ViewIds3.mem_usage_group);
             processMemoryGroup.setVisibility(View.GONE);
         }

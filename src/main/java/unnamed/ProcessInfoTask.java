@@ -16,7 +16,7 @@ import lib3c.app.task_manager.activities.task_viewer;
 import lib3c.service.auto_kill.lib3c_force_stop_service;
 import lib3c.ui.widgets.lib3c_switch_button;
 
-public class ProcessInfoTask extends BackgroundTask<Void, Void, Void> {
+public class ProcessInfoTask extends TaskRunner<Void, Void, Void> {
 	    	public final task_viewer taskViewer;
 	    	public final String key;
 	    	public final String value;

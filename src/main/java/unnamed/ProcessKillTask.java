@@ -6,7 +6,7 @@ import java.util.LinkedList;
 
 import lib3c.app.task_manager.activities.task_manager;
 
-public class ProcessKillTask extends BackgroundTask
+public class ProcessKillTask extends TaskRunner
 {
     public final lib3c.app.task_manager.activities.ProcessAdapter activityRef;
     public final ItemInfo                    processInfo;
@@ -27,7 +27,7 @@ public class ProcessKillTask extends BackgroundTask
     {
         // Read once here so that onPostExecute shows the message matching the method actually
         // used.
-        stopOnly = CommonUtils.isKillMethodEnabled(activityRef.context);
+        stopOnly = FileFactory.isKillMethodEnabled(activityRef.context);
         ServiceBinder service = ServiceBinder.connect(activityRef.context);
         if (service != null) {
             RecorderInterface recorder = service.recorder;
@@ -43,7 +43,7 @@ public class ProcessKillTask extends BackgroundTask
         }
         ServiceBinder.disconnect(activityRef.context, service);
 
-        success = CommonUtils.killProcess(activityRef.context, processInfo, stopOnly);
+        success = FileFactory.killProcess(activityRef.context, processInfo, stopOnly);
         // While the activity is paused, the process is dropped from its cached list so the list no
         // longer shows it.
         task_manager activityTM = activityRef.activityRef.get();
@@ -61,7 +61,7 @@ public class ProcessKillTask extends BackgroundTask
     {
         // The message depends on the outcome and on whether the task stopped or killed.
         if (success) {
-            CommonUtils.showSnackbar(view, stopOnly ? StringIds.text_stop_one : StringIds.text_kill_one, false);
+            FileFactory.showSnackbar(view, stopOnly ? StringIds.text_stop_one : StringIds.text_kill_one, false);
             // trigger the next refresh immediately
             task_manager activityTM = activityRef.activityRef.get();
             if (activityTM != null) {
@@ -71,7 +71,7 @@ public class ProcessKillTask extends BackgroundTask
                 }
             }
         } else {
-            CommonUtils.showSnackbar(view, stopOnly ? StringIds.text_stop_ko : StringIds.text_kill_ko, false);
+            FileFactory.showSnackbar(view, stopOnly ? StringIds.text_stop_ko : StringIds.text_kill_ko, false);
         }
         task_manager activityTM = activityRef.activityRef.get();
         // Runs on success and on failure alike, but never once the activity is finishing.

@@ -2,7 +2,7 @@ package unnamed;
 
 import lib3c.app.task_manager.activities.task_viewer;
 
-public class ProcessKillTask2 extends BackgroundTask<Void, Void, Void> {
+public class ProcessKillTask2 extends TaskRunner<Void, Void, Void> {
 	public final task_viewer taskViewer;
 	public boolean stopOnly;
 	public boolean killed;
@@ -15,7 +15,7 @@ public class ProcessKillTask2 extends BackgroundTask<Void, Void, Void> {
 	@Override
 	public Void doInBackground(Void ... arg0) {
 		// Read before the kill. onPostExecute picks its message from the same flag.
-		stopOnly = CommonUtils.isKillMethodEnabled(taskViewer);
+		stopOnly = FileFactory.isKillMethodEnabled(taskViewer);
 		ServiceBinder binder = ServiceBinder.connect(taskViewer);
 		if (binder != null) {
 			RecorderInterface service = binder.service;
@@ -30,7 +30,7 @@ public class ProcessKillTask2 extends BackgroundTask<Void, Void, Void> {
 		}
 		// Disconnect is called even when connect returned null.
 		ServiceBinder.disconnect(taskViewer, binder);
-		killed = CommonUtils.killProcess(taskViewer, taskViewer.processInfo, stopOnly);
+		killed = FileFactory.killProcess(taskViewer, taskViewer.processInfo, stopOnly);
 		return null;
 	}
 
@@ -38,16 +38,16 @@ public class ProcessKillTask2 extends BackgroundTask<Void, Void, Void> {
 	public void onPostExecute(Void result) {
 		if (killed) {
 			if (stopOnly)
-				CommonUtils.showMessageRes(taskViewer, StringIds2.text_stop_one, false);
+				FileFactory.showMessageRes(taskViewer, StringIds2.text_stop_one, false);
 			else
-				CommonUtils.showMessageRes(taskViewer, StringIds2.text_kill_one, false);
+				FileFactory.showMessageRes(taskViewer, StringIds2.text_kill_one, false);
 			// The viewer closes only after a successful kill or stop.
 			taskViewer.finish();
 		} else {
 			if (stopOnly)
-				CommonUtils.showMessageRes(taskViewer, StringIds2.text_stop_ko, false);
+				FileFactory.showMessageRes(taskViewer, StringIds2.text_stop_ko, false);
 			else
-				CommonUtils.showMessageRes(taskViewer, StringIds2.text_kill_ko, false);
+				FileFactory.showMessageRes(taskViewer, StringIds2.text_kill_ko, false);
 		}
 	}
 }

@@ -209,14 +209,14 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
         else
         if (item != null && item.name != null) {
             // try processus stats
-            final String stat = CommonUtils.readFirstLine("/proc/" + item.name + "/stat"); //$NON-NLS-1$ //$NON-NLS-2$
+            final String stat = FileFactory.readFirstLine("/proc/" + item.name + "/stat"); //$NON-NLS-1$ //$NON-NLS-2$
             if (stat != null) {
                 final String[] stats2 = AppUtils.split2(stat, ' ');
                 if (stats2.length > 22) {
                     // Fields 13 and 14 of /proc/<pid>/stat are user and system CPU ticks. Their
                     // sum is scaled by UptimeTracker.defaultInterval.
                     final long ticks = UptimeTracker.defaultInterval * (Long.parseLong(stats2[13]) + Long.parseLong(stats2[14]));
-                    final long memory = CommonUtils.getProcessMemory(context, item.rank);
+                    final long memory = FileFactory.getProcessMemory(context, item.rank);
                     // Field 23 is the resident set in pages. It is used only when getProcessMemory
                     // returns 0.
                     if (memory != 0)
@@ -252,7 +252,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             }
 
             // read memory pages from statm
-            final String statm = CommonUtils.readFirstLine("/proc/" + item.name + "/statm"); //$NON-NLS-1$ //$NON-NLS-2$
+            final String statm = FileFactory.readFirstLine("/proc/" + item.name + "/statm"); //$NON-NLS-1$ //$NON-NLS-2$
             if (statm != null) {
                 final String[] statm2 = AppUtils.split2(statm, ' ');
 
@@ -269,7 +269,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                 catch (Exception ignored) {}
             }
             // try oom_levels
-            item.flags = CommonUtils.getIntOutput("/proc/" + item.name + "/oom_adj"); //$NON-NLS-1$ //$NON-NLS-2$
+            item.flags = FileFactory.getIntOutput("/proc/" + item.name + "/oom_adj"); //$NON-NLS-1$ //$NON-NLS-2$
         }
 
         return item;
@@ -612,7 +612,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             if (values.length >= 23) {
                 final long ticks = UptimeTracker.defaultInterval * (Long.parseLong(values[13]) + Long.parseLong(values[14]));
                 if (memory) {
-                    final long memoryTotal = CommonUtils.getProcessMemory(context, item.rank);
+                    final long memoryTotal = FileFactory.getProcessMemory(context, item.rank);
                     if (memoryTotal == 0) {
                         item.totalBytes = 4l * Long.parseLong(values[23]);
                     } else {
@@ -647,7 +647,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
         // get full info
         try {
             if (stat == null) {
-                stat = CommonUtils.readFirstLine("/proc/" + item.name + "/stat");
+                stat = FileFactory.readFirstLine("/proc/" + item.name + "/stat");
                 if (stat == null)
                     return item;
             }
@@ -661,7 +661,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             if (stats2.length >= 23) {
                 final long ticks = UptimeTracker.defaultInterval * (Long.parseLong(stats2[13]) + Long.parseLong(stats2[14]));
                 if (memory) {
-                    final long memoryTotal = CommonUtils.getProcessMemory(context, item.rank);
+                    final long memoryTotal = FileFactory.getProcessMemory(context, item.rank);
                     if (memoryTotal == 0) {
                         item.totalBytes = 4l * Long.parseLong(stats2[23]);
                     } else {
@@ -766,7 +766,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
         // Paths starting with '/' never go through the UID lookup.
         if (infos == null && !item.path.startsWith("/")) {
             // get package name from UID
-            String[] groups = CommonUtils.readFileLines("/proc/" + item.name + "/cgroup");
+            String[] groups = FileFactory.readFileLines("/proc/" + item.name + "/cgroup");
             if (groups.length != 0) {
                 String lastGroup = groups[groups.length - 1];
                 // A last cgroup line like ".../uid_10123/pid_456" gives count 10123. A non-numeric

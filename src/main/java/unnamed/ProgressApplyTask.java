@@ -60,7 +60,7 @@ public class ProgressApplyTask extends TaskRunner<Void, Void, Void> {
             ProcessDetailsFragment.applyNice(owner.owner.fragment, activity, item.path, item.level);
             // Warn user battery optimization must be disabled
             if (UiHelper.isBatteryOptimizationEnabled(owner.owner.fragment.getActivity()))
-                CommonUtils.requestIgnoreBatteryOptimization(owner.owner.fragment.getActivity());
+                FileFactory.requestIgnoreBatteryOptimization(owner.owner.fragment.getActivity());
         }
     }    
 }

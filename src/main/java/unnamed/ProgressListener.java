@@ -10,4 +10,18 @@ public abstract class ProgressListener extends ResultListener {
 
     public abstract void onResult(boolean result, Object[] data);
 
+    /**
+     * A plain result carries no data.
+     */
+    @Override
+    public void onResult(boolean result) {
+        onResult(result, null);
+    }
+
+    /**
+     * Called once the work is over, after its last result.
+     */
+    public void onFinished(boolean success) {
+    }
+
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
-import lib3c.lib3c_core;
+import lib3c.lib3c_2;
 import lib3c.ui.progress.lib3c_progress_service;
 import lib3c.ui.progress.lib3c_ui_progress;
 import lib3c.ui.progress.lib3c_ui_progress_service;
@@ -16,7 +16,7 @@ import lib3c.ui.progress.lib3c_ui_progress_service;
  * Long task shown as a progress entry. Progress codes: 1 main progress, 2 detail progress, 3 a
  * request for an answer from the UI.
  */
-public abstract class ProgressTask extends BackgroundTask<Void, Object, Void> implements Marker3 {
+public abstract class ProgressTask extends TaskRunner<Void, Object, Void> implements Marker3 {
 
     public int progressId = 0;
     public int style;
@@ -167,7 +167,7 @@ public abstract class ProgressTask extends BackgroundTask<Void, Object, Void> im
             activity = null;
         }
         context = (Context) c;
-        useUi = lib3c_core.isRunningInUiProcess(context);
+        useUi = lib3c_2.isRunningInUiProcess(context);
         // The progress service is chosen by whether this runs in the UI process.
         progressService = useUi ? new lib3c_ui_progress_service() : new lib3c_progress_service();
 

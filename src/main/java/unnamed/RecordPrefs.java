@@ -122,7 +122,7 @@ public class RecordPrefs {
         if (location != null)
             return location;
         else {
-            return CommonUtils.joinPath(Prefs.getStoragePath(context), recordingsPath);
+            return FileFactory.joinPath(Prefs.getStoragePath(context), recordingsPath);
         }
     }
 

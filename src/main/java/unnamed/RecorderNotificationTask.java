@@ -55,7 +55,7 @@ public class RecorderNotificationTask extends TaskRunner {
                 contentTitle = service.getString(RecorderStrings.app_name);
                 contentText = service.getText(RecorderStrings.text_recorder_started) + " " + timestamp;
             }
-            notification = CommonUtils.buildNotification(context, contentTitle, contentText, icon, RecordPrefs.getRecordShortcut(service.getApplicationContext()), light ? -2 : 0, true, false);
+            notification = FileFactory.buildNotification(context, contentTitle, contentText, icon, RecordPrefs.getRecordShortcut(service.getApplicationContext()), light ? -2 : 0, true, false);
         }
         return null;
     }

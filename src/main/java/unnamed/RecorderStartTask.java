@@ -6,7 +6,7 @@ import ccc71.pmw2.notification_fragment;
 
 import lib3c.app.task_recorder.services.recorder_service;
 
-public class RecorderStartTask extends TaskRunner {
+public class RecorderStartTask extends TaskRunner<Void, Void, Void> {
 	public final notification_fragment fragment;
 	public final int notificationId;
 

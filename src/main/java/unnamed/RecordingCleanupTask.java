@@ -77,7 +77,7 @@ public class RecordingCleanupTask extends TaskRunner<Long, Void, Void> {
         final int       deleteCount = deletedCount;
         // With nothing to delete, a message is shown instead of the confirmation dialog.
         if (deleteCount == 0) {
-            CommonUtils.showMessageRes(activity, StringResourceIds2.text_no_recordings, false);
+            FileFactory.showMessageRes(activity, StringResourceIds2.text_no_recordings, false);
         }
         else {
             new ConfirmDialog(activity, ConfirmAction.DELETE_SOME_RECORDINGS, activity.getString(StringResourceIds2.yes_no_delete_some_recordings, deleteCount), yes -> {

@@ -5,7 +5,7 @@ import java.io.File;
 import lib3c.app.task_recorder.activities.recordings_list;
 import lib3c.app.task_recorder.schedulers.recorder_scheduler;
 
-public class RecordingDeleteTask extends BackgroundTask<Void, Void, Void> {
+public class RecordingDeleteTask extends TaskRunner<Void, Void, Void> {
 	public final recordings_list recordingsList;
 	public final lib3c.app.task_recorder.schedulers.RecordingHeader entry;
 	public boolean deleted;
@@ -51,7 +51,7 @@ public class RecordingDeleteTask extends BackgroundTask<Void, Void, Void> {
 	public void onPostExecute(Void result) {
 		// The entry is removed from the list even when the file could not be deleted.
 		if (!deleted)
-			CommonUtils.showMessageRes(recordingsList, StringResourceIds2.text_op_failed, false);
+			FileFactory.showMessageRes(recordingsList, StringResourceIds2.text_op_failed, false);
 		if (!recordingsList.isFinishing()) {
 			recordings_list.updateList(recordingsList);
 		}

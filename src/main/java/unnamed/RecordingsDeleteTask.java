@@ -29,7 +29,7 @@ public class RecordingsDeleteTask extends TaskRunner {
     @Override
     public void onPostExecute(Object result) {
         if (!allDeleted)
-            CommonUtils.showMessageRes(activity, StringResourceIds2.text_op_failed, false);
+            FileFactory.showMessageRes(activity, StringResourceIds2.text_op_failed, false);
         // The list is not refreshed if the activity is already finishing.
         if (!activity.isFinishing())
             recordings_list.updateList(activity);

@@ -8,7 +8,7 @@ import lib3c.app.task_recorder.activities.recordings_list;
 import lib3c.app.task_recorder.schedulers.recorder_scheduler;
 import lib3c.app.task_recorder.services.recorder_service;
 
-public class RecordingsLoadTask extends BackgroundTask
+public class RecordingsLoadTask extends TaskRunner
 {
     public final recordings_list activity;
     public String[] files;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import lib3c.lib3c;
+import lib3c.lib3c_2;
 
 /**
  * Handles reference-counted access to a single shared database.
@@ -136,8 +136,8 @@ public class RefCountedDatabase {
                     db.close();
                     int uid = this.appContext.getApplicationInfo().uid;
                     String rootDir = this.appContext.getApplicationInfo().dataDir;
-                    lib3c.chownPathIds(lib3c.ensureRoot(), true, uid, uid, rootDir);
-                    lib3c.chmodPath(lib3c.ensureRoot(), true, "755", rootDir);
+                    lib3c_2.chownPathIds(lib3c_2.ensureRoot(), true, uid, uid, rootDir);
+                    lib3c_2.chmodPath(lib3c_2.ensureRoot(), true, "755", rootDir);
                     db = this.helper.getWritableDatabase();
                     if (db.isReadOnly()) {
                         Log.e("3c.db", "Can't open WRITABLE DB");

@@ -24,7 +24,7 @@ public class RefreshSettingTask extends TaskRunner {
    @Override
    public Object doInBackground(Object[] objects) {
       if (UiHelper.isBatteryOptimizationEnabled(fragment.getActivity())) {
-         CommonUtils.requestIgnoreBatteryOptimization(fragment.getActivity());
+         FileFactory.requestIgnoreBatteryOptimization(fragment.getActivity());
          return null;
       }
 

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import java.lang.reflect.Constructor;
 
-import lib3c.lib3c;
+import lib3c.lib3c_2;
 
 /**
  * Holds one IBatteryService, either built in-process or received by binding. Both callbacks notify
@@ -40,7 +40,7 @@ public class RemoteServiceConnection implements ServiceConnection {
 	 */
 	public static RemoteServiceConnection connect(Context context) {
 		// Outside the UI process, create the remote service directly
-		if (lib3c.isNotUiProcess(context)) {
+		if (lib3c_2.isNotRunningInUiProcess(context)) {
 			// Any failure of the reflective creation falls through to binding.
 			try {
 				Class<?> centralClass = Class.forName("ccc71.at.receivers.at_service_remote");
@@ -61,7 +61,7 @@ public class RemoteServiceConnection implements ServiceConnection {
 			intent.setClassName("ccc71.bmw.pro", "ccc71.at.services.at_service");
 		}
 		RemoteServiceConnection connection = new RemoteServiceConnection();
-		if (!CommonUtils.bindServiceSafe(context, intent, connection)) {
+		if (!FileFactory.bindServiceSafe(context, intent, connection)) {
 			return null;
 		}
 

@@ -9,7 +9,7 @@ import lib3c.controls.xposed.lib3c_controls_xposed;
  * Removes one package from the at_nice_apps list in the background and reports failure on the UI
  * thread.
  */
-public class RemoveAppTask extends BackgroundTask<Void, Void, Void> {
+public class RemoveAppTask extends TaskRunner<Void, Void, Void> {
     private final ProcessDetailsFragment owner;
     private final String packageName;
     private final CompoundButton checkBox;
@@ -38,7 +38,7 @@ public class RemoveAppTask extends BackgroundTask<Void, Void, Void> {
     public void onPostExecute(Void nothing) {
         // Only a failure is shown; the checkbox is not changed here.
         if (!removed)
-            CommonUtils.showSnackbar(checkBox, StringIds2.text_op_failed, false);
+            FileFactory.showSnackbar(checkBox, StringIds2.text_op_failed, false);
     }
 
 }

@@ -28,6 +28,6 @@ public class ResetSettingsTask extends TaskRunner<Void, Void, Void> {
     
     @Override
     public void onPostExecute(final Void result) {
-        CommonUtils.showMessageRes(callback, CommonStringResources.text_op_success, false);
+        FileFactory.showMessageRes(callback, CommonStringResources.text_op_success, false);
     }
 }

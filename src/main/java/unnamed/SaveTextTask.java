@@ -77,7 +77,7 @@ public class SaveTextTask extends TaskRunner<Void, Void, Void> {
             // Confirming opens the explorer on the folder that holds the saved file.
             dlg = new ConfirmDialog(host, ConfirmDialogMode.PERMANENT, prefs.getString(AppResourceIds2.text_widget_saved) + " " + path, confirm -> {
                 if (confirm) {
-                    CommonUtils.openInExplorer(host, CommonUtils.createFileFromPath(path).getParentPath());
+                    FileFactory.openInExplorer(host, FileFactory.createFileFromPath(path).getParentPath());
                 }
             }, true, false, false);
             // The negative button becomes OK, and the positive one opens the explorer.
@@ -85,7 +85,7 @@ public class SaveTextTask extends TaskRunner<Void, Void, Void> {
             dlg.alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(AppResourceIds2.activity_explorer);
         } else {
             // Notify user
-            CommonUtils.showMessageRes(host, AppResourceIds2.text_widget_saved_ko, false);
+            FileFactory.showMessageRes(host, AppResourceIds2.text_widget_saved_ko, false);
         }
     }
 

@@ -5,7 +5,7 @@ import lib3c.widgets.lib3c_widgets_scheduler;
 /**
  * Runs one scheduler tick on a worker thread; the first constructor argument is not kept.
  */
-public class SchedulerRunnable extends ThreadTask {
+public class SchedulerRunnable extends BackgroundThread {
     private final lib3c_widgets_scheduler scheduler;
 
     public SchedulerRunnable(lib3c_widgets_scheduler this_, lib3c_widgets_scheduler pScheduler) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
+import ccc71.pmw2.pro.R;
 import java.util.ArrayList;
 
 import lib3c.service.screen.lib3c_screen_receiver;
@@ -65,13 +66,13 @@ public class ScreenMonitor implements Runnable, ContextListener {
 					instance = new ScreenMonitor();
 				}
 
-				instance.screenState = FileFactory.getScreenOffInterval(context);
+				instance.screenState = FileFactory.getNotificationStandbyRate(context);
 				// The receiver is registered before the enabled check. The disabled branch
 				// unregisters it and leaves instance with a null handler.
 				lib3c_screen_receiver.register(context, instance);
 
                 // Do not start if disabled
-                if (!FileFactory.isMonitorEnabled(context)) {
+                if (!FileFactory.hasIconPackSelected(context)) {
                     lib3c_screen_receiver.unregister(context, instance);
                     return;
                 }
@@ -88,9 +89,9 @@ public class ScreenMonitor implements Runnable, ContextListener {
                 // that has one.
                 instance.handler = new Handler();
                 // Intervals are stored in seconds: 5 becomes 5000 ms.
-                instance.interval = (lib3c_screen_receiver.screenOn ? FileFactory.getScreenOnInterval(instance.context) :
-                        FileFactory.getScreenOffInterval(instance.context)) * 1000;
-                instance.receivers = FileFactory.getReceivers(instance.context);
+                instance.interval = (lib3c_screen_receiver.screenOn ? FileFactory.getNotificationRefreshRate(instance.context) :
+                        FileFactory.getNotificationStandbyRate(instance.context)) * 1000;
+                instance.receivers = FileFactory.loadIconPackEntries(instance.context);
                 instance.screenOn = !RecordPrefs.isRecordNotif(instance.context);
 
                 instance.handler.post(instance);
@@ -105,7 +106,7 @@ public class ScreenMonitor implements Runnable, ContextListener {
 			if (instance != null && instance.handler != null) {
 				// If the receiver list changed, each old receiver's package gets a broadcast to
 				// its pmw_notification class before the restart.
-				boolean forceRestart = !instance.receivers.equals(FileFactory.getReceivers(context));
+				boolean forceRestart = !instance.receivers.equals(FileFactory.loadIconPackEntries(context));
 
 				// force settings refresh and restart task if needed
 				if (forceRestart && instance.receivers.size() != 0) {
@@ -121,12 +122,12 @@ public class ScreenMonitor implements Runnable, ContextListener {
 				// The monitor restarts when the interval, receiver list or enabled flag changed.
 				// Otherwise it only adopts the new list, and the startMonitoring call below leaves
 				// it running.
-				if (instance.interval != (lib3c_screen_receiver.screenOn ? FileFactory.getScreenOnInterval(context)
-                        : FileFactory.getScreenOffInterval(context)) * 1000 || forceRestart || !FileFactory.isMonitorEnabled(context)) {
+				if (instance.interval != (lib3c_screen_receiver.screenOn ? FileFactory.getNotificationRefreshRate(context)
+                        : FileFactory.getNotificationStandbyRate(context)) * 1000 || forceRestart || !FileFactory.hasIconPackSelected(context)) {
 					stopMonitoring(true);
 				}
 				else {
-					instance.receivers = FileFactory.getReceivers(context);
+					instance.receivers = FileFactory.loadIconPackEntries(context);
 				}
 			}
 			// (re) start monitoring

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import java.lang.reflect.Constructor;
 
-import lib3c.lib3c_helper;
+import lib3c.lib3c_2;
 
 public class ServiceBinder implements ServiceConnection {
     public RecorderInterface service;
@@ -19,7 +19,7 @@ public class ServiceBinder implements ServiceConnection {
      */
     static public ServiceBinder connect(Context context) {
         // check if service was merged, and create it locally
-        if (lib3c_helper.isMergedApp(context)) {
+        if (lib3c_2.isMergedApp(context)) {
             try {
                 Class<?> cls = Class.forName("rc");
                 Constructor<?> cons = cls.getConstructor();
@@ -44,7 +44,7 @@ public class ServiceBinder implements ServiceConnection {
         intent.setAction("connect");
 
         ServiceBinder serviceBinder = new ServiceBinder();
-        if (!CommonUtils.bindServiceSafe(context, intent, serviceBinder))
+        if (!FileFactory.bindServiceSafe(context, intent, serviceBinder))
             return null;
 
         // Waits up to one second for a connect or disconnect callback. On timeout,

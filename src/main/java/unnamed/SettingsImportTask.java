@@ -26,7 +26,7 @@ public class SettingsImportTask extends TaskRunner<Void, Void, Void> {
 	public Void doInBackground(Void... params) {
 		// Archives are extracted under the storage path, into the widgets subfolder.
 		String importDir = Prefs.getStoragePath(host.host) + "/widgets";
-		displayName = CommonUtils.createFileFromPath(path).getName();
+		displayName = FileFactory.createFileFromPath(path).getName();
 		FileSource source = FileSources.open(path);
 		if (source != null) {
 			// List files and validate content
@@ -54,7 +54,7 @@ public class SettingsImportTask extends TaskRunner<Void, Void, Void> {
 
 	@Override
 	public void onProgressUpdate(Void... values) {
-		CommonUtils.showMessage(host.host, host.prefs.getString(StringIds.text_importing_file) + " " + displayName, false);
+		FileFactory.showMessage(host.host, host.prefs.getString(StringIds.text_importing_file) + " " + displayName, false);
 	}
 
 	@Override
@@ -66,13 +66,13 @@ public class SettingsImportTask extends TaskRunner<Void, Void, Void> {
 		// There are three outcomes: extracted; archive unreadable or without widget entries;
 		// extraction failed.
 		if (imported) {
-			CommonUtils.showMessage(host.host, host.prefs.getString(StringIds.text_imported_file) + " " + displayName, false);
+			FileFactory.showMessage(host.host, host.prefs.getString(StringIds.text_imported_file) + " " + displayName, false);
 		}
 		else if (!hasWidgets) {
-			CommonUtils.showMessageRes(host.host, StringIds.text_failed_import_settings, false);
+			FileFactory.showMessageRes(host.host, StringIds.text_failed_import_settings, false);
 		}
 		else {
-			CommonUtils.showMessage(host.host, host.prefs.getString(StringIds.text_failed_import_file) + " " + displayName, false);
+			FileFactory.showMessage(host.host, host.prefs.getString(StringIds.text_failed_import_file) + " " + displayName, false);
 		}
 	}
 }

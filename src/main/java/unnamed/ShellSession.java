@@ -43,7 +43,7 @@ public class ShellSession {
                 String shellPath = AppUtils.findBinary(shellCmd);
                 if (shellPath != null) {
                     // first check that a shell can be started and exits cleanly
-                    this.process = CommonUtils.execShell(shellPath);
+                    this.process = FileFactory.execShell(shellPath);
                     this.stdin = this.process.stdin;
                     write("exit\n");
                     this.stdin.flush();
@@ -59,7 +59,7 @@ public class ShellSession {
                         close();
                         this.process = null;
                     } else {
-                        this.process = CommonUtils.execShell(shellPath);
+                        this.process = FileFactory.execShell(shellPath);
                         this.stdin = this.process.stdin;
                         this.stdout = new BufferedReader(new InputStreamReader(this.process.stdout), 2048);
                         this.stderr = new BufferedReader(new InputStreamReader(this.process.stderr), 128);

@@ -3,7 +3,7 @@ package unnamed;
 import lib3c.ui.settings.fragments.lib3c_base_notification_fragment;
 import lib3c.ui.settings.lib3c_shortcut_service;
 
-public class ShortcutTask extends BackgroundTask<Void, Void, Void> {
+public class ShortcutTask extends TaskRunner<Void, Void, Void> {
     private final PrefsActivity preferences;
 
     public ShortcutTask(lib3c_base_notification_fragment this_, PrefsActivity prefs) {

@@ -85,11 +85,11 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
           CpuController mc = new CpuController(ScreenMonitor.getContext(service));
           cpuLoad = mc.getCpuLoad();
           cpuFreq = mc.getCurFreq(0);
-          cpuMaxFreq = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/scaling_max_freq".replace("cpu0",
+          cpuMaxFreq = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/scaling_max_freq".replace("cpu0",
               "cpu" + 0));
           // When scaling_max_freq reads 0, cpuinfo_max_freq is used instead.
           if (cpuMaxFreq == 0)
-            cpuMaxFreq = CommonUtils.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+            cpuMaxFreq = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
           cpuTemp = mc.getCpuTemp();
           cpuCores = mc.getOnlineCpus().size();
 

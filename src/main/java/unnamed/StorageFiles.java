@@ -123,12 +123,12 @@ public class StorageFiles {
                     // colon of a tree URI. For /storage/emulated/0/Music/a.mp3 on
                     // /storage/emulated/0, subPath becomes Music/a.mp3 and fullPath
                     // /storage/emulated/0/.
-                    treeItem = StringUtils.appendPair(StringUtils.newBuilder("/tree/"), rootItem, "%3A");
+                    treeItem = CommonUtils2.appendPair(CommonUtils2.newBuilder("/tree/"), rootItem, "%3A");
                     subPath = path.substring(storagePath.length());
                     fullPath = path.substring(0, storagePath.length());
                     if (subPath.startsWith("/")) {
                         subPath = subPath.substring(1);
-                        fullPath = StringUtils.concat(fullPath, "/");
+                        fullPath = CommonUtils2.concat(fullPath, "/");
                     }
                     break;
                 }
@@ -180,7 +180,7 @@ public class StorageFiles {
                                     documentCache.put(cachePath, documentFile);
                                 }
                             }
-                            fullPath = StringUtils.concat3(fullPath, cachePart, "/");
+                            fullPath = CommonUtils2.concat3(fullPath, cachePart, "/");
                             remaining = remaining.substring(pos2 + 1);
                         }
                     }
@@ -328,7 +328,7 @@ public class StorageFiles {
         }
         catch (Exception e) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                DocumentFile documentFile = getDocumentFile(context, CommonUtils.createFileFromPath(file.getPath()));
+                DocumentFile documentFile = getDocumentFile(context, FileFactory.createFileFromPath(file.getPath()));
                 if (documentFile != null)
                     return documentFile.getUri();
             }
@@ -355,20 +355,20 @@ public class StorageFiles {
             // Paths containing 0000-0000 never take this branch and go on to the next volume or to
             // the cache folder.
             if (oldFile.getPath().startsWith(storage) && !oldFile.getPath().contains("0000-0000")) {
-                return CommonUtils.createFileFromPath(StringUtils.newBuilderWith(storage, "/Android/data/").append(context.getPackageName()).append("/").append(name).toString());
+                return FileFactory.createFileFromPath(CommonUtils2.newBuilderWith(storage, "/Android/data/").append(context.getPackageName()).append("/").append(name).toString());
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.M && oldFile.getPath().startsWith(storage.replace("/0", "/legacy"))) {
-                return CommonUtils.createFileFromPath(storage.replace("/0", "/legacy") + "/Android/data/" + context.getPackageName() + "/" + name);
+                return FileFactory.createFileFromPath(storage.replace("/0", "/legacy") + "/Android/data/" + context.getPackageName() + "/" + name);
             }
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return CommonUtils.createFileFromPath(context.getCacheDir() + "/" + name);
+            return FileFactory.createFileFromPath(context.getCacheDir() + "/" + name);
         } else {
             File cache = context.getExternalCacheDir();
             // The external cache can be null when shared storage is unavailable; the internal
             // cache is used then.
             if (cache == null)
                 cache = context.getCacheDir();
-            return CommonUtils.createFileFromPath(cache.getPath() + "/" + name);
+            return FileFactory.createFileFromPath(cache.getPath() + "/" + name);
         }
     }
 
@@ -379,9 +379,9 @@ public class StorageFiles {
      */
     public static boolean isSelinuxEnforcing() {
         if (selinuxEnforcing == null) {
-            FileEntry enforce = CommonUtils.createFileFromPath("/sys/fs/selinux/enforce");
+            FileEntry enforce = FileFactory.createFileFromPath("/sys/fs/selinux/enforce");
             // A missing enforce file counts as not enforcing.
-            selinuxEnforcing = enforce.isPresent() && CommonUtils.getIntOutput(enforce.getPath()) != 0;
+            selinuxEnforcing = enforce.isPresent() && FileFactory.getIntOutput(enforce.getPath()) != 0;
         }
         return selinuxEnforcing;
     }
@@ -462,7 +462,7 @@ public class StorageFiles {
             }
         }
 
-        FileEntry source = CommonUtils.createFileFromPath(file);
+        FileEntry source = FileFactory.createFileFromPath(file);
         // A missing archive returns 0, not -1, so the boolean wrappers report success.
         if (source.isPresent()) {
             try {
@@ -483,7 +483,7 @@ public class StorageFiles {
                             continue;
                         }
 
-                        FileEntry outFile = CommonUtils.createFileFromPath(path);
+                        FileEntry outFile = FileFactory.createFileFromPath(path);
                         FileEntry outDir  = outFile.getParentFile();
 
                         // Create missing directories
@@ -509,14 +509,14 @@ public class StorageFiles {
                                         outFile.remove();
                                         existing.makeDirs();
                                     }
-                                    lib3c_2.chmodPath(Shell.rootAvailable, false, "777", path);
+                                    lib3c_2.chmodPath(CommandSession.rootAvailable, false, "777", path);
                                     if (label != null && isSelinuxEnforcing()) {
                                         lib3c_2.setSeLabel(false, label, path);
                                     }
                                 } else {
                                     lib3c_2.makeDirectory(path);
                                     if (!isShell) {
-                                        lib3c_2.chmodPath(Shell.rootAvailable, false, "777", path);
+                                        lib3c_2.chmodPath(CommandSession.rootAvailable, false, "777", path);
                                         if (label != null && isSelinuxEnforcing()) {
                                             lib3c_2.setSeLabel(false, label, path);
                                         }
@@ -528,7 +528,7 @@ public class StorageFiles {
                             try {
                                 // A null stream or an exception both fall back to a temporary file
                                 // below.
-                                OutputStream os = CommonUtils.createFileFromPath(path).openOutputStream2();
+                                OutputStream os = FileFactory.createFileFromPath(path).openOutputStream2();
                                 if (os != null) {
                                     output = new BufferedOutputStream(os, bufferSize);
                                 } else {

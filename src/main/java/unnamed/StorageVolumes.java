@@ -83,7 +83,7 @@ public class StorageVolumes {
             ArrayList<String> res = lib3c_2.readFileLines(false, "/proc/mounts");
             // Sources are tried in order: a plain read of /proc/mounts, then a root read when su
             // is available, then the output of the mount command.
-            if (res == null && CommandSession.suAvailable)
+            if (res == null && CommandSession.rootAvailable)
                 res = lib3c_2.readFileLines(true, "/proc/mounts");
             if (res == null) {
                 // get list of mounts

@@ -98,14 +98,14 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 		Context context = getApplicationContext();
 		// Style 0 puts the strip on top, 1 at the bottom, 2 leaves no strip. A non-numeric value
 		// throws NumberFormatException.
-		int style = Integer.parseInt(Prefs.g().getString(context.getString(StringResIds2.PREFSKEY_TAB_STYLE), "0"));
+		int style = Integer.parseInt(Prefs.get().getString(context.getString(StringResIds2.PREFSKEY_TAB_STYLE), "0"));
 		if (style != 2) {
 			int idStrip = style == 0 ? ViewIds.pager_title_strip : ViewIds.pager_title_strip_bottom;
 			tabStrip = (lib3c_pager_tab_strip) super.findViewById(idStrip);
 			if (tabStrip != null) {
 				if (style == 1)
 					tabStrip.setBottomStrip(true);
-				tabStrip.setBackgroundColor(Prefs.j());
+				tabStrip.setBackgroundColor(Prefs.getTabColor());
 			}
 		}
 
@@ -180,7 +180,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 			// contextTabPosition is an index into tabs, not a pager position, and is only valid
 			// while the menu is open.
 			String tag = tabs.get(contextTabPosition).tag;
-			String prefs = Prefs.g().a(pk, "", false);
+			String prefs = Prefs.get().getString(pk, "", false);
 
 			// remove tab
 			if (prefs.length() != 0) {
@@ -192,10 +192,10 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 				prefs = String.valueOf(tag);
 
 			// save
-			SharedPreferences.Editor editor = Prefs.g().edit();
+			SharedPreferences.Editor editor = Prefs.get().edit();
 			editor.putString(pk, prefs);
-			Prefs.a(editor);
-			hiddenTabs = CommonUtils.getPrefList(pk);
+			Prefs.save(editor);
+			hiddenTabs = FileFactory.getPrefList(pk);
 			refreshHiddenTabs();
 			TabPagerAdapter adapter =(TabPagerAdapter) pager.getAdapter();
 			if (adapter != null) {
@@ -230,9 +230,9 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 		if (itemId == ViewIds.menu_show_all_tabs) {
 			// get sate
 			String pk = getPrefKey();
-			SharedPreferences.Editor editor = Prefs.g().edit();
+			SharedPreferences.Editor editor = Prefs.get().edit();
 			editor.putString(pk, "");
-			Prefs.a(editor);
+			Prefs.save(editor);
 			hiddenTabs = new String[0];
 			refreshHiddenTabs();
 			TabPagerAdapter adapter =(TabPagerAdapter) pager.getAdapter();
@@ -267,7 +267,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 	public void onCreate(Bundle savedInstanceState) {
 		// hiddenTabs is loaded before the superclass call because addTab and refreshHiddenTabs
 		// iterate it with no null check, so it must be set before any tab is added.
-		hiddenTabs = CommonUtils.getPrefList(getPrefKey());
+		hiddenTabs = FileFactory.getPrefList(getPrefKey());
 		refreshHiddenTabs();
 
 		super.onCreate(savedInstanceState);

@@ -14,20 +14,20 @@ public class TarEntry {
         header.name = TarHeader.readString(headerBuffer, 0, 100);
 
         // Only name, size and type flag are kept; the other fields are parsed and discarded
-        CommonUtils.parseOctal(headerBuffer, 100, 8);
-        CommonUtils.parseOctal(headerBuffer, 108, 8);
-        CommonUtils.parseOctal(headerBuffer, 116, 8);
+        FileFactory.parseOctal(headerBuffer, 100, 8);
+        FileFactory.parseOctal(headerBuffer, 108, 8);
+        FileFactory.parseOctal(headerBuffer, 116, 8);
         // Size is the 12-byte octal field at offset 124.
-        header.size = CommonUtils.parseOctal(headerBuffer, 124, 12);
-        CommonUtils.parseOctal(headerBuffer, 136, 12);
-        CommonUtils.parseOctal(headerBuffer, 148, 8);
+        header.size = FileFactory.parseOctal(headerBuffer, 124, 12);
+        FileFactory.parseOctal(headerBuffer, 136, 12);
+        FileFactory.parseOctal(headerBuffer, 148, 8);
         header.typeFlag = headerBuffer[156];
         TarHeader.readString(headerBuffer, 157, 100);
         TarHeader.readString(headerBuffer, 257, 8);
         TarHeader.readString(headerBuffer, 265, 32);
         TarHeader.readString(headerBuffer, 297, 32);
-        CommonUtils.parseOctal(headerBuffer, 329, 8);
-        CommonUtils.parseOctal(headerBuffer, 337, 8);
+        FileFactory.parseOctal(headerBuffer, 329, 8);
+        FileFactory.parseOctal(headerBuffer, 337, 8);
     }
 
     /**

@@ -2,7 +2,7 @@ package unnamed;
 
 import lib3c.app.task_manager.activities.task_manager;
 
-public class TaskManagerCallback extends BooleanCallback2 {
+public class TaskManagerCallback extends ResultListener {
     public final task_manager taskManager;
 
     public TaskManagerCallback(final task_manager task_manager) {

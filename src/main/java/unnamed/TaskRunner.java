@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
 import android.util.Log;
@@ -47,8 +48,8 @@ public abstract class TaskRunner<Params, Progress, Result> {
     public static final Executor sUiExecutor = new ThreadPoolExecutor(5, 128, 1, TimeUnit.SECONDS, sUiWorkQueue, sUiThreadFactory);
     public static final Executor sSerialExecutor = new TaskRunner.SerialExecutor();
     /**
-     * Handler() binds to the Looper of the thread that initializes this class, so that thread
-     * needs a Looper, normally the main thread.
+     * Bound to the main Looper, so results and progress reach the main thread whichever thread
+     * first loads this class.
      */
     public static final InternalHandler sHandler = new TaskRunner.InternalHandler();
     /**
@@ -89,6 +90,17 @@ public abstract class TaskRunner<Params, Progress, Result> {
     final Result postResult(final Result result) {
         sHandler.obtainMessage(1, new TaskRunner.ResultMessage<>(this, result)).sendToTarget();
         return result;
+    }
+
+    static Object postResult(final TaskRunner task, final Object result) {
+        return task.postResult(result);
+    }
+
+    /**
+     * Hands a finished future's outcome to task, unless its worker already posted one.
+     */
+    static void deliverResult(final TaskRunner task, final Object result) {
+        task.postResultIfNotInvoked(result);
     }
 
     public final boolean isCancelled() {
@@ -226,6 +238,10 @@ public abstract class TaskRunner<Params, Progress, Result> {
     }
 
     private static class InternalHandler extends Handler {
+        InternalHandler() {
+            super(Looper.getMainLooper());
+        }
+
         @Override
         public void handleMessage(final Message msg) {
             try {
@@ -304,7 +320,14 @@ public abstract class TaskRunner<Params, Progress, Result> {
         }
     }
 
-    private abstract static class WorkerCallable<Params, Result> implements Callable<Result> {
+    abstract static class WorkerCallable<Params, Result> implements Callable<Result> {
         public Params[] params;
+
+        WorkerCallable() {
+        }
+
+        WorkerCallable(final Params[] params) {
+            this.params = params;
+        }
     }
 }

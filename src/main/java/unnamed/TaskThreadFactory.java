@@ -13,6 +13,6 @@ public final class TaskThreadFactory implements ThreadFactory
     @Override
     public Thread newThread(final Runnable r)
     {
-        return new Thread(r, StringUtils.newBuilder("ccc71_task #").append(threadCount.getAndIncrement()).toString());
+        return new Thread(r, CommonUtils2.newBuilder("ccc71_task #").append(threadCount.getAndIncrement()).toString());
     }
 }

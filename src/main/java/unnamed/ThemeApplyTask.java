@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import lib3c.application.lib3c_application;
-import lib3c.lib3c_core;
+import lib3c.lib3c_2;
 import lib3c.ui.settings.lib3c_shortcut_service;
 
 /**
@@ -22,12 +22,12 @@ public class ThemeApplyTask extends BackgroundThread {
     public void runThread() {
         // Get a context if possible
         Context applicationContext = application.getApplicationContext();
-        // Falls back to the application itself when no application context is returned. onInitDone
-        // is called at the end in every process, whether or not a theme was applied.
+        // Falls back to the application itself when no application context is returned.
+        // onInitialize is called at the end in every process, whether or not a theme was applied.
         if (applicationContext == null) applicationContext = application;
 
         // Get UI process status
-        boolean inUiProcess = lib3c_core.isRunningInUiProcess(applicationContext);
+        boolean inUiProcess = lib3c_2.isRunningInUiProcess(applicationContext);
 
         // Get the shortcuts
         UiHelper.loadShortcuts(applicationContext);
@@ -43,7 +43,7 @@ public class ThemeApplyTask extends BackgroundThread {
                 applicationContext.setTheme(theme);
             }
             application.getBaseContext().setTheme(theme);
-            lib3c_core.requireAppContext().setTheme(theme);
+            lib3c_2.requireAppContext().setTheme(theme);
 
             // Start the service :)
             if (Prefs.getShortcutLevel(applicationContext) != -1) {
@@ -53,6 +53,6 @@ public class ThemeApplyTask extends BackgroundThread {
         }
 
         // Done !
-        application.onInitDone();
+        application.onInitialize();
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ToggleListener extends BooleanCallback2
+public class ToggleListener extends ResultListener
 {
     public final AppActionDialog parent;
 

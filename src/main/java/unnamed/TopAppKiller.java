@@ -5,7 +5,7 @@ import android.content.Context;
 
 import lib3c.service.auto_kill.lib3c_auto_kill_service;
 
-public class TopAppKiller extends ThreadTask {
+public class TopAppKiller extends BackgroundThread {
     private final lib3c_auto_kill_service service;
     private final Context context;
     private final boolean stopOnly;
@@ -28,7 +28,7 @@ public class TopAppKiller extends ThreadTask {
             String app_name = packages[0];
             // Stop mode force-stops the package and never builds a process list.
             if (stopOnly) {
-                CommonUtils.forceStopPackage(context, app_name);
+                FileFactory.forceStopPackage(context, app_name);
             } else {
                 // build & refresh process list
                 ProcessList list = new ProcessList(context, null);
@@ -53,7 +53,7 @@ public class TopAppKiller extends ThreadTask {
                 }
 
                 topApp.selected = true;
-                CommonUtils.killProcess(context, topApp, false);
+                FileFactory.killProcess(context, topApp, false);
 
             }
             // The binder is disconnected in both modes.

@@ -46,7 +46,7 @@ public class TranslationLoadTask extends TaskRunner<lib3c_translate, Void, Void>
 		String append2 = append1 + "." + lib3c_translate.getLocale(activity).getLanguage() +
 				"-" + lib3c_translate.getLocale(activity).getCountry() + ".txt";
 
-		keys = CommonUtils.readFileLines(append1);
+		keys = FileFactory.readFileLines(append1);
 
 		// translations is still null on a first run. The keys read from the asset are then
 		// replaced by the field names of AppResourceIds.

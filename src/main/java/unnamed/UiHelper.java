@@ -553,9 +553,9 @@ public class UiHelper {
                         // variants on a dark theme get primary_text_dark. Mismatched pairs keep
                         // their existing color.
                         if ((style - 1) % 2 != 0) {
-                            button.setTextColor(CommonUtils.getColorCompat(context, android.R.color.primary_text_light));
+                            button.setTextColor(FileFactory.getColorCompat(context, android.R.color.primary_text_light));
                         } else {
-                            button.setTextColor(CommonUtils.getColorCompat(context, android.R.color.primary_text_dark));
+                            button.setTextColor(FileFactory.getColorCompat(context, android.R.color.primary_text_dark));
                         }
                     }
 
@@ -574,7 +574,7 @@ public class UiHelper {
         return createLaunchIntent(context, findShortcutById(id));
     }
 
-    public static void initializeAsync(final ActivityTask activity) {
+    public static void initializeAsync(final BaseActivity3 activity) {
         final Context context = activity.getApplicationContext();
         // Uses the application context so the activity is not held. The result is ignored.
         PurchaseManager.init(context, null, true, result -> {
@@ -866,7 +866,7 @@ public class UiHelper {
      *
      * @param task  Activity to run the task for
      */
-    public static void startActivityTask(final ActivityTask task) {
+    public static void startActivityTask(final BaseActivity3 task) {
         // Start asynchronous initialization
         if (!task.isFinishing()) {
             // Skipped for finishing activities.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import ccc71.pmw2.pro.R;
+
 public final class UiResourceIds {
     /**
      * Each constant copies an R.string resource id under the same name. Resource ids can be

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import lib3c.lib3c_process;
+import lib3c.lib3c_2;
 import lib3c.services.lib3c_ui_receiver;
 import lib3c.services.ui_service;
 
@@ -24,13 +24,13 @@ public class UiServiceConnection implements ServiceConnection {
     public static UiServiceConnection bind(Context context) {
         // When isNotUiProcess is false the service is bound. Otherwise a local ReceiverCallback is
         // used and nothing is bound.
-        if (!lib3c_process.isNotUiProcess(context)) {
+        if (!lib3c_2.isNotRunningInUiProcess(context)) {
             Intent i = new Intent("ui");
             i.setClass(context, ui_service.class);
             UiServiceConnection connection = new UiServiceConnection();
 
             // A failed bind returns null.
-            if (!CommonUtils.bindServiceSafe(context, i, connection))
+            if (!FileFactory.bindServiceSafe(context, i, connection))
                 return null;
 
             try {

@@ -7,7 +7,7 @@ import lib3c.ui.utils.lib3c_updated;
 /**
  * Clears the HueDrawables cache on a worker thread; the first constructor argument is not kept.
  */
-public class UpdateThread extends ThreadTask {
+public class UpdateThread extends BackgroundThread {
     private final Context context;
 
     public UpdateThread(lib3c_updated this_, Context ctx) {

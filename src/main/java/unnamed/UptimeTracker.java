@@ -24,7 +24,7 @@ public class UptimeTracker {
         bootTimeMillis = calendar.getTimeInMillis();
 
         // Boot time derived from /proc/uptime
-        String uptime = CommonUtils.readFirstLine("/proc/uptime");
+        String uptime = FileFactory.readFirstLine("/proc/uptime");
         if (uptime != null) {
             // split values by space
             String[] uptimes = uptime.split(" +");

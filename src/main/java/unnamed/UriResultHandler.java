@@ -2,7 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 
-public class UriResultHandler extends ArgsCallback {
+public class UriResultHandler extends ProgressListener {
     public final FavsAdapter owner;
 
     public UriResultHandler(FavsAdapter owner) {

@@ -10,7 +10,7 @@ import lib3c.widgets.prefs.lib3c_widget_base_prefs;
 /**
  * Queue sizes are taken at construction; if both were empty, no work runs and nothing is cleared.
  */
-public class WidgetRemoveTask extends BackgroundTask
+public class WidgetRemoveTask extends TaskRunner
     {
         public final lib3c_widget_base_prefs prefs;
         public Context context;

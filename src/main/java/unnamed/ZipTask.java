@@ -24,7 +24,7 @@ public final class ZipTask extends ProgressTask {
         try {
             // Any exception is logged and turns success to false. A normal return leaves success
             // at its initial true.
-            CommonUtils.createZipArchive(activity2, zipConfig, this);
+            FileFactory.createZipArchive(activity2, zipConfig, this);
         } catch (Exception e) {
             Log.e("app.ui", "Failed to create ZIP", e);
             success = false;
@@ -32,10 +32,9 @@ public final class ZipTask extends ProgressTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
-        // The cast to Void succeeds only when result is null; any other object throws
-        // ClassCastException. The base class handling runs before the listener is told.
-        super.onPostExecute((Void) result);
+    public void onPostExecute(Void result) {
+        // The base class handling runs before the listener is told.
+        super.onPostExecute(result);
         // With no listener set, the outcome is not reported anywhere.
         if (zipConfig.listener != null) {
             if (success)

@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 
 import androidx.multidex.MultiDexApplication;
 
-import lib3c.lib3c_context;
+import lib3c.lib3c_2;
 
 import unnamed.ActivityTracker;
 import unnamed.AppUtils;
@@ -22,6 +22,12 @@ public class lib3c_application extends MultiDexApplication {
      */
     public void checkSignature() {
         SignatureVerifier.isSignatureValid(this);
+    }
+
+    /**
+     * Called by the start-up thread once shortcuts and theme are set, in every process.
+     */
+    public void onInitialize() {
     }
 
     /**
@@ -43,7 +49,7 @@ public class lib3c_application extends MultiDexApplication {
     public void onCreate() {
         // This is set before super.onCreate() and every other step here, so the shared context is
         // in place first.
-        lib3c_context.setAppContext(this);
+        lib3c_2.setAppContext(this);
         super.onCreate();
 
         // Set up the Activity tracking

@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import androidx.annotation.Nullable;
 
 import unnamed.AppUtils;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.Prefs;
 import unnamed.ScreenMonitor;
 
@@ -30,7 +30,7 @@ public class lib3c_notification_service extends Service {
      * @return true if the icon pack is selected
      */
     public static boolean isEnabled(Context context) {
-        return CommonUtils.hasIconPackSelected(context);
+        return FileFactory.hasIconPackSelected(context);
     }
 
     /**
@@ -44,7 +44,7 @@ public class lib3c_notification_service extends Service {
         // The receiver is started or stopped depending on the icon pack. The service is started
         // either way, and onStartCommand stops it again when no pack is selected.
         boolean started = false;
-        if (CommonUtils.hasIconPackSelected(context)) {
+        if (FileFactory.hasIconPackSelected(context)) {
             lib3c_notification_receiver receiver = new lib3c_notification_receiver();
             receiver.start(context);
             started = true;
@@ -71,7 +71,7 @@ public class lib3c_notification_service extends Service {
         super.onDestroy();
 
         // Only relaunch if we're still active and monitoring
-        if (CommonUtils.hasIconPackSelected(this)) {
+        if (FileFactory.hasIconPackSelected(this)) {
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // Request code 1 and no flags. The alarm wakes the device and restarts this service
             // one second after it is destroyed, but only while a pack is still selected.
@@ -93,7 +93,7 @@ public class lib3c_notification_service extends Service {
         ScreenMonitor.refreshMonitoring(this);
 
         // Only run if we still have a valid icon pack selected
-        if (CommonUtils.hasIconPackSelected(this)) {
+        if (FileFactory.hasIconPackSelected(this)) {
             return START_STICKY; // continue running until service is stopped
         }
         else {

@@ -15,7 +15,7 @@ import ccc71.at.widgets.at_widget_graph_2x1;
 
 import java.util.ArrayList;
 
-import lib3c.lib3c_app;
+import lib3c.lib3c_2;
 import lib3c.service.screen.lib3c_screen_receiver;
 
 import unnamed.AppSettings;
@@ -143,7 +143,7 @@ public class lib3c_widgets_scheduler extends BroadcastReceiver implements Contex
 					boolean screenOn = lib3c_screen_receiver.screenOn;
 
 					if (instance.context == null)
-						instance.context = lib3c_app.requireAppContext();
+						instance.context = lib3c_2.requireAppContext();
 
 					AlarmManager alarmMgr = (AlarmManager) instance.context
 							.getSystemService(Context.ALARM_SERVICE);

@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import androidx.annotation.Nullable;
 
 import unnamed.AppSettings;
-import unnamed.AssetCopier;
+import unnamed.AppUtils;
 import unnamed.WidgetBinder;
 
 public class lib3c_widgets_service extends Service
@@ -30,7 +30,7 @@ public class lib3c_widgets_service extends Service
 			new lib3c_widgets_receiver().unregister(context);
 			doStart = false;
 		}
-		AssetCopier.startServiceSafely(context, new Intent(context, lib3c_widgets_service.class));
+		AppUtils.startServiceSafely(context, new Intent(context, lib3c_widgets_service.class));
 		return doStart;
 	}
 

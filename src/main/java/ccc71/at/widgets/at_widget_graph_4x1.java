@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 import unnamed.WidgetConfig;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 
 public class at_widget_graph_4x1 extends at_widget_graph_2x1 {
 
@@ -14,7 +14,7 @@ public class at_widget_graph_4x1 extends at_widget_graph_2x1 {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
 
         float scale = dm.density;
-        if (CommonUtils.isLargeScreen(context)) {
+        if (FileFactory.isLargeScreen(context)) {
             scale *= 2;
         }
         graphWidth = (int) (288 * scale + 0.5f);

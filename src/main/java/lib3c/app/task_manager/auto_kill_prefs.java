@@ -15,15 +15,15 @@ import lib3c.app.task_manager.activities.auto_kill;
 import lib3c.service.auto_kill.lib3c_force_stop_service;
 
 import unnamed.AppSettings;
-import unnamed.AssetCopier;
+import unnamed.AppUtils;
 import unnamed.AutoKillPrefListener;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.ConfirmAction;
 import unnamed.ConfirmDialog;
 import unnamed.LayoutChecker;
 import unnamed.MiscResIds;
 import unnamed.PrefsActivity;
-import unnamed.Shell;
+import unnamed.CommandSession;
 import unnamed.StringIds2;
 
 public class auto_kill_prefs extends PreferenceFragment {
@@ -41,11 +41,11 @@ public class auto_kill_prefs extends PreferenceFragment {
         final PreferenceScreen prefs = getPreferenceScreen();
         // Without root, the kill-method choice is offered only from Jelly Bean up to (not
         // including) Nougat. Elsewhere both the method and the screen-off options are taken away.
-        if (!Shell.rootAvailable && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
+        if (!CommandSession.rootAvailable && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
             // Remove autokill methods preference
             activity.removePreference(prefs, StringIds2.PREFSKEY_AUTOKILL_METHOD);
             activity.hidePreference(prefs, StringIds2.PREFSKEY_AUTOKILL_SCREENOFF, null);
-        } else if (!Shell.rootAvailable) {
+        } else if (!CommandSession.rootAvailable) {
             final CheckBoxPreference method = (CheckBoxPreference) prefs.findPreference(getResources().getText(StringIds2.PREFSKEY_AUTOKILL_METHOD));
             // The accessibility method and auto-kill on screen off exclude each other. Turning the
             // method on forces screen off to false, both in the stored settings and in the visible
@@ -112,7 +112,7 @@ public class auto_kill_prefs extends PreferenceFragment {
         activity.setupPreference(prefs, StringIds2.PREFSKEY_AUTOKILL_SCREENOFF, LayoutChecker.getInAppsProvider().hasAutoKillFeature(), (preference, newValue) -> {
             // If not yet ignoring, always request to ignore
             if (((Boolean) newValue) && LayoutChecker.isBatteryOptimizationEnabled(getActivity())) {
-                CommonUtils.requestIgnoreBatteryOptimization(getActivity());
+                FileFactory.requestIgnoreBatteryOptimization(getActivity());
                 return false;
             } else {
                 return true;
@@ -123,7 +123,7 @@ public class auto_kill_prefs extends PreferenceFragment {
         screenOn.setOnPreferenceChangeListener((pref, newValue) -> {
             // If not yet ignoring, always request to ignore
             if (((Boolean) newValue) && LayoutChecker.isBatteryOptimizationEnabled(getActivity())) {
-                CommonUtils.requestIgnoreBatteryOptimization(getActivity());
+                FileFactory.requestIgnoreBatteryOptimization(getActivity());
                 return false;
             } else {
                 return true;
@@ -156,7 +156,7 @@ public class auto_kill_prefs extends PreferenceFragment {
         // Starting the service on leaving the settings lets it pick up the new choices. When every
         // mode is off, the service is not started here.
         if (service.isAutoKillEnabled(activity))
-            AssetCopier.startServiceSafely(activity, new Intent(activity, auto_kill_service.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            AppUtils.startServiceSafely(activity, new Intent(activity, auto_kill_service.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /**
@@ -166,7 +166,7 @@ public class auto_kill_prefs extends PreferenceFragment {
     public boolean onScreenOnPreferenceChange(final Preference preference, final Object newValue) {
         // If not yet ignoring, always request to ignore
         if (((Boolean) newValue) && LayoutChecker.isBatteryOptimizationEnabled(getActivity())) {
-            CommonUtils.requestIgnoreBatteryOptimization(getActivity());
+            FileFactory.requestIgnoreBatteryOptimization(getActivity());
             return false;
         }
         return true;

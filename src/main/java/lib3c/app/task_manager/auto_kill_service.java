@@ -16,7 +16,7 @@ import android.os.SystemClock;
 import androidx.annotation.Nullable;
 
 import unnamed.AppSettings;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.LowMemoryKillTask;
 import unnamed.StringIds2;
 
@@ -28,7 +28,7 @@ public class auto_kill_service extends Service {
      */
     public boolean isAutoKillEnabled(Context context) {
         return AppSettings.getPreferences().getBoolean(context.getString(StringIds2.PREFSKEY_AUTOKILL_LOWMEMORY), false) ||
-               CommonUtils.isAutoKillOnScreenOffEnabled(context) ||
+               FileFactory.isAutoKillOnScreenOffEnabled(context) ||
                AppSettings.getPreferences().getBoolean(context.getString(StringIds2.PREFSKEY_AUTOKILL_SCREENON), false);
     }
 
@@ -89,7 +89,7 @@ public class auto_kill_service extends Service {
             registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
 
         // Only register screen broadcasts if kill on screen off is enabled
-        if (CommonUtils.isAutoKillOnScreenOffEnabled(this))
+        if (FileFactory.isAutoKillOnScreenOffEnabled(this))
             registerReceiver(receiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
 
         // START_STICKY asks the system to recreate the service if it is killed.

@@ -16,7 +16,7 @@ import unnamed.MiscResIds;
 import unnamed.PackageListThread;
 import unnamed.PrefClickHandler;
 import unnamed.PrefsActivity;
-import unnamed.Shell;
+import unnamed.CommandSession;
 import unnamed.StringIds2;
 
 public class task_manager_prefs extends PreferenceFragment {
@@ -48,10 +48,10 @@ public class task_manager_prefs extends PreferenceFragment {
         resetExclusions.setOnPreferenceClickListener(new PrefClickHandler(task_manager_prefs.this, activity));
 
         // Remove kill method preference where it is not supported
-        if (!Shell.rootAvailable && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN ||
+        if (!CommandSession.rootAvailable && (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN ||
                 android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N)) {
             activity.removePreference(prefs, StringIds2.PREFSKEY_KILL_METHOD);
-        } else if (!Shell.rootAvailable) {
+        } else if (!CommandSession.rootAvailable) {
             CheckBoxPreference method = (CheckBoxPreference) prefs.findPreference(getResources().getText(StringIds2.PREFSKEY_KILL_METHOD));
             method.setOnPreferenceChangeListener((preference, newValue) -> {
                 // Only enabling is intercepted, and only while accessibility is off; turning the

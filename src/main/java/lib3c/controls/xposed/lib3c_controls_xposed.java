@@ -12,10 +12,10 @@ import java.util.Arrays;
 
 import lib3c.lib3c_2;
 
-import unnamed.AppUtils;
-import unnamed.BooleanCallback2;
+import unnamed.FileUtilsHelper;
+import unnamed.ResultListener;
 import unnamed.CommandSession;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.CommonUtils2;
 import unnamed.ConfirmDialog;
 import unnamed.FileEntry;
@@ -80,7 +80,7 @@ public class lib3c_controls_xposed {
             int uid = context.getApplicationInfo().uid;
 
             // write config file
-            if (lib3c_2.pathExists(configPath))
+            if (lib3c_2.fileExists(configPath))
                 lib3c_2.removePath(false, configPath);
             lib3c_2.writeLineToFile(config.toString(), configPath);
 
@@ -105,7 +105,7 @@ public class lib3c_controls_xposed {
         }
 
         // check we have the right number of apps in the configuration
-        String[] test = CommonUtils.readFileLines(configPath);
+        String[] test = FileFactory.readFileLines(configPath);
         boolean result = test.length == count + (header != null ? 1 : 0);
 
         // update the Xposed service, if required
@@ -138,9 +138,9 @@ public class lib3c_controls_xposed {
     public boolean addApp(String[] apps, String process) {
         if (CommandSession.rootAvailable) {
             for (String app : apps) {
-                ApplicationInfo app_info = AppUtils.getAppInfo(context, app);
+                ApplicationInfo app_info = FileUtilsHelper.getAppInfo(context, app);
                 int uid = app_info == null ? 0 : app_info.uid;
-                FileEntry dir = CommonUtils.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, app, null));
+                FileEntry dir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, app, null));
                 if (!dir.isDirectory()) {
                     lib3c_2.makeDirectory(dir.getPath());
                     lib3c_2.chmodPath(true, false, "777", dir.getPath());
@@ -167,7 +167,7 @@ public class lib3c_controls_xposed {
         }
 
         // remove the lines we're adding
-        String[] lines = CommonUtils.readFileLines(configPath);
+        String[] lines = FileFactory.readFileLines(configPath);
 
         //  and write the lines to the config
         int len = lines.length;
@@ -222,11 +222,11 @@ public class lib3c_controls_xposed {
             lib3c_2.removePath(false, appFile);
         }
 
-        FileEntry file_in_config = CommonUtils.createFileFromPath(configPath);
+        FileEntry file_in_config = FileFactory.createFileFromPath(configPath);
         boolean result;
         if (file_in_config.isDirectory()) {
             // read all the apps from the file
-            String[] lines = CommonUtils.readFileLines(file_in_config.getPath());
+            String[] lines = FileFactory.readFileLines(file_in_config.getPath());
             int len = lines.length;
             if (header != null) {
                 lines[0] = null;
@@ -257,7 +257,7 @@ public class lib3c_controls_xposed {
      * Restore all application configs
      */
     public void restoreAppConfigs() {
-        FileEntry dir = CommonUtils.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, "android", null));
+        FileEntry dir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, "android", null));
         if (!dir.isDirectory()) {
             lib3c_2.makeDirectory(dir.getPath());
         }
@@ -269,7 +269,7 @@ public class lib3c_controls_xposed {
         lib3c_2.restoreContext(false, lib3c_xposed_helper.getXposedConfig(context, "android", configName));
 
         // read all the apps from the file
-        String[] lines = CommonUtils.readFileLines(configPath);
+        String[] lines = FileFactory.readFileLines(configPath);
         if (lines != null && lines.length > 0) {
             // discard header, of any
             if (header != null) {
@@ -279,10 +279,10 @@ public class lib3c_controls_xposed {
             // set read flags on all configs, and chmod right
             for (String line : lines) {
                 String app = line.split(":")[0];
-                ApplicationInfo app_info = AppUtils.getAppInfo(context, app);
+                ApplicationInfo app_info = FileUtilsHelper.getAppInfo(context, app);
                 int uid = app_info != null ? app_info.uid : 0;
                 // set mode to 777 so we can write to the config folder
-                FileEntry appDir = CommonUtils.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, app, null));
+                FileEntry appDir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, app, null));
                 if (!appDir.isDirectory()) {
                     lib3c_2.makeDirectory(appDir.getPath());
                 }
@@ -311,9 +311,9 @@ public class lib3c_controls_xposed {
      * @return true if the application is controlled
      */
     public boolean isControlled(String app, boolean includeProc) {
-        FileEntry file_in_config = CommonUtils.createFileFromPath(configPath);
+        FileEntry file_in_config = FileFactory.createFileFromPath(configPath);
         if (file_in_config.isDirectory()) {
-            String[] lines = CommonUtils.readFileLines(file_in_config.getPath());
+            String[] lines = FileFactory.readFileLines(file_in_config.getPath());
             if (includeProc)
                 app = CommonUtils2.concat(app, ":");
             for (String line : lines) {
@@ -384,26 +384,26 @@ public class lib3c_controls_xposed {
      * @return true if Xposed is installed
      */
     public boolean xposed_public_installed() {
-        ApplicationInfo info = AppUtils.getAppInfo(context, "de.robv.android.xposed.installer");
+        ApplicationInfo info = FileUtilsHelper.getAppInfo(context, "de.robv.android.xposed.installer");
         if (info != null)
             return true;
-        info = AppUtils.getAppInfo(context, "pro.burgerz.wsm.manager");
+        info = FileUtilsHelper.getAppInfo(context, "pro.burgerz.wsm.manager");
         if (info != null)
             return true;
-        info = AppUtils.getAppInfo(context, "com.solohsu.android.edxp.manager");
+        info = FileUtilsHelper.getAppInfo(context, "com.solohsu.android.edxp.manager");
         return info != null;
     }
 
-    public void checkXposedOK(final Activity activity, final BooleanCallback2 onXposedResult) {
+    public void checkXposedOK(final Activity activity, final ResultListener onXposedResult) {
         checkXposedOK(activity, onXposedResult, false, false);
     }
 
-    public void checkXposedOrLogOK(final Activity activity, final BooleanCallback2 onXposedResult) {
+    public void checkXposedOrLogOK(final Activity activity, final ResultListener onXposedResult) {
         checkXposedOK(activity, onXposedResult, false, true);
     }
 
     @SuppressLint("StaticFieldLeak")
-    public void checkXposedOK(final Activity activity,final BooleanCallback2 onXposedResult,
+    public void checkXposedOK(final Activity activity,final ResultListener onXposedResult,
                                      final boolean hidden,final boolean allowLogcat) {
         if (xposedOk) {
             if (onXposedResult != null) {

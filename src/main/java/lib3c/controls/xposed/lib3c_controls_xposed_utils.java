@@ -14,7 +14,7 @@ import android.util.Log;
 
 import unnamed.CommandSession;
 import unnamed.Prefs;
-import unnamed.StringUtils;
+import unnamed.AppUtils;
 
 @SuppressWarnings("WeakerAccess")
 public class lib3c_controls_xposed_utils {
@@ -113,7 +113,7 @@ public class lib3c_controls_xposed_utils {
             if (packageInfo.providers != null) {
                 for (ProviderInfo provider : packageInfo.providers) {
                     if (provider != null && provider.authority != null) {
-                        for (String authority : StringUtils.split(provider.authority, ';')) {
+                        for (String authority : AppUtils.split2(provider.authority, ';')) {
                             for (SyncAdapterType mSyncAdapterType : mSyncAdapterTypes) {
                                 if (authority.equals(mSyncAdapterType.authority)) {
                                     for (Account mAccount : mAccounts) {

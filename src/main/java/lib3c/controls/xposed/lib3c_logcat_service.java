@@ -13,7 +13,7 @@ import android.os.SystemClock;
 import java.util.HashMap;
 
 import unnamed.CommandSession;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.LogcatMonitorTask;
 import unnamed.LogcatServiceTask;
 import unnamed.ShellProcess;
@@ -44,14 +44,14 @@ public class lib3c_logcat_service extends Service {
     }
 
     public static boolean serviceNeeded(Context ctx, String pref_name) {
-        return CommonUtils.getFile(lib3c_xposed_helper.getXposedConfig(ctx, null, pref_name)).exists();
+        return FileFactory.getFile(lib3c_xposed_helper.getXposedConfig(ctx, null, pref_name)).exists();
     }
 
     public final void updateSettings(Context ctx)
     {
         String config_path = lib3c_xposed_helper.getXposedConfig(ctx, null, "at_nice_apps");
 
-        String config[] = CommonUtils.readFileLines(config_path);
+        String config[] = FileFactory.readFileLines(config_path);
 
         // only parse if there's data
         niceAppPriorities = new HashMap<>();

@@ -12,7 +12,7 @@ import android.widget.TableRow;
 
 import java.util.ArrayList;
 
-import lib3c.lib3c;
+import lib3c.lib3c_2;
 
 import unnamed.BaseActivity;
 import unnamed.DeletePackTask;
@@ -127,7 +127,7 @@ public class lib3c_download_packs extends BaseActivity {
             startActivity(intent);
         }
         else {
-            ArrayList<String> ret = lib3c.runCommand(true, "pm install -r " + fname);
+            ArrayList<String> ret = lib3c_2.runCommand(true, "pm install -r " + fname);
             if (ret != null && ret.size() > 0) {
                 return ret.get(0).toLowerCase().contains("success");
             }
@@ -147,7 +147,7 @@ public class lib3c_download_packs extends BaseActivity {
             context.startActivity(intent);
         }
         else {
-            lib3c.runCommand(true, "pm uninstall " + pkg);
+            lib3c_2.runCommand(true, "pm uninstall " + pkg);
         }
     }
 

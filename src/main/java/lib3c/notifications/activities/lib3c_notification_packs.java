@@ -27,7 +27,7 @@ import lib3c.ui.widgets.lib3c_text_view;
 
 import unnamed.BaseActivity;
 import unnamed.CacheKey;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.DrawableRes;
 import unnamed.IdRes;
 import unnamed.InAppDialog;
@@ -125,7 +125,7 @@ public class lib3c_notification_packs extends BaseActivity {
                     // Pass parameters to the pack configuration: "light"
                     confIntent.putExtra("light", Prefs.isLight());
                     // "rate" (notification refresh rate)
-                    confIntent.putExtra("rate", CommonUtils.getNotificationRefreshRate(lib3c_notification_packs.this));
+                    confIntent.putExtra("rate", FileFactory.getNotificationRefreshRate(lib3c_notification_packs.this));
 
                     // finally, start the pack configuration with the correct parameters
                     startActivity(confIntent);
@@ -192,7 +192,7 @@ public class lib3c_notification_packs extends BaseActivity {
                 if (shortcut != null) {
                     shortcut.port = data.getIntExtra("ccc71.shortcut.ID", 0);
                     // The whole list is saved immediately after the port changes.
-                    CommonUtils.saveNotificationEntries(this, shortcuts);
+                    FileFactory.saveNotificationEntries(this, shortcuts);
                 }
             }
         }

@@ -12,7 +12,7 @@ import lib3c.notifications.activities.lib3c_notification_packs;
 import lib3c.ui.settings.fragments.lib3c_base_notification_fragment;
 
 import unnamed.AppResourceIds;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.NotificationRunnable;
 import unnamed.PrefsActivity;
 import unnamed.StringIds3;
@@ -47,7 +47,7 @@ public class lib3c_notification_fragment extends lib3c_base_notification_fragmen
         if (pref2 != null) {
             // The summary is set from the stored rate first, because the change listener only
             // fires on later edits.
-            setRefreshRateSummary(pref2, CommonUtils.getNotificationRefreshRate(activity));
+            setRefreshRateSummary(pref2, FileFactory.getNotificationRefreshRate(activity));
             activity.bindPreferenceChange(screen, StringIds3.PREFSKEY_NOTIFICATION_REFRESH_RATE, UiHelper.getInAppsProvider().isUnlocked(), (preference, newValue) -> {
                 // The list preference delivers its value as a String, so it is parsed here.
                 setRefreshRateSummary(preference, Integer.parseInt((String)newValue));
@@ -61,7 +61,7 @@ public class lib3c_notification_fragment extends lib3c_base_notification_fragmen
         final Preference pref3 = screen.findPreference(getString(StringIds3.PREFSKEY_NOTIFICATION_STANDBY_RATE));
         if (pref3 != null) {
             // Any rate above zero shows the "on" summary. Zero or below shows "off".
-            if (CommonUtils.getNotificationStandbyRate(activity) > 0)
+            if (FileFactory.getNotificationStandbyRate(activity) > 0)
                 pref3.setSummary(StringIds3.prefs_notif_sleep_on);
             else
                 pref3.setSummary(StringIds3.prefs_notif_sleep_off);

@@ -16,9 +16,9 @@ import lib3c.lib3c_2;
 import unnamed.AppUtils;
 import unnamed.AutoKillServiceStopper;
 import unnamed.AutoKillTask2;
-import unnamed.BooleanCallback2;
+import unnamed.ResultListener;
 import unnamed.CommandSession;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.CommonUtils2;
 import unnamed.FileUtilsHelper;
 import unnamed.ItemInfo;
@@ -36,7 +36,7 @@ public class lib3c_auto_kill_service extends Service {
 
 
     public static void startKillTask(
-            Context context, BooleanCallback2 scheduler, boolean stop, boolean start_activity) {
+            Context context, ResultListener scheduler, boolean stop, boolean start_activity) {
         AutoKillTask2 task = new AutoKillTask2(
                 context, stop, scheduler, start_activity);
 
@@ -95,7 +95,7 @@ public class lib3c_auto_kill_service extends Service {
         if (fg) {
             new TopAppKiller(this, context, stop);
         } else {
-            BooleanCallback2 notification = new AutoKillServiceStopper(this);
+            ResultListener notification = new AutoKillServiceStopper(this);
             startKillTask(context, notification, stop, start_activity);
         }
 
@@ -125,7 +125,7 @@ public class lib3c_auto_kill_service extends Service {
 
             if (fg_stats != null) {
                 for (ItemInfo proc : procs) {
-                    String[] oomnew = {CommonUtils2.concat3(CommonUtils2.newBuilder("/proc/"), proc.name, "/oom_adj")};
+                    String[] oomnew = {CommonUtils2.concat3("/proc/", proc.name, "/oom_adj")};
                     // a process is in foreground if its oom_adj value is 0
                     proc.flags = 1;
                     for (String fg_stat : fg_stats) {
@@ -234,7 +234,7 @@ public class lib3c_auto_kill_service extends Service {
                     } catch (Exception ignored) {
                     }
                 }
-                CommonUtils.killProcess(context, item, stop);
+                FileFactory.killProcess(context, item, stop);
             }
         } catch (Exception ignored) {
         }

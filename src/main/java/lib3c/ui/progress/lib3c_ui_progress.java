@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import lib3c.ui.widgets.lib3c_progress_bar;
 
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.DrawableIds;
 import unnamed.DrawableUtils;
 import unnamed.FormatUtils;
@@ -193,7 +193,7 @@ public class lib3c_ui_progress extends Activity {
 			int iconBtnRes = !Prefs.useButtonIcons() ? icon : UiHelper.getButtonResId(getApplicationContext(), icon);
 			// A zero resource id falls back to an empty drawable.
 			if (iconBtnRes == 0) iconBtnRes = DrawableIds.empty;
-			ScalableDialogBuilder builder = CommonUtils.createWaitDialog(this);
+			ScalableDialogBuilder builder = FileFactory.createWaitDialog(this);
             builder.setIcon_2(iconBtnRes);
             builder.setView_2(view);
             // Not cancelable, so only the buttons or leaving the screen close it.

@@ -16,7 +16,7 @@ import unnamed.ItemSpec;
 import unnamed.UiHelper;
 import unnamed.AppUtils;
 import unnamed.AppResourceIds;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.StringResIds2;
 
 /**
@@ -71,7 +71,7 @@ public class lib3c_shortcut_service extends Service {
 				// stopForeground(true) removes a foreground notification. The cancel call also
 				// covers one posted through NotificationManager.
 				stopForeground(true);
-				CommonUtils.cancelNotification(this, notificationId);
+				FileFactory.cancelNotification(this, notificationId);
 			}
 			stopSelf();
 			Log.w("3c.ui.settings", "lib3c_shortcut_service - service completed!");
@@ -91,7 +91,7 @@ public class lib3c_shortcut_service extends Service {
 		if (notificationId != -1) {
 			Log.d("3c.ui.settings", "Removing old shortcut notification");
 			stopForeground(true);
-			CommonUtils.cancelNotification(this, notificationId);
+			FileFactory.cancelNotification(this, notificationId);
 		}
 
 		// Check if the custom ID was set
@@ -110,7 +110,7 @@ public class lib3c_shortcut_service extends Service {
 			// A persistent notification uses the fixed ID 10101 and runs the service in the
 			// foreground, which makes the system less likely to kill it.
 			notificationId = 10101;
-			Notification notification = CommonUtils.buildNotification(this, item.title, appName, notid, item.iconRes, silent ? Notification.PRIORITY_MIN : Notification.PRIORITY_DEFAULT, true, false);
+			Notification notification = FileFactory.buildNotification(this, item.title, appName, notid, item.iconRes, silent ? Notification.PRIORITY_MIN : Notification.PRIORITY_DEFAULT, true, false);
 			startForeground(notificationId, notification);
 		} else {
 			String appName = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? getString(AppResourceIds.app_name) : null;
@@ -119,7 +119,7 @@ public class lib3c_shortcut_service extends Service {
 			notificationId = item.title != null ? item.title.hashCode() : (appName != null ? appName.hashCode() : notid & item.iconRes);
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			if (notificationManager != null) {
-				Notification notification = CommonUtils.buildNotification(this, item.title, appName, notid, item.iconRes, silent ? Notification.PRIORITY_MIN : Notification.PRIORITY_DEFAULT, true, false);
+				Notification notification = FileFactory.buildNotification(this, item.title, appName, notid, item.iconRes, silent ? Notification.PRIORITY_MIN : Notification.PRIORITY_DEFAULT, true, false);
 				notificationManager.notify(notificationId, notification);
 			}
 		}

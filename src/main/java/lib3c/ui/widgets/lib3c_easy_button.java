@@ -25,7 +25,7 @@ import unnamed.Prefs;
 import unnamed.UiHelper;
 import unnamed.StringIds;
 import unnamed.AppUtils;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.ViewIds;
 
 /**
@@ -152,9 +152,9 @@ public class lib3c_easy_button extends LinearLayout implements OnClickListener {
             // Otherwise textColor stays 0 and the inner button's colours are used.
             if (lightButton == night) {
                 if (lightButton) {
-                    textColor = CommonUtils.getColorCompat(context, android.R.color.primary_text_light);
+                    textColor = FileFactory.getColorCompat(context, android.R.color.primary_text_light);
                 } else {
-                    textColor = CommonUtils.getColorCompat(context, android.R.color.primary_text_dark);
+                    textColor = FileFactory.getColorCompat(context, android.R.color.primary_text_dark);
                 }
             }
         }

@@ -29,7 +29,7 @@ import lib3c.widgets.lib3c_widget_base;
 import unnamed.ArrayResourceIds;
 import unnamed.AppResourceIds2;
 import unnamed.ColorPickerDialog;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.CommonUtils2;
 import unnamed.DrawableUtils;
 import unnamed.LayoutIds4;
@@ -147,7 +147,7 @@ public class lib3c_widget_look_prefs extends lib3c_widget_base_prefs  {
 					SharedPreferences.Editor editor = Prefs.getEditor();
 					StringBuilder key = new StringBuilder();
 					String colorString = String.format("#%08X", colorValue);
-					editor.putString(CommonUtils2.buildWidgetKey(activity, AppResourceIds2.PREFSKEY_WIDGET_BG_COLOR, key, widgetId), colorString);
+					editor.putString(CommonUtils2.appendResourceString(activity, AppResourceIds2.PREFSKEY_WIDGET_BG_COLOR, key, widgetId), colorString);
 					Prefs.applyEditor(editor);
 					
 					Spannable summaryN = new SpannableString(bgColor.getSummary());
@@ -239,7 +239,7 @@ public class lib3c_widget_look_prefs extends lib3c_widget_base_prefs  {
 					StringBuilder key = new StringBuilder();
 					// The chosen value is stored as a string under this widget's own key, so each
 					// widget keeps its own quality.
-					editor.putString(CommonUtils2.buildWidgetKey(activity, AppResourceIds2.PREFSKEY_WIDGET_QUALITY, key, widgetId), value);
+					editor.putString(CommonUtils2.appendResourceString(activity, AppResourceIds2.PREFSKEY_WIDGET_QUALITY, key, widgetId), value);
 					Prefs.applyEditor(editor);
 					
 					return true;
@@ -269,7 +269,7 @@ public class lib3c_widget_look_prefs extends lib3c_widget_base_prefs  {
 					StringBuilder key = new StringBuilder();
 					// The top icon is written as an int under this widget's own key through a raw
 					// editor. The bottom icon instead goes through WidgetPrefs.
-					editor.putInt(CommonUtils2.buildWidgetKey(activity, AppResourceIds2.PREFSKEY_SINGLE_WIDGET_ICON_TOP, key, widgetId), value2);
+					editor.putInt(CommonUtils2.appendResourceString(activity, AppResourceIds2.PREFSKEY_SINGLE_WIDGET_ICON_TOP, key, widgetId), value2);
 					Prefs.applyEditor(editor);
 					// Update dialog icon
 					if (value2 != -1) {
@@ -527,7 +527,7 @@ public class lib3c_widget_look_prefs extends lib3c_widget_base_prefs  {
 					Prefs.applyEditor(empty);
 					
 					// toast
-					CommonUtils.showMessageRes(activity, AppResourceIds2.theme_updated, false);
+					FileFactory.showMessageRes(activity, AppResourceIds2.theme_updated, false);
 					return true;
 				});
 			}
@@ -601,7 +601,7 @@ public class lib3c_widget_look_prefs extends lib3c_widget_base_prefs  {
 					String fs = String.valueOf(WidgetPrefs.getWidgetFontSize(activity, widgetId));
 					input.setText(fs);
 					
-					ScalableDialogBuilder builder = CommonUtils.createWaitDialog(activity);
+					ScalableDialogBuilder builder = FileFactory.createWaitDialog(activity);
 					builder.setMessage_2(AppResourceIds2.text_select_value);
 					builder.setCancelable_2(true);
 					builder.setView_2(input);

@@ -46,7 +46,7 @@ import unnamed.PrefsActivity;
 import unnamed.ScalableDialogBuilder;
 import unnamed.ArrayResourceIds;
 import unnamed.ViewIds4;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.LayoutIds4;
 import unnamed.AppResourceIds2;
 import unnamed.WidgetResIds;
@@ -70,11 +70,11 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// After request code 8 the temporary at_widgets.zip in the cache is removed, falling back
-		// to lib3c_2.deleteFile when File.delete fails.
+		// to lib3c_2.removePath when File.delete fails.
 		if (requestCode == 8) {
 			File zip = new File(Prefs.getDataDir(getActivity()) + "/cache/at_widgets.zip");
 			if (!zip.delete())
-				lib3c_2.deleteFile(false, zip.getPath());
+				lib3c_2.removePath(false, zip.getPath());
 		}
 	}
 
@@ -319,7 +319,7 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 				// The visible-password variation turns off suggestions and autocorrect for the
 				// file name.
 				t.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-				ScalableDialogBuilder adb = CommonUtils.createWaitDialog(activity);
+				ScalableDialogBuilder adb = FileFactory.createWaitDialog(activity);
 				adb.setTitle_2(AppResourceIds2.text_widget_name);
 				adb.setView_2(t);
 				adb.setPositiveButton_2(AppResourceIds2.text_yes,
@@ -335,7 +335,7 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 										filename;
 								new SaveTextTask(lib3c_widget_prefs.this, path, settings, activity).execute();
 							} else {
-								CommonUtils.showMessage(activity, activity.getString(AppResourceIds2.text_widget_saved_ko), false);
+								FileFactory.showMessage(activity, activity.getString(AppResourceIds2.text_widget_saved_ko), false);
 							}
 						}
 				);
@@ -347,7 +347,7 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 
 			Preference widgetShare = root.findPreference(getString(AppResourceIds2.PREFSKEY_WIDGET_SHARE));
 			widgetShare.setOnPreferenceClickListener(preference -> {
-				ScalableDialogBuilder builder = CommonUtils.createWaitDialog(activity);
+				ScalableDialogBuilder builder = FileFactory.createWaitDialog(activity);
 				builder.setTitle_2(AppResourceIds2.prefs_widget_share_summary);
 				builder.setItems(ArrayResourceIds.share_widget_settings, (dialog, which) -> {
 					// Indexes 0, 1 and 2 must stay in the same order as the share_widget_settings
@@ -431,7 +431,7 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 		String[] add = getResources().getStringArray(ArrayResourceIds.settings_widget_gfx_refresh_rates);
 		CharSequence[] entries = prefGraphRefresh.getEntries();
 		int factor = columns * 36;
-		if (CommonUtils.isLargeScreen(getActivity()))
+		if (FileFactory.isLargeScreen(getActivity()))
 			factor *= 2;
 		int ma[] = {
 				    60,

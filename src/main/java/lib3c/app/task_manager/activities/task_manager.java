@@ -62,7 +62,7 @@ import unnamed.BaseActivity;
 import unnamed.LayoutIds3;
 import unnamed.MenuIds2;
 import unnamed.StringIds2;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.CommonUtils2;
 
 public class task_manager extends BaseActivity implements ButtonIconProvider {
@@ -243,7 +243,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 			// doublePadding 20, and with textSize 16, iconWidth = 20 + 16 * 2 = 52.
 			doublePadding = (int) (spacing * density * 2);
 			padding = (int) (spacing * density);
-			textSize = CommonUtils.getTmFontSize(context);
+			textSize = FileFactory.getTmFontSize(context);
 			textColor = Prefs.getTextColor();
 			activeColor = Prefs.getHighlightColor();
 			dimColor = Prefs.getDimColor();
@@ -529,7 +529,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		processMonitor = new AppLabelIconCache(getApplicationContext());
 		processList = new ProcessList(this, processMonitor);
 
-		fontSize = CommonUtils.getTmFontSize(this);
+		fontSize = FileFactory.getTmFontSize(this);
 		setContentView(LayoutIds3.at_monitor);
 		initViews();
 	}
@@ -659,7 +659,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 			usage.setOnClickListener(v -> {
 				int rid = UiHelper.getShortcutsProvider().getCpuShortcut();
 				if (rid != 0) {
-					CommonUtils.showShortMessage(task_manager.this, rid);
+					FileFactory.showShortMessage(task_manager.this, rid);
 				}
 			});
 			// The CPU count decides how many bars are built, so a monitor is created if none
@@ -691,7 +691,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 			usage.setOnClickListener(v -> {
 				int rid = UiHelper.getShortcutsProvider().getCpuShortcut();
 				if (rid != 0) {
-					CommonUtils.showShortMessage(task_manager.this, rid);
+					FileFactory.showShortMessage(task_manager.this, rid);
 				}
 			});
 			cpuBar = findViewById(ViewIds3.cpu_bar);
@@ -708,7 +708,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 			usage.setOnClickListener(v -> {
 				int rid = UiHelper.getShortcutsProvider().getMemoryShortcut();
 				if (rid != 0) {
-					CommonUtils.showShortMessage(task_manager.this, rid);
+					FileFactory.showShortMessage(task_manager.this, rid);
 				}
 			});
 			memBar = findViewById(ViewIds3.mem_bar);
@@ -726,7 +726,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 			usage.setOnClickListener(v -> {
 				int rid = UiHelper.getShortcutsProvider().getStorageShortcut();
 				if (rid != 0) {
-					CommonUtils.showShortMessage(task_manager.this, rid);
+					FileFactory.showShortMessage(task_manager.this, rid);
 				}
 			});
 			TextView textView = findViewById(ViewIds3.text_view_sd);
@@ -742,7 +742,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 			usage.setOnClickListener(v -> {
 				int rid = UiHelper.getShortcutsProvider().getMemoryShortcut();
 				if (rid != 0) {
-					CommonUtils.showShortMessage(task_manager.this, rid);
+					FileFactory.showShortMessage(task_manager.this, rid);
 				}
 			});
 			internalBar = findViewById(ViewIds3.int_bar);
@@ -953,7 +953,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 	 */
 	@Override
 	public void onResume() {
-		fontSize = CommonUtils.getTmFontSize(this);
+		fontSize = FileFactory.getTmFontSize(this);
 
 		super.onResume();
 		new StartupTask(this).execute();
@@ -1054,63 +1054,63 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 			sortMode = 0;
 			Button buttonSort = findViewById(ViewIds3.button_sort);
 			buttonSort.setText(StringIds2.button_sort_cpu_time);
-			CommonUtils.saveSortOrder(sortMode);
+			FileFactory.saveSortBy(sortMode);
 			startProcessTask();
 			return true;
 		} else if ( item.getItemId() == ViewIds3.menu_sort_cpu_percent ) {
 			sortMode = 6;
 			Button buttonSort = findViewById(ViewIds3.button_sort);
 			buttonSort.setText(StringIds2.button_sort_cpu_percent);
-			CommonUtils.saveSortOrder(sortMode);
+			FileFactory.saveSortBy(sortMode);
 			startProcessTask();
 			return true;
 		} else if ( item.getItemId() == ViewIds3.menu_sort_total_cpu_time ) {
 			sortMode = 1;
 			Button buttonSort = findViewById(ViewIds3.button_sort);
 			buttonSort.setText(StringIds2.button_sort_total_cpu_time);
-			CommonUtils.saveSortOrder(sortMode);
+			FileFactory.saveSortBy(sortMode);
 			startProcessTask();
 			return true;
 		} else if ( item.getItemId() == ViewIds3.menu_sort_network ) {
 			sortMode = 7;
 			Button buttonSort = findViewById(ViewIds3.button_sort);
 			buttonSort.setText(StringIds2.button_sort_network);
-			CommonUtils.saveSortOrder(sortMode);
+			FileFactory.saveSortBy(sortMode);
 			startProcessTask();
 			return true;
 		} else if ( item.getItemId() == ViewIds3.menu_sort_total_network ) {
 			sortMode = 8;
 			Button buttonSort = findViewById(ViewIds3.button_sort);
 			buttonSort.setText(StringIds2.button_sort_total_network);
-			CommonUtils.saveSortOrder(sortMode);
+			FileFactory.saveSortBy(sortMode);
 			startProcessTask();
 			return true;
 		} else if ( item.getItemId() == ViewIds3.menu_sort_cpu_consume ) {
 			sortMode = 2;
 			Button buttonSort = findViewById(ViewIds3.button_sort);
 			buttonSort.setText(StringIds2.button_sort_total_cpu_consume);
-			CommonUtils.saveSortOrder(sortMode);
+			FileFactory.saveSortBy(sortMode);
 			startProcessTask();
 			return true;
 		} else if ( item.getItemId() == ViewIds3.menu_sort_start ) {
 			sortMode = 3;
 			Button buttonSort = findViewById(ViewIds3.button_sort);
 			buttonSort.setText(StringIds2.button_sort_start);
-			CommonUtils.saveSortOrder(sortMode);
+			FileFactory.saveSortBy(sortMode);
 			startProcessTask();
 			return true;
 		} else if ( item.getItemId() == ViewIds3.menu_sort_memory ) {
 			sortMode = 4;
 			Button buttonSort = findViewById(ViewIds3.button_sort);
 			buttonSort.setText(StringIds2.button_sort_memory);
-			CommonUtils.saveSortOrder(sortMode);
+			FileFactory.saveSortBy(sortMode);
 			startProcessTask();
 			return true;
 		} else if ( item.getItemId() == ViewIds3.menu_sort_name ) {
 			sortMode = 5;
 			Button buttonSort = findViewById(ViewIds3.button_sort);
 			buttonSort.setText(StringIds2.button_sort_name);
-			CommonUtils.saveSortOrder(sortMode);
+			FileFactory.saveSortBy(sortMode);
 			startProcessTask();
 			return true;
 		}
@@ -1150,7 +1150,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		}
 
 		if (id == ViewIds3.menu_kill) {
-			lib3c_auto_kill_service.startKillTask(task_manager.this, new TaskManagerCallback(task_manager.this), CommonUtils.isKillMethodEnabled(task_manager.this), false);
+			lib3c_auto_kill_service.startKillTask(task_manager.this, new TaskManagerCallback(task_manager.this), FileFactory.isKillMethodEnabled(task_manager.this), false);
 		}
 
 		return super.onOptionsItemSelected(item);

@@ -26,9 +26,9 @@ import unnamed.AppActionDialog;
 import unnamed.AppLabelIconCache;
 import unnamed.AppSettings;
 import unnamed.ApkManifestReader;
-import unnamed.AssetCopier;
+import unnamed.AppUtils;
 import unnamed.BarDrawables;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.MenuIds;
 import unnamed.MenuIds2;
 import unnamed.NavBarAdapter;
@@ -42,7 +42,7 @@ import unnamed.PermissionBlockFragment;
 import unnamed.ProvidersFragment;
 import unnamed.ReceiversFragment;
 import unnamed.ServicesFragment;
-import unnamed.Shell;
+import unnamed.CommandSession;
 import unnamed.StringIds2;
 import unnamed.TabActivity;
 import unnamed.ViewIds;
@@ -155,7 +155,7 @@ public class task_viewer extends TabActivity {
         // On Nougat and later, killing needs root or the accessibility service, so the kill item
         // is removed without either.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
-                !Shell.rootAvailable && !lib3c_force_stop_service.isAccessibilityEnabled(getApplicationContext())) {
+                !CommandSession.rootAvailable && !lib3c_force_stop_service.isAccessibilityEnabled(getApplicationContext())) {
             menu.removeItem(ViewIds3.menu_kill);
         }
         return true;
@@ -169,7 +169,7 @@ public class task_viewer extends TabActivity {
         }
 
         if (item.getItemId() == ViewIds3.menu_manage)
-            CommonUtils.openManageApp(this, processInfo.toString());
+            FileFactory.openManageApp(this, processInfo.toString());
         else if (item.getItemId() == ViewIds3.menu_open && processInfo != null) {
             new AppActionDialog(this, processInfo.rank, processInfo.owner, false).show();
         }
@@ -270,7 +270,7 @@ public class task_viewer extends TabActivity {
                 ProcessList processes = new ProcessList(this, infoLoader);
                 // A missing or non-numeric pid becomes -1, and the lookup falls back to the
                 // package name.
-                int p = AssetCopier.parseIntOrDefault(pid, -1);
+                int p = AppUtils.parseIntOrDefault(pid, -1);
                 if (pid != null && p != -1) {
                     // Get by PID
                     processes.refreshProcesses(p, false, false, false, true);

@@ -39,7 +39,7 @@ import unnamed.AppLabelIconCache;
 import unnamed.BaseActivity;
 import unnamed.CommandSession;
 import unnamed.CommentRewriteTask2;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.ConfirmAction;
 import unnamed.ConfirmDialog;
 import unnamed.ContextClickListener;
@@ -301,7 +301,7 @@ public class analyzer extends BaseActivity {
     	inflater.inflate(MenuIds3.at_analyzer_menu, menu);
     	// Delete is offered only for a saved recording. The live view has no path, and the live
     	// file itself is also excluded.
-    	if (recordingPath == null || CommonUtils.createFileFromPath(recordingPath).getName().equals(liveFileName)) {
+    	if (recordingPath == null || FileFactory.createFileFromPath(recordingPath).getName().equals(liveFileName)) {
     		menu.removeItem(IdRes3.menu_delete);
     	}
 
@@ -726,7 +726,7 @@ public class analyzer extends BaseActivity {
     		new AppActionDialog(this, 0, contextProcess.owner, true).show();
     	}
     	else if (itemId == IdRes3.menu_process_manage) {
-    		CommonUtils.openManageApp(this, contextProcess.toString());
+    		FileFactory.openManageApp(this, contextProcess.toString());
     	}
     	else if (itemId == IdRes3.menu_process_percent) {
     		processMetric = 2;
@@ -1066,7 +1066,7 @@ public class analyzer extends BaseActivity {
 			if (convertView == null) {
 				row = new TableRow(context);
 				if (darkTheme) {
-					row.setBackgroundColor(CommonUtils.getColorCompat(context, android.R.color.primary_text_dark));
+					row.setBackgroundColor(FileFactory.getColorCompat(context, android.R.color.primary_text_dark));
 				}
 
 				icon = new AppCompatImageView(context, null, 0);
@@ -1186,10 +1186,10 @@ public class analyzer extends BaseActivity {
 				row.setBackgroundColor(context.evenRowColor);
 			}
 			else if (darkTheme) {
-				row.setBackgroundColor(CommonUtils.getColorCompat(context, android.R.color.primary_text_dark));
+				row.setBackgroundColor(FileFactory.getColorCompat(context, android.R.color.primary_text_dark));
 			}
 			else {
-				row.setBackgroundColor(CommonUtils.getColorCompat(context, android.R.color.primary_text_light));
+				row.setBackgroundColor(FileFactory.getColorCompat(context, android.R.color.primary_text_light));
 			}
 
 			return row;

@@ -33,7 +33,7 @@ import unnamed.BaseActivity;
 import unnamed.BooleanCallback;
 import unnamed.ButtonIconProvider;
 import unnamed.CommentRewriteTask;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.ConfirmAction;
 import unnamed.ConfirmDialog;
 import unnamed.FileUtilsHelper;
@@ -213,16 +213,16 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
             // Reads the state before launching the toggle, so the header can show the opposite
             // state straight away.
             boolean running = recorder_service.isRunning(this);
-            CommonUtils.launchActivityBySuffix(this, recorder_action.class.getName());
+            FileFactory.launchActivityBySuffix(this, recorder_action.class.getName());
             lib3c_header hdr = findViewById(IdRes3.h_running);
             hdr.setText(!running ? StringResourceIds2.recorder_running : StringResourceIds2.recorder_stopped);
             // Reloads after 500 ms rather than at once, giving the toggle time before the list is
             // read again.
             new Handler().postDelayed(this::loadRecordings, 500);
         } else if (id == IdRes3.b_settings) {
-            CommonUtils.launchActivityBySuffix(this, "settings");
+            FileFactory.launchActivityBySuffix(this, "settings");
         } else if (id == IdRes3.b_explorer) {
-            CommonUtils.openInExplorer(this, CommonUtils.createFileFromPath(RecordPrefs.getRecordLocation(this)));
+            FileFactory.openInExplorer(this, FileFactory.createFileFromPath(RecordPrefs.getRecordLocation(this)));
         }
     }
 

@@ -9,7 +9,7 @@ import android.preference.PreferenceScreen;
 
 import unnamed.AppUtils;
 import unnamed.CommandSession;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.ConfirmDialog;
 import unnamed.FileUtilsHelper;
 import unnamed.NetworkStatsReader;
@@ -37,7 +37,7 @@ public class recorder_items_prefs extends PreferenceFragment {
     public static boolean requestPhonePermission(PrefsActivity activity, Preference preference, Object newValue) {
         if ((Boolean) newValue) {
             activity.lastCheckBox = (CheckBoxPreference) preference;
-            CommonUtils.requestPermission(activity, "android.permission.READ_PHONE_STATE", StringResourceIds2.permission_phone, 111);
+            FileFactory.requestPermission(activity, "android.permission.READ_PHONE_STATE", StringResourceIds2.permission_phone, 111);
         }
         return true;
     }
@@ -47,7 +47,7 @@ public class recorder_items_prefs extends PreferenceFragment {
             activity.lastCheckBox = (CheckBoxPreference) preference;
             // Asks for the same phone-state permission as the phone item, with a different
             // explanation and the same request code 111.
-            CommonUtils.requestPermission(activity, "android.permission.READ_PHONE_STATE", StringResourceIds2.permission_calls, 111);
+            FileFactory.requestPermission(activity, "android.permission.READ_PHONE_STATE", StringResourceIds2.permission_calls, 111);
         }
         return true;
     }
@@ -55,7 +55,7 @@ public class recorder_items_prefs extends PreferenceFragment {
     public static boolean requestGpsPermission(PrefsActivity activity, Preference preference, Object newValue) {
         if ((Boolean) newValue) {
             activity.lastCheckBox = (CheckBoxPreference) preference;
-            CommonUtils.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION", StringResourceIds2.permission_gps, 111);
+            FileFactory.requestPermission(activity, "android.permission.ACCESS_FINE_LOCATION", StringResourceIds2.permission_gps, 111);
         }
         return true;
     }

@@ -6,7 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
 
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.FileBrowserDialog;
 import unnamed.PrefsActivity;
 import unnamed.RecordPrefs;
@@ -37,7 +37,7 @@ public class recording_prefs extends PreferenceFragment {
                     RecordingSelectionListener listener = new RecordingSelectionListener(recording_prefs.this, activity);
                     String fileName = RecordPrefs.getRecordLocation(activity);
                     if (fileName == null)
-                        fileName = CommonUtils.joinPath(StorageVolumes.getStorageDir(activity).getPath(), RecordPrefs.recordingsPath);
+                        fileName = FileFactory.joinPath(StorageVolumes.getStorageDir(activity).getPath(), RecordPrefs.recordingsPath);
                     FileBrowserDialog dlg = new FileBrowserDialog(activity, getString(StringResourceIds2.text_select_path), fileName, true, listener);
                     dlg.setFavsVisible(true);
                     dlg.show();
@@ -52,7 +52,7 @@ public class recording_prefs extends PreferenceFragment {
                 autorun_pref.setOnPreferenceChangeListener((preference, newValue) -> {
                     if ((Boolean) newValue) {
                         if (UiHelper.isBatteryOptimizationEnabled(activity)) {
-                            CommonUtils.requestIgnoreBatteryOptimization(activity);
+                            FileFactory.requestIgnoreBatteryOptimization(activity);
                             return false;
                         }
                     }
@@ -90,7 +90,7 @@ public class recording_prefs extends PreferenceFragment {
                 cont.setOnPreferenceChangeListener((preference, newValue) -> {
                     if ((Boolean) newValue) {
                         if (UiHelper.isBatteryOptimizationEnabled(activity)) {
-                            CommonUtils.requestIgnoreBatteryOptimization(activity);
+                            FileFactory.requestIgnoreBatteryOptimization(activity);
                             return false;
                         }
                     }

@@ -35,7 +35,7 @@ import unnamed.AlarmTask;
 import unnamed.AppUtils;
 import unnamed.BluetoothStateListener;
 import unnamed.CallStateTracker;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.CpuController;
 import unnamed.FileItem;
 import unnamed.FormatUtils;
@@ -56,7 +56,7 @@ import unnamed.ShutdownTask;
 import unnamed.SignalStrengthIndicator;
 import unnamed.StorageFile;
 import unnamed.StringResourceIds2;
-import unnamed.StringUtils;
+import unnamed.CommonUtils2;
 import unnamed.TelephonySignalMonitor;
 import unnamed.WifiStateItem;
 
@@ -384,7 +384,7 @@ public class recorder_scheduler extends BroadcastReceiver {
                 // The last name in sort order is taken as the most recent recording.
                 Arrays.sort(recordings);
                 recorder_scheduler previous = new recorder_scheduler();
-                previous.loadRecordingFile(ctx, CommonUtils.joinPath(recordLocation.getPath(), recordings[recordings.length-1]));
+                previous.loadRecordingFile(ctx, FileFactory.joinPath(recordLocation.getPath(), recordings[recordings.length-1]));
                 
                 // if sample rate identical and recorded time plus sample rate more than current time
                 if (sInstance.intervalMs == previous.refreshRate) {
@@ -423,7 +423,7 @@ public class recorder_scheduler extends BroadcastReceiver {
             else {
                 // create recording text file, for checking
                 try {
-                    StorageFile rf = CommonUtils.createFileFromPath(CommonUtils.joinPath(RecordPrefs.getRecordLocation(ctx), FormatUtils.formatFileName(sInstance.startTime) + ".txt"));
+                    StorageFile rf = FileFactory.createFileFromPath(FileFactory.joinPath(RecordPrefs.getRecordLocation(ctx), FormatUtils.formatFileName(sInstance.startTime) + ".txt"));
                     StorageFile parent = rf.getParentFile();
                     ((FileItem) parent).list();
                     rf.openOutputStream2().close();
@@ -587,7 +587,7 @@ public class recorder_scheduler extends BroadcastReceiver {
             }
         }
         catch (Exception e) {
-            AppUtils.handleException(e, true);
+            AppUtils.logCrash(e, true);
         }
     }
 
@@ -940,7 +940,7 @@ public class recorder_scheduler extends BroadcastReceiver {
         // rewrites the same file, and a continued recording keeps writing into the previous file
         // because its startTime was loaded from it.
         String filename = 
-            StringUtils.newBuilderWith(record_location, "/")
+            CommonUtils2.newBuilderWith(record_location, "/")
                 .append(FormatUtils.formatFileName(startTime))
                 .append(".txt")
                 .toString();

@@ -20,7 +20,7 @@ import unnamed.Prefs;
 import unnamed.ZoomShiftable;
 import unnamed.Marker;
 import unnamed.PinchScrollTouchHandler;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 
 /*
  * Battery history graph
@@ -226,7 +226,7 @@ public class battery_graph_view extends View implements ZoomShiftable
 
 		// Use a smaller text on screens that are not extra large
     	float textSize;
-    	if (CommonUtils.isXLargeScreen(getContext())) {
+    	if (FileFactory.isXLargeScreen(getContext())) {
     		textSize = this.textSize;
     	} else {
     		textSize = this.textSize * 0.75f;

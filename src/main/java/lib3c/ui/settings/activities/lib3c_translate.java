@@ -35,7 +35,7 @@ import unnamed.TranslationLoadTask;
 import unnamed.TranslationSaver;
 import unnamed.ScalableDialogBuilder;
 import unnamed.TranslationShareTask;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.ConfirmDialog;
 
 /**
@@ -197,7 +197,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
             edit_value.setText(text_out.getText());
             edit_value.setTextColor(Prefs.getTextColor());
 
-            ScalableDialogBuilder alertDialogBuilder = CommonUtils.createWaitDialog(activity);
+            ScalableDialogBuilder alertDialogBuilder = FileFactory.createWaitDialog(activity);
             alertDialogBuilder.setView_2(dialog_view);
             alertDialogBuilder.setPositiveButton_2(android.R.string.ok, (arg0, arg1) -> {
                 // save the translation
@@ -264,7 +264,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
         inflater.inflate(MenuResIds.at_menu_translate, menu);
 
         searchMenuItem = menu.findItem(ViewIds2.menu_search);
-        searchView = CommonUtils.setupSearchView(this, null, 0, null, searchMenuItem, this, null, null);
+        searchView = FileFactory.setupSearchView(this, null, 0, null, searchMenuItem, this, null, null);
         searchView.setSubmitButtonEnabled(true);
         super.onCreateOptionsMenu(menu);
         return true;
@@ -347,7 +347,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
                     // setSelectionFromTop puts the match at the top edge of the list.
                     table.setSelectionFromTop(index, 0);
                 } else {
-                    CommonUtils.showMessage(this, getString(AppResourceIds.text_search_nothing_found), false);
+                    FileFactory.showMessage(this, getString(AppResourceIds.text_search_nothing_found), false);
                 }
             }
         }

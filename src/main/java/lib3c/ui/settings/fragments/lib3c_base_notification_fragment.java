@@ -14,7 +14,6 @@ import lib3c.ui.settings.lib3c_shortcut_service;
 import lib3c.ui.shortcuts.lib3c_shortcut_create;
 
 import unnamed.AppResourceIds;
-import unnamed.CommonUtils;
 import unnamed.HideNotificationTask;
 import unnamed.IconResIds;
 import unnamed.InAppDialog;
@@ -50,7 +49,7 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
 		if (data == null) return;
 		// This is -1 when the extra is missing, and the task still receives it.
 		int id = data.getIntExtra("ccc71.shortcut.ID", -1);
-		CommonUtils.logIntentExtras(data);
+		UiHelper.logIntentExtras(data);
 		// 10 is the request code used when the shortcut creator is launched from the click
 		// listener below.
 		if (requestCode == 10) {
@@ -68,7 +67,7 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
         PreferenceScreen root = getPreferenceScreen();
 
         // Connect a listener for the hide notification in conjonction with the persist notification
-		String InAppModeValues = CommonUtils.getInAppsProvider().getDefaultValue();
+		String InAppModeValues = UiHelper.getInAppsProvider().getDefaultValue();
         // This binding stays in effect for the hidden option unless the branch below rebinds it.
         activity.bindPreference(root, AppResourceIds.PREFSKEY_NOTIF_HIDDEN, InAppModeValues, new PreferenceChangeHandler2(activity));
 
@@ -115,7 +114,7 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
 			if (Prefs.getNotificationShortcutId(activity) == -1) {
 				shortcutPreference.setTitle(AppResourceIds.prefs_shortcut_notif);
 				shortcutPreference.setSummary(AppResourceIds.prefs_notifs_summary);
-                shortcutPreference.setIcon(CommonUtils.resolveAttrResId(activity, IconResIds.prefs_apps));
+                shortcutPreference.setIcon(UiHelper.resolveAttrResId(activity, IconResIds.prefs_apps));
 
                 Preference pref1 = root.findPreference(getString(AppResourceIds.PREFSKEY_NOTIF_PERSIST));
 				if (pref1 != null) pref1.setEnabled(false);
@@ -125,7 +124,7 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
 			} else {
 				shortcutPreference.setTitle(AppResourceIds.prefs_shortcut_notif_remove);
 				shortcutPreference.setSummary(AppResourceIds.prefs_shortcut_notif_remove_summary);
-				shortcutPreference.setIcon(CommonUtils.resolveAttrResId(activity, IconResIds.prefs_kill));
+				shortcutPreference.setIcon(UiHelper.resolveAttrResId(activity, IconResIds.prefs_kill));
 
                 Preference pref1 = root.findPreference(getString(AppResourceIds.PREFSKEY_NOTIF_PERSIST));
 				if (pref1 != null) pref1.setEnabled(true);
@@ -158,7 +157,7 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
 					if (pref2 != null) pref2.setEnabled(false);
                     shortcutPreference.setTitle(AppResourceIds.prefs_shortcut_notif);
 					preference.setSummary(AppResourceIds.prefs_notifs_summary);
-					preference.setIcon(CommonUtils.resolveAttrResId(activity, IconResIds.prefs_apps));
+					preference.setIcon(UiHelper.resolveAttrResId(activity, IconResIds.prefs_apps));
 					new ShortcutTask(this, activity).executeUI();
 					UiHelper.showMessage(activity, activity.getString(AppResourceIds.text_notif_removed), false);
 				}

@@ -11,7 +11,7 @@ import android.preference.PreferenceScreen;
 import lib3c.ui.settings.activities.lib3c_versioning;
 
 import unnamed.AppResourceIds;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.DebugInfoTask;
 import unnamed.DonateDialog;
 import unnamed.InAppDialog;
@@ -43,13 +43,13 @@ public class lib3c_help_fragment extends PreferenceFragment {
             Preference pref = root.findPreference("support_rate");
             pref.setOnPreferenceClickListener(preference -> {
                 String rateAppURL = getString(AppResourceIds.text_rate_app_url);
-                CommonUtils.openUrl(getActivity(), rateAppURL);
+                UiHelper.openUrl(getActivity(), rateAppURL);
                 return false;
             });
 
             final Preference donatePref = root.findPreference("support_donate");
             // The donation entry is removed entirely when the in-app provider disables donations.
-            if (!CommonUtils.getInAppsProvider().isDonationEnabled())
+            if (!UiHelper.getInAppsProvider().isDonationEnabled())
             {
                 root.removePreference(donatePref);
             }
@@ -79,7 +79,7 @@ public class lib3c_help_fragment extends PreferenceFragment {
             }
             // This runs after the branch above, so an empty in-app item list hides the entry for
             // every user.
-            if (CommonUtils.getInAppsProvider().getInAppItems().length == 0)
+            if (UiHelper.getInAppsProvider().getInAppItems().length == 0)
                 root.removePreference(inappPref);
 
             pref = root.findPreference("support_version");
@@ -110,7 +110,7 @@ public class lib3c_help_fragment extends PreferenceFragment {
             });
 
             // The debug entry is not offered while a shell already exists.
-            if (UiHelper.currentShell != null)
+            if (FileFactory.currentShell != null)
                 root.removePreference(debugPref);
         }
 

@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 
 import unnamed.AppResourceIds;
 import unnamed.ColorPickerDialog;
-import unnamed.CommonUtils;
+import unnamed.UiHelper;
 import unnamed.Prefs;
 import unnamed.PrefsActivity;
 import unnamed.StringResIds;
@@ -34,11 +34,11 @@ public class lib3c_theme_fragment extends PreferenceFragment {
         PreferenceScreen root = getPreferenceScreen();
 
         // Connect the activity's preference change listener
-        activity.bindPreference(root, AppResourceIds.PREFSKEY_FONT_SIZE, CommonUtils.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
+        activity.bindPreference(root, AppResourceIds.PREFSKEY_FONT_SIZE, UiHelper.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
         // The tab font size and tab style share the same default list and listener as the font
         // size.
-        activity.bindPreference(root, AppResourceIds.PREFSKEY_TAB_FONT_SIZE, CommonUtils.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
-        activity.bindPreference(root, AppResourceIds.PREFSKEY_TAB_STYLE, CommonUtils.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
+        activity.bindPreference(root, AppResourceIds.PREFSKEY_TAB_FONT_SIZE, UiHelper.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
+        activity.bindPreference(root, AppResourceIds.PREFSKEY_TAB_STYLE, UiHelper.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
 
         // Usage color preference
         final Preference ucPref = root.findPreference(getResources().getText(AppResourceIds.PREFSKEY_USAGE_COLOR));
@@ -63,7 +63,7 @@ public class lib3c_theme_fragment extends PreferenceFragment {
             ucPref.setOnPreferenceClickListener(new UsageColorClickListener(activity, upl));
         }
 
-        activity.bindPreference(root, AppResourceIds.PREFSKEY_ICON_THEME, CommonUtils.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
+        activity.bindPreference(root, AppResourceIds.PREFSKEY_ICON_THEME, UiHelper.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
 
         // Update theme
         Preference lightPref = root.findPreference(getString(AppResourceIds.PREFSKEY_LIGHT_THEME));
@@ -118,14 +118,14 @@ public class lib3c_theme_fragment extends PreferenceFragment {
             return true;
         });
 
-        activity.bindPreference(root, AppResourceIds.PREFSKEY_MAIN_BUTTONS, CommonUtils.getInAppsProvider().getDefaultList(), (preference, newValue) -> {
+        activity.bindPreference(root, AppResourceIds.PREFSKEY_MAIN_BUTTONS, UiHelper.getInAppsProvider().getDefaultList(), (preference, newValue) -> {
             // newValue is a numeric list entry string. A non-numeric value makes parseInt throw
             // NumberFormatException.
             int val = Integer.parseInt((String) newValue);
             // val is a 1-based index into tintColors. For example, "3" selects tintColors[2]. A
             // value of 0 or one past the array leaves the usage color unchanged.
-            if (val > 0 && val <= CommonUtils.tintColors.length) {
-                int color = CommonUtils.tintColors[val - 1];
+            if (val > 0 && val <= UiHelper.tintColors.length) {
+                int color = UiHelper.tintColors[val - 1];
                 // An entry of 0 in tintColors also means the usage color is left unchanged.
                 if (color != 0) {
                     Prefs.setUsageColor(activity, color);

@@ -14,7 +14,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import unnamed.AppResourceIds;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 import unnamed.Prefs;
 import unnamed.ProOnlyable;
 import unnamed.ScalableDialogBuilder;
@@ -82,7 +82,7 @@ public class lib3c_list_preference extends ListPreference implements ProOnlyable
         if (!proOnly) {
             try {
                 // Set up dialog builder
-                ScalableDialogBuilder b = CommonUtils.createWaitDialog(getContext());
+                ScalableDialogBuilder b = FileFactory.createWaitDialog(getContext());
                 b.setDialogTitle(getTitle());
                 b.setDialogPositiveButton(android.R.string.ok, this);
                 b.setDialogNegativeButton(android.R.string.cancel, this);

@@ -6,7 +6,7 @@ import lib3c.service.watcher.data.conditions.lib3c_condition;
 
 import unnamed.Base64Decoder;
 import unnamed.AppUtils;
-import unnamed.CommonUtils;
+import unnamed.FileFactory;
 
 /**
  * A multi conditions trigger
@@ -31,7 +31,7 @@ public abstract class lib3c_multi_conditions extends lib3c_condition
                 byte[] bytes = conditions[i].toString().getBytes();
                 String enc;
                 try {
-                    enc = new String(CommonUtils.base64Encode(bytes, 0), "US-ASCII");
+                    enc = new String(FileFactory.base64Encode(bytes, 0), "US-ASCII");
                 } catch (UnsupportedEncodingException e) {
                     // Will not happen.
                     throw new AssertionError(e);

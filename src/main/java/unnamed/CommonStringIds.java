@@ -1,0 +1,11 @@
+package unnamed;
+
+import ccc71.pmw2.pro.R;
+
+/**
+ * String resource ids shared by dialogs. Each constant copies the R id of the same name; ids can
+ * change on any build, so never persist these ints.
+ */
+public final class CommonStringIds {
+    public static final int text_op_failed = R.string.text_op_failed;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type of BufferHolder's constructor argument; it carries nothing.
+ */
+public final class Owner {
+}

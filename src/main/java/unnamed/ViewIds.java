@@ -1,0 +1,95 @@
+package unnamed;
+
+import ccc71.pmw2.pro.R;
+
+/**
+ * View and menu item ids of dialogs, buttons and the navigation drawer. Each constant copies the R
+ * id of the same name; ids can change on any build, so never persist these ints.
+ */
+public final class ViewIds {
+    public static final int button = R.id.button;
+    public static final int button_abort = R.id.button_abort;
+    public static final int button_cancel = R.id.button_cancel;
+    public static final int button_details = R.id.button_details;
+    public static final int button_logcat = R.id.button_logcat;
+    public static final int button_market = R.id.button_market;
+    public static final int button_middle = R.id.button_middle;
+    public static final int button_minus = R.id.button_minus;
+    public static final int button_no = R.id.button_no;
+    public static final int button_no_all = R.id.button_no_all;
+    public static final int button_ok = R.id.button_ok;
+    public static final int button_open = R.id.button_open;
+    public static final int button_open_backup = R.id.button_open_backup;
+    public static final int button_open_data = R.id.button_open_data;
+    public static final int button_open_log = R.id.button_open_log;
+    public static final int button_plus = R.id.button_plus;
+    public static final int button_rename = R.id.button_rename;
+    public static final int button_reset = R.id.button_reset;
+    public static final int button_search = R.id.button_search;
+    public static final int button_settings = R.id.button_settings;
+    public static final int button_yes = R.id.button_yes;
+    public static final int button_yes_all = R.id.button_yes_all;
+    public static final int color_a = R.id.color_a;
+    public static final int color_alpha = R.id.color_alpha;
+    public static final int color_blue = R.id.color_blue;
+    public static final int color_cancel = R.id.color_cancel;
+    public static final int color_dialog = R.id.color_dialog;
+    public static final int color_gradient = R.id.color_gradient;
+    public static final int color_green = R.id.color_green;
+    public static final int color_middle = R.id.color_middle;
+    public static final int color_ok = R.id.color_ok;
+    public static final int color_red = R.id.color_red;
+    public static final int color_wheel = R.id.color_wheel;
+    public static final int content_frame = R.id.content_frame;
+    public static final int content_view = R.id.content_view;
+    public static final int count1 = R.id.count1;
+    public static final int count2 = R.id.count2;
+    public static final int cpu_table = R.id.cpu_table;
+    public static final int custom = R.id.custom;
+    public static final int disabler = R.id.disabler;
+    public static final int donate_1 = R.id.donate_1;
+    public static final int donate_10 = R.id.donate_10;
+    public static final int donate_10_value = R.id.donate_10_value;
+    public static final int donate_1_value = R.id.donate_1_value;
+    public static final int donate_2 = R.id.donate_2;
+    public static final int donate_20 = R.id.donate_20;
+    public static final int donate_20_value = R.id.donate_20_value;
+    public static final int donate_2_value = R.id.donate_2_value;
+    public static final int donate_5 = R.id.donate_5;
+    public static final int donate_5_value = R.id.donate_5_value;
+    public static final int drawer_layout = R.id.drawer_layout;
+    public static final int group_content = R.id.group_content;
+    public static final int group_img_left = R.id.group_img_left;
+    public static final int group_img_right = R.id.group_img_right;
+    public static final int gv_list = R.id.gv_list;
+    public static final int img = R.id.img;
+    public static final int info_name = R.id.info_name;
+    public static final int layoutMain = R.id.layoutMain;
+    public static final int layoutMainNoAds = R.id.layoutMainNoAds;
+    public static final int left_drawer = R.id.left_drawer;
+    public static final int ll_progress1 = R.id.ll_progress1;
+    public static final int ll_progress2 = R.id.ll_progress2;
+    public static final int menu_filter = R.id.menu_filter;
+    public static final int menu_filter_app = R.id.menu_filter_app;
+    public static final int menu_help = R.id.menu_help;
+    public static final int menu_hide_all_item = R.id.menu_hide_all_item;
+    public static final int menu_hide_item = R.id.menu_hide_item;
+    public static final int menu_hide_tab = R.id.menu_hide_tab;
+    public static final int menu_show_all_items = R.id.menu_show_all_items;
+    public static final int menu_show_all_tabs = R.id.menu_show_all_tabs;
+    public static final int message = R.id.message;
+    public static final int pager_title_strip = R.id.pager_title_strip;
+    public static final int pager_title_strip_bottom = R.id.pager_title_strip_bottom;
+    public static final int percent1 = R.id.percent1;
+    public static final int percent2 = R.id.percent2;
+    public static final int process_table = R.id.process_table;
+    public static final int progress1 = R.id.progress1;
+    public static final int progress2 = R.id.progress2;
+    public static final int realtabcontent = R.id.realtabcontent;
+    public static final int settings = R.id.settings;
+    public static final int show_hidden_processes = R.id.show_hidden_processes;
+    public static final int spinner = R.id.spinner;
+    public static final int src = R.id.src;
+    public static final int text = R.id.text;
+    public static final int title = R.id.title;
+}
