@@ -32,16 +32,16 @@ public class ActivityListFragment extends PackageDetailsFragment implements Refr
     @Override
     public void refresh() {
     	task_viewer tv = (task_viewer) getActivity();
-    	// Package info is not ready yet. The refresh is deferred to the next onPageShown.
+    	// Package info is not ready yet. The refresh is deferred to the next updateQuery.
     	if (null == tv || null == tv.packageInfo) {
-    		refreshPending = true;
+    		layoutPending = true;
     		return;
     	}
-        View progress = container.findViewById(R.id.progress_indicator);
+        View progress = rootView.findViewById(R.id.progress_indicator);
         if (progress != null)
         	progress.setVisibility(View.GONE);
         boolean ok = false;
-        TableLayout table = (TableLayout) container.findViewById(R.id.package_content_activities);
+        TableLayout table = (TableLayout) rootView.findViewById(R.id.package_content_activities);
         // The table is cleared first so repeated refreshes do not stack rows.
         if (table != null)
 			table.removeAllViews();
@@ -62,7 +62,7 @@ public class ActivityListFragment extends PackageDetailsFragment implements Refr
         } 
         if (!ok) {
             inflateLayout(R.layout.at_nothing);
-            TextView no_act = (TextView) container.findViewById(R.id.text_nothing);
+            TextView no_act = (TextView) rootView.findViewById(R.id.text_nothing);
             if (no_act != null) {
                 no_act.setText(StringIds2.text_no_activity);
             }
@@ -70,11 +70,11 @@ public class ActivityListFragment extends PackageDetailsFragment implements Refr
     }
 
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void updateQuery() {
+        super.updateQuery();
         // Runs a refresh deferred while the package info was missing, and only once.
-        if (refreshPending) {
-            refreshPending = false;
+        if (layoutPending) {
+            layoutPending = false;
             refresh();
         }
     }
@@ -83,6 +83,6 @@ public class ActivityListFragment extends PackageDetailsFragment implements Refr
     public View onCreateView(final @NonNull LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState) {
         inflateView(inflater, container, R.layout.at_process_activities);
-        return this.container;
+        return this.rootView;
     }
 }

@@ -26,7 +26,7 @@ public class AddNiceAppTask extends TaskRunner {
 
     @Override
     public Object doInBackground(Object[] params) {
-        final Context context = owner.getAppContext();
+        final Context context = owner.ensureAppContext();
         final lib3c_controls_xposed xposed = new lib3c_controls_xposed(context, "at_nice_apps");
         // Drops everything from the first colon on, e.g. "com.app:remote" becomes "com.app"; a
         // spec without a colon is used whole.

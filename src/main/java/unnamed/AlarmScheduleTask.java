@@ -29,8 +29,8 @@ public final class AlarmScheduleTask extends BackgroundThread
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				lib3c_2.ensureRoot();
 			}
-			recorder_scheduler.setProcesses(recorder_scheduler.sInstance, new ProcessList(context, null));
-			recorder_scheduler.getProcesses(recorder_scheduler.sInstance).refresh(false,
+			recorder_scheduler.setProcessList(recorder_scheduler.sInstance, new ProcessList(context, null));
+			recorder_scheduler.getProcessList(recorder_scheduler.sInstance).refresh(false,
 					recorder_scheduler.isRecordNetwork(recorder_scheduler.sInstance), false,
 					recorder_scheduler.isStatsEnabled(recorder_scheduler.sInstance));
 			recorder_scheduler.setAlarmManager(recorder_scheduler.sInstance,

@@ -40,7 +40,7 @@ public class AnalyzerLoadTask extends TaskRunner<Void, Void, Void> {
 		try {
 			// Any failure to read the start time leaves startDate null. The service is
 			// disconnected in finally either way.
-			startDate = new Date(data.service.getStartTime());
+			startDate = new Date(data.service.getDuration());
 		} catch (Exception e) {
 			// no start time available, the name stays empty
 		} finally {
@@ -71,7 +71,7 @@ public class AnalyzerLoadTask extends TaskRunner<Void, Void, Void> {
 		analyzer.setBatteryLegend(analyzer, analyzer.getResources().getString(AnalyzerStringIds.title_graphic_freq));
 		analyzer.setStateLegend(analyzer, analyzer.getResources().getString(AnalyzerStringIds.title_graphic_temp));
 
-		analyzer.callApplyHideLevel(analyzer, RecordPrefs.getHideThreshold(analyzer));
+		analyzer.setHideLevel(analyzer, RecordPrefs.getHideThreshold(analyzer));
 
 		return null;
 	}

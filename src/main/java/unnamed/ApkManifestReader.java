@@ -49,7 +49,7 @@ public class ApkManifestReader
             stream = jarFile.getInputStream(manifest);
 
             try {
-                XmlParser parser = new XmlParser(new ManifestHandler(this));
+                XmlParser parser = new XmlParser(new ComponentParser(this));
 
                 parser.parse(stream);
             } catch (Exception e) {

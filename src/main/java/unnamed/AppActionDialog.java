@@ -201,7 +201,7 @@ public class AppActionDialog extends ThemedDialog implements View.OnClickListene
             } catch (Exception e) {
                 Log.e("3c.ui.utils", "Could not launch package process details for " + packageName, e);
                 new ConfirmDialog(hostActivity, hostActivity.getString(StringIds5.text_install_feature, "3C Task Manager"),
-                        success -> FileFactory.openTaskManagerInstall(hostActivity, success),
+                        success -> FileFactory.openTmMarket(hostActivity, success),
                         true, false);
             }
         }
@@ -260,7 +260,7 @@ public class AppActionDialog extends ThemedDialog implements View.OnClickListene
         } catch (Exception e) {
             Log.e("3c.ui.utils", "Failed to start log activity: ", e);
             new ConfirmDialog(hostActivity, hostActivity.getString(StringIds5.text_install_feature, "3C Log Reader"),
-                    success -> FileFactory.openLogReaderInstall(hostActivity, success),
+                    success -> FileFactory.openLogReaderMarket(hostActivity, success),
                     true, false);
         }
     }

@@ -28,7 +28,7 @@ public class AppDataLinkTask extends ProgressTask {
         if (children == null)
             return;
         for (StorageFile pkg : children) {
-            if (!((FileItem) pkg).hasDifferentName() || ((FileItem) pkg).getAppDataPath().startsWith("/data"))
+            if (!((FileItem) pkg).hasDifferentName() || ((FileItem) pkg).getRelativePath().startsWith("/data"))
                 continue;
 
             StorageFile parent = ((FileItem) pkg).getParentFolder();
@@ -74,7 +74,7 @@ public class AppDataLinkTask extends ProgressTask {
             } else {
                 final PathSelectListener pathSelectListener = new PathSelectListener(this);
 
-                FileBrowserDialog dlg = new FileBrowserDialog(listener.activity, listener.context.getString(AppResourceIds.text_select_path), path, true, pathSelectListener);
+                FileBrowserDialog dlg = new FileBrowserDialog(listener.activity, listener.activity.getString(AppResourceIds.text_select_path), path, true, pathSelectListener);
                 dlg.setFavsVisible(true);
                 dlg.show();
                 // The browser result is handled by PathSelectListener, so the copy step below must

@@ -70,6 +70,10 @@ public class AppListFragment extends AppListFragment2 implements Filterable {
             highlightColor = Prefs.getHighlightColor();
         }
 
+        public static AppLabelIconCache getHelper(AppListAdapter adapter) {
+            return adapter.helper;
+        }
+
         @Override
         public int getCount() {
             return items.size();
@@ -200,9 +204,9 @@ public class AppListFragment extends AppListFragment2 implements Filterable {
         // name are null, the query is ignored and the app is shown. Example: query "mail" with
         // label "Gmail" gives false (shown).
         boolean hidden = true;
-        if (fragment.filterType == FilterType.All
-                || (fragment.filterType != FilterType.User || !app.checked)
-                && (fragment.filterType != FilterType.System || app.checked)) {
+        if (fragment.filter == AppFilter.All
+                || (fragment.filter != AppFilter.User || !app.checked)
+                && (fragment.filter != AppFilter.System || app.checked)) {
             String query = fragment.query;
             if (query != null && query.length() != 0 && (app.label != null || app.packageName != null)) {
                 if (app.label == null) {
@@ -242,27 +246,27 @@ public class AppListFragment extends AppListFragment2 implements Filterable {
         // to labelN by falling through. With 4 columns only the second switch acts.
         switch ((int)columns) {
             case 1:
-                container.findViewById(R.id.label2).setVisibility(View.GONE);
-                container.findViewById(R.id.label3).setVisibility(View.GONE);
-                container.findViewById(R.id.label4).setVisibility(View.GONE);
+                rootView.findViewById(R.id.label2).setVisibility(View.GONE);
+                rootView.findViewById(R.id.label3).setVisibility(View.GONE);
+                rootView.findViewById(R.id.label4).setVisibility(View.GONE);
                 break;
 
             case 2:
-                container.findViewById(R.id.label3).setVisibility(View.GONE);
-                container.findViewById(R.id.label4).setVisibility(View.GONE);
+                rootView.findViewById(R.id.label3).setVisibility(View.GONE);
+                rootView.findViewById(R.id.label4).setVisibility(View.GONE);
                 break;
 
             case 3:
-                container.findViewById(R.id.label4).setVisibility(View.GONE);
+                rootView.findViewById(R.id.label4).setVisibility(View.GONE);
                 break;
         }
         switch ((int)columns) {
             case 4:
-                container.findViewById(R.id.label4).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.label4).setVisibility(View.VISIBLE);
             case 3:
-                container.findViewById(R.id.label3).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.label3).setVisibility(View.VISIBLE);
             case 2:
-                container.findViewById(R.id.label2).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.label2).setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -290,7 +294,35 @@ public class AppListFragment extends AppListFragment2 implements Filterable {
         // Start thread
         new AppListLoader(this).executeUI();
 
-        return this.container;
+        return this.rootView;
+    }
+
+    // Field accessors and mutators
+
+    public static ArrayList<AppListItem> getApps(AppListFragment fragment) {
+        return fragment.apps;
+    }
+
+    public static ArrayList<AppListItem> setApps(AppListFragment fragment, ArrayList<AppListItem> apps) {
+        fragment.apps = apps;
+        return apps;
+    }
+
+    public static AppLabelIconCache getHelper(AppListFragment fragment) {
+        return fragment.helper;
+    }
+
+    public static GridView getGrid(AppListFragment fragment) {
+        return fragment.grid;
+    }
+
+    public static GridView setGrid(AppListFragment fragment, GridView grid) {
+        fragment.grid = grid;
+        return grid;
+    }
+
+    public static void refreshColumns(AppListFragment fragment) {
+        fragment.updateColumns();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AppListFragment2 extends Fragment implements SearchView.OnQueryText
 	/**
 	 * The current layout container
 	 */
-	public ViewGroup container;
+	public ViewGroup rootView;
 
 	/**
 	 * Whether the view is shown and ready
@@ -133,13 +133,13 @@ public class AppListFragment2 extends Fragment implements SearchView.OnQueryText
 		if (root != null) {
 			// Inflate layout
 			root.removeAllViews();
-			// With attachToRoot true, inflate returns root itself, so container becomes the
+			// With attachToRoot true, inflate returns root itself, so rootView becomes the
 			// fragment's root view.
-			container = (ViewGroup) activity.getLayoutInflater().inflate(layoutId, root, true);
+			rootView = (ViewGroup) activity.getLayoutInflater().inflate(layoutId, root, true);
 
-			UiHelper.applyThemeScaled(activity, container, false);
+			UiHelper.applyThemeScaled(activity, rootView, false);
 			if (Prefs.useButtonIcons())
-				UiHelper.applyButtonIcons(activity, container, null);
+				UiHelper.applyButtonIcons(activity, rootView, null);
 
 			layoutPending = true;
 		}
@@ -161,8 +161,8 @@ public class AppListFragment2 extends Fragment implements SearchView.OnQueryText
 		return (activity == null || activity.isFinishing());
 	}
 
-	// Marks the view as inactive and drops the search focus
-	public void deactivate() {
+	// Marks the view as inactive and drops the search focus (the page is left or paused)
+	public void clearSearch() {
 		viewReady = false;
 		if (searchView != null) {
 			searchView.clearFocus();
@@ -258,7 +258,7 @@ public class AppListFragment2 extends Fragment implements SearchView.OnQueryText
 					.setupSearchView(getActivity(), null, preparable.getStatus(), globalQuery, item, this, this, this);
 		}
 
-		if (this instanceof VisibleFragment) {
+		if (this instanceof Filterable) {
 
 			inflater.inflate(MenuIds.at_menu_filter, menu);
 
@@ -303,7 +303,7 @@ public class AppListFragment2 extends Fragment implements SearchView.OnQueryText
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle subState) {
 		// Returns the layout built earlier by inflateView. If none exists, this is null and the
 		// fragment has no view.
-		return this.container;
+		return this.rootView;
 	}
 
 	@Override
@@ -435,9 +435,9 @@ public class AppListFragment2 extends Fragment implements SearchView.OnQueryText
 	@Override
 	public boolean onSuggestionClick(int position) {
 
-		// The cast requires the suggestions adapter to be a lib3c_suggestion_finder_adapter.
-		lib3c_suggestion_finder_adapter adapter = (lib3c_suggestion_finder_adapter) searchView.getSuggestionsAdapter();
-		String query = adapter.getSuggestion(position);
+		// The cast requires the suggestions adapter to be a SearchSuggestionAdapter.
+		SearchSuggestionAdapter adapter = (SearchSuggestionAdapter) searchView.getSuggestionsAdapter();
+		String query = adapter.getSearchStringAt(position);
 		// Passing true submits the suggestion, which goes through onQueryTextSubmit.
 		searchView.setQuery(query, true);
 		return true;
@@ -447,8 +447,8 @@ public class AppListFragment2 extends Fragment implements SearchView.OnQueryText
 	@Override
 	public boolean onSuggestionSelect(int position) {
 
-		lib3c_suggestion_finder_adapter adapter = (lib3c_suggestion_finder_adapter) searchView.getSuggestionsAdapter();
-		String query = adapter.getSuggestion(position);
+		SearchSuggestionAdapter adapter = (SearchSuggestionAdapter) searchView.getSuggestionsAdapter();
+		String query = adapter.getSearchStringAt(position);
 		// Passing false only fills in the text without submitting it.
 		searchView.setQuery(query, false);
 		return true;
@@ -479,7 +479,7 @@ public class AppListFragment2 extends Fragment implements SearchView.OnQueryText
 	public void updateQuery() {
 		// Without a layout or activity the update is deferred, and needsReload makes onResume
 		// retry it.
-		if (container == null || getActivity() == null) {
+		if (rootView == null || getActivity() == null) {
 			needsReload = true;
 		} else {
 			viewReady = true;
@@ -514,14 +514,14 @@ public class AppListFragment2 extends Fragment implements SearchView.OnQueryText
 	public void inflateView(LayoutInflater inflater, ViewGroup viewgroup, int layout) {
 		Activity activity = getActivity();
 		LayoutInflater activityInflater = activity != null ? activity.getLayoutInflater() : inflater;
-		// attachToRoot is false, so container is the new layout itself, later returned by
+		// attachToRoot is false, so rootView is the new layout itself, later returned by
 		// onCreateView.
-		container = (ViewGroup) activityInflater.inflate(layout, viewgroup, false);
+		rootView = (ViewGroup) activityInflater.inflate(layout, viewgroup, false);
 		Context context = ensureAppContext();
-		UiHelper.applyThemeScaled(context, container, false);
+		UiHelper.applyThemeScaled(context, rootView, false);
 
 		if (Prefs.useButtonIcons())
-			UiHelper.applyButtonIcons(context, container, null);
+			UiHelper.applyButtonIcons(context, rootView, null);
 
 		// A view that was ready must apply its query again on the next resume, because its layout
 		// has been replaced.

@@ -28,7 +28,7 @@ public class AppListLoader extends TaskRunner<Void, Void, Void> {
 
 	@Override
 	public Void doInBackground(Void... params) {
-		Context context = owner.getHostContext();
+		Context context = owner.ensureAppContext();
 		ProcessList pl = new ProcessList(context, null);
 
 		List<ApplicationInfo> packages = context.getPackageManager().getInstalledApplications(0);
@@ -47,7 +47,7 @@ public class AppListLoader extends TaskRunner<Void, Void, Void> {
 				app.checked = FileUtilsHelper.isSystemApp(app.applicationInfo);
 
 				// get a label for this app
-				app.label = AppListFragment.getHelper(owner).getLabel(app.applicationInfo);
+				app.label = AppListFragment.getHelper(owner).getAppLabel(app.applicationInfo);
 				app.packageName = app.applicationInfo.packageName;
 				// System apps that ProcessList does not know are added to its exclusions and shown
 				// unchecked. Every other app takes its state from the exclusion list.
@@ -75,13 +75,13 @@ public class AppListLoader extends TaskRunner<Void, Void, Void> {
 	@Override
 	public void onPostExecute(Void result) {
 		// When the fragment is closing or no app was found, the grid gets no adapter at all.
-		if (owner.isClosing() || AppListFragment.getApps(owner) == null || AppListFragment.getApps(owner).size() == 0)
+		if (owner.isActivityGone() || AppListFragment.getApps(owner) == null || AppListFragment.getApps(owner).size() == 0)
 			return;
 
-		AppListFragment.applyFilter(owner, ResIds.at_auto_kill_configuration);
+		owner.inflateLayout(ResIds.at_auto_kill_configuration);
 
-		// The grid is looked up on the main thread, after the filter is applied and before the
-		// columns are set.
+		// The grid is looked up on the main thread, after the configuration layout is shown and
+		// before the columns are set.
 		AppListFragment.setGrid(owner, (GridView) owner.rootView.findViewById(ViewIds.gv_list));
 		AppListFragment.refreshColumns(owner);
 		AppListFragment.getGrid(owner).setAdapter(new AppListFragment.AppListAdapter(owner, AppListFragment.getApps(owner), AppListFragment

@@ -52,7 +52,7 @@ public class ArchiveFile extends FileItem {
         }
         Log.v("3c.lib", "Got ZIP file "+archivePath+" SAMBA false PATH "+path2+" from "+file);
 
-        archive = FileDirectoryFactory.open(archivePath);
+        archive = FileSources.open(archivePath);
         entry = archive.findFile(path2);
         // Some archives list their root as a "/" entry.
         if (entry == null && path2.length() == 0) {
@@ -66,11 +66,11 @@ public class ArchiveFile extends FileItem {
      * entry is used as the root if it is "/".
      */
     public ArchiveFile(FileSource archive, FileInfo entry) {
-        this.archive = FileDirectoryFactory.open(archive.getPath());
+        this.archive = FileSources.open(archive.getPath());
         this.entry = entry;
         if (this.entry != null) {
             this.path2 = entry.getName();
-            fileType = entry.isDirectory() ? lib3c.FileType.Directory : lib3c.FileType.File;
+            fileType = entry.isDirectory() ? lib3c_2.FileType.Directory : lib3c_2.FileType.File;
         } else {
             ArrayList<FileInfo> files = this.archive.listFiles();
             if (files.size() != 0 && files.get(0).getName().equals("/")) {
@@ -230,14 +230,14 @@ public class ArchiveFile extends FileItem {
      */
     @Override
     public void getType() {
-        if (fileType == lib3c.FileType.Undefined && archive != null) {
+        if (fileType == lib3c_2.FileType.Undefined && archive != null) {
             if (path2.length() == 0 || path2.endsWith("/")) {
-                fileType = lib3c.FileType.Directory;
+                fileType = lib3c_2.FileType.Directory;
             } else if (entry != null) {
                 if (entry.isDirectory()) {
-                    fileType = lib3c.FileType.Directory;
+                    fileType = lib3c_2.FileType.Directory;
                 } else {
-                    fileType = lib3c.FileType.File;
+                    fileType = lib3c_2.FileType.File;
                 }
             }
         }

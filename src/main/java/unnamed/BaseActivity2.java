@@ -165,7 +165,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	/**
 	 * Used only when icon buttons are enabled, and passed as is to applyActivityIcons.
 	 */
-	public int[][] getLayoutIds() {
+	public int[][] getButtonIcons() {
     	return null;
     }
     
@@ -201,7 +201,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 		
 		// apply formatting and scaling
 		if (Prefs.useIconButtons()) {
-			int[][] layoutIds = getLayoutIds();
+			int[][] layoutIds = getButtonIcons();
 			UiHelper.applyActivityIcons(this, layoutIds);
 		}
 	}

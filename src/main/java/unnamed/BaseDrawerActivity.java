@@ -36,8 +36,8 @@ public abstract class BaseDrawerActivity extends BaseActivity2
 		int i = item.getItemId();
 		if (i == ViewIds.menu_hide_item) {
 			if (pendingTag != null) {
-                InApps iaProvider = UiHelper.getInAppsProvider();
-                iaProvider.refresh();
+                AppInfo iaProvider = UiHelper.getInAppsProvider();
+                iaProvider.getUnusedKey();
                 InAppDialog.isAvailable();
 
 				NavBarAdapter.hideItem(this, pendingTag.iconRes);
@@ -115,7 +115,7 @@ public abstract class BaseDrawerActivity extends BaseActivity2
 		int i = item.getItemId();
 		if (i == android.R.id.home) {
 			try {
-				Class<?> klass = UiHelper.getActivitiesProvider().getMainActivity();
+				Class<?> klass = UiHelper.getActivitiesProvider().getPrimaryClass();
 				if (klass != null) {
 					Intent intent = new Intent(getApplicationContext(), klass);
 					intent.setFlags (Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_SINGLE_TOP);

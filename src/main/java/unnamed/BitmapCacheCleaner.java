@@ -31,7 +31,7 @@ public class BitmapCacheCleaner extends BackgroundThread {
                 drawable.setCallback(null);
                 Bitmap bmp = drawable.getBitmap();
                 if (bmp != null) {
-                    DrawableUtils.recycleBitmapIfNotDefault(IconCache.getContext(pool), bmp);
+                    DrawableUtils.recycleBitmapIfNotDefault(pool.appContext, bmp);
                 }
             }
 

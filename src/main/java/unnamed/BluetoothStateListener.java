@@ -12,7 +12,7 @@ public class BluetoothStateListener extends GpsState {
      * Level 0 gives 3 and level 2 gives 5, the last index of colors.
      */
     @Override
-    public int offset(int level) {
+    public int getLevelIndex(int level) {
         return 3 + level;
     }
 
@@ -21,7 +21,7 @@ public class BluetoothStateListener extends GpsState {
     }
 
     @Override
-    public void unregister(Context context2) {
+    public void stop(Context context2) {
         bt_state_receiver.unregister(context2);
         // Clearing the static reference stops the receiver from holding this listener after
         // unregistering.
@@ -33,13 +33,13 @@ public class BluetoothStateListener extends GpsState {
      * null, so state falls back to 0.
      */
     @Override
-    public void register(Context context2) {
+    public void start(Context context2) {
         if (bt_state_receiver.adapter == null) {
             bt_state_receiver.adapter = BluetoothAdapter.getDefaultAdapter();
         }
         // The current state is read before the receiver is registered, so the listener starts with
         // a value before any broadcast arrives.
-        this.state = bt_state_receiver.adapter != null ? bt_state_receiver.mapState(bt_state_receiver.adapter.getState(), 0) : 0;
+        this.value = bt_state_receiver.adapter != null ? bt_state_receiver.mapState(bt_state_receiver.adapter.getState(), 0) : 0;
         bt_state_receiver.register(context2);
         bt_state_receiver.state = this;
     }

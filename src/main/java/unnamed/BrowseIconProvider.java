@@ -6,7 +6,7 @@ import lib3c.ui.browse.ilib3c_browse_listener;
  * Base browse listener that supplies icons. The icon preferences are read once at construction, so
  * later changes do not affect an existing instance.
  */
-public class BrowseIconProvider implements ilib3c_browse_listener
+public abstract class BrowseIconProvider implements ilib3c_browse_listener
 {
   public boolean useIcons;
   public boolean lightIcons;

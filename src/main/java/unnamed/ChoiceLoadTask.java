@@ -22,28 +22,28 @@ public class ChoiceLoadTask extends TaskRunner<Void, Void, Void> {
     public Void doInBackground(final Void... params) {
         // Load sensors and widgets
         final Capabilities capa = UiHelper.getWidgetsProvider();
-        PickerDialog.setItems(owner, capa.getSensors());
-        PickerDialog.setEntries(owner, capa.getWidgets());
+        owner.items = capa.getSensors();
+        owner.entries = capa.getWidgets();
 
         // Find the type of the selected item
         StatusItemType selectedEntry = null;
         // Finds the type of the item whose id equals the selection. If several match, the last one
         // wins.
-        for (int iii = 0; iii < PickerDialog.getItems(owner).length; iii++) {
-            AppEntry2 app = PickerDialog.getItems(owner)[iii];
-            final String s = context.getString(app.nameRes);
-            if (app.id == PickerDialog.getSelected(owner)) {
+        for (int iii = 0; iii < owner.items.length; iii++) {
+            AppEntry2 app = owner.items[iii];
+            app.label = context.getString(app.nameRes);
+            if (app.id == owner.selected) {
                 selectedEntry = app.type;
             }
         }
 
         // Find the entry of that type
-        for (int iii = 0; iii < PickerDialog.getEntries(owner).length; iii++) {
-            ItemSlot app = PickerDialog.getEntries(owner)[iii];
-            final String s = context.getString(app.nameRes);
+        for (int iii = 0; iii < owner.entries.length; iii++) {
+            ItemSlot app = owner.entries[iii];
+            final String s = context.getString(app.index);
             // The last widget of that type is kept. selected stays null when the selection matched
             // nothing.
-            if (selectedEntry != null && app.type == selectedEntry) {
+            if (selectedEntry != null && app.item == selectedEntry) {
                 selected = app;
             }
         }
@@ -60,12 +60,12 @@ public class ChoiceLoadTask extends TaskRunner<Void, Void, Void> {
 
         // No items dismisses the dialog, a matching entry opens its detail, and anything else
         // redraws the list.
-        if (PickerDialog.getItems(owner) == null || PickerDialog.getItems(owner).length == 0) {
+        if (owner.items == null || owner.items.length == 0) {
             owner.dismiss();
         } else if (selected != null) {
-            PickerDialog.showDetail(owner, selected, PickerDialog.getSelected(owner));
+            owner.showDetail(selected, owner.selected);
         } else {
-            PickerDialog.refresh(owner);
+            owner.showList();
         }
     }
 }

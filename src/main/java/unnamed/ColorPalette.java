@@ -25,16 +25,16 @@ public class ColorPalette {
                 if (level >= 0 && level < colorsB.length)
                     return colorsB[level];
                 return colorsB[2];
-            case -133:
+            case -129:
                 // These tables are indexed directly, so level must lie within their bounds.
                 return WifiStateItem.colors[level];
-            case -132:
+            case -130:
                 return BluetoothStateListener.colors[level];
             case -131:
                 return SignalStrengthIndicator.signalColors[level];
-            case -130:
+            case -132:
                 return TelephonySignalMonitor.levelColors[level];
-            case -129:
+            case -133:
                 return GpsSignalMonitor.levelColors[level];
             case -128:
                 return ScreenOnTimeTracker.brightnessColor(level);

@@ -16,7 +16,7 @@ import lib3c.ui.widgets.lib3c_seek_value_bar;
 /**
  * A dialog that allows for color picking with either a color wheel or a bunch of sliders
  */
-public class ColorPickerDialog extends ThemedDialog implements View.OnClickListener, lib3c.ui.widgets.OnValueChangedListener, lib3c.ui.widgets.OnValueChangingListener {
+public class ColorPickerDialog extends ThemedDialog implements View.OnClickListener, lib3c_seek_value_bar.OnValueChangedListener, lib3c_seek_value_bar.OnValueChangingListener, ValueChangingHandler {
 
     /**
      * Receives the final colour when the dialog closes with a choice.
@@ -195,6 +195,14 @@ public class ColorPickerDialog extends ThemedDialog implements View.OnClickListe
         // Forced because color starts at 0, so a starting colour of 0 would otherwise leave the
         // bars and swatch unset.
         setColor(initialColor, true);
+    }
+
+    /**
+     * While a bar is dragged, the pickers and the ok swatch follow the bars.
+     */
+    @Override
+    public void onValueChanging() {
+        readColorFromBars();
     }
 
     /**

@@ -14,7 +14,7 @@ import lib3c.app.task_recorder.schedulers.recorder_scheduler;
  * Rewrites the "Comment: " line of one recording file through a temporary copy, then refreshes the
  * recordings list when done.
  */
-public class CommentRewriteTask extends TaskRunner<lib3c.app.task_recorder.schedulers.RecordingHeader, Void, Void> {
+public class CommentRewriteTask extends TaskRunner<lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader, Void, Void> {
     public final recordings_list recordings;
     public final String          path;
     public       boolean         succeeded = true;
@@ -26,9 +26,9 @@ public class CommentRewriteTask extends TaskRunner<lib3c.app.task_recorder.sched
     }
 
     @Override
-    public Void doInBackground(lib3c.app.task_recorder.schedulers.RecordingHeader[] _headers) {
+    public Void doInBackground(lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader[] _headers) {
         // Only the first header is used; any further ones are ignored.
-        lib3c.app.task_recorder.schedulers.RecordingHeader header = _headers[0];
+        lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader header = _headers[0];
 
         File inputFile = new File(path);
         // Output goes to a sibling ".tmp" file, so the original is replaced only after the whole
@@ -98,7 +98,7 @@ public class CommentRewriteTask extends TaskRunner<lib3c.app.task_recorder.sched
         }
         // The list is not refreshed once the activity is finishing.
         if (!recordings.isFinishing()) {
-            recordings_list.updateList(recordings);
+            recordings_list.showRecordings(recordings);
         }
     }
 }

@@ -14,7 +14,7 @@ import lib3c.app.task_recorder.schedulers.recorder_scheduler;
  * Rewrites the file at path so it holds one "Comment: " line carrying the header's comment count
  * and text. Other lines are copied unchanged.
  */
-public class CommentRewriteTask2 extends TaskRunner<lib3c.app.task_recorder.schedulers.RecordingHeader, Void, Void> {
+public class CommentRewriteTask2 extends TaskRunner<lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader, Void, Void> {
 
 	/**
 	 * Parent activity used to report the result
@@ -38,8 +38,8 @@ public class CommentRewriteTask2 extends TaskRunner<lib3c.app.task_recorder.sche
 	}
 
 	@Override
-	public Void doInBackground(lib3c.app.task_recorder.schedulers.RecordingHeader... params) {
-		lib3c.app.task_recorder.schedulers.RecordingHeader header = params[0];
+	public Void doInBackground(lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader... params) {
+		lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader header = params[0];
 		File remote = new File(path);
 		// Output goes to a sibling ".tmp" file first. The original is replaced only after the
 		// whole copy has run without an exception.

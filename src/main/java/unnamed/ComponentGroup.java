@@ -7,17 +7,17 @@ import java.util.ArrayList;
  * child entries.
  */
 public class ComponentGroup {
-    public FileEntry            first;
-    public FileEntry            second;
+    public StorageFile            first;
+    public StorageFile            second;
     public boolean              expanded;
     public boolean              enabled;
     public boolean              selected;
     public Callback             listener;
     public ArrayList<FileItem2> items = new ArrayList<>();
-    public ArrayList<FileEntry> children;
+    public ArrayList<StorageFile> children;
 
-    public ComponentGroup(FileEntry g1, boolean onlyOne, 
-            FileEntry g2, boolean exp, boolean enabled, 
+    public ComponentGroup(StorageFile g1, boolean onlyOne, 
+            StorageFile g2, boolean exp, boolean enabled, 
             Callback listener) {
         // The onlyOne argument is stored as selected.
         this.selected = onlyOne;
@@ -33,7 +33,7 @@ public class ComponentGroup {
      * Wraps each child in a FileItem2 and appends it to items, leaving the children field
      * unchanged. Returns this for chaining.
      */
-    public ComponentGroup addItems(ArrayList<FileEntry> children) {
+    public ComponentGroup addItems(ArrayList<? extends StorageFile> children) {
         for (int i = 0, n = children.size(); i < n; ++i) {
             FileItem2 item = new FileItem2(null, children.get(i));
             items.add(item);

@@ -5,14 +5,14 @@ package unnamed;
  * connection. Declining does nothing.
  */
 public final class ConfirmCallback implements ConfirmDialog.ConfirmListener {
-	private final StorageConnection conn2;
+	private final PrefsActivity conn2;
 
 	
 	private final StorageFile dest;
 
 	@Override
 	public final void onConfirm(boolean confirmed){
-		StorageConnection connection = conn2;
+		PrefsActivity connection = conn2;
 		StorageFile source = sourceFile;
 		StorageFile destination = dest;
 		if (confirmed) {
@@ -22,7 +22,7 @@ public final class ConfirmCallback implements ConfirmDialog.ConfirmListener {
 		}
     }
 
-	public ConfirmCallback(StorageConnection conn2, StorageFile sourceFile, StorageFile dest){
+	public ConfirmCallback(PrefsActivity conn2, StorageFile sourceFile, StorageFile dest){
 		this.conn2 = conn2;
 		this.sourceFile = sourceFile;
 		this.dest = dest;

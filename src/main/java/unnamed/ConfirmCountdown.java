@@ -36,11 +36,11 @@ public class ConfirmCountdown implements Runnable {
         // one second apart, and the fourth run ends the countdown.
         if (tickCount-- == 0) {
             if (dismissOnEnd) {
-                // Auto-confirms only once. The callback is cleared after onResult so no later run
+                // Auto-confirms only once. The callback is cleared after onConfirm so no later run
                 // reports again, and the action's ordinal leaves activeTypes first.
                 if (ConfirmDialog.getCallback(owner) != null) {
                     ConfirmDialog.activeTypes.remove(Integer.valueOf(action.ordinal()));
-                    ConfirmDialog.getCallback(owner).onResult(true);
+                    ConfirmDialog.getCallback(owner).onConfirm(true);
                     ConfirmDialog.setCallback(owner, null);
                     ConfirmDialog.getDialog(owner).dismiss();
                 }

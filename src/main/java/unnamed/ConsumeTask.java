@@ -32,17 +32,17 @@ public class ConsumeTask implements Runnable {
             try {
                 BillingHelper.consume(owner, sku);
                 results.add(new BillingResult(0, "Successful consume of sku " +
-                    sku.sku));
+                    sku.key));
             } catch (CodedException e) {
                 results.add(e.error);
             } catch (Exception e) {
                 results.add(new BillingResult(6, "Failed to consume of sku " +
-                    sku.sku));
+                    sku.key));
             }
         }
         // Released before dispatch, whatever failed. Results are posted only if the helper is not
         // disposed and a listener exists.
-        owner.release();
+        owner.endAsyncOperation();
         if (!owner.disposed && (listener != null)) {
             handler.post(new ResultDispatchTask(this, results));
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-public abstract class ContextAwareBase {
+public abstract class ContextAwareBase implements OomHandler {
 	static {
 		new Object();
 	}
@@ -17,7 +17,7 @@ public abstract class ContextAwareBase {
 
 		// Path of the OOM script
 		String SCRIPT_DIR = InitScript.getScriptDir();
-		// Every subclass must also implement OomHandler, or this cast throws ClassCastException.
+		// Every subclass is an OomHandler through this base class.
 		final OomHandler handler = (OomHandler) this;
 		final String scriptPath = SCRIPT_DIR + "99_at_oom";
 	}

@@ -26,13 +26,13 @@ public final class CopyTask extends ProgressTask {
     public boolean success = true;
     public boolean pathError = false;
     public final ProgressListener listener;
-    public final ArrayList<FileEntry> sources;
-    public final FileEntry destination;
+    public final ArrayList<StorageFile> sources;
+    public final StorageFile destination;
     public final boolean mergeFolders;
-    public ArrayList<FileEntry> failedFiles = new ArrayList<FileEntry>();
+    public ArrayList<StorageFile> failedFiles = new ArrayList<StorageFile>();
     
     
-    public CopyTask(final Object ctx, final String folder, final int progressId, final ArrayList<FileEntry> sources, final FileEntry destination, final boolean mergeFolders, final ProgressListener listener) {
+    public CopyTask(final Object ctx, final String folder, final int progressId, final ArrayList<StorageFile> sources, final StorageFile destination, final boolean mergeFolders, final ProgressListener listener) {
         super(ctx, folder, progressId);
         
         this.sources = sources;
@@ -59,8 +59,8 @@ public final class CopyTask extends ProgressTask {
             return;
         }
         final Context appContext = this.activity.getApplicationContext();
-        final ArrayList<FileEntry> copiedToDestination = new ArrayList<FileEntry>();
-        final ArrayList<FileEntry> toDelete = new ArrayList<FileEntry>();
+        final ArrayList<StorageFile> copiedToDestination = new ArrayList<StorageFile>();
+        final ArrayList<StorageFile> toDelete = new ArrayList<StorageFile>();
         // One buffer is shared by every copyFile call in this run.
         final byte[] buffer = new byte[StorageFiles.bufferSize];
         final String parentPath = this.sources.get(0).getParentFile().getPath();
@@ -71,7 +71,7 @@ public final class CopyTask extends ProgressTask {
             return;
         }
         // Remember the destination's permissions and ownership to restore them afterwards
-        final FileEntry destinationDir = FileFactory.createFileFromPath(destPath);
+        final StorageFile destinationDir = FileFactory.createFileFromPath(destPath);
         // Null skips the permission restore for a non-local destination. An unreadable or short
         // result becomes three nulls, which also skips it, because attributes[0] is null.
         String[] attributes;
@@ -97,15 +97,15 @@ public final class CopyTask extends ProgressTask {
                     this.success = false;
                     return;
                 }
-                final FileEntry source = this.sources.get(i);
-                this.publishMainProgress((int) (source.length() / 1024L), 0, source.getDisplayName());
+                final StorageFile source = this.sources.get(i);
+                this.publishMainProgress((int) (source.length() / 1024L), 0, source.getParentPath());
                 this.publishDetailProgress(count, i, null);
                 final String sourceFilePath = source.getPath();
                 // Only entries under the first source's parent are handled. With parent
                 // "/sdcard/a" (length 9), "/sdcard/a/b/c.txt" gives the suffix "/b/c.txt".
                 if (sourceFilePath.startsWith(parentPath)) {
-                    final FileEntry target = FileFactory.createFileFromPath(CommonUtils2.newBuilderWith(destPath, "/").append(sourceFilePath.substring(parentLength)).toString());
-                    moveFailed = !source.renameTo(target);
+                    final StorageFile target = FileFactory.createFileFromPath(CommonUtils2.newBuilderWith(destPath, "/").append(sourceFilePath.substring(parentLength)).toString());
+                    moveFailed = !source.moveTo(target);
                     if (!moveFailed && this.listener != null) {
                         // The listener gets the (source, target) pair first, then the target
                         // alone.
@@ -123,7 +123,7 @@ public final class CopyTask extends ProgressTask {
             for (int i = 0; i < this.sources.size(); i++) {
                 final FileItem item = (FileItem) this.sources.get(i);
                 if (item.isDirectory2()) {
-                    final FileEntry[] children = item.listFiles();
+                    final StorageFile[] children = item.listChildren();
                     if (children != null) {
                         Collections.addAll(this.sources, children);
                     }
@@ -136,16 +136,16 @@ public final class CopyTask extends ProgressTask {
                     this.success = false;
                     return;
                 }
-                final FileEntry source = this.sources.get(i);
-                this.publishMainProgress((int) (source.length() / 1024L), 0, source.getDisplayName());
+                final StorageFile source = this.sources.get(i);
+                this.publishMainProgress((int) (source.length() / 1024L), 0, source.getParentPath());
                 this.publishDetailProgress(count, i, null);
                 final String sourceFilePath = source.getPath();
                 if (sourceFilePath.startsWith(parentPath)) {
-                    FileEntry target = FileFactory.createFileFromPath(FileFactory.joinPath(destPath, sourceFilePath.substring(parentLength)));
-                    final FileEntry targetParent = target.getParentFile();
+                    StorageFile target = FileFactory.createFileFromPath(FileFactory.joinPath(destPath, sourceFilePath.substring(parentLength)));
+                    final StorageFile targetParent = target.getParentFile();
                     // Parent creation falls back from mkdirs, to lib3c_2.makeDirectory with chmod, to a
                     // shell mkdir with chmod.
-                    if (!targetParent.isDirectory() && !((FileItem) targetParent).mkdirs()
+                    if (!targetParent.isDirectory() && !targetParent.setWritable(false)
                             && (!lib3c_2.makeDirectory(target.getPath()) || !lib3c_2.chmod(true, false, "777", target.getPath()))) {
                         new CommandSession(CommonUtils2.newBuilder("mkdir ").append(AppUtils.escapeShell(targetParent.getPath())).append("\nchmod 777 ")
                                 .append(AppUtils.escapeShell(targetParent.getPath())).append("\n").toString(), CommandSession.rootAvailable).run(CommandSession.defaultTimeout);
@@ -156,7 +156,7 @@ public final class CopyTask extends ProgressTask {
                             continue;
                         }
                         if (!FileFactory.isInitialized) {
-                            target = (FileEntry) this.requestResult(target);
+                            target = (StorageFile) this.requestResult(target);
                             if (this.isCancelled()) {
                                 this.success = false;
                                 return;
@@ -166,13 +166,13 @@ public final class CopyTask extends ProgressTask {
                             if (target == null) {
                                 continue;
                             }
-                            target.delete();
+                            target.exists();
                         }
                     }
                     // & rather than && so copyFile still runs after an earlier failure.
                     copied = FileFactory.copyFile(appContext, source, target, this, buffer) & copied;
                     // Only direct children of the destination get the restored mode and owner.
-                    if (target.getParentFile().isSame(this.destination)) {
+                    if (target.getParentFile().copyTo(this.destination)) {
                         copiedToDestination.add(target);
                     }
                     if (this.isCancelled()) {
@@ -183,7 +183,7 @@ public final class CopyTask extends ProgressTask {
                         if (!((FileItem) target).isDirectory2() && target.length() != source.length()) {
                             // A virtual-filesystem source reporting length 0 is not failed on a
                             // size mismatch.
-                            if (!(source.getFileSystem() instanceof VirtualFileSystem) || source.length() != 0L) {
+                            if (!(source.getStorageVolume() instanceof FileSource) || source.length() != 0L) {
                                 copied = false;
                             }
                         } else {
@@ -203,7 +203,7 @@ public final class CopyTask extends ProgressTask {
                             this.listener.onResult(true, new Object[] { source, target });
                         }
                         if (source.isLocal() && !((FileItem) source).isDirectory2()) {
-                            if (!source.delete()) {
+                            if (!source.exists()) {
                                 toDelete.add(0, source);
                             }
                         } else {
@@ -220,9 +220,9 @@ public final class CopyTask extends ProgressTask {
         }
         final int deleteCount = toDelete.size();
         for (int i = 0; i < deleteCount; i++) {
-            final FileEntry source = toDelete.get(i);
+            final StorageFile source = toDelete.get(i);
             // A failed plain delete is retried through lib3c_2.removePath.
-            if (!source.delete()) {
+            if (!source.exists()) {
                 lib3c_2.removePath(false, source.getPath());
             }
         }
@@ -259,7 +259,7 @@ public final class CopyTask extends ProgressTask {
     public void onCancelled() {
         // Cancels the progress display once and marks the id as -1.
         if (this.progressId != 0) {
-            DeferredAction.cancelProgress(this.context, this.progressId);
+            this.progressService.removeEntry(this.context, this.progressId);
             this.progressId = -1;
         }
         this.reportResult();
@@ -308,7 +308,7 @@ public final class CopyTask extends ProgressTask {
      */
     @Override
     public void onUiAttached(final Activity activity, final Object result) {
-        final FileEntry in = (FileEntry)result;
+        final StorageFile in = (StorageFile)result;
         final ViewGroup layout = (ViewGroup)activity.getLayoutInflater().inflate(LayoutIds.at_explorer_confirm_copy, null, false);
         ((TextView)layout.findViewById(ViewIds.info_name)).setText(in.getName());
         final ScalableDialogBuilder d = FileFactory.createWaitDialog(activity);
@@ -342,8 +342,8 @@ public final class CopyTask extends ProgressTask {
             b.setCancelable(true);
             b.setView((View)input);
             b.setPositiveButton(17039370, (dialogInterface, i) -> {
-                final FileEntry parent = ((FileItem)in).getParentFile();
-                final FileEntry out = FileFactory.createFileFromPath(new StringBuilder().append((parent != null) ? parent.getPath() : null).append("/").append(input.getText().toString()).toString());
+                final StorageFile parent = ((FileItem)in).getParentFile();
+                final StorageFile out = FileFactory.createFileFromPath(new StringBuilder().append((parent != null) ? parent.getPath() : null).append("/").append(input.getText().toString()).toString());
                 if (out.isDirectory()) {
                     dialog.dismiss();
                     this.setResult(null);

@@ -667,7 +667,7 @@ public class CpuController
                 if (govs.length == 1)
                 {
                     // use fast parse
-                    String[] mm = FormatUtils.calcSplitBlockString(govs[0], ' ');
+                    String[] mm = FormatUtils.splitString(govs[0], ' ');
                     String[] govs1 = new String[mm.length];
                     System.arraycopy(mm, 0, govs1, 0, mm.length);
                     govs = govs1;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import unnamed.LicenseChecker.PendingRequest;
+
 public class DeferredAction implements Runnable {
     public final int position;
     public final String path;
@@ -19,7 +21,7 @@ public class DeferredAction implements Runnable {
         // The timeout is cancelled before verifying, and the request is removed afterwards.
         if (LicenseChecker.getPendingRequests(owner.checker).contains(PendingRequest.getRequest(owner))) {
             PendingRequest.cancelTimeout(owner);
-            PendingRequest.getRequest(owner).verify(LicenseChecker.getPublicKey(owner.checker), position, path, target);
+            PendingRequest.getRequest(owner).verifyResponse(LicenseChecker.getPublicKey(owner.checker), position, path, target);
             LicenseChecker.removeRequest(owner.checker, PendingRequest.getRequest(owner));
         }
     }

@@ -40,7 +40,7 @@ public class DeleteRecordingsTask extends TaskRunner {
             if (!this.success) {
                 FileFactory.showMessageRes(this.task.activity, StringResourceIds2.text_op_failed, false);
             }
-            recordings_list.updateList(this.task.activity);
+            recordings_list.showRecordings(this.task.activity);
         }
     }
 }

@@ -41,7 +41,7 @@ public class DocumentFileEntry extends FileItem {
     }
 
     @Override
-    public FileEntry getParentFile() {
+    public StorageFile getParentFile() {
         if (documentFile != null) {
             // Entries built from a single URI have no DocumentFile parent, so the parent is
             // derived from the URI text below.
@@ -247,9 +247,9 @@ public class DocumentFileEntry extends FileItem {
     }
 
     @Override
-    public FileEntry[] listFiles(FileListener listener) {
+    public StorageFile[] listFiles(FileListener listener) {
         if (documentFile != null) {
-            ArrayList<FileEntry> ret = new ArrayList<>();
+            ArrayList<StorageFile> ret = new ArrayList<>();
             FileItem child;
             // Children with a null name are skipped. Size and type are filled in here so callers
             // need no further provider queries. Anything that is not a file is typed Directory.
@@ -267,13 +267,13 @@ public class DocumentFileEntry extends FileItem {
                 if (listener != null)
                     listener.accept(child, null);
             }
-            return ret.toArray(new FileEntry[0]);
+            return ret.toArray(new StorageFile[0]);
         }
-        return new FileEntry[0];
+        return new StorageFile[0];
     }
 
     @Override
-    public boolean moveTo(FileEntry newLoc) {
+    public boolean moveTo(StorageFile newLoc) {
         // Renames in place using only newLoc's name; the containing directory does not change.
         if (documentFile != null)
             return documentFile.renameTo(newLoc.getName());
@@ -336,9 +336,9 @@ public class DocumentFileEntry extends FileItem {
 
     /**
      * Creates a document file entry from a file
-     * @param file the existing FileEntry to get an entry for
+     * @param file the existing StorageFile to get an entry for
      */
-    public DocumentFileEntry(FileEntry file) {
+    public DocumentFileEntry(StorageFile file) {
         documentFile = StorageFiles.getDocumentFile(lib3c_2.requireAppContext(), file);
     }
 }

@@ -20,7 +20,7 @@ public class DonationRestoreTask implements Runnable {
 
     @Override
     public void run() {
-        QueryListener callback = refreshTask.callback;
+        BillingHelper.QueryListener callback = refreshTask.callback;
         BillingResult result = this.result;
         NameRegistry skuDetails = this.registry;
 
@@ -29,7 +29,7 @@ public class DonationRestoreTask implements Runnable {
         if (listener.helper != null && skuDetails != null) {
             String [] skus = new String[] { "donate_05", "donate_1", "donate_2", "donate_5", "donate_10", "donate_20" };
             for (String sku : skus) {
-                NamedEntry inDetails = skuDetails.details.get(sku);
+                NamedEntry inDetails = skuDetails.entries.get(sku);
                 if (inDetails != null) {
                     // A failure here is swallowed so the remaining items are still consumed.
                     try {
@@ -39,9 +39,9 @@ public class DonationRestoreTask implements Runnable {
                     }
                 }
             }
-            if (!result.isSuccess()) {
+            if (!result.isFailure()) {
                 // store skus queried
-                List<String> originalIds = new ArrayList<>(skuDetails.details.keySet());
+                List<String> originalIds = new ArrayList<>(skuDetails.entries.keySet());
                 PurchaseManager.skuIds.clear();
                 PurchaseManager.skuIds.addAll(originalIds);
 
@@ -50,7 +50,7 @@ public class DonationRestoreTask implements Runnable {
                     NameRegistry currentDetails = PurchaseManager.getOwnedSnapshot();
                     // Owned entries from the current snapshot are merged in before the registry
                     // becomes the cache.
-                    skuDetails.owned.putAll(currentDetails.owned);
+                    skuDetails.entries.putAll(currentDetails.entries);
                 }
                 PurchaseManager.skuCache = skuDetails;
                 // The cache is set and marked valid before the callback runs, so the callback sees

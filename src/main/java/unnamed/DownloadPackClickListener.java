@@ -23,7 +23,7 @@ public class DownloadPackClickListener implements View.OnClickListener {
         img.setImageResource(0);
 
         // The view's tag must be a PackInfo, or this cast throws.
-        final lib3c.notifications.activities.PackInfo title = (lib3c.notifications.activities.PackInfo) img.getTag();
+        final lib3c_download_packs.PackInfo title = (lib3c_download_packs.PackInfo) img.getTag();
         (new DownloadPacksTask(this, title.title, img)).executeParallel();
     }
 }

@@ -126,9 +126,9 @@ public final class DownloadTask extends TaskRunner {
 			int max = progress[1];
 			PackViewHolder holder = (PackViewHolder) listener;
 			// Skips progress updates once the host activity is finishing.
-			if (!holder.host.activity.isFinishing()) {
-				holder.progressBar.setMax(max);
-				holder.progressBar.setProgress(now);
+			if (!holder.owner.activity.isFinishing()) {
+				holder.progress.setMax(max);
+				holder.progress.setProgress(now);
 			}
 		}
 	}

@@ -1,57 +1,57 @@
 package unnamed;
 
 /**
- * Null object for AppInfo. It gives an empty permissions array, false for isSystemApp and null
- * from every string getter, so callers must check strings for null.
+ * Null object for AppInfo. It gives an empty product list, false for isDonationEnabled and null
+ * from every key getter, so callers must check strings for null.
  */
 public final class EmptyAppInfo implements AppInfo {
     @Override
-    public String[] getPermissions() {
+    public String[] getProductIds() {
         return new String[0];
     }
 
     @Override
-    public String getLabel() {
+    public String getAdvancedThemingKey() {
         return null;
     }
 
     @Override
-    public boolean isSystemApp() {
+    public boolean isDonationEnabled() {
         return false;
     }
 
     @Override
-    public String getSourceDir() {
+    public String getBasicMonitoringKey() {
         return null;
     }
 
     @Override
-    public String getDataDir() {
+    public String getShortcutKey() {
         return null;
     }
 
     @Override
-    public String getProcessName() {
+    public String getNoneKey() {
         return null;
     }
 
     @Override
-    public String getDescription() {
+    public String getFullRecordingKey() {
         return null;
     }
 
     @Override
-    public String getCategory() {
+    public String getProWidgetsKey() {
         return null;
     }
 
     @Override
-    public String getIntentAction() {
+    public String getUnusedKey() {
         return null;
     }
 
     @Override
-    public String getUpdateUrl() {
+    public String getAutoKillKey() {
         return null;
     }
 }

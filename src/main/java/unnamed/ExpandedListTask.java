@@ -48,7 +48,7 @@ public final class ExpandedListTask extends TaskRunner<Void, Void, Void> {
                 Prefs.useHoloIcons() ? (Prefs.useThemedIcons() ? 3 : Prefs.isLightTheme() ? 1 : 0) : (Prefs.useThemedIcons() ? 4 : 2),
                 Prefs.getThemeColor());
         final NavBarAdapter finalAdapter = adapter;
-        adapter.drawerMode = true;
+        adapter.useNavigationIcons = true;
         listView.setAdapter(finalAdapter);
         int groupCount = finalAdapter.groups.length;
         // Only groups marked visible are expanded.

@@ -27,7 +27,7 @@ public final class FavoritesDialogTask extends TaskRunner<Void, Void, Void> {
 	    FavoritesStore store = new FavoritesStore(activity);
         data.names = store.getNames();
         data.paths = store.getPaths();
-        store.close();
+        store.release();
 		return null;
 	}
 
@@ -35,10 +35,10 @@ public final class FavoritesDialogTask extends TaskRunner<Void, Void, Void> {
 	public void onPostExecute(Void result) {
         // The dialog is built in onPostExecute because it touches the activity's UI.
         ScalableDialogBuilder builder = FileFactory.createWaitDialog(activity);
-        builder.setCancelable_2(true);
-        builder.setTitle_2(StringResources.text_favs);
+        builder.setCancelableCompat(true);
+        builder.setTitleCompat(StringResources.text_favs);
         FavsAdapter adapter = new FavsAdapter(activity, data);
-        builder.setAdapter_2(adapter, (dialog, which) -> {
+        builder.setAdapterCompat(adapter, (dialog, which) -> {
             dialog.dismiss();
             // The row position is shifted down by one before indexing paths, so row 1 maps to
             // paths[0].

@@ -275,9 +275,9 @@ public class FavsAdapter extends BaseAdapter implements lib3c_browse_edit_item.O
         final String oldTitle = title;
 
         ScalableDialogBuilder dialog = FileFactory.createWaitDialog(activity);
-        dialog.setCancelable_2(true);
-        dialog.setView_2(layout);
-        dialog.setCancelable_2(true);
+        dialog.setCancelableCompat(true);
+        dialog.setViewCompat(layout);
+        dialog.setCancelableCompat(true);
 
         int newIconId;
         // Unlike getView, this reads the preferences live each time it runs.
@@ -289,15 +289,15 @@ public class FavsAdapter extends BaseAdapter implements lib3c_browse_edit_item.O
         } else
             newIconId = DrawableRes.shortcut_folder;
 
-        dialog.setIcon_2(newIconId);
-        dialog.setTitle_2(ResourceIds2.text_favs);
+        dialog.setIconCompat(newIconId);
+        dialog.setTitleCompat(ResourceIds2.text_favs);
 
         final boolean isURI = isUri;
         final boolean isCMD = isCommand;
-        dialog.setPositiveButton_2(android.R.string.ok, (dlg, which) -> {
+        dialog.setPositiveButtonCompat(android.R.string.ok, (dlg, which) -> {
             new LoadListTask(this, oldTitle, isURI, isCMD, title_edit, path_edit).execute();
         });
-        dialog.setNegativeButton_2(android.R.string.cancel, null);
+        dialog.setNegativeButtonCompat(android.R.string.cancel, null);
         dialog.buildStyledDialog(true);
     }
 }

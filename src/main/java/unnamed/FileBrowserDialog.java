@@ -34,8 +34,14 @@ public class FileBrowserDialog extends ThemedDialog implements AdapterView.OnIte
                                                                View.OnClickListener, lib3c_drop_down.OnItemSelectedListener
 {
     public GridView gridView;
-    public View favsButton;
+    public Button favsButton;
     public View netButton;
+    /**
+     * An inline favorites list and its divider. The at_browse layout has neither, so both stay
+     * null; callers check for that.
+     */
+    public View favsList;
+    public View favsDivider;
     public StorageFile currentFile;
     public lib3c_drop_down storageDropDown;
     public boolean showDropDown = true;
@@ -148,6 +154,34 @@ public class FileBrowserDialog extends ThemedDialog implements AdapterView.OnIte
             setTitle(this.title);
     }
     
+    public static StorageFile getCurrentFile(FileBrowserDialog dialog) {
+        return dialog.currentFile;
+    }
+
+    public static lib3c_drop_down getDropDown(FileBrowserDialog dialog) {
+        return dialog.storageDropDown;
+    }
+
+    public static boolean isShowDropDown(FileBrowserDialog dialog) {
+        return dialog.showDropDown;
+    }
+
+    public static ArrayList<StorageFile> getEntries(FileBrowserDialog dialog) {
+        return dialog.entries;
+    }
+
+    public static boolean isExtendedButtons(FileBrowserDialog dialog) {
+        return dialog.extendedButtons;
+    }
+
+    public static FilenameFilter getFilter(FileBrowserDialog dialog) {
+        return dialog.filter;
+    }
+
+    public static GridView getGridView(FileBrowserDialog dialog) {
+        return dialog.gridView;
+    }
+
     /**
      * Safe before show(): the flag is stored and applied when show() creates the button.
      */
@@ -173,7 +207,7 @@ public class FileBrowserDialog extends ThemedDialog implements AdapterView.OnIte
         } else if (id == android.R.id.button2) {
             dismiss();
         } else if (id == IdRes.button_net) {
-            new NetworkInfoTask(activity, config -> loadDirectory(FileFactory.buildServerUrl(config))).execute();
+            new NetworkInfoTask(activity, config -> loadDirectory(FileFactory.createFileFromServer(config))).execute();
         } else if (id == IdRes.button_favs) {
             new FavoritesDialogTask(activity, favorite -> loadDirectory(FileFactory.createFileFromPath(favorite))).execute();
         } else {
@@ -337,7 +371,7 @@ public class FileBrowserDialog extends ThemedDialog implements AdapterView.OnIte
         entries.clear();
         
         if (activity instanceof BaseActivity3)
-            ((BaseActivity3) activity).setFileCallback(new FileOpCallback(this, directory));
+            ((BaseActivity3) activity).setCallback(new FileOpCallback(this, directory));
         
         final Activity activity = this.activity;
         final String newStorage = directory.getPath();

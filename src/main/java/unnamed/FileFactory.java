@@ -104,11 +104,11 @@ public class FileFactory {
     }
 
     public static void openTmMarket(final Activity activity, boolean yes) {
-        if (yes) LayoutChecker.openUrl(activity, "market://details?id=ccc71.tm");
+        if (yes) UiHelper.openUrl(activity, "market://details?id=ccc71.tm");
     }
 
     public static void showShortMessage(final Context context, int iTitleId) {
-        startAppItem(context, LayoutChecker.findShortcutById(iTitleId), false);
+        startAppItem(context, UiHelper.findShortcutById(iTitleId), false);
     }
 
     /**
@@ -286,7 +286,7 @@ public class FileFactory {
 
     @SuppressLint("InlinedApi")
     public static void showLongMessage(final Context context, int iTitleId) {
-        ItemSpec short_cut = LayoutChecker.findShortcutById(iTitleId);
+        ItemSpec short_cut = UiHelper.findShortcutById(iTitleId);
         startAppItem(context, short_cut, true);
     }
 
@@ -408,7 +408,7 @@ public class FileFactory {
     }
 
     public static void openLogReaderMarket(final Activity activity, boolean yes) {
-        if (yes) LayoutChecker.openUrl(activity, "market://details?id=ccc71.logreader");
+        if (yes) UiHelper.openUrl(activity, "market://details?id=ccc71.logreader");
     }
 
     public static boolean isAutoKillMethodEnabled(Context context) {
@@ -428,10 +428,10 @@ public class FileFactory {
     public static void launchActivityBySuffix(final Context context, String suffix) {
         // Shortcuts are loaded lazily. The first entry whose class name or summary ends with
         // suffix wins.
-        if (LayoutChecker.entries.length == 0)
-            LayoutChecker.entries = LayoutChecker.getShortcutsProvider().getShortcuts();
+        if (UiHelper.entries.length == 0)
+            UiHelper.entries = UiHelper.getShortcutsProvider().getItems();
         ItemSpec shortcut = null;
-        for (ItemSpec entry : LayoutChecker.entries) {
+        for (ItemSpec entry : UiHelper.entries) {
             if (entry.targetClass != null && entry.targetClass.getName().endsWith(suffix)) {
                 shortcut = entry;
                 break;
@@ -444,9 +444,9 @@ public class FileFactory {
         // With no match, the first entry is used, or the second when the first has requestCode 0
         // and another entry exists.
         if (shortcut == null) {
-            if (LayoutChecker.entries[0].requestCode == 0 && LayoutChecker.entries.length > 1)
-                shortcut = LayoutChecker.entries[1];
-            else shortcut = LayoutChecker.entries[0];
+            if (UiHelper.entries[0].requestCode == 0 && UiHelper.entries.length > 1)
+                shortcut = UiHelper.entries[1];
+            else shortcut = UiHelper.entries[0];
         }
         startAppItem(context, shortcut, false);
     }
@@ -547,7 +547,7 @@ public class FileFactory {
                 getBoolean(context.getString(StringIds2.PREFSKEY_AUTOKILL_SCREENOFF), false);
     }
 
-    public static FileEntry createFileFromPath( String path) {
+    public static FileItem createFileFromPath( String path) {
         if (path != null) {
             if (path.startsWith("zip://") || path.startsWith("tar://") || path.startsWith("gzip://") || path.startsWith("gz://"))
                 return new ArchiveFile(path);
@@ -583,7 +583,7 @@ public class FileFactory {
                         ? DrawableIds2.widget_label_clear : iconId))
                 .setColor(color)
                 .setContentIntent(PendingIntent.getActivity(context, 1,
-                        LayoutChecker.getShortcutIntent(context, intentId), 0))
+                        UiHelper.getShortcutIntent(context, intentId), 0))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(text));
 
         // append the actual data
@@ -595,7 +595,7 @@ public class FileFactory {
         }
         if (shouldVibrate) {
             if (Build.VERSION.SDK_INT < 16) {
-                Drawable draw = BarDrawables.getDrawableCompat(context, iconId);
+                Drawable draw = DrawableUtils.getDrawableCompat(context, iconId);
                 if (draw != null) n.setLargeIcon(((BitmapDrawable) draw).getBitmap());
             }
         } else {
@@ -698,7 +698,7 @@ public class FileFactory {
             if (item.targetClass != null && Service.class.isAssignableFrom(item.targetClass)) {
                 AppUtils.startServiceSafely(context, new Intent(context, item.targetClass).setAction(item.action));
             } else {
-                Intent intent = LayoutChecker.getItemIntent(context, item);
+                Intent intent = UiHelper.createLaunchIntent(context, item);
                 if (clearTop) intent.setFlags(872480768);
                 try {
                     context.startActivity(intent);
@@ -707,7 +707,7 @@ public class FileFactory {
                     if (item.summary != null && item.summary.indexOf('/') != -1) {
                         if (item.title != null && context instanceof Activity) {
                             new ConfirmDialog((Activity) context, context.getString(UiResourceIds.text_install_feature, item.title),
-                                    new InstallFeatureListener(context), true, false);
+                                    new MarketLinkCallback(context), true, false);
                         }
                     }
                 }
@@ -755,16 +755,16 @@ public class FileFactory {
         return result;
     }
 
-    public static FileEntry createFileFromServer(ServerConfig server) {
-        int type = server.type.ordinal();
+    public static StorageFile createFileFromServer(ConnectionConfig server) {
+        int type = server.protocol.ordinal();
         String url;
         if (type == 0) url = "smb://";
         else if (type == 2) url = "smb2://";
         else if (type == 3) url = "ftps://";
         else url = "ftp://";
-        if (server.user != null && server.user.length() != 0) {
-            if (server.domain != null && server.domain.length() != 0) url = url + server.domain + ";";
-            url = url + server.user;
+        if (server.username != null && server.username.length() != 0) {
+            if (server.path != null && server.path.length() != 0) url = url + server.path + ";";
+            url = url + server.username;
             if (server.password != null && server.password.length() != 0) {
                 if (server.password.contains("@"))
                     url = url + ":" + server.password.replace("@", "%40");
@@ -773,8 +773,8 @@ public class FileFactory {
             }
             url = url + "@";
         }
-        url = url + server.host;
-        url = (!server.path.startsWith("/") ? url + "/" : url) + server.path;
+        url = url + server.label;
+        url = (!server.domain.startsWith("/") ? url + "/" : url) + server.domain;
         // The result always ends with '/'.
         return createFileFromPath(!url.endsWith("/") ? url + "/" : url);
     }
@@ -810,14 +810,14 @@ public class FileFactory {
         }
         PublicKey key;
         try {
-            byte[] decodedKey = IabBase64.decode(base64PublicKey);
+            byte[] decodedKey = Base64Util.decode(base64PublicKey);
             key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(decodedKey));
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         } catch (InvalidKeySpecException e) {
             Log.e("IABUtil/Security", "Invalid key specification.");
             throw new IllegalArgumentException(e);
-        } catch (IabBase64Exception e) {
+        } catch (ConfigException e) {
             Log.e("IABUtil/Security", "Base64 decoding failed.");
             throw new IllegalArgumentException(e);
         }
@@ -826,7 +826,7 @@ public class FileFactory {
             sig.initVerify(key);
             // getBytes uses the platform default charset, which is UTF-8 on Android.
             sig.update(signedData.getBytes());
-            if (!sig.verify(IabBase64.decode(signature))) {
+            if (!sig.verify(Base64Util.decode(signature))) {
                 Log.e("IABUtil/Security", "Signature verification failed.");
                 return false;
             }
@@ -837,7 +837,7 @@ public class FileFactory {
             Log.e("IABUtil/Security", "Invalid key specification.");
         } catch (SignatureException e) {
             Log.e("IABUtil/Security", "Signature exception.");
-        } catch (IabBase64Exception e) {
+        } catch (ConfigException e) {
             Log.e("IABUtil/Security", "Base64 decoding failed.");
         }
         return false;
@@ -847,12 +847,12 @@ public class FileFactory {
      * Copies one entry. Returns true for directories whatever mkdir did, on cancellation, and
      * after a root copy. Returns false only when a root copy is needed and root is unavailable.
      */
-    public static boolean copyFile(Context context, FileEntry source, FileEntry destination, ProgressTask task, byte[] buffer) {
+    public static boolean copyFile(Context context, StorageFile source, StorageFile destination, ProgressTask task, byte[] buffer) {
         String name = source.getParentPath();
         // Directory creation escalates in order: mkdirs, then a root mkdir with chmod 777, then a
         // root shell.
-        if (((AbstractVirtualFile) source).isDirectory2()) {
-            if (!destination.isDirectory() && !((AbstractVirtualFile) destination).mkdirs()
+        if (((FileItem) source).isDirectory2()) {
+            if (!destination.isDirectory() && !((FileItem) destination).setWritable(false)
                     && (!lib3c_2.makeDirectory(destination.getPath()) || !lib3c_2.chmod(true, false, "777", destination.getPath()))) {
                 new CommandSession("mkdir " + AppUtils.escapeShell(destination.getPath()) + "\nchmod 777 "
                         + AppUtils.escapeShell(destination.getPath()) + "\n", true).run(CommandSession.defaultTimeout);
@@ -861,7 +861,7 @@ public class FileFactory {
         }
         InputStream input = source.openInputStream2();
         OutputStream output = destination.openOutputStream2();
-        FileEntry tmp_file = null;
+        StorageFile tmp_file = null;
         // A non-local source whose destination cannot be opened is written to a temporary file in
         // app data, which is moved into place at the end.
         if (!source.isLocal() && output == null) {
@@ -960,9 +960,9 @@ public class FileFactory {
                 if (mustInform) {
                     permList += "\n\n" + activity.getString(rationaleId);
                     new ConfirmDialog(activity,
-                            permList, new ConfirmDialog.onConfirm() {
+                            permList, new ConfirmDialog.ConfirmListener() {
                                 @Override
-                                public void onYes(boolean yes) {
+                                public void onConfirm(boolean yes) {
                                     if (fragment != null) fragment.requestPermissions(permissions, requestCode);
                                     else activity.requestPermissions(permissions, requestCode);
                                 }
@@ -1163,7 +1163,7 @@ public class FileFactory {
         return result;
     }
 
-    public static void openInExplorer(final Activity activity, FileEntry file) {
+    public static void openInExplorer(final Activity activity, StorageFile file) {
         // The in-app class is used when it is bundled; otherwise the separate package is targeted
         // by class name.
         Intent intent = new Intent("lib3c.explore");
@@ -1184,11 +1184,11 @@ public class FileFactory {
             activity.startActivity(intent);
         } catch (Exception e) {
             new ConfirmDialog(activity, activity.getString(StringIds5.text_install_feature, "3C Explorer"),
-                    new ConfirmDialog.onConfirm() {
+                    new ConfirmDialog.ConfirmListener() {
                         @Override
-                        public void onYes(boolean yes) {
+                        public void onConfirm(boolean yes) {
                             if (yes)
-                                LayoutChecker.openUrl(activity, "market://details?id=ccc71.explorer");
+                                UiHelper.openUrl(activity, "market://details?id=ccc71.explorer");
                         }
                     }, true, false);
 }
@@ -1210,7 +1210,7 @@ public class FileFactory {
         try {
             activity.startActivityForResult(intent, 100);
         } catch (Exception e) {
-            LayoutChecker.openUrl(activity, "market://details?id=ccc71.at");
+            UiHelper.openUrl(activity, "market://details?id=ccc71.at");
 }
     }
 
@@ -1426,10 +1426,10 @@ public class FileFactory {
             if (zipPath != null) fas = new ZipArchive(zipPath);
             ZipOutputStream out = null;
             try {
-                FileEntry folder = FileFactory.createFileFromPath(fav.second.getParent().getPath());
-                if (!folder.isDirectory()) ((AbstractVirtualFile) folder).mkdirs();
+                StorageFile folder = FileFactory.createFileFromPath(fav.second.getParentFile().getPath());
+                if (!folder.isDirectory()) ((FileItem) folder).setWritable(false);
                 OutputStream fos = FileFactory.createFileFromPath(fav.second.getPath()).openOutputStream2();
-                FileEntry tmp_zip = null;
+                StorageFile tmp_zip = null;
                 // If the destination cannot be opened but root is available, the archive is built
                 // in app data. It is moved or copied to fav.second at the end.
                 if (fos == null && CommandSession.rootAvailable) {
@@ -1446,14 +1446,14 @@ public class FileFactory {
                     // too. Nested folders therefore expand without recursion.
                     FileItem2 favItem = fav.items.get(i);
                     String sourcePart = favItem.name;
-                    FileEntry f = favItem.file;
+                    StorageFile f = favItem.file;
                     String basePath = f.getPath();
                     // A folder expands when fav.expanded is set, or when its getRelativePath()
                     // equals its getMimeType().
-                    if (((AbstractVirtualFile) f).isDirectory2() && (fav.expanded || f.getRelativePath().equals(f.getMimeType()))) {
-                        FileEntry[] childFiles = ((AbstractVirtualFile) f).listChildren();
+                    if (((FileItem) f).isDirectory2() && (fav.expanded || f.getRelativePath().equals(f.getMimeType()))) {
+                        StorageFile[] childFiles = ((FileItem) f).listChildren();
                         if (childFiles != null) {
-                            for (FileEntry childFile : childFiles) {
+                            for (StorageFile childFile : childFiles) {
                                 boolean excluded = false;
                                 if (childrenCount != 0) {
                                     for (int j = 0; j < childrenCount; j++) {
@@ -1466,7 +1466,7 @@ public class FileFactory {
                                     }
                                 }
                                 if (excluded) continue;
-                                AbstractVirtualFile child = (AbstractVirtualFile) childFile;
+                                FileItem child = (FileItem) childFile;
                                 if ((child.isDirectory2() || child.isFile()) && (!child.isDirectory2() || (fav.expanded || childFile.getRelativePath().equals(childFile.getMimeType())))) {
                                     if (sourcePart != null) {
                                         // Expanded children keep their path below the folder,
@@ -1489,7 +1489,7 @@ public class FileFactory {
                 int previousTotal = 0;
                 int fullTotal = total;
                 if (fas != null) {
-                    ArrayList<ArchiveEntry> files = fas.listFiles();
+                    ArrayList<FileInfo> files = fas.listFiles();
                     previousTotal = files.size();
                     fullTotal = previousTotal + total;
                     for (int i = 0; i < previousTotal; i++) {
@@ -1501,7 +1501,7 @@ public class FileFactory {
                             fas.close();
                             return false;
                         }
-                        ArchiveEntry f = files.get(i);
+                        FileInfo f = files.get(i);
                         try {
                             BufferedInputStream in = new BufferedInputStream(fas.openStream(f), 10 * 1024);
                             out.putNextEntry(new ZipEntry(f.getName()));
@@ -1536,7 +1536,7 @@ public class FileFactory {
                 }
 
                 boolean got_all = true;
-                FileEntry app_file = null;
+                StorageFile app_file = null;
                 BufferedInputStream in = null;
                 try {
                     int skip;
@@ -1562,10 +1562,10 @@ public class FileFactory {
                             return false;
                         }
                         FileItem2 favItem = fav.items.get(i);
-                        FileEntry f = favItem.file;
+                        StorageFile f = favItem.file;
                         // Items for which copyTo(fav.second) returns true are not stored.
                         if (f.copyTo(fav.second)) continue;
-                        AbstractVirtualFile vf = (AbstractVirtualFile) f;
+                        FileItem vf = (FileItem) f;
                         ZipEntry e0;
                         if (vf.isDirectory2()) {
                             try {
@@ -1713,7 +1713,7 @@ public class FileFactory {
                     if (!src.equals(dst) && CommandSession.rootAvailable) {
                         fav.second = FileFactory.createFileFromPath(dst);
                         if (createZipArchive(context, fav, task)) {
-                            FileEntry out_file = FileFactory.createFileFromPath(dst);
+                            StorageFile out_file = FileFactory.createFileFromPath(dst);
                             copyFile(context, out_file, FileFactory.createFileFromPath(src), task, new byte[StorageFiles.bufferSize]);
                             out_file.exists();
                             if (out != null) {

@@ -163,7 +163,7 @@ public abstract class FileItem implements StorageFile, Comparable {
     /**
      * Filled in by getType(), which isDirectory2 and isFile call before reading it.
      */
-    public lib3c.FileType fileType = lib3c.FileType.Undefined;
+    public lib3c_2.FileType fileType = lib3c_2.FileType.Undefined;
     public String path = null;
     public String name = null;
     public long size = -1;
@@ -225,7 +225,7 @@ public abstract class FileItem implements StorageFile, Comparable {
 
     @Override
     public StorageFile getParentFolder() {
-        return FileFactory.createFileFromPath(getRealPath());
+        return FileFactory.createFileFromPath(getRelativePath());
     }
 
     public String getExtension() {
@@ -243,12 +243,12 @@ public abstract class FileItem implements StorageFile, Comparable {
 
     public final boolean isDirectory2() {
         getType();
-        return fileType == lib3c.FileType.Directory;
+        return fileType == lib3c_2.FileType.Directory;
     }
 
     public final boolean isFile() {
         getType();
-        return fileType == lib3c.FileType.File;
+        return fileType == lib3c_2.FileType.File;
     }
 
     @Override
@@ -258,8 +258,8 @@ public abstract class FileItem implements StorageFile, Comparable {
 
     public boolean hasDifferentName() {
         // True when the absolute path is set and differs from the real path.
-        String n = getAbsolutePath();
-        String p  = getRealPath();
+        String n = getMimeType();
+        String p  = getRelativePath();
         return n != null && !n.equals(p);
     }
 
@@ -277,17 +277,25 @@ public abstract class FileItem implements StorageFile, Comparable {
         return null;
     }
 
+    /**
+     * True when the entry is a plain local file, reachable through getFile().
+     */
+    @Override
+    public boolean isLocal() {
+        return getFile() != null;
+    }
+
     public boolean isSelectable() {
         // Whether an item is selectable depends on root being available.
-        return canAccess(CommandSession.rootAvailable);
+        return setWritable(CommandSession.rootAvailable);
     }
 
     public boolean isSameFile(FileItem another) {
         // Equal paths decide first; otherwise equal real paths count as the same file.
         if (getPath() != null && another.getPath() != null && getPath().equals(another.getPath()))
             return true;
-        if (getRealPath() != null && another.getRealPath() != null) {
-            return getRealPath().equals(another.getRealPath());
+        if (getRelativePath() != null && another.getRelativePath() != null) {
+            return getRelativePath().equals(another.getRelativePath());
         }
         return false;
     }

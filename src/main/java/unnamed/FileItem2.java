@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Pairs a display name with the FileEntry it refers to.
+ * Pairs a display name with the StorageFile it refers to.
  */
 public class FileItem2 {
     public String name;
-    public FileEntry file;
+    public StorageFile file;
 
-    public FileItem2(String name, FileEntry file) {
+    public FileItem2(String name, StorageFile file) {
         this.name = name;
         this.file = file;
     }

@@ -12,8 +12,8 @@ import java.util.Arrays;
 public class FileListLoader extends TaskRunner<Void, Void, Void> {
     private final FileBrowserDialog browser;
     private final View progressView;
-    private FileEntry[] files;
-    private FileEntry directory;
+    private StorageFile[] files;
+    private StorageFile directory;
 
     public FileListLoader(FileBrowserDialog this_file, View progress) {
         super(10);
@@ -25,18 +25,18 @@ public class FileListLoader extends TaskRunner<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
         files = ((FileItem) FileFactory.createFileFromPath(FileBrowserDialog.getCurrentFile(browser)
-                .getFullPath())).listChildren();
-        directory = FileBrowserDialog.getCurrentFile(browser).getDirectory();
+                .getMimeType())).listChildren();
+        directory = FileBrowserDialog.getCurrentFile(browser).getParentFile();
         // isDirectory2 and getIconResource are called here on the worker thread. onPostExecute
         // calls isDirectory2 again for every entry.
         if (directory != null) ((FileItem) directory).isDirectory2();
         if (files != null) {
-            for (FileEntry f : files) {
+            for (StorageFile f : files) {
                 FileItem fe = (FileItem) f;
                 fe.isDirectory2();
                 fe.getIconResource(Prefs.useIcons(), Prefs.lightIcons());
             }
-            // Natural FileEntry order; folders and files keep it when split later.
+            // Natural StorageFile order; folders and files keep it when split later.
             Arrays.sort(files);
         }
         return null;
@@ -50,10 +50,10 @@ public class FileListLoader extends TaskRunner<Void, Void, Void> {
         // The parent folder goes first, and only when the drop-down is shown and a parent exists.
         if (directory != null && FileBrowserDialog.isShowDropDown(browser))
             FileBrowserDialog.getEntries(browser).add(directory);
-        ArrayList<FileEntry> folders = new ArrayList<>();
-        ArrayList<FileEntry> filesOnly = new ArrayList<>();
+        ArrayList<StorageFile> folders = new ArrayList<>();
+        ArrayList<StorageFile> filesOnly = new ArrayList<>();
         if (files != null) {
-            for (FileEntry entry : files) {
+            for (StorageFile entry : files) {
                 File f = new File(entry.getPath());
                 if (((FileItem) entry).isDirectory2()) {
                     if (FileBrowserDialog.isShowDropDown(browser))

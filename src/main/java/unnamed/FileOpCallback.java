@@ -5,9 +5,9 @@ package unnamed;
  */
 public class FileOpCallback extends ResultListener {
     private final FileBrowserDialog owner;
-    private final FileEntry file;
+    private final StorageFile file;
 
-    public FileOpCallback(FileBrowserDialog this_file, FileEntry file_) {
+    public FileOpCallback(FileBrowserDialog this_file, StorageFile file_) {
         owner = this_file;
         file = file_;
     }
@@ -15,7 +15,7 @@ public class FileOpCallback extends ResultListener {
     @Override
     public void onResult(boolean result) {
         if (result)
-            FileBrowserDialog.navigateTo(owner, file);
+            owner.loadDirectory(file);
     }
 
 }

@@ -4,17 +4,17 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Lists and opens ArchiveEntry items from one path. isValid reports whether it can be used.
+ * Lists and opens FileInfo items from one path. isValid reports whether it can be used.
  */
 public interface FileSource {
 
 	void reload();
 
-	ArrayList<ArchiveEntry> listFiles();
+	ArrayList<FileInfo> listFiles();
 
-	ArchiveEntry findFile(String fileName);
+	FileInfo findFile(String fileName);
 
-	InputStream openStream(ArchiveEntry entry);
+	InputStream openStream(FileInfo entry);
 
 	void close();
 

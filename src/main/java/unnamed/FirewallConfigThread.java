@@ -27,16 +27,16 @@ public class FirewallConfigThread extends BackgroundThread {
 				PermissionBlockFragment.isInternetPermissionChanged(owner)) {
 			// Rules are saved first and then reloaded, so the in-memory rules match what was
 			// saved.
-			PermissionBlockFragment.getSettings(owner).saveRules();
+			PermissionBlockFragment.getSettings(owner).saveState();
 			PermissionBlockFragment.getSettings(owner).reloadRules();
-			Context context = owner.getSafeContext();
+			Context context = owner.ensureAppContext();
 			// Rules are applied immediately only when the firewall boot preference is 2. The
 			// default is "0", and a non-numeric value throws NumberFormatException.
 			if (Integer.parseInt(Prefs.getPreferences().getString(context.getResources().getString(FirewallKeys.PREFSKEY_FIREWALL_BOOT), "0")) == 2) {
 				if (PermissionBlockFragment.getSettings(owner) != null)
 					PermissionBlockFragment.getSettings(owner).applyRules();
 			}
-			lib3c_firewall_service.updateReceiverState(owner.getSafeContext(), false);
+			lib3c_firewall_service.updateReceiverState(owner.ensureAppContext(), false);
 			PermissionBlockFragment.setInternetPermissionChanged(owner, false);
 		}
 	}

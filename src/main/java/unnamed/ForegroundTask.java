@@ -22,9 +22,9 @@ public class ForegroundTask extends TaskRunner<Object, Void, Void> {
     public Void doInBackground(Object... params) {
         // params[0] must be a ProgressEntry and params[1] an Integer; any other type throws
         // ClassCastException.
-        lib3c.ui.progress.ProgressEntry entry = (lib3c.ui.progress.ProgressEntry) params[0];
+        lib3c_progress_service.ProgressEntry entry = (lib3c_progress_service.ProgressEntry) params[0];
         int style = (Integer) params[1];
-        notification = lib3c_progress_service.buildNotification(service, entry, style);
+        notification = lib3c_progress_service.createNotification(service, entry, style);
         return null;
     }
 

@@ -27,12 +27,12 @@ public class FreeMemoryFormatter extends WidgetData
             return FormatUtils.formatPlainPercent(100 - memory.externalPercent);
         }
         // Free bytes are total minus used, computed in long before the int cast.
-        return FormatUtils.formatSize((int) (memory.storage.total - memory.storage.used));
+        return FormatUtils.formatSize((int) (memory.storage.totalBytes - memory.storage.freeBytes));
     }
 
     @Override
     public String formatValue(int value) {
-        return FormatUtils.formatSize((int) (value * memory.storage.total / 100L));
+        return FormatUtils.formatSize((int) (value * memory.storage.totalBytes / 100L));
     }
     
     @Override

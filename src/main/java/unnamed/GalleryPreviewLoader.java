@@ -25,7 +25,7 @@ public class GalleryPreviewLoader extends TaskRunner {
         int value = 0;
         // Builds one preview per count; a count of zero or less adds none.
         while (count > value) {
-            LinearLayout v = new lib3c_widgets_preview(context, null);
+            lib3c_widgets_preview v = new lib3c_widgets_preview(context, null);
             v.setLayoutParams(new Gallery.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, (int) (90 * gallery.getContext().getResources().getDisplayMetrics().density)));
             // Previews are appended to the gallery's existing list, which is not cleared first.
@@ -39,6 +39,6 @@ public class GalleryPreviewLoader extends TaskRunner {
     public void onPostExecute(Object param) {
         // The adapter is set only after every preview has been built.
         gallery.setAdapter(lib3c_widgets_gallery.getWidgetAdapter(gallery));
-        gallery.setCurrentWidget(lib3c_widgets_gallery.getWidgetId(gallery));
+        gallery.setCurrentWidget(lib3c_widgets_gallery.getCurrentWidgetId(gallery));
     }
 }

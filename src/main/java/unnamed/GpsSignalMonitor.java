@@ -27,7 +27,7 @@ public class GpsSignalMonitor extends GpsState {
 	}
 
 	@Override
-	public void stopListening(Context context) {
+	public void stop(Context context) {
 		if (locationManager == null) {
 			locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		}
@@ -36,7 +36,7 @@ public class GpsSignalMonitor extends GpsState {
 
 	@Override
 	@SuppressLint("MissingPermission")
-	public void startListening(Context context) {
+	public void start(Context context) {
 		if (locationManager == null) {
 			locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		}
@@ -44,7 +44,7 @@ public class GpsSignalMonitor extends GpsState {
 	}
 
 	@Override
-	public int toLevel(int value) {
+	public int getLevelIndex(int value) {
 		// Shifts readings up by three, so -3 becomes level 0 and 0 becomes level 3.
 		return value + 3;
 	}

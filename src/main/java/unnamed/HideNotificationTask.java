@@ -34,6 +34,6 @@ public class HideNotificationTask extends TaskRunner {
 
     @Override
     public void onPostExecute(Object result) {
-        lib3c_shortcut_service.update(this.context);
+        lib3c_shortcut_service.startShortcutService(this.context);
     }
 }

@@ -208,7 +208,34 @@ public interface IBatteryService extends android.os.IInterface {
                 }
                 return result;
             }
+
+            /**
+             * The service's transaction list known here has no call to stop tracking, read the
+             * current or the voltage, so these three fail as a remote error would.
+             */
+            public boolean unsetTracked(String interfaceName) throws RemoteException {
+                throw new RemoteException("unsetTracked: no transaction known for the battery service");
+            }
+
+            public int getCurrent() throws RemoteException {
+                throw new RemoteException("getCurrent: no transaction known for the battery service");
+            }
+
+            public int getVoltage() throws RemoteException {
+                throw new RemoteException("getVoltage: no transaction known for the battery service");
+            }
         }
 
     }
+
+    /**
+     * Battery level in percent (the kernel's capacity).
+     */
+    int getCapacity() throws RemoteException;
+    float getTemperature() throws RemoteException;
+    int getPlugged() throws RemoteException;
+    int getCurrent() throws RemoteException;
+    int getVoltage() throws RemoteException;
+    boolean setTracked(String interfaceName) throws RemoteException;
+    boolean unsetTracked(String interfaceName) throws RemoteException;
 }

@@ -66,7 +66,7 @@ public interface IResultReceiver extends IInterface {
                 // Checks the descriptor token, then reads in the writer's order: the result code,
                 // then an int flag, then a Bundle only when the flag is nonzero.
                 parcel.enforceInterface("android.support.v4.os.IResultReceiver");
-                ((ResultReceiver.MyResultReceiver) this).send(parcel.readInt(), parcel.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(parcel) : null);
+                ((android.support.v4.os.IResultReceiver) this).send(parcel.readInt(), parcel.readInt() != 0 ? (Bundle) Bundle.CREATOR.createFromParcel(parcel) : null);
                 return true;
             }
             // Any other code falls through to Binder's default handling.

@@ -24,7 +24,7 @@ public class IconLoadTask extends TaskRunner<Void, Void, Void> {
 		if (AppListFragment.AppListAdapter.getHelper(adapter) != null) {
 			// The icon is loaded off the main thread. Without a helper, item.icon keeps its
 			// previous value.
-			item.icon = AppListFragment.AppListAdapter.getHelper(adapter).loadIcon(item.applicationInfo.packageName, FileUtilsHelper.getApkPath(item.applicationInfo));
+			item.icon = AppListFragment.AppListAdapter.getHelper(adapter).getDrawable(item.applicationInfo.packageName, FileUtilsHelper.getApkPath(item.applicationInfo));
 		}
 		
 		return null;

@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import ccc71.pmw2.pro.R.id;
+import ccc71.pmw2.pro.R.layout;
+import ccc71.pmw2.pro.R.string;
+
 import java.util.Arrays;
 
 public class InAppDialog extends ThemedDialog implements AdapterView.OnItemClickListener
@@ -111,9 +115,9 @@ public class InAppDialog extends ThemedDialog implements AdapterView.OnItemClick
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(layout.lib3c_inapp);
 		
-		final String skus[] = UiHelper.getInAppsProvider().getSkus();
+		final String skus[] = UiHelper.getInAppsProvider().getProductIds();
 		// Premium users get no pro row.
-		final String second = PurchaseManager.isPremium(activity) ? null : UiHelper.getInAppsProvider().getProItem();
+		final String second = PurchaseManager.isPremium(activity) ? null : UiHelper.getInAppsProvider().getNoneKey();
 
 		final Context context = getContext();
 

@@ -58,7 +58,7 @@ public abstract class InitScript {
 		// Decided once on first call and then cached in statics for the whole process.
 		if (scriptDir == null) {
 			// The presence of su.d sets isSu, which makes install skip the system remounts.
-			if (FileFactory.createFileFromPath("/su/su.d").checkExists()) {
+			if (FileFactory.createFileFromPath("/su/su.d").isDirectory()) {
 				scriptDir = "/su/su.d/";
 				isSu = true;
 			}
@@ -128,7 +128,7 @@ public abstract class InitScript {
 		}
 		
 		// ok, did we mess this up perhaps?
-		if (FileFactory.createFileFromPath(scriptPath).checkExists() && CommandSession.rootAvailable)
+		if (FileFactory.createFileFromPath(scriptPath).isDirectory() && CommandSession.rootAvailable)
 			return true;
 		// no or not root
 		return false;

@@ -745,6 +745,31 @@ public class IptablesFirewall extends InitScript {
         editor.putString("FW_CFG", buffer.toString());
         AppSettings.applyEditor(editor);
     }
+
+    /**
+     * Reads back what saveState stored under FW_CFG, replacing both defaults and both lists.
+     * Nothing changes while nothing is stored.
+     */
+    public void reloadRules() {
+        String config = AppSettings.getPreferences().getString("FW_CFG", null);
+        if (config == null)
+            return;
+        String[] parts = config.split("\\|", -1);
+        if (parts.length < 4)
+            return;
+        wifiDefaultDeny = parts[0].equals("1");
+        apnDefaultDeny = parts[1].equals("1");
+        wifiUids.clear();
+        for (String uid : parts[2].split(",")) {
+            if (uid.length() != 0)
+                wifiUids.add(Integer.parseInt(uid));
+        }
+        apnUids.clear();
+        for (String uid : parts[3].split(",")) {
+            if (uid.length() != 0)
+                apnUids.add(Integer.parseInt(uid));
+        }
+    }
     
     /**
      * Same text as saveState stores.

@@ -65,6 +65,7 @@ public class LicenseChecker implements ServiceConnection {
 	 */
 	class PendingRequest extends LicenseResultListener.Stub {
 		public final LicenseVerifier request;
+		public final LicenseChecker checker = LicenseChecker.this;
 		public Runnable timeoutTask;
 
 		public PendingRequest(LicenseVerifier request) {
@@ -74,6 +75,14 @@ public class LicenseChecker implements ServiceConnection {
 			// 10 * 1000 ms = 10 s. The timeout is posted before the remote call is made, so it
 			// fires even if the service never answers.
 			getHandler( LicenseChecker.this ).postDelayed(timeoutTask, 10 * 1000); // 10 second timeout
+		}
+
+		/**
+		 * The service's answer is checked on the background handler.
+		 */
+		@Override
+		public void verifyLicense(int responseCode, String signedData, String signature) {
+			getHandler(checker).post(new DeferredAction(this, responseCode, signedData, signature));
 		}
 
 		public static LicenseVerifier getRequest(PendingRequest pending) {
@@ -138,11 +147,11 @@ public class LicenseChecker implements ServiceConnection {
 		mHandler = new Handler(handlerThread.getLooper());
 	}
 
-	public static void notifyError(LicenseChecker checker, LicenseVerifier verifier) {
+	public static void sendError(LicenseChecker checker, LicenseVerifier verifier) {
 		checker.sendErrorResult(verifier);
 	}
 
-	public static void finishRequest(LicenseChecker checker, LicenseVerifier verifier) {
+	public static void removeRequest(LicenseChecker checker, LicenseVerifier verifier) {
 		checker.removePending(verifier);
 	}
 
@@ -282,7 +291,7 @@ public class LicenseChecker implements ServiceConnection {
 		synchronized (this) {
 			// The error is recorded first, so the allowAccess() check below sees the updated
 			// policy state.
-			mPolicy.processResult(291, null);
+			mPolicy.processServerResponse(291, null);
 			if (mPolicy.allowAccess()) {
 				((provider.LicenseHandler) verifier.provider).onResultCode(291);
 			} else {

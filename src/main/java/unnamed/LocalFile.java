@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import lib3c.lib3c_2;
-import lib3c.FileType;
+import lib3c.lib3c_2.FileType;
 
 /**
  * A storage file backed by a local {@link File}, falling back to root commands

@@ -93,7 +93,7 @@ public class LogcatMonitorTask extends TaskRunner<Void, Object, Void> {
             for (String app : logcatService.niceAppPriorities.keySet()) {
                 // Keys use '/' where the process list uses ':', so "com.app/remote" is looked up
                 // as "com.app:remote".
-                ProcessEntry pe = list.findByName(app.replace("/", ":"));
+                ItemInfo pe = list.findByName(app.replace("/", ":"));
                 if (pe != null && pe.rank != 0) {
                     Integer value = logcatService.niceAppPriorities.get(app);
                     if (value != null) lib3c_2.reniceProcess(pe.rank, value);

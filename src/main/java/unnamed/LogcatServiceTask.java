@@ -35,7 +35,7 @@ public class LogcatServiceTask extends TaskRunner<Void, Void, Void> {
 					service.running = true;
 					
 					if (service.settingsTask != null) {
-						service.settingsTask.stop();
+						service.settingsTask.close();
 						service.settingsTask = null;
 					}
 				}

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.view.View;
+
 /**
- * It declares no members and only tags the implementing types.
+ * Listener of a graph's zoom, so that the other graphs shown with it can follow.
  */
 public interface Marker {
+    void onZoomChanged(View caller, float xZoom);
 }

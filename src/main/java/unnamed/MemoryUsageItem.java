@@ -33,11 +33,11 @@ public class MemoryUsageItem extends WidgetData {
 
     @Override
     public String getLabel() {
-        if (config.showLabel)
-            return FormatUtils.formatPlainPercentInt(100 - memory.secondaryPercent);
+        if (dataSource.showLabel)
+            return FormatUtils.formatPlainPercent(100 - memory.secondaryPercent);
         else {
             StorageStats stats = memory.storage;
-            return FormatUtils.formatSizeInt((int) (stats.totalSdBytes - stats.freeSdBytes));
+            return FormatUtils.formatSize((int) (stats.totalSdBytes - stats.freeSdBytes));
         }
     }
 
@@ -45,7 +45,7 @@ public class MemoryUsageItem extends WidgetData {
     public String formatValue(int value) {
         StorageStats stats = memory.storage;
         // Scales the total SD size by a 0 to 100 value; 25 on a 4000 byte total gives 1000.
-        return FormatUtils.formatSizeInt((int) (stats.totalSdBytes * value / 100));
+        return FormatUtils.formatSize((int) (stats.totalSdBytes * value / 100));
     }
 
     @Override

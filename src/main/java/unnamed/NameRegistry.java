@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 public class NameRegistry {
-    public Map<String, ItemDetails> views = new HashMap<>();
+    public Map<String, SkuDetails> views = new HashMap<>();
     public Map<String, NamedEntry> entries = new HashMap<>();
 
     /**

@@ -320,7 +320,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
             iconView.setBackgroundResource(0);
             iconView.setImageResource(0);
             // Icon is loaded in the background
-            (new IconLoadTask(this, f, context, iconView)).execute();
+            (new IconLoadTask2(this, f, context, iconView)).execute();
         }
     }
 
@@ -475,7 +475,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
             if (activity instanceof AppCompatActivity) {
                 // The home activity loses logo, home and up; other activities show the home icon
                 // without logo or up.
-                Class cls = UiHelper.getActivitiesProvider().getHomeActivityClass();
+                Class cls = UiHelper.getActivitiesProvider().getPrimaryClass();
                 if (cls != null && cls.isInstance(activity)) {
                     ActionBar actionBar = ((AppCompatActivity) activity).getSupportActionBar();
                     if (actionBar != null) {
@@ -503,7 +503,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
 
     @SuppressLint("InflateParams")
     public static View wrapWithNavBar(AppCompatActivity activity, View content) {
-        Class cls = UiHelper.getActivitiesProvider().getExcludedActivityClass();
+        Class cls = UiHelper.getActivitiesProvider().getSecondaryClass();
         // not for fragment based activities
         if (activity == null || (cls != null && cls.isInstance(activity)) || activity instanceof FragmentHostActivity)
             return content;

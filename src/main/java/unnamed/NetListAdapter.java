@@ -74,7 +74,7 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
     }
 
     @Override
-    public void onEdit(View anchor)
+    public void onEditClick(View anchor)
     {
         // The tag is the row position, which is one past the entry index.
         int arg = (Integer) anchor.getTag();
@@ -338,7 +338,7 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
     }
 
     @Override
-    public void onDelete(View view)
+    public void onDeleteClick(View view)
     {
         // The tag is the row position; the entry index is position - 1.
         final int position = (Integer) view.getTag();

@@ -24,7 +24,7 @@ public final class NetworkInfoTask extends TaskRunner {
 		data.names = reader.getNames();
 		data.entries = reader.getFolders();
 		// Closed only after both reads, since each uses the reader.
-		reader.close();
+		reader.release();
 		return null;
 	}
 

@@ -23,7 +23,7 @@ public class NiceAppCheckTask extends TaskRunner<Void,Void,Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        String confFile = lib3c_xposed_helper.getXposedConfig(owner.fragment.getAppContext(), null, "at_nice_apps");
+        String confFile = lib3c_xposed_helper.getXposedConfig(owner.fragment.ensureAppContext(), null, "at_nice_apps");
         File conf = new File(confFile);
         if (conf.exists()) {
             String[] lines = FileFactory.readFileLines(confFile);
@@ -41,7 +41,7 @@ public class NiceAppCheckTask extends TaskRunner<Void,Void,Void> {
     @Override
     public void onPostExecute(Void aVoid) {
         // Skipped once the fragment's view is gone, because the checkbox belongs to that view.
-        if (found && !owner.fragment.isViewDestroyed()) {
+        if (found && !owner.fragment.isActivityGone()) {
             CheckBox cb = (CheckBox) owner.fragment.rootView.findViewById(ViewIds3.cb_nice_permanent);
             if (cb != null) {
                 // The listener is detached while ticking, so the programmatic change does not

@@ -32,8 +32,8 @@ public class NiceSeekListener implements SeekBar.OnSeekBarChangeListener {
         // Progress is inverted, so higher progress means a lower nice value: progress 0 gives 20,
         // and progress 5 gives 15.
         final int niceVal = 20 - arg0.getProgress();
-        final ItemInfo item = owner.entry.item;
-        final ProcessList list = owner.fragment.processList;
+        final ItemInfo item = owner.entry;
+        final ProcessList list = owner.fragment.eventHandler;
         final FragmentActivity context = owner.fragment.getActivity();
         TaskRunner<Void, Void, Void> progressApplyTask =
             new ProgressApplyTask(this, item, niceVal, list, arg0, context);

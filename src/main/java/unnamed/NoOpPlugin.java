@@ -21,6 +21,6 @@ public final class NoOpPlugin implements ReceiverSpec {
      * Does nothing, so any message or marker passed in is ignored.
      */
     @Override
-    public void launch(Context context, ReportMailer<? super String> sender, String message_id, Marker3 marker) {
+    public void launch(Context context, ReportMailer sender, String message_id, Marker3 marker) {
     }
 }

@@ -37,7 +37,7 @@ public class NotificationTask extends TaskRunner<Void, Void, Void> {
             // The shortcut preference switches to its remove wording and the kill icon.
             lib3c_base_notification_fragment.getShortcutPreference(fragment).setTitle(TranslatableStrings.prefs_shortcut_notif_remove);
             lib3c_base_notification_fragment.getShortcutPreference(fragment).setSummary(TranslatableStrings.prefs_shortcut_notif_remove_summary);
-            Drawable icon = UiHelper.getAttrDrawable(fragment.getActivity(), AttrIds.prefs_kill);
+            int icon = UiHelper.resolveAttrResId(fragment.getActivity(), AttrIds.prefs_kill);
             lib3c_base_notification_fragment.getShortcutPreference(fragment).setIcon(icon);
         }
         // Persist and hidden options are enabled once a mode is stored; a missing preference is

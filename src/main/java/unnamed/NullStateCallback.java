@@ -4,7 +4,7 @@ package unnamed;
  * A stub monitor that reports no recording: zero duration, not recording, and interval changes
  * ignored.
  */
-public final class NullStateCallback extends RecordingMonitor.Stub {
+public final class NullStateCallback extends RecorderInterface.Stub {
 
 	@Override
 	public long getDuration() {

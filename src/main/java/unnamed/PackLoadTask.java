@@ -114,7 +114,7 @@ public class PackLoadTask extends TaskRunner<Void, Void, Void> {
                 // Any exception while reading one pack skips only that pack.
                 try {
                     ApplicationInfo appinfo = packageManager.getApplicationInfo(packName, 0);
-                    lib3c.notifications.activities.IconPackInfo app = new lib3c.notifications.activities.IconPackInfo();
+                    lib3c_notification_packs.IconPackInfo app = new lib3c_notification_packs.IconPackInfo();
                     app.label = (String) packageManager.getApplicationLabel(appinfo);
 
                     // Strips known label prefixes so the sort and the display use the bare pack

@@ -60,7 +60,7 @@ public class PackageDetailsFragment extends AppListFragment2 implements Compound
 		}
 		else showPackage = packageName;
 		
-		Context context = getSafeContext();
+		Context context = ensureAppContext();
 		// Divider
 		View divider = new View(context);
 		ShapeDrawable dr = new ShapeDrawable(new RectShape());

@@ -33,7 +33,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 	public final PackageManager packageManager;
 	public final lib3c_download_packs activity;
 	public String[] lines;
-	public lib3c.notifications.activities.PackInfo[] items;
+	public lib3c_download_packs.PackInfo[] items;
 	public boolean[] downloaded;
 	public final int iconPadding;
 
@@ -98,7 +98,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 			Bitmap[] bitmaps = new Bitmap[count];
 			lib3c_download_packs.setBitmaps(activity, bitmaps);
 			downloaded = new boolean[count];
-			items = new lib3c.notifications.activities.PackInfo[count];
+			items = new lib3c_download_packs.PackInfo[count];
 			for (int i = 0; i < count; i++) {
 				if (activity.isFinishing()) return null;
 
@@ -124,7 +124,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 						}
 					}
 					downloaded[i] = checked;
-					items[i] = new lib3c.notifications.activities.PackInfo();
+					items[i] = new lib3c_download_packs.PackInfo();
 					items[i].packageName = split[0];
 					items[i].title = pkg;
 					try {

@@ -33,7 +33,7 @@ public class PercentageItem extends WidgetData {
     @Override
     public String getLabel() {
         String label;
-        if (dataSource.showPercent) label = FormatUtils.formatPlainPercent(100 - storageTask.primaryPercent);
+        if (dataSource.showLabel) label = FormatUtils.formatPlainPercent(100 - storageTask.primaryPercent);
         else label = FormatUtils.formatSize((int) (storageTask.storage.totalDataBytes - storageTask.storage.freeDataBytes));
         return label;
     }

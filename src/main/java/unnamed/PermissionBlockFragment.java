@@ -83,7 +83,7 @@ public class PermissionBlockFragment extends PackageDetailsFragment implements V
     @Override
     public void clearSearch() {
         super.clearSearch();
-        new PermissionsSetupTask(this);
+        new FirewallConfigThread(this);
     }
 
     @Override
@@ -91,8 +91,8 @@ public class PermissionBlockFragment extends PackageDetailsFragment implements V
         super.updateQuery();
 
         // reload pending
-        if (this._needsRefresh) {
-            this._needsRefresh = false;
+        if (this.layoutPending) {
+            this.layoutPending = false;
             new PermissionsLoadTask(this).executeUI(new Activity[]{this.getActivity()});
         }
     }
@@ -148,7 +148,7 @@ public class PermissionBlockFragment extends PackageDetailsFragment implements V
             } else {
                 FragmentActivity activity = this.getActivity();
                 if (activity != null)
-                    new lib3c_controls_xposed(this.getHostContext(), "at_permission_apps").checkXposedOK(activity,
+                    new lib3c_controls_xposed(this.ensureAppContext(), "at_permission_apps").checkXposedOK(activity,
                             new XposedCheckCallback(this, activity, compoundButton));
                 // The block is recorded at once; the Xposed check runs separately, and its
                 // callback gets the checkbox.
@@ -170,7 +170,7 @@ public class PermissionBlockFragment extends PackageDetailsFragment implements V
         if (permission != null) {
             // show popup dialog
             String description = null;
-            PackageManager pm = this.getHostContext().getPackageManager();
+            PackageManager pm = this.ensureAppContext().getPackageManager();
             try {
                 PermissionInfo pi = pm.getPermissionInfo(permission, 0);
                 if (pi != null) {
@@ -243,11 +243,11 @@ public class PermissionBlockFragment extends PackageDetailsFragment implements V
      * fragment is closing.
      */
     public static void addPermissionRow(PermissionBlockFragment fragment, TableLayout table, ApplicationInfo appInfo, String permission, int index) {
-        if (fragment.isClosing()) {
+        if (fragment.isActivityGone()) {
             return;
         }
         // add rows
-        Context context = fragment.getHostContext();
+        Context context = fragment.ensureAppContext();
         TableRow row = new TableRow(context);
         row.setId(1);
 
@@ -295,8 +295,8 @@ public class PermissionBlockFragment extends PackageDetailsFragment implements V
 
         // colored text if granted
         if (fragment.hasPermission(context, permission, appInfo.uid)) {
-            if (FileUtils.isSystemApp(appInfo)) {
-                label.setTextColor(fragment.fontSize);
+            if (FileUtilsHelper.isSystemApp(appInfo)) {
+                label.setTextColor(Prefs.getSystemAppColor());
             } else {
                 label.setTextColor(fragment.textColor);
             }

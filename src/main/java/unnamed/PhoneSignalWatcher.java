@@ -29,13 +29,13 @@ public abstract class PhoneSignalWatcher extends GpsState {
     }
 
     @Override
-    public void a(Context context) {
+    public void stop(Context context) {
         // Unregister this instance
         listeners.remove(this);
 
         // Stop listening when no instance is left
         if (listeners.size() == 0) {
-            // Fetched here too, since this may run before b.
+            // Fetched here too, since this may run before start.
             if (telephony == null)
                 telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             telephony.listen(stateListener, PhoneStateListener.LISTEN_NONE);
@@ -43,7 +43,7 @@ public abstract class PhoneSignalWatcher extends GpsState {
     }
 
     @Override
-    public void b(Context context) {
+    public void start(Context context) {
         // Start listening for the first instance
         if (listeners.size() == 0) {
             if (telephony == null)

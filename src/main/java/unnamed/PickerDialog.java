@@ -184,7 +184,7 @@ public class PickerDialog extends ThemedDialog implements AdapterView.OnItemClic
             if (listener != null) {
                 // Shift by one when slot 0 is taken by the app button or the skipped entry, e.g.
                 // index 3 is reported as 4.
-                listener.onChoice(!showAppButton && !skipped ? entry.index : entry.index + 1);
+                listener.onChoice(!showAppButton && !skipped ? entry.id : entry.id + 1);
             }
 
             // don't forget to close the dialog
@@ -280,7 +280,7 @@ public class PickerDialog extends ThemedDialog implements AdapterView.OnItemClic
             convertView.setTag(item);
 
             // mark current as bold
-            if (selected == item.index) {
+            if (selected == item.id) {
                 textView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                 // 0x20 alpha is about 12% opacity: a dark tint on the dark theme, a light tint
                 // otherwise.
@@ -597,11 +597,11 @@ public class PickerDialog extends ThemedDialog implements AdapterView.OnItemClic
              */
             if (compact) {
                 // Compact mode hides entry 8 when the app button is shown, and entry 7 otherwise.
-                if (showAppButton && test.index == 8) {
+                if (showAppButton && test.id == 8) {
                     continue;
                 }
                 
-                if (!showAppButton && test.index == 7) {
+                if (!showAppButton && test.id == 7) {
                     continue;
                 }
             }
@@ -610,12 +610,12 @@ public class PickerDialog extends ThemedDialog implements AdapterView.OnItemClic
              * check the widget capabilities when requested
              */
             if (skipped || checkFilter) {
-                // The first public constructor is called with (context, null, null). If there is
+                // The first public constructor is called with (context, null). If there is
                 // none, or it throws, the entry is kept.
-                Constructor<?>[] constructors = test.widgetClass.getConstructors();
+                Constructor<?>[] constructors = test.dataClass.getConstructors();
                 if (constructors.length != 0) {
                     try {
-                        WidgetData widget = (WidgetData) constructors[0].newInstance(context, null, null);
+                        WidgetData widget = (WidgetData) constructors[0].newInstance(context, null);
 
                         // skip if not resizeable or not visible as requested
                         if (skipped && !widget.isResizable())

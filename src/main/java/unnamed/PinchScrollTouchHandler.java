@@ -90,13 +90,13 @@ public class PinchScrollTouchHandler {
                         }
                     }
                     // Scale is 0 only when both fingers share an x position. A scale of 1 still
-                    // reaches applyZoom.
+                    // reaches zoomBy.
                     if (scale != 0) {
-                        z.applyZoom(scale);
+                        z.zoomBy(scale);
                         moved = true;
                         
                         if (z.getOnEvent() != null) {
-                            ((AnalyzerGraphListener) z.getOnEvent()).onZoomChanged(v, z.getZoomFactor());
+                            z.getOnEvent().onZoomChanged(v, z.getZoomFactor());
                         }
                         
                         return true;
@@ -104,7 +104,7 @@ public class PinchScrollTouchHandler {
                 } else {
                     int deltaShift = pointerTracker.deltaX(ev);
                     if (deltaShift != 0) {
-                        z.shiftBy(deltaShift);
+                        z.shiftByPixels(deltaShift);
                         totalShift += deltaShift;
                         // The slop applies to the cumulative shift, not a single move. With a 10
                         // px slop, moves of +6 and then +6 cancel the long press.
@@ -115,77 +115,77 @@ public class PinchScrollTouchHandler {
                         }
                         
                         if (z.getOnEvent() != null) {
-                            AnalyzerGraphListener listener = (AnalyzerGraphListener) z.getOnEvent();
+                            ZoomSyncListener listener = (ZoomSyncListener) z.getOnEvent();
                             // Every graph except the touched one gets the same shift, which keeps
                             // them aligned.
                             float shift = z.getShift();
                             // propagate the shift to all other graphs
-                            if (v == analyzer.getFirstGraph(listener.activity)) {
-                                if (analyzer.getSecondGraph(listener.activity) != null) {
-                                    analyzer.getSecondGraph(listener.activity).setShift(shift);
+                            if (v == analyzer.getFirstGraph(listener.analyzer)) {
+                                if (analyzer.getSecondGraph(listener.analyzer) != null) {
+                                    analyzer.getSecondGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getThirdGraph(listener.activity) != null) {
-                                    analyzer.getThirdGraph(listener.activity).setShift(shift);
+                                if (analyzer.getThirdGraph(listener.analyzer) != null) {
+                                    analyzer.getThirdGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getFourthGraph(listener.activity) != null) {
-                                    analyzer.getFourthGraph(listener.activity).setShift(shift);
+                                if (analyzer.getFourthGraph(listener.analyzer) != null) {
+                                    analyzer.getFourthGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getFifthGraph(listener.activity) != null) {
-                                    analyzer.getFifthGraph(listener.activity).setShift(shift);
+                                if (analyzer.getFifthGraph(listener.analyzer) != null) {
+                                    analyzer.getFifthGraph(listener.analyzer).setShift(shift);
                                 }
-                            } else if (v == analyzer.getSecondGraph(listener.activity)) {
-                                if (analyzer.getFirstGraph(listener.activity) != null) {
-                                    analyzer.getFirstGraph(listener.activity).setShift(shift);
+                            } else if (v == analyzer.getSecondGraph(listener.analyzer)) {
+                                if (analyzer.getFirstGraph(listener.analyzer) != null) {
+                                    analyzer.getFirstGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getThirdGraph(listener.activity) != null) {
-                                    analyzer.getThirdGraph(listener.activity).setShift(shift);
+                                if (analyzer.getThirdGraph(listener.analyzer) != null) {
+                                    analyzer.getThirdGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getFourthGraph(listener.activity) != null) {
-                                    analyzer.getFourthGraph(listener.activity).setShift(shift);
+                                if (analyzer.getFourthGraph(listener.analyzer) != null) {
+                                    analyzer.getFourthGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getFifthGraph(listener.activity) != null) {
-                                    analyzer.getFifthGraph(listener.activity).setShift(shift);
+                                if (analyzer.getFifthGraph(listener.analyzer) != null) {
+                                    analyzer.getFifthGraph(listener.analyzer).setShift(shift);
                                 }
-                            } else if (v == analyzer.getFourthGraph(listener.activity)) {
-                                if (analyzer.getFirstGraph(listener.activity) != null) {
-                                    analyzer.getFirstGraph(listener.activity).setShift(shift);
+                            } else if (v == analyzer.getFourthGraph(listener.analyzer)) {
+                                if (analyzer.getFirstGraph(listener.analyzer) != null) {
+                                    analyzer.getFirstGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getThirdGraph(listener.activity) != null) {
-                                    analyzer.getThirdGraph(listener.activity).setShift(shift);
+                                if (analyzer.getThirdGraph(listener.analyzer) != null) {
+                                    analyzer.getThirdGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getSecondGraph(listener.activity) != null) {
-                                    analyzer.getSecondGraph(listener.activity).setShift(shift);
+                                if (analyzer.getSecondGraph(listener.analyzer) != null) {
+                                    analyzer.getSecondGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getFifthGraph(listener.activity) != null) {
-                                    analyzer.getFifthGraph(listener.activity).setShift(shift);
+                                if (analyzer.getFifthGraph(listener.analyzer) != null) {
+                                    analyzer.getFifthGraph(listener.analyzer).setShift(shift);
                                 }
-                            } else if (v == analyzer.getFifthGraph(listener.activity)) {
-                                if (analyzer.getFirstGraph(listener.activity) != null) {
-                                    analyzer.getFirstGraph(listener.activity).setShift(shift);
+                            } else if (v == analyzer.getFifthGraph(listener.analyzer)) {
+                                if (analyzer.getFirstGraph(listener.analyzer) != null) {
+                                    analyzer.getFirstGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getThirdGraph(listener.activity) != null) {
-                                    analyzer.getThirdGraph(listener.activity).setShift(shift);
+                                if (analyzer.getThirdGraph(listener.analyzer) != null) {
+                                    analyzer.getThirdGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getSecondGraph(listener.activity) != null) {
-                                    analyzer.getSecondGraph(listener.activity).setShift(shift);
+                                if (analyzer.getSecondGraph(listener.analyzer) != null) {
+                                    analyzer.getSecondGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getFourthGraph(listener.activity) != null) {
-                                    analyzer.getFourthGraph(listener.activity).setShift(shift);
+                                if (analyzer.getFourthGraph(listener.analyzer) != null) {
+                                    analyzer.getFourthGraph(listener.analyzer).setShift(shift);
                                 }
                             } else {
                                 // This branch covers the third graph and any other view, and it
                                 // leaves the third graph unchanged.
-                                if (analyzer.getSecondGraph(listener.activity) != null) {
-                                    analyzer.getSecondGraph(listener.activity).setShift(shift);
+                                if (analyzer.getSecondGraph(listener.analyzer) != null) {
+                                    analyzer.getSecondGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getFirstGraph(listener.activity) != null) {
-                                    analyzer.getFirstGraph(listener.activity).setShift(shift);
+                                if (analyzer.getFirstGraph(listener.analyzer) != null) {
+                                    analyzer.getFirstGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getFourthGraph(listener.activity) != null) {
-                                    analyzer.getFourthGraph(listener.activity).setShift(shift);
+                                if (analyzer.getFourthGraph(listener.analyzer) != null) {
+                                    analyzer.getFourthGraph(listener.analyzer).setShift(shift);
                                 }
-                                if (analyzer.getFifthGraph(listener.activity) != null) {
-                                    analyzer.getFifthGraph(listener.activity).setShift(shift);
+                                if (analyzer.getFifthGraph(listener.analyzer) != null) {
+                                    analyzer.getFifthGraph(listener.analyzer).setShift(shift);
                                 }
                             }
                         }

@@ -32,7 +32,7 @@ public class PrefLoadTask extends TaskRunner {
         BufferedReader input = null;
         try {
             input = new BufferedReader(new FileReader(this.file.getPath()), 512);
-            this.owner.widgetPrefs.importConfig(lib3c_widget_base_prefs.widgetId, input.readLine());
+            this.owner.prefs.importConfig(lib3c_widget_base_prefs.widgetId, input.readLine());
             // This is set only after importConfig returns without throwing. Any failure leaves it
             // false, and onPostExecute shows the failure message.
             this.loaded = true;
@@ -71,8 +71,8 @@ public class PrefLoadTask extends TaskRunner {
     public void onPostExecute(Object result) {
         // The gallery refresh and queueing happen only after a successful import.
         if (this.loaded) {
-            FileFactory.showMessageRes(this.owner.context, WidgetIdsPlaceholder.text_widget_loaded, false);
-            lib3c_widgets_gallery gallery = this.owner.widgetPrefs.gallery;
+            FileFactory.showMessageRes(this.owner.activity, WidgetIdsPlaceholder.text_widget_loaded, false);
+            lib3c_widgets_gallery gallery = this.owner.prefs.gallery;
             if (gallery != null) {
                 gallery.reloadSelected();
             }
@@ -84,6 +84,6 @@ public class PrefLoadTask extends TaskRunner {
             }
             return;
         }
-        FileFactory.showMessageRes(this.owner.context, WidgetIdsPlaceholder.text_widget_loaded_ko, false);
+        FileFactory.showMessageRes(this.owner.activity, WidgetIdsPlaceholder.text_widget_loaded_ko, false);
     }
 }

@@ -20,7 +20,7 @@ public final class PreferenceChangeHandler implements Preference.OnPreferenceCha
    @Override
    public final boolean onPreferenceChange(Preference preference, Object newValue)
    {
-      recorder_items_prefs.onGpsRecordChanged(owner, preference, newValue);
+      recorder_items_prefs.requestGpsPermission(owner, preference, newValue);
       return true;
    }
 }

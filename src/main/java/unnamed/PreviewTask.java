@@ -31,10 +31,10 @@ public class PreviewTask extends TaskRunner<Void, Void, Void> {
             // Pending setting edits are applied before the update, so the refreshed widget is
             // built from them.
             AppSettings.getEditor().apply();
-            WidgetManager manager = WidgetManager.get(context);
-            manager.host.updateWidget(lib3c_widgets_preview.getWidgetId(preview));
-            views = manager.host.getRemoteViews(lib3c_widgets_preview.getWidgetId(preview));
-            WidgetManager.store(context, manager);
+            WidgetManager manager = WidgetManager.getInstance(context);
+            manager.service.updateWidget(lib3c_widgets_preview.getWidgetId(preview));
+            views = manager.service.getRemoteViews(lib3c_widgets_preview.getWidgetId(preview));
+            WidgetManager.setInstance(context, manager);
         } catch (Exception e) {
         }
         return null;
@@ -46,7 +46,7 @@ public class PreviewTask extends TaskRunner<Void, Void, Void> {
         // was.
         if (views != null) {
             View view = views.apply(context, lib3c_widgets_preview.getContainer(preview));
-            lib3c_widgets_preview.disableFocus(preview, view);
+            lib3c_widgets_preview.disableFocusOf(preview, view);
             LayoutParams params;
             lib3c_widgets_preview.getContainer(preview).removeAllViews();
             float density = preview.getContext().getResources().getDisplayMetrics().density;

@@ -146,7 +146,7 @@ public class ProcessDetailsFragment extends PackageDetailsFragment implements Co
         // AppToggleListener runs; unchecking removes the package directly.
         if (isChecked) {
             int nice = activity.processInfo.level;
-            final lib3c_controls_xposed xposed = new lib3c_controls_xposed(getFragmentContext(), "at_nice_apps");
+            final lib3c_controls_xposed xposed = new lib3c_controls_xposed(ensureAppContext(), "at_nice_apps");
             xposed.checkXposedOrLogOK(activity,
                     new AppToggleListener(this, activity, packageName, nice, buttonView));
         } else {
@@ -158,8 +158,7 @@ public class ProcessDetailsFragment extends PackageDetailsFragment implements Co
 
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
-        // The super method is not called; this flag is set in its place.
-        mCalled = true;
+        super.onConfigurationChanged(newConfig);
 
         // The timer is stopped before the layout is replaced and restarted only if viewReady is
         // set.

@@ -51,8 +51,8 @@ public class ProcessInfoTask extends TaskRunner<Void, Void, Void> {
 					PackageManager pm = taskViewer.getPackageManager();
 					if (taskViewer.processInfo != null) {
 						// fetch package info for process, activities, services provider and permissions
-						if (taskViewer.tabState.packageName == null) {
-							taskViewer.tabState.setPackage(taskViewer.processInfo.owner, taskViewer.processInfo.label);
+						if (taskViewer.tabState.apkPath == null) {
+							taskViewer.tabState.parseManifest(taskViewer.processInfo.owner, taskViewer.processInfo.label);
 						}
 						// Any failure skips the remaining lookups. Fields filled before the
 						// failure stay set.
@@ -100,11 +100,11 @@ public class ProcessInfoTask extends TaskRunner<Void, Void, Void> {
 			public void onPostExecute(Void result) {
 				// The lists are not loaded if the viewer is already closing.
 				if (!taskViewer.isFinishing()) {
-					taskViewer.loadList("acts");
-					taskViewer.loadList("prvs");
-			    	taskViewer.loadList("rcvs");
-			    	taskViewer.loadList("svcs");
-			    	taskViewer.loadList("perms");
+					taskViewer.showTab("acts");
+					taskViewer.showTab("prvs");
+			    	taskViewer.showTab("rcvs");
+			    	taskViewer.showTab("svcs");
+			    	taskViewer.showTab("perms");
 				}
 			}
 			
@@ -112,7 +112,7 @@ public class ProcessInfoTask extends TaskRunner<Void, Void, Void> {
 			public void onProgressUpdate(Void ... values) {
 				if (!taskViewer.isFinishing()) {
 					// Tabs are set up only while no items exist yet.
-					if (taskViewer.getItems().size() == 0)
+					if (taskViewer.getTabs().size() == 0)
 						task_viewer.setupTabs(taskViewer);
 					float fontSize = Prefs.getTextSize();
 		            
@@ -178,7 +178,7 @@ public class ProcessInfoTask extends TaskRunner<Void, Void, Void> {
 			        }
 			    	// In single-pane mode the include/exclude control is disabled after setup.
 			    	if ( task_viewer.isSinglePane( taskViewer ) )
-			    		task_viewer.disableIncludeExcludeStatic(taskViewer);
+			    		task_viewer.requestDisableIncludeExclude(taskViewer);
 				}
 			}
 }

@@ -8,13 +8,13 @@ import lib3c.app.task_manager.activities.task_manager;
 
 public class ProcessKillTask extends TaskRunner
 {
-    public final lib3c.app.task_manager.activities.ProcessAdapter activityRef;
+    public final task_manager.ProcessAdapter activityRef;
     public final ItemInfo                    processInfo;
     public       boolean                     success;
     public final View                        view;
     public       boolean                     stopOnly;
 
-    public ProcessKillTask(lib3c.app.task_manager.activities.ProcessAdapter adapter, ItemInfo processInfo, View view)
+    public ProcessKillTask(task_manager.ProcessAdapter adapter, ItemInfo processInfo, View view)
     {
         super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         activityRef = adapter;
@@ -30,7 +30,7 @@ public class ProcessKillTask extends TaskRunner
         stopOnly = FileFactory.isKillMethodEnabled(activityRef.context);
         ServiceBinder service = ServiceBinder.connect(activityRef.context);
         if (service != null) {
-            RecorderInterface recorder = service.recorder;
+            RecorderInterface recorder = service.service;
             if (recorder != null) {
                 try {
                     // A failure to hand the rank to the recorder is ignored, and the kill goes
@@ -65,9 +65,9 @@ public class ProcessKillTask extends TaskRunner
             // trigger the next refresh immediately
             task_manager activityTM = activityRef.activityRef.get();
             if (activityTM != null) {
-                lib3c.app.task_manager.activities.RefreshTask refreshTask = task_manager.getRefreshTask(activityTM);
+                task_manager.RefreshTask refreshTask = task_manager.getRefreshTask(activityTM);
                 if (refreshTask != null) {
-                    lib3c.app.task_manager.activities.RefreshTask.setCountdown(refreshTask, 0);
+                    task_manager.RefreshTask.setCountdown(refreshTask, 0);
                 }
             }
         } else {

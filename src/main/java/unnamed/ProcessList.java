@@ -241,13 +241,13 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             cpuStats.updateStats();
             NetworkStatsReader.UidTraffic traffic = cpuStats.getUidStats(item.count);
             if (traffic != null) {
-                item.rxBytes = traffic.rxBytes;
-                item.txBytes = traffic.txBytes;
-                // endTime holds received plus sent bytes, and startTime the sum of lastUpdate and
-                // lastAccess.
+                item.rxBytes = traffic.rxDelta;
+                item.txBytes = traffic.txDelta;
+                // endTime holds the bytes received plus sent since the previous reading, and
+                // startTime the received plus sent totals.
                 item.endTime = item.rxBytes + item.txBytes;
-                item.lastUpdate = traffic.lastUpdate;
-                item.lastAccess = traffic.lastAccess;
+                item.lastUpdate = traffic.rxBytes;
+                item.lastAccess = traffic.txBytes;
                 item.startTime = item.lastUpdate + item.lastAccess;
             }
 
@@ -460,11 +460,11 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                         if (stats && cpuStats != null) {
                             NetworkStatsReader.UidTraffic traffic = cpuStats.getUidStats(item.count);
                             if (traffic != null) {
-                                item.lastAccess = traffic.lastAccess;
-                                item.lastUpdate = traffic.lastUpdate;
+                                item.lastAccess = traffic.txBytes;
+                                item.lastUpdate = traffic.rxBytes;
                                 item.startTime = item.lastUpdate + item.lastAccess;
-                                item.txBytes = traffic.txBytes;
-                                item.rxBytes = traffic.rxBytes;
+                                item.txBytes = traffic.txDelta;
+                                item.rxBytes = traffic.rxDelta;
                                 item.endTime = item.txBytes + item.rxBytes;
                             }
                         }
@@ -672,10 +672,10 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                 if (stats && cpuStats != null) {
                     NetworkStatsReader.UidTraffic traffic = cpuStats.getUidStats(item.count);
                     if (traffic != null) {
-                        item.lastAccess = traffic.lastAccess;
-                        item.lastUpdate = traffic.lastUpdate;
-                        item.txBytes = traffic.txBytes;
-                        item.rxBytes = traffic.rxBytes;
+                        item.lastAccess = traffic.txBytes;
+                        item.lastUpdate = traffic.rxBytes;
+                        item.txBytes = traffic.txDelta;
+                        item.rxBytes = traffic.rxDelta;
                     }
                 }
                 item.level = Integer.parseInt(stats2[18]);
@@ -816,8 +816,8 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             if (retrieveLabelIcon && item.icon == null) {
                 if (labeler != null) {
                     try {
-                        item.group = ((AppLabelCache) labeler).getAppLabel(infos) + suffix;
-                        item.icon = ((AppLabelCache) labeler).getIcon(infos);
+                        item.group = ((AppLabelIconCache) labeler).getAppLabel(infos) + suffix;
+                        item.icon = ((AppLabelIconCache) labeler).getIcon(infos);
                     } catch (Exception ignored) {
                     }
                 }

@@ -48,7 +48,7 @@ public class ProcessLoadTask extends TaskRunner {
 
    @Override
    public Object doInBackground(Object[] params) {
-       SparseArray<ProcessInfo> procs = analyzer.getScheduler(activity).getProcesses();
+       SparseArray<ProcessInfo> procs = analyzer.getScheduler(activity).getProcessSeries();
        if (procs == null) {
            // With no process data both lists stay empty, and onPostExecute still runs with them.
            return null;
@@ -171,7 +171,7 @@ public class ProcessLoadTask extends TaskRunner {
            // Scroll state is saved and restored around the adapter swap, so a refresh does not
            // jump back to the top.
            Bundle state = UiHelper.saveListState(gpl);
-           gpl.setAdapter(new lib3c.app.task_recorder.activities.ProcessListAdapter(activity, processes, activity.processes));
+           gpl.setAdapter(new analyzer.ProcessListAdapter(activity, processes, activity.processes));
            UiHelper.restoreListState(gpl, state);
        }
 
@@ -210,10 +210,12 @@ public class ProcessLoadTask extends TaskRunner {
                tiv.setImageResource(DrawableIds.cpu_freq);
            }
            tiv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-           tiv.setPadding((int) (analyzer.getLargeTextSize(activity) * 2),
-                   (int) (analyzer.getMediumTextSize(activity) * 2),
-                   (int) (analyzer.getSmallTextSize(activity) * 2),
-                   (int) (analyzer.getTinyTextSize(activity) * 2));
+           // 2 dp on each side, as in the process list rows.
+           float density = activity.getResources().getDisplayMetrics().density;
+           tiv.setPadding((int) (density * 2),
+                   (int) (density * 2),
+                   (int) (density * 2),
+                   (int) (density * 2));
            // Fixed 24 dp icon column; at density 2.0 that is 48 px.
            tiv.setLayoutParams(new TableRow.LayoutParams((int) (24 * activity.getResources().getDisplayMetrics().density), TableRow.LayoutParams.MATCH_PARENT));
            tr.addView(tiv);
@@ -225,7 +227,7 @@ public class ProcessLoadTask extends TaskRunner {
                tv.setText(item.path);
            }
            tv.setPadding(5, 2, 2, 5);
-           tv.setTextSize(analyzer.getButtonTextSize(activity));
+           tv.setTextSize(analyzer.getTextSize(activity));
            if (item.rank == analyzer.getSelectedPid(activity)) {
                tv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                tv.setHorizontallyScrolling(true);
@@ -238,7 +240,7 @@ public class ProcessLoadTask extends TaskRunner {
            // And the data
            tv = new lib3c_text_view(activity);
            tv.setPadding(2, 2, 2, 2);
-           tv.setTextSize(analyzer.getAxisTextSize(activity));
+           tv.setTextSize(analyzer.getTextSize(activity));
            tv.setGravity(Gravity.END);
            // Show value
            if (item.rank <= -16 && item.rank >= -48 && proc.usedHistory.size() != 0) {
@@ -325,13 +327,13 @@ public class ProcessLoadTask extends TaskRunner {
            lib3c_text_view tv = new lib3c_text_view(activity);
            tv.setText(activity.getString(StringIds.text_cpu_freq));
            tv.setPadding(5, 2, 2, 5);
-           tv.setTextSize(analyzer.getLabelTextSize(activity));
+           tv.setTextSize(analyzer.getTextSize(activity));
            cpuFreqRow.addView(tv);
 
            // now build and add new value
            tv = new lib3c_text_view(activity);
            tv.setPadding(2, 2, 2, 2);
-           tv.setTextSize(analyzer.getTitleTextSize(activity));
+           tv.setTextSize(analyzer.getTextSize(activity));
            tv.setGravity(Gravity.END);
            // Average of the per-entry averages; for example, 1000 and 2000 give 1500.
            tv.setText(FormatUtils.formatFrequency(cpuFreq / polledFreq));
@@ -360,13 +362,13 @@ public class ProcessLoadTask extends TaskRunner {
            lib3c_text_view tv = new lib3c_text_view(activity);
            tv.setText(activity.getString(StringIds.text_temperature));
            tv.setPadding(5, 2, 2, 5);
-           tv.setTextSize(analyzer.getValueTextSize(activity));
+           tv.setTextSize(analyzer.getTextSize(activity));
            temperatureRow.addView(tv);
 
            // now build and add new value
            tv = new lib3c_text_view(activity);
            tv.setPadding(2, 2, 2, 2);
-           tv.setTextSize(analyzer.getGraphTextSize(activity));
+           tv.setTextSize(analyzer.getTextSize(activity));
            tv.setGravity(Gravity.END);
            tv.setText(String.format("%.1f", cpuTemperature) + "°C");
            temperatureRow.addView(tv);
@@ -391,7 +393,7 @@ public class ProcessLoadTask extends TaskRunner {
        final TextView showPr = activity.findViewById(ViewIds.show_hidden_processes);
        if (showPr != null) {
            showPr.setOnClickListener(analyzer.getContextClickListener(activity));
-           showPr.setTextSize(analyzer.getRowTextSize(activity) * 0.8f);
+           showPr.setTextSize(analyzer.getTextSize(activity) * 0.8f);
            // Shown only when at least one process was dropped by the usage threshold.
            if (analyzer.isRefreshPending(activity)) {
                showPr.setVisibility(View.VISIBLE);

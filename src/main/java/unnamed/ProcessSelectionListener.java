@@ -60,7 +60,7 @@ public class ProcessSelectionListener implements View.OnClickListener {
                     // Keys -48 to -16 inclusive; the red byte grows by one per key, so -48 gives
                     // 0xff0000ff and -16 gives 0xff2000ff.
                     for (int c = -48; c <= -16; ++c) {
-                        ProcessInfo g = (ProcessInfo) analyzer.getScheduler(analyzer).getProcesses().get(c);
+                        ProcessInfo g = (ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(c);
                         if (g != null) {
                             g.color = 0xff0000ff + (c + 48) * 0x10000;
                             groups.put(c, g);
@@ -68,25 +68,25 @@ public class ProcessSelectionListener implements View.OnClickListener {
                     }
                     analyzer.getCpuGraph(analyzer).setData(groups, false, analyzer.getBatteryLegend(analyzer));
                     analyzer.getCpuGraph(analyzer).setSelectedProcess(-16);
-                    analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), true);
-                    analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), true);
+                    analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
+                    analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                 }
                 else {
-                    analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcesses().get(id), false, analyzer.getGroupLegend(analyzer));
-                    analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), true);
-                    analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), true);
+                    analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), false, analyzer.getGroupLegend(analyzer));
+                    analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
+                    analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                 }
             } else {
                 // The flag passed to the graphs is true only for row 0.
-                analyzer.getCpuGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), id == 0, analyzer.getCpuLegend(analyzer));
-                analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), id == 0);
-                analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), id == 0);
+                analyzer.getCpuGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), id == 0, analyzer.getCpuLegend(analyzer));
+                analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), id == 0);
+                analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), id == 0);
             }
         } else if (analyzer.getCpuGraph(analyzer).getProcessCount() > 2) {
             if (id == -16) {
                 SparseArray<ProcessInfo> groups = new SparseArray<>();
                 for (int c = -48; c <= -16; ++c) {
-                    ProcessInfo g = (ProcessInfo) analyzer.getScheduler(analyzer).getProcesses().get(c);
+                    ProcessInfo g = (ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(c);
                     if (g != null) {
                         // Get the hue for the app color
                         int c2 = AppSettings.getThemeColor();
@@ -108,25 +108,25 @@ public class ProcessSelectionListener implements View.OnClickListener {
                 }
                 analyzer.getCpuGraph(analyzer).setData(groups, false, analyzer.getBatteryLegend(analyzer));
                 analyzer.getCpuGraph(analyzer).setSelectedProcess(-16);
-                analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), true);
-                analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), true);
+                analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
+                analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
             }
             else if (id >= 0) {
-                analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcesses().get(id), id == 0, analyzer.getCpuLegend(analyzer));
-                analyzer.getMemoryGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcesses().get(id), id == 0);
-                analyzer.getNetGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcesses().get(id), id == 0);
+                analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), id == 0, analyzer.getCpuLegend(analyzer));
+                analyzer.getMemoryGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), id == 0);
+                analyzer.getNetGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), id == 0);
             } else {
                 // Only -64 uses the group legend; other negative ids use the CPU legend.
-                analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcesses().get(id), false, id == -64 ? analyzer.getGroupLegend(analyzer) : analyzer.getCpuLegend(analyzer));
-                analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), true);
-                analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), true);
+                analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), false, id == -64 ? analyzer.getGroupLegend(analyzer) : analyzer.getCpuLegend(analyzer));
+                analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
+                analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
             }
         } else {
             // Resetting 0 to -1 makes a later click on row 0 count as a new selection.
             if (analyzer.getSelectedPid(analyzer) == 0) analyzer.setSelectedPid(analyzer, -1);
-            analyzer.getCpuGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), false, analyzer.getCpuLegend(analyzer));
-            analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), false);
-            analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcesses(), false);
+            analyzer.getCpuGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), false, analyzer.getCpuLegend(analyzer));
+            analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), false);
+            analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), false);
         }
     }
 }

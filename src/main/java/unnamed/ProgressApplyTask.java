@@ -44,7 +44,7 @@ public class ProgressApplyTask extends TaskRunner<Void, Void, Void> {
         lib3c_2.reniceProcess(item.rank, level);
         scheduler.updateUsageStats(item);
         // Removed from the pending list before onPostExecute runs.
-        owner.owner.fragment.pendingTasks.remove(this);
+        owner.owner.fragment.tasks.remove(this);
         return null;
     }
 

@@ -30,7 +30,7 @@ public class PurchaseManager {
      */
     public static boolean cacheValid;
     public static BillingHelper helper;
-    public static InventorySnapshot skuCache;
+    public static NameRegistry skuCache;
     public static ResultCallback callback;
     public static Set<String> skuIds = new HashSet<>();
     public static final Object lock = new Object();
@@ -40,7 +40,7 @@ public class PurchaseManager {
         void onResult(boolean result);
     }
 
-    public static InventorySnapshot getSkuCache() {
+    public static NameRegistry getOwnedSnapshot() {
         return skuCache;
     }
 
@@ -108,7 +108,7 @@ public class PurchaseManager {
 
         if (result) {
             if (activity != null)
-                init(activity, null, false, PurchaseResultCallback.INSTANCE);
+                init(activity, null, false, HelperDisposeCallback.INSTANCE);
             return true;
         }
         return false;
@@ -168,7 +168,7 @@ public class PurchaseManager {
      */
     public static String[] getSkuDetails(String sku) {
         if (cacheValid && skuCache != null) {
-            SkuDetails details = skuCache.details.get(sku);
+            SkuDetails details = skuCache.views.get(sku);
             if (details != null) {
                 return new String[]{
                         details.title,
@@ -349,7 +349,7 @@ public class PurchaseManager {
         @Override
         public void onPurchaseFinished(BillingResult result, NamedEntry purchase) {
             disposeHelper();
-            if (result.isSuccess())
+            if (result.isFailure())
                 return;
 
             if (!PurchaseManager.isPurchaseValid(purchase))
@@ -365,7 +365,7 @@ public class PurchaseManager {
         public void onPurchaseFinished(BillingResult result, NamedEntry purchase) {
             release();
 
-            if (!result.isSuccess() && PurchaseManager.isPurchaseValid(purchase)) {
+            if (!result.isFailure() && PurchaseManager.isPurchaseValid(purchase)) {
                 skuIds.add(purchase.key);
                 saveOwnedSkus();
             }

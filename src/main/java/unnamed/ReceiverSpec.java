@@ -9,5 +9,5 @@ public interface ReceiverSpec {
     public int getType();
     public Class<?> getServiceClass();
 
-    public void launch(Context context, ReportMailer mailer, String cmd, Marker2 marker);
+    public void launch(Context context, ReportMailer mailer, String cmd, Marker3 marker);
 }

@@ -28,12 +28,12 @@ public class ReceiversFragment extends PackageDetailsFragment implements Refresh
     public void refresh() {
         task_viewer activity = (task_viewer) getActivity();
         if (activity != null && activity.packageInfo != null) {
-            View pgi = this.container.findViewById(ViewIds3.progress_indicator);
+            View pgi = this.rootView.findViewById(ViewIds3.progress_indicator);
             if (pgi != null) {
                 // 8 is View.GONE.
                 pgi.setVisibility(8);
             }
-            TableLayout table = (TableLayout) this.container.findViewById(ViewIds3.package_content_receivers);
+            TableLayout table = (TableLayout) this.rootView.findViewById(ViewIds3.package_content_receivers);
             if (table != null) {
                 // Cleared first so that repeated refreshes do not append duplicate rows.
                 table.removeAllViews();
@@ -82,7 +82,7 @@ public class ReceiversFragment extends PackageDetailsFragment implements Refresh
                 }
             }
             inflateLayout(LayoutIds3.at_nothing);
-            TextView txt = (TextView) this.container.findViewById(ViewIds3.text_nothing);
+            TextView txt = (TextView) this.rootView.findViewById(ViewIds3.text_nothing);
             if (txt != null) {
                 txt.setText(StringIds2.text_no_receiver);
                 return;
@@ -112,6 +112,6 @@ public class ReceiversFragment extends PackageDetailsFragment implements Refresh
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflateView(inflater, container, LayoutIds3.at_process_receivers);
-        return this.container;
+        return this.rootView;
     }
 }

@@ -113,7 +113,7 @@ public class RecordPrefs {
 
     public static int getRecordShortcut(Context context) {
         // When unset, the default comes from the shortcuts provider rather than a fixed value.
-        return Prefs.getPreferences().getInt(context.getString(RecordStringIds.PREFSKEY_RECORD_SHORTCUT), UiHelper.getShortcutsProvider().getDefaultShortcut());
+        return Prefs.getPreferences().getInt(context.getString(RecordStringIds.PREFSKEY_RECORD_SHORTCUT), UiHelper.getShortcutsProvider().getFirstCode());
     }
 
     public static String getRecordLocation(Context context) {

@@ -13,7 +13,7 @@ public class RecorderCallback extends RecorderInterface.Stub {
     @Override
     public long getDuration() {
         // Returns the recording start time as epoch milliseconds.
-        return recorder_scheduler.currentStartTime().getTime();
+        return recorder_scheduler.getRecordingStartTime().getTime();
     }
 
     @Override

@@ -20,19 +20,19 @@ public class RecorderCommentDialog extends ThemedDialog {
     public int color = 0;
     public lib3c_color_view colorWheel;
     public lib3c_color_gradient colorGradient;
-    public lib3c.app.task_recorder.schedulers.RecordingHeader header;
+    public lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader header;
 
-    public RecorderCommentDialog(Activity context, lib3c.app.task_recorder.schedulers.RecordingHeader header) {
+    public RecorderCommentDialog(Activity context, lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader header) {
         super(context);
         this.header = header;
         // A null header is replaced so onCreate and apply can always read and write it.
         if (this.header == null) {
-            this.header = new lib3c.app.task_recorder.schedulers.RecordingHeader();
+            this.header = new lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader();
         }
     }
 
     public interface CommentListener {
-        void onCommentSaved(ThemedDialog dialog, lib3c.app.task_recorder.schedulers.RecordingHeader header);
+        void onCommentSaved(ThemedDialog dialog, lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader header);
     }
 
     @Override

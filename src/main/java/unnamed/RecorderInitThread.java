@@ -22,8 +22,8 @@ public class RecorderInitThread extends Thread {
         // Save start time
         scheduler.startTime = new Date();
 
-        // Init processes list
-        recorder_scheduler.setProcessList(scheduler, RecordPrefs.getRoundedInterval(recorder_scheduler.getContext(scheduler)));
+        // Reset the number of snapshots to take
+        recorder_scheduler.setSnapshotCount(scheduler, RecordPrefs.getRoundedInterval(recorder_scheduler.getContext(scheduler)));
 
         // Init series
         recorder_scheduler.setProcessSeries(scheduler, new SparseArray<>());
@@ -34,6 +34,6 @@ public class RecorderInitThread extends Thread {
         // Init series
         recorder_scheduler.setBatterySeries(scheduler, new SparseArray<>());
 
-        recorder_scheduler.nextSnapshotCount(scheduler);
+        recorder_scheduler.incrementSnapshotCount(scheduler);
     }
 }

@@ -16,7 +16,7 @@ public final class RecorderItemsListener implements Preference.OnPreferenceChang
 	
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
-		recorder_items_prefs.onCallsRecordChanged(activity, preference, newValue);
+		recorder_items_prefs.requestCallsPermission(activity, preference, newValue);
 		return true;
 	}
 }

@@ -29,7 +29,7 @@ public class RecorderNotificationTask extends TaskRunner {
 
         if (RecordPrefs.isRecordNotif(context)) {
             boolean light = Prefs.isLightNotification(context);
-            Date startTime = recorder_scheduler.currentStartTime();
+            Date startTime = recorder_scheduler.getRecordingStartTime();
             String timestamp = recorder_service.getDateFormat(service).format(startTime);
             int icon;
             // Lollipop and later use a different icon. The light style passes the drawable id

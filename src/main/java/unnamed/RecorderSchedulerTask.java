@@ -15,7 +15,7 @@ public final class RecorderSchedulerTask extends TaskRunner<Void, Void, Void> {
 
 	@Override
 	public Void doInBackground(Void... params) {
-		recorder_scheduler.shutdownInstance(scheduler);
+		recorder_scheduler.finishRecordingOf(scheduler);
 		return null;
 	}
 

@@ -7,10 +7,10 @@ import lib3c.app.task_recorder.schedulers.recorder_scheduler;
 
 public class RecordingDeleteTask extends TaskRunner<Void, Void, Void> {
 	public final recordings_list recordingsList;
-	public final lib3c.app.task_recorder.schedulers.RecordingHeader entry;
+	public final lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader entry;
 	public boolean deleted;
 	
-	public RecordingDeleteTask(recordings_list rlist, lib3c.app.task_recorder.schedulers.RecordingHeader item) {
+	public RecordingDeleteTask(recordings_list rlist, lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader item) {
 		super( 10 );
 		
 		recordingsList = rlist;
@@ -53,7 +53,7 @@ public class RecordingDeleteTask extends TaskRunner<Void, Void, Void> {
 		if (!deleted)
 			FileFactory.showMessageRes(recordingsList, StringResourceIds2.text_op_failed, false);
 		if (!recordingsList.isFinishing()) {
-			recordings_list.updateList(recordingsList);
+			recordings_list.showRecordings(recordingsList);
 		}
 	}
 

@@ -32,7 +32,7 @@ public class RecordingsDeleteTask extends TaskRunner {
             FileFactory.showMessageRes(activity, StringResourceIds2.text_op_failed, false);
         // The list is not refreshed if the activity is already finishing.
         if (!activity.isFinishing())
-            recordings_list.updateList(activity);
+            recordings_list.showRecordings(activity);
     }
 
 }

@@ -24,7 +24,7 @@ public class RecordingsLoadTask extends TaskRunner
     {
         // list() returns null when the folder is missing or unreadable. The empty array keeps the
         // loop and setRecordings working on zero recordings.
-        files = (new File(RecordingStorage.getRecordLocation(activity))).list();
+        files = (new File(RecordPrefs.getRecordLocation(activity))).list();
         if (files == null)
             files = new String[0];
         recordings_list.setUsageDenied(activity, recorder_service.isRunning(activity));
@@ -33,7 +33,7 @@ public class RecordingsLoadTask extends TaskRunner
             // Descending name order. This same sorted array is what setRecordings receives.
             Arrays.sort(files, Collections.reverseOrder());
             for (String fileName : files) {
-                lib3c.app.task_recorder.schedulers.RecordingHeader header = recorder_scheduler.loadRecording(RecordingStorage.getRecordLocation(activity) + "/" + fileName);
+                lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader header = recorder_scheduler.loadRecording(RecordPrefs.getRecordLocation(activity) + "/" + fileName);
                 // Files whose header fails to load stay in the files array but get no info entry.
                 if (header != null) {
                     recordings_list.getRecordingInfo(activity).put(fileName, header);
@@ -50,7 +50,7 @@ public class RecordingsLoadTask extends TaskRunner
     public void onPostExecute(Object n)
     {
         if (!activity.isFinishing()) {
-            recordings_list.updateList(activity);
+            recordings_list.showRecordings(activity);
         }
     }
 

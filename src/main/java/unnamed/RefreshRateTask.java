@@ -47,9 +47,9 @@ public class RefreshRateTask extends TaskRunner {
             prefs.updateRefreshSummary(pref, size);
         }
 
-        lib3c_widget_prefs.callPrepareGallery(prefs, screen);
-        lib3c_widget_prefs.callSetupPreferences(prefs, screen);
-        lib3c_widget_prefs.callPrepareRefresh(prefs, screen);
+        prefs.prepareGalleryPrefs(screen);
+        prefs.setupPreferences(screen);
+        prefs.prepareRefreshPrefs(screen);
 
         prefs.refreshPreview();
     }

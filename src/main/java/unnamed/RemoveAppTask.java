@@ -25,7 +25,7 @@ public class RemoveAppTask extends TaskRunner<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... none) {
-        Context context = owner.getFragmentContext();
+        Context context = owner.ensureAppContext();
         lib3c_controls_xposed xapps = new lib3c_controls_xposed(context, "at_nice_apps");
         String[] apps = new String[1];
         // Colons become slashes, so "com.example:remote" is passed as "com.example/remote".

@@ -92,7 +92,7 @@ public class ReportMailer {
 			for (String path : attachments) {
 				try {
 					// A file whose URI cannot be built is left out silently.
-					uris.add(StorageFiles.getFileUri(context, new File(path)));
+					uris.add(StorageFiles.getUriForFile(context, new File(path)));
 				} catch (Exception ex) {}
 			}
 			intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

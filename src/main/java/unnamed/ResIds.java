@@ -3,9 +3,9 @@ package unnamed;
 import ccc71.pmw2.pro.R;
 
 /**
- * String resource ids of the auto-kill configuration. Each constant copies the R id of the same
+ * Layout resource ids of the auto-kill configuration. Each constant copies the R id of the same
  * name; ids can change on any build, so never persist these ints.
  */
 public final class ResIds {
-    public static final int at_auto_kill_configuration = R.string.at_auto_kill_configuration;
+    public static final int at_auto_kill_configuration = R.layout.at_auto_kill_configuration;
 }

@@ -18,7 +18,7 @@ public class ResultDispatchTask implements Runnable {
         // or get(0) throws.
         owner.listener.onResult(
                 (NamedEntry) owner.skus.get(0),
-                (ConsumeResult)results.get(0)
+                (BillingResult)results.get(0)
         );
     }
 }

@@ -10,7 +10,7 @@ import android.support.v4.os.ResultReceiver;
 public final class ResultReceiverCreator implements Parcelable.Creator<ResultReceiver> {
     @Override
     public ResultReceiver createFromParcel(final Parcel parcel) {
-        return new ResultReceiver(parcel);
+        return ResultReceiver.CREATOR.createFromParcel(parcel);
     }
 
     @Override

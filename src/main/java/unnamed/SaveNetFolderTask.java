@@ -34,54 +34,54 @@ public class SaveNetFolderTask extends TaskRunner<Void,Void,Void> {
 
         // The old entry is dropped first, so re-saving the same folder does not collide with
         // itself in the unique-name search.
-        if (folder.name != null) store.remove(folder.name);
+        if (folder.host != null) store.remove(folder.host);
 
         EditText nameText = (EditText) view.findViewById(IdRes.edit_name);
-        folder.name = nameText.getText().toString();
+        folder.host = nameText.getText().toString();
 
         EditText domainText = (EditText) view.findViewById(IdRes.edit_domain);
-        folder.domain = domainText.getText().toString();
+        folder.path = domainText.getText().toString();
 
         EditText username = (EditText) view.findViewById(IdRes.edit_user);
-        folder.user = username.getText().toString();
+        folder.username = username.getText().toString();
 
         EditText password = (EditText) view.findViewById(IdRes.edit_password);
         folder.password = password.getText().toString();
 
         EditText serverText = (EditText) view.findViewById(IdRes.edit_server);
-        folder.server = serverText.getText().toString();
+        folder.label = serverText.getText().toString();
 
         EditText pathText = (EditText) view.findViewById(IdRes.edit_path);
-        folder.path = pathText.getText().toString();
+        folder.domain = pathText.getText().toString();
 
         // The spinner position is used as the Protocol ordinal, so spinner entries must follow
         // Protocol.values() order. The same ordinal is stored as "type".
         folder.protocol = ConnectionConfig.Protocol.values()[typeSpinner.getSelected()];
 
         // Find unique name
-        String name = folder.name;
+        String name = folder.host;
         // Numbering starts at 2: if "Home" exists the name becomes "Home (2)", then "Home (3)".
         // Suffixes always go on the typed name and never stack.
         int i = 2;
         while (true) {
             // The store loads lazily, only while its map is empty.
-            if (store.foldersByName.size() == 0) store.load();
-            ConnectionConfig existing = (ConnectionConfig) store.foldersByName.get(name);
+            if (store.folders.size() == 0) store.load();
+            ConnectionConfig existing = (ConnectionConfig) store.folders.get(name);
             if (existing == null) break;
-            name = folder.name + " (" + i + ")";
+            name = folder.host + " (" + i + ")";
             i++;
         }
-        folder.name = name;
+        folder.host = name;
 
         // Generate an entry
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("type", folder.protocol.ordinal());
-        values.put("path", folder.path);
-        values.put("domain", folder.domain);
+        values.put("path", folder.domain);
+        values.put("domain", folder.path);
         values.put("password", folder.password);
-        values.put("user", folder.user);
-        values.put("server", folder.server);
+        values.put("user", folder.username);
+        values.put("server", folder.label);
 
         try {
             // Insert entry
@@ -92,18 +92,18 @@ public class SaveNetFolderTask extends TaskRunner<Void,Void,Void> {
             // the adapter still gets the store's current state.
             names = store.getNames();
             folders = store.getFolders();
-            store.close();
+            store.release();
             return null;
         }
 
         // Update list
-        if (store.foldersByName.size() == 0) store.load();
-        else store.foldersByName.put(name, folder);
+        if (store.folders.size() == 0) store.load();
+        else store.folders.put(name, folder);
 
         // Retrieve names and entries
         names = store.getNames();
         folders = store.getFolders();
-        store.close();
+        store.release();
         return null;
     }
 

@@ -75,9 +75,9 @@ public class SaveTextTask extends TaskRunner<Void, Void, Void> {
         if (succeeded) {
             ConfirmDialog dlg;
             // Confirming opens the explorer on the folder that holds the saved file.
-            dlg = new ConfirmDialog(host, ConfirmDialogMode.PERMANENT, prefs.getString(AppResourceIds2.text_widget_saved) + " " + path, confirm -> {
+            dlg = new ConfirmDialog(host, ConfirmAction.PERMANENT, prefs.getString(AppResourceIds2.text_widget_saved) + " " + path, confirm -> {
                 if (confirm) {
-                    FileFactory.openInExplorer(host, FileFactory.createFileFromPath(path).getParentPath());
+                    FileFactory.openInExplorer(host, FileFactory.createFileFromPath(path).getParentFile());
                 }
             }, true, false, false);
             // The negative button becomes OK, and the positive one opens the explorer.

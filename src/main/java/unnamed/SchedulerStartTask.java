@@ -44,7 +44,7 @@ public final class SchedulerStartTask extends TaskRunner {
                 // Storing the application context keeps the scheduler from holding on to the
                 // caller's context, which may be short-lived.
                 lib3c_widgets_scheduler.setContext(lib3c_widgets_scheduler.instance, this.context.getApplicationContext());
-                lib3c_widgets_scheduler.updateSettingsOf(lib3c_widgets_scheduler.instance, lib3c_widgets_scheduler.getContext(lib3c_widgets_scheduler.instance));
+                lib3c_widgets_scheduler.applySettings(lib3c_widgets_scheduler.instance, lib3c_widgets_scheduler.getContext(lib3c_widgets_scheduler.instance));
                 lib3c_screen_receiver.register(lib3c_widgets_scheduler.getContext(lib3c_widgets_scheduler.instance), lib3c_widgets_scheduler.instance);
                 // Refreshes are scheduled only when battery monitoring is on, the screen is on, or
                 // no graph widget exists. Otherwise the instance is dropped so a later start can
@@ -69,8 +69,8 @@ public final class SchedulerStartTask extends TaskRunner {
                         // new Handler() binds to the looper of the thread that runs this method,
                         // which is where the ticks will be posted.
                         lib3c_widgets_scheduler.setHandler(lib3c_widgets_scheduler.instance, new Handler());
-                        lib3c_widgets_scheduler.setRunnable(lib3c_widgets_scheduler.instance, new SchedulerTick(this, app_context, interval));
-                        lib3c_widgets_scheduler.getHandler(lib3c_widgets_scheduler.instance).postDelayed(lib3c_widgets_scheduler.getRunnable(lib3c_widgets_scheduler.instance), (long) interval);
+                        lib3c_widgets_scheduler.setRefreshRunnable(lib3c_widgets_scheduler.instance, new SchedulerTick(this, app_context, interval));
+                        lib3c_widgets_scheduler.getHandler(lib3c_widgets_scheduler.instance).postDelayed(lib3c_widgets_scheduler.getRefreshRunnable(lib3c_widgets_scheduler.instance), (long) interval);
                     } else {
                         lib3c_widgets_scheduler.setAlarmManager(lib3c_widgets_scheduler.instance, (AlarmManager) lib3c_widgets_scheduler.getContext(lib3c_widgets_scheduler.instance).getSystemService("alarm"));
                         long nextRefresh;

@@ -8,7 +8,7 @@ public class SchedulerTick implements Runnable {
    public final Context context;
    public final int delay;
 
-   public SchedulerTick(SchedulerTickOwner owner, final Context context, int delay) {
+   public SchedulerTick(SchedulerStartTask owner, final Context context, int delay) {
       this.context = context;
       this.delay = delay;
    }
@@ -20,7 +20,7 @@ public class SchedulerTick implements Runnable {
    @Override
    public void run() {
       lib3c_widgets_scheduler scheduler = lib3c_widgets_scheduler.instance;
-      if (scheduler != null && lib3c_widgets_scheduler.getRunnable(scheduler) == this) {
+      if (scheduler != null && lib3c_widgets_scheduler.getRefreshRunnable(scheduler) == this) {
          scheduler.onReceive(context, null);
          if (lib3c_widgets_scheduler.getHandler(scheduler) != null)
             lib3c_widgets_scheduler.getHandler(scheduler).postDelayed(this, delay);

@@ -20,7 +20,7 @@ public class ScreenMonitor implements Runnable, ContextListener {
 	public static final Object lock = new Object();
 
 	public SystemMemory screenListener = null;
-	public StorageInfo powerListener = null;
+	public StorageStats powerListener = null;
 
 	public ArrayList<CacheKey> receivers;
 	public Context context;
@@ -180,5 +180,50 @@ public class ScreenMonitor implements Runnable, ContextListener {
 				instance = null;
 			}
 		}
+	}
+
+	// Field accessors and mutators
+
+	public static Context getContext(ScreenMonitor monitor) {
+		return monitor.context;
+	}
+
+	public static ArrayList<CacheKey> getReceivers(ScreenMonitor monitor) {
+		return monitor.receivers;
+	}
+
+	public static int getInterval(ScreenMonitor monitor) {
+		return monitor.interval;
+	}
+
+	public static boolean isScreenOn(ScreenMonitor monitor) {
+		return monitor.screenOn;
+	}
+
+	public static NetworkStatsReader getTask(ScreenMonitor monitor) {
+		return monitor.task;
+	}
+
+	public static NetworkStatsReader setTask(ScreenMonitor monitor, NetworkStatsReader value) {
+		monitor.task = value;
+		return value;
+	}
+
+	public static SystemMemory getScreenListener(ScreenMonitor monitor) {
+		return monitor.screenListener;
+	}
+
+	public static SystemMemory setScreenListener(ScreenMonitor monitor, SystemMemory value) {
+		monitor.screenListener = value;
+		return value;
+	}
+
+	public static StorageStats getPowerListener(ScreenMonitor monitor) {
+		return monitor.powerListener;
+	}
+
+	public static StorageStats setPowerListener(ScreenMonitor monitor, StorageStats value) {
+		monitor.powerListener = value;
+		return value;
 	}
 }

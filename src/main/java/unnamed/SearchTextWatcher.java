@@ -36,6 +36,6 @@ public class SearchTextWatcher implements TextWatcher
 	public void onTextChanged(final CharSequence s, final int start, final int before, final int count)
 	{
 		// refresh the dialog buttons
-	    NetListAdapter.updateButtonsOf(parent, dialog, container);
+	    NetListAdapter.validateForm(parent, dialog, container);
 	}
 }

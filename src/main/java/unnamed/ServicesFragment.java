@@ -34,8 +34,8 @@ public class ServicesFragment extends PackageDetailsFragment implements Refresha
         super.updateQuery();
         // A refresh deferred by refresh() is replayed here; the flag is cleared first so it runs
         // only once.
-        if (pendingRefresh) {
-            pendingRefresh = false;
+        if (layoutPending) {
+            layoutPending = false;
             refresh();
         }
     }
@@ -46,7 +46,7 @@ public class ServicesFragment extends PackageDetailsFragment implements Refresha
         // The activity or its package info may not be ready yet, so the refresh is deferred until
         // the next updateQuery.
         if (activity == null || activity.packageInfo == null) {
-            pendingRefresh = true;
+            layoutPending = true;
             return;
         }
 
@@ -69,8 +69,8 @@ public class ServicesFragment extends PackageDetailsFragment implements Refresha
                 if (activity.packageInfo.services[i] != null) {
                     // A null filter keeps every service; otherwise the name is lower-cased in the
                     // default locale and must contain the filter text.
-                    if (searchFilter == null || activity.packageInfo.services[i].name.toLowerCase(Locale.getDefault()).contains(searchFilter))
-                        addPackageContent(activity.processInfo, group, contentType, activity.packageInfo.services[i].name);
+                    if (query == null || activity.packageInfo.services[i].name.toLowerCase(Locale.getDefault()).contains(query))
+                        addPackageContent(activity.processInfo, group, taskRecorder, activity.packageInfo.services[i].name);
                     // This is set for any non-null service, even one the filter hides, so the
                     // empty message appears only when the package declares no services.
                     added = true;
@@ -80,7 +80,7 @@ public class ServicesFragment extends PackageDetailsFragment implements Refresha
 
         if (!added) {
             // show a message when there are no services
-            setContentLayout(LayoutIds3.at_nothing);
+            inflateLayout(LayoutIds3.at_nothing);
             TextView nothing = (TextView) rootView.findViewById(ViewIds3.text_nothing);
             if (nothing != null)
                 nothing.setText(StringIds2.text_no_service);

@@ -28,19 +28,19 @@ public class SignalStrengthIndicator extends PhoneSignalWatcher {
         // other state leaves the level as it was.
         switch (serviceState.getState()) {
             case ServiceState.STATE_IN_SERVICE:
-                setLevel(3);
+                setState(3);
                 break;
 
             case ServiceState.STATE_OUT_OF_SERVICE:
-                setLevel(1);
+                setState(1);
                 break;
 
             case ServiceState.STATE_EMERGENCY_ONLY:
-                setLevel(2);
+                setState(2);
                 break;
 
             case ServiceState.STATE_POWER_OFF:
-                setLevel(0);
+                setState(0);
                 break;
         }
     }

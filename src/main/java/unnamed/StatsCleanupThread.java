@@ -26,7 +26,7 @@ public final class StatsCleanupThread extends BackgroundThread {
 	        DeletedWidgetStore.insertDeletedWidget(storage, mode);
 	
 	        // Save to storage
-	        storage.save();
+	        storage.release();
 	    } catch (Exception e) {
 	    }
 	}

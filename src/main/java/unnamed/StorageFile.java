@@ -17,7 +17,7 @@ public interface StorageFile {
     String getRelativePath();
     boolean canRead();
     boolean isValid();
-    StorageFile[] listChildren(FileItem.FileListener listener);
+    StorageFile[] listFiles(FileItem.FileListener listener);
     String getName();
     void getType();
     boolean moveTo(StorageFile target);
@@ -33,4 +33,5 @@ public interface StorageFile {
     boolean setWritable(boolean writable);
     OutputStream openOutputStream2();
     InputStream openInputStream2();
+    boolean isLocal();
 }

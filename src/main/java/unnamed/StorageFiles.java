@@ -66,7 +66,7 @@ public class StorageFiles {
      * @param file the file to look up
      * @return the document file, or null if none is accessible
      */
-    public static DocumentFile getDocumentFile(Context context, FileEntry file) {
+    public static DocumentFile getDocumentFile(Context context, StorageFile file) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return null;
         }
@@ -337,7 +337,7 @@ public class StorageFiles {
         }
     }
 
-    public static FileEntry getAppDataFile(Context context, FileEntry file) {
+    public static StorageFile getAppDataFile(Context context, StorageFile file) {
         return resolveAppDataFile(context, file, file);
     }
 
@@ -346,7 +346,7 @@ public class StorageFiles {
      * /storage/emulated/0/Android/data/<package>/a.zip; with no matching volume, a cache folder is
      * used.
      */
-    public static FileEntry resolveAppDataFile(Context context, FileEntry file, FileEntry oldFile) {
+    public static StorageFile resolveAppDataFile(Context context, StorageFile file, StorageFile oldFile) {
         String name = file.getName();
 
         // handle legit app storage switching special
@@ -379,9 +379,9 @@ public class StorageFiles {
      */
     public static boolean isSelinuxEnforcing() {
         if (selinuxEnforcing == null) {
-            FileEntry enforce = FileFactory.createFileFromPath("/sys/fs/selinux/enforce");
+            StorageFile enforce = FileFactory.createFileFromPath("/sys/fs/selinux/enforce");
             // A missing enforce file counts as not enforcing.
-            selinuxEnforcing = enforce.isPresent() && FileFactory.getIntOutput(enforce.getPath()) != 0;
+            selinuxEnforcing = enforce.isDirectory() && FileFactory.getIntOutput(enforce.getPath()) != 0;
         }
         return selinuxEnforcing;
     }
@@ -462,9 +462,9 @@ public class StorageFiles {
             }
         }
 
-        FileEntry source = FileFactory.createFileFromPath(file);
+        StorageFile source = FileFactory.createFileFromPath(file);
         // A missing archive returns 0, not -1, so the boolean wrappers report success.
-        if (source.isPresent()) {
+        if (source.isDirectory()) {
             try {
                 zip = new ZipInputStream(new BufferedInputStream(source.openInputStream2(), bufferSize));
                 for (ZipEntry ze; (ze = zip.getNextEntry()) != null; ) {
@@ -483,11 +483,11 @@ public class StorageFiles {
                             continue;
                         }
 
-                        FileEntry outFile = FileFactory.createFileFromPath(path);
-                        FileEntry outDir  = outFile.getParentFile();
+                        StorageFile outFile = FileFactory.createFileFromPath(path);
+                        StorageFile outDir  = outFile.getParentFile();
 
                         // Create missing directories
-                        if (!outDir.isPresent() && !((FileEntryImpl) outDir).makeDirs()) {
+                        if (!outDir.isDirectory() && !((FileItem) outDir).setWritable(false)) {
                             lib3c_2.makeDirectory(outDir.getPath());
                             if (!isShell) {
                                 lib3c_2.chmodPath(true, false, "777", outDir.getPath());
@@ -497,17 +497,17 @@ public class StorageFiles {
                             }
                         }
 
-                        FileEntry entryFile = null;
+                        StorageFile entryFile = null;
                         // On a listed volume, directory entries create nothing here; files there
                         // rely on the parent creation above. Directories are never counted.
                         if (ze.isDirectory()) {
                             if (!isShell) {
-                                if (outFile.isPresent()) {
+                                if (outFile.isDirectory()) {
                                     // replace an existing non-directory with a directory
-                                    FileEntryImpl existing = (FileEntryImpl) outFile;
+                                    FileItem existing = (FileItem) outFile;
                                     if (!existing.isDirectory2()) {
-                                        outFile.remove();
-                                        existing.makeDirs();
+                                        outFile.exists();
+                                        existing.setWritable(false);
                                     }
                                     lib3c_2.chmodPath(CommandSession.rootAvailable, false, "777", path);
                                     if (label != null && isSelinuxEnforcing()) {
@@ -555,9 +555,9 @@ public class StorageFiles {
                         output.close();
 
                         // copy result to dest directory and remove the temporary file
-                        if (entryFile != null && entryFile.isPresent()) {
+                        if (entryFile != null && entryFile.isDirectory()) {
                             lib3c_2.copyPath(false, entryFile.getPath(), path);
-                            entryFile.remove();
+                            entryFile.exists();
                         }
                         if (!isShell) {
                             if (chown != null) {

@@ -109,9 +109,9 @@ public class StorageStats {
 	public void finalize() throws Throwable {
 		super.finalize();
 		if (receiver != null) {
-			if (receiver.mediaReceiver != null && context != null) {
-				context.getApplicationContext().unregisterReceiver(receiver.mediaReceiver);
-				receiver.mediaReceiver = null;
+			if (receiver.mountReceiver != null && context != null) {
+				context.getApplicationContext().unregisterReceiver(receiver.mountReceiver);
+				receiver.mountReceiver = null;
 			}
 			receiver = null;
 		}

@@ -23,7 +23,7 @@ public class StorageUsageItem extends WidgetData {
 
     @Override
     public String getLabel() {
-        return FormatUtils.formatPlainPercentInt(getItemCount());
+        return FormatUtils.formatPlainPercent(getItemCount());
     }
 
 }

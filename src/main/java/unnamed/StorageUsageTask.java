@@ -28,9 +28,9 @@ public class StorageUsageTask extends ModuleCache {
 		if (storage == null) {
 			storage = new StorageStats(context);
 			if (scanExternal) {
-				if (storage.volumes == null)
-					storage.volumes = new StorageVolumes(storage.context);
-				storage.volumes.refresh(storage.context, null);
+				if (storage.receiver == null)
+					storage.receiver = new StorageVolumes(storage.context);
+				storage.receiver.registerMountReceiver(storage.context, null);
 			}
 		}
 		if (measurePrimary) {
@@ -48,12 +48,12 @@ public class StorageUsageTask extends ModuleCache {
 			// dir nor its "/legacy" to "/0" form. It stays null when there are fewer than two
 			// paths.
 			if (storage.path == null) {
-				if (storage.volumes == null)
-					storage.volumes = new StorageVolumes(storage.context);
-				String[] paths = storage.volumes.getPaths();
+				if (storage.receiver == null)
+					storage.receiver = new StorageVolumes(storage.context);
+				String[] paths = storage.receiver.getEntries();
 				if (paths != null && paths.length > 1) {
 					// pick the first storage path that is not the primary one
-					String primary = StorageVolumes.getPrimaryDir(storage.context).getPath();
+					String primary = StorageVolumes.getStorageDir(storage.context).getPath();
 					for (String candidate : paths) {
 						if (!candidate.equals(primary) && !candidate.equals(primary.replace("/legacy", "/0"))) {
 							storage.path = candidate;

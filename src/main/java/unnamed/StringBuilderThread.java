@@ -14,6 +14,6 @@ public class StringBuilderThread extends Thread {
         super.run();
         // The buffer is read only when the thread runs, so text appended before start() is
         // included.
-        CpuController.runCommandOn(this.owner, this.buffer.toString());
+        CpuController.runCommand(this.owner, this.buffer.toString());
     }
 }

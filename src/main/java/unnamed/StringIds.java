@@ -14,7 +14,7 @@ public final class StringIds
     /**
      * In this block the values rise strictly in declaration order, from 2131755153 here to
      * 2131756166 at the end. The five static-block values fall into gaps of that order: 2131755857
-     * sits between text_jours at 2131755855 and text_loading at 2131755872. Place a new field by
+     * sits between text_jours at 2131755855 and text_kill_ko at 2131755859. Place a new field by
      * its value to keep the order. The abc_ run is contiguous: 27 fields, 2131755153 through
      * 2131755179.
      */
@@ -199,6 +199,7 @@ public final class StringIds
     public static final int text_install_free_unlocked             = 2131755850;
     public static final int text_internal                          = 2131755853;
     public static final int text_jours                             = 2131755855;
+    public static final int text_kill_ko                          = 2131755859;
     public static final int text_loading                          = 2131755872;
     public static final int text_memory                            = 2131755877;
     public static final int text_moving                            = 2131755886;
@@ -250,6 +251,7 @@ public final class StringIds
     public static final int text_startup_disable_ok               = 2131756024;
     public static final int text_startup_enable_ko                 = 2131756025;
     public static final int text_startup_enable_ok                 = 2131756026;
+    public static final int text_stop_ko                          = 2131756030;
     public static final int text_storage_issue                    = 2131756033;
     public static final int text_summary                           = 2131756034;
     public static final int text_system                            = 2131756035;

@@ -56,6 +56,8 @@ public final class StringResourceIds {
 
     public static final int PREFSKEY_NOTIF_PERSIST = 0x7f100022;
 
+    public static final int PREFSKEY_RECORD_TEMP = 0x7f100034;
+
     public static final int PREFSKEY_SECONDARY_BACKUP_LOCATION = 0x7f100039;
 
     public static final int PREFSKEY_SYSTEM_COLOR = 0x7f100041;
@@ -335,6 +337,8 @@ public final class StringResourceIds {
     public static final int search_menu_title = 0x7f1002ab;
 
     public static final int show = 0x7f1002ad;
+
+    public static final int space_not_supported = 0x7f1002ae;
 
     public static final int status_bar_notification_info_overflow = 0x7f1002af;
 

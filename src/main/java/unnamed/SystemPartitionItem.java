@@ -26,15 +26,15 @@ public class SystemPartitionItem extends WidgetData {
     @Override
     public String getLabel() {
         stats.measurePath("/system");
-        if (config.showLabel)
-            return FormatUtils.formatPlainPercentInt(stats.getUsedPercent());
+        if (dataSource.showLabel)
+            return FormatUtils.formatPlainPercent(stats.getUsedPercent());
         else
-            return FormatUtils.formatSizeInt((int) stats.freeBytes);
+            return FormatUtils.formatSize((int) stats.freeBytes);
     }
 
     @Override
     public String formatValue(int value) {
         // Scales total bytes by a 0 to 100 value; 40 on 1000 bytes gives 400.
-        return FormatUtils.formatSizeInt((int) (stats.totalBytes * value / 100));
+        return FormatUtils.formatSize((int) (stats.totalBytes * value / 100));
     }
 }

@@ -55,7 +55,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 			mDrawerLayout.requestLayout();
 		}
 		if (tabStrip != null) {
-			tabStrip.a();
+			tabStrip.refresh();
 		}
 	}
 
@@ -154,7 +154,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 			if (position >= 0 && position < tabs.size()) {
 				AppListFragment2 fragment = tabs.get(position).fragment;
 				if (fragment != null) {
-					if (fragment.container != null)
+					if (fragment.rootView != null)
 						fragment.updateQuery();
 					else
 						fragment.needsReload = true;
@@ -162,6 +162,11 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 			}
 		}
 	}
+
+	/**
+	 * @return the key of the preference that holds the hidden tabs' tags
+	 */
+	public abstract String getHelpKey();
 
 	public int getOffscreenPageLimit() {
 		return 3;
@@ -172,11 +177,11 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 		int itemId = item.getItemId();
 		if (itemId == ViewIds.menu_hide_tab) {
 			// trigger an IAP check and show dialog
-			UiHelper.getInAppsProvider().h();
-			InAppDialog.show();
+			UiHelper.getInAppsProvider().getUnusedKey();
+			InAppDialog.isAvailable();
 
 			// get sate
-			String pk = getPrefKey();
+			String pk = getHelpKey();
 			// contextTabPosition is an index into tabs, not a pager position, and is only valid
 			// while the menu is open.
 			String tag = tabs.get(contextTabPosition).tag;
@@ -229,7 +234,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 
 		if (itemId == ViewIds.menu_show_all_tabs) {
 			// get sate
-			String pk = getPrefKey();
+			String pk = getHelpKey();
 			SharedPreferences.Editor editor = Prefs.get().edit();
 			editor.putString(pk, "");
 			Prefs.save(editor);
@@ -267,7 +272,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 	public void onCreate(Bundle savedInstanceState) {
 		// hiddenTabs is loaded before the superclass call because addTab and refreshHiddenTabs
 		// iterate it with no null check, so it must be set before any tab is added.
-		hiddenTabs = FileFactory.getPrefList(getPrefKey());
+		hiddenTabs = FileFactory.getPrefList(getHelpKey());
 		refreshHiddenTabs();
 
 		super.onCreate(savedInstanceState);
@@ -343,8 +348,8 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 				if (fragment != null) {
 					try {
 						FragmentActivity act = fragment.getActivity();
-						if (act instanceof HelpUrlProvider) {
-							url = ((HelpUrlProvider) act).getHelpUrl();
+						if (act instanceof ButtonIconProvider) {
+							url = ((ButtonIconProvider) act).getHelpUrl();
 						}
 					} catch (Exception e) {
 						// irrelevant

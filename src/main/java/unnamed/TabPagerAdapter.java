@@ -134,9 +134,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
             AppListFragment2 parent =
                     (AppListFragment2) fragment.getParentFragment();
             if (parent == null || parent.viewReady) {
-                // A null container means the view does not exist yet, so the load is deferred to
+                // A null rootView means the view does not exist yet, so the load is deferred to
                 // instantiateItem.
-                if (fragment.container != null) {
+                if (fragment.rootView != null) {
                     if (!fragment.viewReady) {
                         fragment.updateQuery();
                     }

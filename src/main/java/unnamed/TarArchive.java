@@ -29,7 +29,7 @@ public class TarArchive  implements FileSource, Comparable<Object> {
             name = name.substring(0, pos);
         try {
             // If opening fails, ins stays null and isValid() reports false.
-            ins = new GZIPInputStream(FileFactory.createFileFromPath(path).getInputStream());
+            ins = new GZIPInputStream(FileFactory.createFileFromPath(path).openInputStream2());
             // Without load, entry stays null until reload() is called.
             if (load) {
                 entry = new SimpleFileItem(name);
@@ -78,7 +78,7 @@ public class TarArchive  implements FileSource, Comparable<Object> {
             ins.available();
         } catch (Exception e) {
             try { ins.close(); } catch (IOException e1) {}
-            try { ins = new GZIPInputStream(FileFactory.createFileFromPath(path).getInputStream()); } catch (IOException e1) {}
+            try { ins = new GZIPInputStream(FileFactory.createFileFromPath(path).openInputStream2()); } catch (IOException e1) {}
         }
         return ins;
     }

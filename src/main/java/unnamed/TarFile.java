@@ -36,14 +36,14 @@ public class TarFile implements FileSource, Comparable {
         try {
             TarInputStream in;
             if (gzipped)
-                in = new TarInputStream(new GZIPInputStream(FileFactory.createFileFromPath(this.path).getInputStream()));
-            else in = new TarInputStream(FileFactory.createFileFromPath(this.path).getInputStream());
+                in = new TarInputStream(new GZIPInputStream(FileFactory.createFileFromPath(this.path).openInputStream2()));
+            else in = new TarInputStream(FileFactory.createFileFromPath(this.path).openInputStream2());
             tarStream = in;
         } catch (Exception e) {
             // might not be compressed, try an uncompressed stream
             try {
                 gzipped = false;
-                tarStream = new TarInputStream(FileFactory.createFileFromPath(this.path).getInputStream());
+                tarStream = new TarInputStream(FileFactory.createFileFromPath(this.path).openInputStream2());
             } catch (Exception ee) {
                 Log.e("3c.files", "Failed to read TAR file from " + path, ee);
                 error = true;

@@ -13,7 +13,7 @@ public class TaskManagerCallback extends ResultListener {
     public void onResult(boolean result) {
         // now reloading once we got the result
         if (task_manager.getRefreshTask(taskManager) != null)
-            lib3c.app.task_manager.activities.RefreshTask.setCountdown(task_manager.getRefreshTask(taskManager), 0);
+            task_manager.RefreshTask.setCountdown(task_manager.getRefreshTask(taskManager), 0);
 
         // refresh directly while paused
         if (task_manager.isPaused(taskManager))

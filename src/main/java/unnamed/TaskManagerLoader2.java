@@ -16,7 +16,7 @@ public class TaskManagerLoader2 extends TaskRunner<Void, Void, Void> {
 
     public final task_manager activity;
     public ProcessList results;
-    public lib3c.app.task_manager.activities.ProcessAdapter adapter;
+    public task_manager.ProcessAdapter adapter;
 
     public TaskManagerLoader2(task_manager activity) {
         super(10);
@@ -67,9 +67,9 @@ public class TaskManagerLoader2 extends TaskRunner<Void, Void, Void> {
 
             // The adapter already attached to the list is reused; a new one is made only when the
             // list has none.
-            adapter = (lib3c.app.task_manager.activities.ProcessAdapter) ((ListView) activity.findViewById(ViewIds3.process_list)).getAdapter();
+            adapter = (task_manager.ProcessAdapter) ((ListView) activity.findViewById(ViewIds3.process_list)).getAdapter();
             if (adapter == null)
-                adapter = new lib3c.app.task_manager.activities.ProcessAdapter(activity);
+                adapter = new task_manager.ProcessAdapter(activity);
 
             ProcessList processes = task_manager.getProcessList(activity);
             int sortMode = task_manager.getSortMode(activity);
@@ -79,7 +79,7 @@ public class TaskManagerLoader2 extends TaskRunner<Void, Void, Void> {
             task_manager act = adapter.activityRef.get();
             ProcessList newList = new ProcessList(adapter.context, act != null ? task_manager.getProcessMonitor(act) : null);
             adapter.sortMode = sortMode;
-            newList.setSortOrder(lib3c.app.task_manager.activities.ProcessAdapter.toSortFlag(sortMode), adapter.uptimeClock);
+            newList.setSortOrder(task_manager.ProcessAdapter.toSortFlag(sortMode), adapter.uptimeClock);
             boolean is_accessibility = lib3c_force_stop_service.isAccessibilityEnabled(adapter.context);
             String package_name = adapter.context.getPackageName();
             for (ItemInfo p2 : processes) {
@@ -144,7 +144,7 @@ public class TaskManagerLoader2 extends TaskRunner<Void, Void, Void> {
         }
 
         if (adapter != null)
-            adapter.setProcesses(results);
+            adapter.setProcessList(results);
 
         activity.setTitle(activity.getString(StringIds2.activity_task_manager) + " (" + results.size() + ")");
 

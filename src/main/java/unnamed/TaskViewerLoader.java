@@ -15,14 +15,14 @@ public class TaskViewerLoader extends TaskRunner {
 
     @Override
     public Object doInBackground(Object[] params) {
-        ProcessList processList = owner.processList;
+        ProcessList processList = owner.eventHandler;
         task_viewer activity = (task_viewer) owner.getActivity();
         // Without the activity or process list, the task removes itself and cancels.
         if (activity != null && processList != null) {
             ItemInfo process = activity.processInfo;
             processList.updateUsageStats(process);
             this.process = process;
-            this.uptime = new UptimeTracker(owner.getAppContext());
+            this.uptime = new UptimeTracker(owner.ensureAppContext());
             if (process != null) {
                 // Low-memory level text is set only for visible processes with a nonzero rank;
                 // otherwise label stays null.
@@ -30,10 +30,10 @@ public class TaskViewerLoader extends TaskRunner {
                     label = new LowMemoryLevel(activity).getLevelText(activity, this.process.flags);
                 }
             }
-            // The task leaves runningTasks on both paths.
-            owner.runningTasks.remove(this);
+            // The task leaves tasks on both paths.
+            owner.tasks.remove(this);
         } else {
-            owner.runningTasks.remove(this);
+            owner.tasks.remove(this);
             cancel(false);
         }
         return null;
@@ -42,7 +42,7 @@ public class TaskViewerLoader extends TaskRunner {
     @Override
     public void onPostExecute(Object result) {
         // Skips the update once the fragment is closing.
-        if (!owner.isClosing()) {
+        if (!owner.isActivityGone()) {
             ProcessDetailsFragment.updateDetails(owner, process, uptime, label);
         }
     }

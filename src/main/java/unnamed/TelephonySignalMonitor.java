@@ -16,7 +16,7 @@ public class TelephonySignalMonitor extends PhoneSignalWatcher {
 	}
 
 	@Override
-	public int toLevel(int value) {
+	public int getLevelIndex(int value) {
 		// Shifts readings up by three, so -3 maps to level 0.
 		return value + 3;
 	}

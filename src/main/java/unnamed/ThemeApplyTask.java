@@ -14,12 +14,14 @@ public class ThemeApplyTask extends BackgroundThread {
     public final lib3c_application application;
 
     public ThemeApplyTask(lib3c_application app, int priority) {
-        super(priority);
+        // Also handed over as the payload: the thread starts before this constructor's body runs.
+        super(priority, app);
         application = app;
     }
 
     @Override
     public void runThread() {
+        final lib3c_application application = (lib3c_application) payload;
         // Get a context if possible
         Context applicationContext = application.getApplicationContext();
         // Falls back to the application itself when no application context is returned.

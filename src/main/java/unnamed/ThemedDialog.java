@@ -73,7 +73,7 @@ public class ThemedDialog extends AppCompatDialog {
             try {
                 if (view instanceof ViewGroup)
                     UiHelper.applyTheme(activity, (ViewGroup)view);
-                UiHelper.tintDialogTitle(activity, this);
+                UiHelper.applyDialogTitleTheme(activity, this);
             }
             catch (Exception e) {
 

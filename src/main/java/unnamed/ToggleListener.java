@@ -12,8 +12,8 @@ public class ToggleListener extends ResultListener
     @Override
     public void onResult(boolean result)
     {
-        // Only a true result refreshes the dialog with its own current pid.
+        // Only a true result (the pid was found) opens the log for the dialog's pid.
         if (result)
-            AppActionDialog.updatePid(parent, AppActionDialog.getPid(parent));
+            AppActionDialog.showLog(parent, AppActionDialog.getPid(parent));
     }
 }

@@ -21,7 +21,7 @@ public class TopAppKiller extends BackgroundThread {
         // Kill top app
         ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
         // packages[0] is taken as the top app; with no package nothing is killed.
-        String packages[] = IconUtils.getRunningPackages(context, am, 10);
+        String packages[] = FileUtilsHelper.getRunningPackages(context, am, 10);
         if (packages != null && packages.length > 0) {
             ServiceBinder binder = ServiceBinder.connect(context);
 

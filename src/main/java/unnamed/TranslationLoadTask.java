@@ -191,7 +191,7 @@ public class TranslationLoadTask extends TaskRunner<lib3c_translate, Void, Void>
 	public void onPostExecute(Void result) {
 		ListView list = activity.findViewById(ViewIds2.translation_table);
 		list.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-		list.setAdapter(new lib3c.ui.settings.activities.TranslationAdapter(activity, keys, translations, defaults, order));
+		list.setAdapter(new lib3c.ui.settings.activities.lib3c_translate.TranslationAdapter(activity, keys, translations, defaults, order));
 		activity.findViewById(ViewIds2.progress_indicator).setVisibility(View.GONE);
 	}
 }

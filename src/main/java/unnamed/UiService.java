@@ -52,10 +52,10 @@ public interface UiService extends IInterface {
 			case IBinder.FIRST_CALL_TRANSACTION:
 			{
 				// This rejects parcels whose interface token differs. The stub then forwards to
-				// UiServiceImpl, so subclasses must be of that type.
+				// ReceiverCallback, so subclasses must be of that type.
 				data.enforceInterface("lib3c.services.ui_interface");
 				java.lang.String msg = data.readString();
-				((UiServiceImpl) this).display(msg);
+				((ReceiverCallback) this).display(msg);
 				reply.writeNoException();
 				return true;
 			}

@@ -8,14 +8,13 @@ import lib3c.ui.utils.lib3c_updated;
  * Clears the HueDrawables cache on a worker thread; the first constructor argument is not kept.
  */
 public class UpdateThread extends BackgroundThread {
-    private final Context context;
-
     public UpdateThread(lib3c_updated this_, Context ctx) {
-        context = ctx;
+        // Handed over as the payload: the thread starts before this constructor's body runs.
+        super(ctx);
     }
 
     @Override
     public void runThread() {
-        HueDrawables.clearCache(context);
+        HueDrawables.clearCache((Context) payload);
     }
 }

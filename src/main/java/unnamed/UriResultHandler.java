@@ -27,7 +27,7 @@ public class UriResultHandler extends ProgressListener {
             // invalidated.
             FavsAdapter.getFavs(UriResultHandler.this.owner).names = favs.getNames();
             FavsAdapter.getFavs(UriResultHandler.this.owner).paths = favs.getPaths();
-            favs.close();
+            favs.release();
             owner.notifyDataSetInvalidated();
         }
     }

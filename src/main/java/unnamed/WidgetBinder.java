@@ -12,7 +12,7 @@ import lib3c.widgets.lib3c_widgets_scheduler;
 /**
  * Service-side stub answering the widget host's calls.
  */
-public class WidgetBinder extends WidgetHost.WidgetsServiceStub {
+public class WidgetBinder extends IWidgetsService.WidgetsServiceStub {
     private Context context;
 
     public WidgetBinder(Context c) {
@@ -26,7 +26,7 @@ public class WidgetBinder extends WidgetHost.WidgetsServiceStub {
 
         // Null when no state or provider exists for the id, or when both attempts throw.
         if (lib3c_widget_base.widgetStates != null) {
-            WidgetState ws = lib3c_widget_base.widgetStates.get(id);
+            WidgetConfig ws = lib3c_widget_base.widgetStates.get(id);
             if (ws != null && ws.widgetProvider != null) {
                 // mark the manager as changed
                 lib3c_widget_base.managerChanged = true;
@@ -64,7 +64,7 @@ public class WidgetBinder extends WidgetHost.WidgetsServiceStub {
             lib3c_widget_base.widgetIds.add(id);
 
         try {
-            WidgetState ws = lib3c_widget_base.getWidgetState(context, id);
+            WidgetConfig ws = lib3c_widget_base.getWidgetState(context, id);
             ws.widgetProvider.refreshState(ws, context);
 
             // Data is reset before the views are updated. Any error leaves the widget as it was.

@@ -19,8 +19,8 @@ public class WidgetConfig {
     public int appWidgetId;
     public String title;
     public boolean dirty = false;
-    public ArrayList<Marker2> items = new ArrayList<>();
-    public Marker2 marker;
+    public ArrayList<WidgetData> items = new ArrayList<>();
+    public WidgetData marker;
     public RemoteViews remoteViews;
     public int orderIndex;
     
@@ -34,6 +34,10 @@ public class WidgetConfig {
     public WidgetData leftSetting;
     public WidgetData rightSetting;
     public WidgetData centerSetting;
+    /**
+     * The data the widget mainly shows; refresh tasks match a data class against it.
+     */
+    public WidgetData dataType;
     public int padTop;
     public int padBottom;
     public int maxHeight;

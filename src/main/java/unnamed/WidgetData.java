@@ -10,7 +10,7 @@ import java.lang.reflect.Constructor;
  */
 public abstract class WidgetData {
 	public Context context;
-	public WidgetState source;
+	public WidgetConfig dataSource;
 
 	/**
 	 * Constructor
@@ -19,9 +19,9 @@ public abstract class WidgetData {
 	 * @param widgetState the widget state
 	 */
 	public WidgetData(Context context,
-			WidgetState widgetState) {
+			WidgetConfig widgetState) {
 		this.context = context;
-		this.source = widgetState;
+		this.dataSource = widgetState;
 	}
 
 	/**
@@ -94,7 +94,7 @@ public abstract class WidgetData {
 	 * @return the widget ID
 	 */
 	public int getWidgetId() {
-		return this.source.textSize;
+		return this.dataSource.textSize;
 	}
 
 	/**
@@ -104,17 +104,17 @@ public abstract class WidgetData {
 	 * @param state the widget state to provide the context for data generation
 	 * @return a widget data instance
 	 */
-	public static WidgetData create(Context context, WidgetState state, int widgetId) {
+	public static WidgetData create(Context context, WidgetConfig state, int widgetId) {
 		// FallbackTask is used when widgetId is -1, when the id is unknown, and whenever creation
 		// fails.
 		Class<?> cls = FallbackTask.class;
 		if (widgetId != -1)
 		{
 			// The widget list is loaded once and kept in a static field for later calls.
-			if (WidgetSettings.widgetInfos == null)
-				WidgetSettings.widgetInfos = LayoutChecker.getWidgetsProvider().getWidgetInfos();
+			if (WidgetPrefs.widgetInfos == null)
+				WidgetPrefs.widgetInfos = UiHelper.getWidgetsProvider().getSensors();
 	        boolean found = false;
-	        for (AppEntry2 widget : WidgetSettings.widgetInfos)
+	        for (AppEntry2 widget : WidgetPrefs.widgetInfos)
 	        {
 	        	if (widget.id == widgetId)
 	        	{
@@ -130,7 +130,7 @@ public abstract class WidgetData {
         // A matching entry with a null dataClass skips reflection and returns the fallback.
         if (cls != null) {
             // Declared constructors come in no set order, so a data class should declare exactly
-            // one, taking (Context, WidgetState).
+            // one, taking (Context, WidgetConfig).
             Constructor[] constructors = cls.getDeclaredConstructors();
             if (constructors.length != 0) {
                 try {

@@ -488,6 +488,251 @@ public class WidgetPrefs {
 		return Prefs.get().getBoolean(CommonUtils2.appendResourceString(context, AppResourceIds2.PREFSKEY_WIDGET_GFX_LEGEND, new StringBuilder(), num), false);
 	}
 
+	/*
+	 * Short names used by the widget settings screens (export, import and colors). Each one reads
+	 * or writes the same key, with the same value type, as its getWidget/setWidget counterpart.
+	 */
+
+	public static String getToggleSlot(Context context, int num, int pos) {
+		return getToggleTypes(context, num, pos);
+	}
+
+	public static void setToggleSlot(Context context, int num, int pos, String type) {
+		setToggleTypes(context, num, pos, type);
+	}
+
+	public static boolean getLabelBackground(Context context, int num) {
+		return getWidgetLabelBg(context, num);
+	}
+
+	public static void setLabelBackground(Context context, int num, boolean value) {
+		setWidgetLabelBg(context, num, value);
+	}
+
+	public static boolean getShowPercent(Context context, int num) {
+		return getWidgetPercent(context, num);
+	}
+
+	public static void setShowPercent(Context context, int num, boolean value) {
+		setWidgetPercent(context, num, value);
+	}
+
+	public static int getShortcut(Context context, int num) {
+		return getWidgetShortcut(context, num);
+	}
+
+	public static void setShortcut(Context context, int num, int shortcut) {
+		setWidgetShortcut(context, num, shortcut);
+	}
+
+	public static int getLabelShortcut(Context context, int num) {
+		return getWidgetLabelShortcut(context, num);
+	}
+
+	public static void setLabelShortcut(Context context, int num, int shortcut) {
+		setWidgetLabelShortcut(context, num, shortcut);
+	}
+
+	public static int getBackground(Context context, int num) {
+		return getWidgetBg(context, num);
+	}
+
+	public static void setBackground(Context context, int num, int value) {
+		setWidgetBg(context, num, value);
+	}
+
+	public static int getTop(Context context, int num) {
+		return getWidgetTop(context, num);
+	}
+
+	public static void setTop(Context context, int num, String value) {
+		setWidgetTop(context, num, value);
+	}
+
+	public static int getTopRight(Context context, int num) {
+		return getWidgetTopRight(context, num);
+	}
+
+	public static void setTopRight(Context context, int num, String value) {
+		setWidgetTopRight(context, num, value);
+	}
+
+	public static int getBottom(Context context, int num) {
+		return getWidgetBottom(context, num);
+	}
+
+	public static void setBottom(Context context, int num, String value) {
+		setWidgetBottom(context, num, value);
+	}
+
+	public static int getBottomRight(Context context, int num) {
+		return getWidgetBottomRight(context, num);
+	}
+
+	public static void setBottomRight(Context context, int num, String value) {
+		setWidgetBottomRight(context, num, value);
+	}
+
+	public static int getCenter(Context context, int num) {
+		return getWidgetCenter(context, num);
+	}
+
+	public static void setCenter(Context context, int num, String value) {
+		setWidgetCenter(context, num, value);
+	}
+
+	public static int getLeft(Context context, int num) {
+		return getWidgetLeft(context, num);
+	}
+
+	public static void setLeft(Context context, int num, String value) {
+		setWidgetLeft(context, num, value);
+	}
+
+	public static int getRight(Context context, int num) {
+		return getWidgetRight(context, num);
+	}
+
+	public static void setRight(Context context, int num, String value) {
+		setWidgetRight(context, num, value);
+	}
+
+	public static int getIcon(Context context, int num) {
+		return getWidgetIcon(context, num);
+	}
+
+	public static void setIcon(Context context, int num, int value) {
+		setWidgetIcon(context, num, value);
+	}
+
+	public static int getIconTop(Context context, int num) {
+		return getWidgetIconTop(context, num);
+	}
+
+	public static void setIconTop(Context context, int num, int value) {
+		setWidgetIconTop(context, num, value);
+	}
+
+	public static int getSingleIconTop(Context context, int num) {
+		return getSingleWidgetIconTop(context, num);
+	}
+
+	public static int getSingleIconBottom(Context context, int num) {
+		return getSingleWidgetIconBottom(context, num);
+	}
+
+	public static int getLabel(Context context, int num) {
+		return getWidgetLabel(context, num);
+	}
+
+	public static void setLabel(Context context, int num, int value) {
+		setWidgetLabel(context, num, value);
+	}
+
+	public static String getLabelText(Context context, int num) {
+		return getWidgetLabelText(context, num);
+	}
+
+	public static void setLabelText(Context context, int num, String text) {
+		setWidgetLabelText(context, num, text);
+	}
+
+	public static int getScale(Context context, int num) {
+		return getWidgetScale(context, num);
+	}
+
+	public static void setScale(Context context, int num, String value) {
+		setWidgetScale(context, num, value);
+	}
+
+	public static int getFontSize(Context context, int num) {
+		return getWidgetFontSize(context, num);
+	}
+
+	public static void setFontSize(Context context, int num, String value) {
+		setWidgetFontSize(context, num, value);
+	}
+
+	public static int getGfxType(Context context, int num) {
+		return getWidgetGfxType(context, num);
+	}
+
+	public static void setGfxType(Context context, int num, int value) {
+		setWidgetGfxType(context, num, value);
+	}
+
+	public static boolean getGfxLegend(Context context, int num) {
+		return getWidgetGfxLegend(context, num);
+	}
+
+	public static void setGfxLegend(Context context, int num, boolean value) {
+		setWidgetGfxLegend(context, num, value);
+	}
+
+	public static int getTextColor(Context context, int num) {
+		return getWidgetTextColor(context, num);
+	}
+
+	public static void setTextColor(Context context, int num, int color) {
+		setWidgetTextColor(context, num, color);
+	}
+
+	public static int getGraphColor(Context context, int num) {
+		return getWidgetGraphColor(context, num);
+	}
+
+	public static void setGraphColor(Context context, int num, int color) {
+		setWidgetGraphColor(context, num, color);
+	}
+
+	public static int getGraph2Color(Context context, int num) {
+		return getWidgetGraph2Color(context, num);
+	}
+
+	public static void setGraph2Color(Context context, int num, int color) {
+		setWidgetGraph2Color(context, num, color);
+	}
+
+	public static int getChargeColor(Context context, int num) {
+		return getWidgetChargeColor(context, num);
+	}
+
+	public static void setChargeColor(Context context, int num, int color) {
+		setWidgetChargeColor(context, num, color);
+	}
+
+	public static int getDischargeColor(Context context, int num) {
+		return getWidgetDischargeColor(context, num);
+	}
+
+	public static void setDischargeColor(Context context, int num, int color) {
+		setWidgetDischargeColor(context, num, color);
+	}
+
+	public static int getEstRtColor(Context context, int num) {
+		return getWidgetEstRtColor(context, num);
+	}
+
+	public static void setEstRtColor(Context context, int num, int color) {
+		setWidgetEstRtColor(context, num, color);
+	}
+
+	public static int getEstCurColor(Context context, int num) {
+		return getWidgetEstCurColor(context, num);
+	}
+
+	public static void setEstCurColor(Context context, int num, int color) {
+		setWidgetEstCurColor(context, num, color);
+	}
+
+	public static int getEstAvgColor(Context context, int num) {
+		return getWidgetEstAvgColor(context, num);
+	}
+
+	public static void setEstAvgColor(Context context, int num, int color) {
+		setWidgetEstAvgColor(context, num, color);
+	}
+
 	/**
 	 * A single global flag, not stored per widget.
 	 */
@@ -539,7 +784,7 @@ public class WidgetPrefs {
 	 */
 	public static WidgetType getWidgetType(Context context, int mAppWidgetId) {
 		// first lookup widget type in cache
-		int cached = UiHelper.getWidgetsProvider().getCachedWidgetType(mAppWidgetId);
+		int cached = UiHelper.getWidgetsProvider().getLevel(mAppWidgetId);
 		// A cached 0 is not trusted because it is Widget_, the unresolved fallback. Values at or
 		// past the enum length are ignored too, so a stale cache entry falls through to the live
 		// lookup.

@@ -14,11 +14,11 @@ public class WidgetPrefsCleanupTask extends BackgroundThread {
         try {
             // Clears the service's widgets when a manager exists, then stores the manager back
             // even if it is null.
-            final WidgetManager manager = WidgetManager.getWidgetManager(prefs.getActivity());
+            final WidgetManager manager = WidgetManager.getInstance(prefs.getActivity());
             if (manager != null && manager.service != null) {
                 manager.service.clearWidgets();
             }
-            WidgetManager.setWidgetManager(prefs.getActivity(), manager);
+            WidgetManager.setInstance(prefs.getActivity(), manager);
         } catch (Exception ignored) {
         }
     }

@@ -12,7 +12,7 @@ public class WidgetPrefsRunner extends BackgroundThread {
     public void runThread() {
         // Every exception is swallowed, so a failed clear goes unreported.
         try {
-            WidgetManager manager = WidgetManager.getManager(prefs.getActivity());
+            WidgetManager manager = WidgetManager.getInstance(prefs.getActivity());
             if (manager != null) {
                 IWidgetsService widgetService = manager.service;
                 if (widgetService != null) {
@@ -20,7 +20,7 @@ public class WidgetPrefsRunner extends BackgroundThread {
                 }
             }
             // The manager is stored back, including null when none was found.
-            WidgetManager.setManager(prefs.getActivity(), manager);
+            WidgetManager.setInstance(prefs.getActivity(), manager);
         } catch (Exception e) {
         }
     }

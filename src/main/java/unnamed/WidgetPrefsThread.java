@@ -17,7 +17,7 @@ public class WidgetPrefsThread extends BackgroundThread {
             WidgetManager mgmt = WidgetManager.getInstance(prefs.getActivity());
             // If getInstance returns null, widgets are not cleared, but setInstance still runs.
             if (mgmt != null) {
-                WidgetHost host = mgmt.widgetHost;
+                IWidgetsService host = mgmt.service;
                 if (host != null) {
                     host.clearWidgets();
                 }

@@ -33,7 +33,7 @@ public class WidgetRemovalThread extends BackgroundThread {
 
                 // Let the widget's provider handle the entry before it is dropped
                 synchronized (lib3c_widget_base.widgetStates) {
-                    WidgetState entry = lib3c_widget_base.widgetStates.get(id);
+                    WidgetConfig entry = lib3c_widget_base.widgetStates.get(id);
                     if (entry != null && entry.widgetProvider != null)
                         entry.widgetProvider.bindWidget(entry, context, id);
                     lib3c_widget_base.widgetStates.remove(id);

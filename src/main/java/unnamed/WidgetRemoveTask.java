@@ -30,7 +30,7 @@ public class WidgetRemoveTask extends TaskRunner
             final Context[] params = (Context[]) os;
             this.context = params[0];
             if (this.initialSizeB + this.initialSizeA > 0) {
-                final WidgetHistoryDb wdb = new WidgetHistoryDb(lib3c_widget_base_prefs.contextOf(this.prefs));
+                final WidgetHistoryDb wdb = new WidgetHistoryDb(lib3c_widget_base_prefs.getAppContext(this.prefs));
                 final WidgetManager wm = WidgetManager.getInstance(this.prefs.getActivity());
                 // Iterates over a copy, so the shared queue is not walked directly.
                 final ArrayList<Integer> ids = new ArrayList<Integer>(lib3c_widget_base_prefs.widgetIdQueue);
@@ -54,7 +54,7 @@ public class WidgetRemoveTask extends TaskRunner
                         }
                     }
                 }
-                wdb.close();
+                wdb.release();
                 ids.clear();
                 ids.addAll(lib3c_widget_base_prefs.pendingWidgetIds);
                 for (int j = 0, cnt2 = ids.size(); j < cnt2; ++j) {

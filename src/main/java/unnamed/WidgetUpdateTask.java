@@ -10,9 +10,9 @@ public class WidgetUpdateTask extends TaskRunner {
     public final Context appContext;
 
     public WidgetUpdateTask(lib3c_widget_base widget, int[] widgetIds, Context appContext) {
+        super(10);
         this.widgetIds = widgetIds;
         this.appContext = appContext;
-        super(10);
     }
 
     /**
@@ -34,13 +34,13 @@ public class WidgetUpdateTask extends TaskRunner {
     }
 
     /**
-     * Runs after the ids are registered. It refreshes all widgets, then again with Marker2.class
+     * Runs after the ids are registered. It refreshes all widgets, then again with WidgetData.class
      * passed in.
      */
     @Override
     public void onPostExecute(Object result) {
         // update all widgets
         lib3c_widget_base.updateWidgetsAsync(appContext, null, false, false, false);
-        lib3c_widget_base.updateWidgetsAsync(appContext, Marker2.class, false, false, false);
+        lib3c_widget_base.updateWidgetsAsync(appContext, WidgetData.class, false, false, false);
     }
 }

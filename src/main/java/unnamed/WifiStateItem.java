@@ -18,7 +18,7 @@ public class WifiStateItem extends GpsState {
     }
 
     @Override
-    public void unregister(Context context) {
+    public void stop(Context context) {
         wifi_state_receiver.unregister(context);
         // Clearing the state stops the receiver from pointing at this item once it is
         // unregistered.
@@ -26,21 +26,21 @@ public class WifiStateItem extends GpsState {
     }
 
     @Override
-    public void register(Context context) {
+    public void start(Context context) {
         // The WifiManager is fetched once and then shared through the receiver's static field.
         if (wifi_state_receiver.wifiManager == null)
             wifi_state_receiver.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-        // The current state is read before registering, so currentState is set before the receiver
+        // The current state is read before registering, so value is set before the receiver
         // takes over.
         int state = wifi_state_receiver.wifiManager.getWifiState();
-        currentState = wifi_state_receiver.mapWifiState(state);
+        value = wifi_state_receiver.mapWifiState(state);
         wifi_state_receiver.register(context);
         wifi_state_receiver.state = this;
     }
 
     @Override
-    public int mapState(int state) {
+    public int getLevelIndex(int state) {
         return state + 3;
     }
 }

@@ -38,9 +38,9 @@ public final class ZipTask extends ProgressTask {
         // With no listener set, the outcome is not reported anywhere.
         if (zipConfig.listener != null) {
             if (success)
-                zipConfig.listener.onZipResult(true, zipConfig);
+                zipConfig.listener.onResult(true, zipConfig);
             else
-                zipConfig.listener.onZipResult(false, zipConfig);
+                zipConfig.listener.onResult(false, zipConfig);
         }
     }
 }

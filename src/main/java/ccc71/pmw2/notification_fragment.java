@@ -45,16 +45,16 @@ public class notification_fragment extends lib3c_notification_fragment {
         final PrefsActivity activity = (PrefsActivity) getActivity();
         PreferenceScreen screen = getPreferenceScreen();
 
-        activity.enablePreference(screen, R.string.PREFSKEY_RECORD_NOTIF, UiHelper.getInAppsProvider().isUnlocked());
-        activity.enablePreference(screen, R.string.PREFSKEY_NOTIF_HIDDEN, UiHelper.getInAppsProvider().isUnlocked());
+        activity.enablePreference(screen, R.string.PREFSKEY_RECORD_NOTIF, UiHelper.getInAppsProvider().getBasicMonitoringKey());
+        activity.enablePreference(screen, R.string.PREFSKEY_NOTIF_HIDDEN, UiHelper.getInAppsProvider().getBasicMonitoringKey());
 
         // Recorder shortcut
         Preference prefCreate = screen.findPreference(getString(R.string.PREFSKEY_RECORD_SHORTCUT));
         if (prefCreate != null) {
-            activity.enablePreference(screen, R.string.PREFSKEY_RECORD_SHORTCUT, UiHelper.getInAppsProvider().isUnlocked());
+            activity.enablePreference(screen, R.string.PREFSKEY_RECORD_SHORTCUT, UiHelper.getInAppsProvider().getShortcutKey());
 
             prefCreate.setOnPreferenceClickListener(preference -> {
-                UiHelper.getInAppsProvider().isUnlocked();
+                UiHelper.getInAppsProvider().getUnusedKey();
                 InAppDialog.isAvailable();
 
                 // create shortcut

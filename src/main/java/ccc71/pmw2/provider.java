@@ -21,16 +21,16 @@ import java.lang.ref.WeakReference;
 
 import lib3c.lib3c_2;
 
-import unnamed.B;
-import unnamed.F;
-import unnamed.G;
-import unnamed.M;
+import unnamed.KeyedObfuscator;
+import unnamed.LicenseCallback;
+import unnamed.LicenseChecker;
+import unnamed.LicensePolicy;
 import unnamed.SignatureVerifier;
 
 public class provider extends ContentProvider {
     public static boolean licensed = true;
     public static boolean initialized = false;
-    public F checker = null;
+    public LicenseChecker checker = null;
 
     @Override
     public boolean onCreate() {
@@ -110,8 +110,19 @@ public class provider extends ContentProvider {
         return cursor;
     }
 
+    /**
+     * Receives the outcome of a licence check from the license checker.
+     */
+    public interface LicenseHandler extends LicenseCallback {
+        void onResultCode(int result);
+
+        void onErrorCode(int code);
+
+        void onRetryCode(int result);
+    }
+
     // This is the callback from the license checker
-    public static class LicenseResultListener implements G {
+    public static class LicenseResultListener implements LicenseHandler {
         public final WeakReference<provider> owner;
 
         public LicenseResultListener(provider owner) {
@@ -119,7 +130,7 @@ public class provider extends ContentProvider {
         }
 
         @Override
-        public void a(int result) {
+        public void onResultCode(int result) {
             if (result == 561) {
                 licensed = (Build.VERSION.SDK_INT <= 16);
                 initialized = true;
@@ -131,7 +142,7 @@ public class provider extends ContentProvider {
         }
 
         @Override
-        public void b(int code) {
+        public void onErrorCode(int code) {
             if (code == 4) {
                 licensed = true;
                 initialized = false;
@@ -146,7 +157,7 @@ public class provider extends ContentProvider {
         }
 
         @Override
-        public void c(int result) {
+        public void onRetryCode(int result) {
             if (result == 291) {
                 licensed = true;
                 initialized = false;
@@ -164,18 +175,18 @@ public class provider extends ContentProvider {
         public final void notifyChecker() {
             provider provider = owner.get();
             if (provider != null && getChecker(provider) != null) {
-                getChecker(provider).a();
+                getChecker(provider).shutdown();
                 setChecker(provider, null);
             }
         }
     }
 
-    public static F setChecker(provider provider, F checker) {
+    public static LicenseChecker setChecker(provider provider, LicenseChecker checker) {
         provider.checker = checker;
         return checker;
     }
 
-    public static F getChecker(provider provider) {
+    public static LicenseChecker getChecker(provider provider) {
         return provider.checker;
     }
 
@@ -190,8 +201,8 @@ public class provider extends ContentProvider {
                 String deviceId = mSecureId;
 
                 final LicenseResultListener mLicenseCheckerCallback = new LicenseResultListener(this);
-                final M policy = new M(context,
-                        new B(new byte[]{(byte) 0x00,
+                final LicensePolicy policy = new LicensePolicy(context,
+                        new KeyedObfuscator(new byte[]{(byte) 0x00,
                                 (byte) 0x00, (byte) 0x00,
                                 (byte) 0x00, (byte) 0x00,
                                 (byte) 0x00, (byte) 0x00,
@@ -205,10 +216,10 @@ public class provider extends ContentProvider {
                                 context.getPackageName(),
                                 deviceId));
 
-                setChecker(this, new F(context, policy,
+                setChecker(this, new LicenseChecker(context, policy,
                         context.getString(R.string.google_play)));
                 initialized = true;
-                getChecker(this).a(mLicenseCheckerCallback);
+                getChecker(this).checkAccess(mLicenseCheckerCallback);
             }
         } catch (ReceiverCallNotAllowedException e) {
             licensed = true;

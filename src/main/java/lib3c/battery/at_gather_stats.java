@@ -67,7 +67,7 @@ public class at_gather_stats extends Service {
                         // BatteryStatsImpl is loaded by name through the helper's class loader and
                         // written with writeToParcel(parcel, 0). Any failure leaves parcel null,
                         // which leads to a failure reply.
-                        Method writeToParcel = helper.context.getClassLoader()
+                        Method writeToParcel = helper.appContext.getClassLoader()
                                 .loadClass("com.android.internal.os.BatteryStatsImpl")
                                 .getMethod("writeToParcel", Parcel.class, int.class);
                         parcel = Parcel.obtain();

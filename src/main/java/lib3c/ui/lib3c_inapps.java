@@ -24,7 +24,7 @@ public class lib3c_inapps implements AppInfo {
     }
 
     @Override
-    public boolean isBasicMonitoringDisabled() {
+    public boolean isDonationEnabled() {
         return false;
     }
 

@@ -28,13 +28,13 @@ import java.util.ArrayList;
 import unnamed.DeletedWidgetStore;
 import unnamed.DrawableIds5;
 import unnamed.LayoutIds4;
-import unnamed.Marker2;
 import unnamed.ModuleCache;
 import unnamed.Prefs;
 import unnamed.StringResIds2;
 import unnamed.UiHelper;
 import unnamed.ViewIds4;
 import unnamed.WidgetConfig;
+import unnamed.WidgetData;
 import unnamed.WidgetPrefs;
 import unnamed.WidgetRefreshTask;
 import unnamed.WidgetRemovalThread;
@@ -89,7 +89,7 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
 				if (widget != null) {
 					final AppWidgetProviderInfo info = mgr.getAppWidgetInfo(widget);
 					// The first non-null id decides the result; later widgets are never checked.
-					return UiHelper.getWidgetsProvider().isSupportedLayout(info.initialLayout);
+					return UiHelper.getWidgetsProvider().isSupported(info.initialLayout);
 				}
 			}
 		}
@@ -384,7 +384,7 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
 					0
 			};
 
-	public static void updateWidgetsAsync(Context context, Class<? extends Marker2> widgetClass, boolean forceRefresh, boolean showBusy, boolean checkPermissions) {
+	public static void updateWidgetsAsync(Context context, Class<? extends WidgetData> widgetClass, boolean forceRefresh, boolean showBusy, boolean checkPermissions) {
 		final AppWidgetManager mgr = AppWidgetManager.getInstance(context.getApplicationContext());
 		// A different system manager instance triggers an id scan, but only when none was cached
 		// before. The new manager is then stored and managerChanged is set before the refresh task

@@ -23,9 +23,9 @@ import unnamed.ContextListener;
 import unnamed.SchedulerRunnable;
 import unnamed.SchedulerStartTask;
 import unnamed.StringRes;
-import unnamed.WidgetDataType;
-import unnamed.WidgetSettings;
-import unnamed.WidgetState;
+import unnamed.WidgetConfig;
+import unnamed.WidgetData;
+import unnamed.WidgetPrefs;
 
 /**
  * Receiver for the widget refresh alarm. The static instance is the one running scheduler, and
@@ -227,7 +227,7 @@ public class lib3c_widgets_scheduler extends BroadcastReceiver implements Contex
 			refreshWidgets(context);
 
 		lib3c_widget_base.updateWidgetsAsync(context, null, false, false, false);
-		lib3c_widget_base.updateWidgetsAsync(context, WidgetDataType.class, false, false, false);
+		lib3c_widget_base.updateWidgetsAsync(context, WidgetData.class, false, false, false);
 	}
 
 	public static void restart(Context context, boolean restart)
@@ -240,7 +240,7 @@ public class lib3c_widgets_scheduler extends BroadcastReceiver implements Contex
 				stop(context, true);
 			}
 			// check if widgets are still the same
-			else if (restart || instance.interval != WidgetSettings.getWidgetRefreshRate(context) * 1000) {
+			else if (restart || instance.interval != WidgetPrefs.getWidgetRefreshRate(context) * 1000) {
 				AlarmManager scheduler_alarmManager = instance.alarmManager;
 				if (scheduler_alarmManager != null && instance.pendingIntent != null) {
 					scheduler_alarmManager.cancel(instance.pendingIntent);
@@ -276,22 +276,22 @@ public class lib3c_widgets_scheduler extends BroadcastReceiver implements Contex
 	{
 		// Graph widgets are only touched when idleInterval was set by an earlier call and the
 		// graphics refresh rate has changed since.
-		if (idleInterval != 0 && idleInterval != WidgetSettings.getWidgetGfxRefreshRate(context) * 1000) {
+		if (idleInterval != 0 && idleInterval != WidgetPrefs.getWidgetGfxRefreshRate(context) * 1000) {
 			ArrayList<Integer> widgetList = lib3c_widget_base.getGraphWidgetIds(context);
 			int numWidgets = widgetList.size();
 			for (int counter = 0; counter < numWidgets; counter++) {
 				int i = widgetList.get(counter);
-				WidgetState info = lib3c_widget_base.widgetStates.get(i);
+				WidgetConfig info = lib3c_widget_base.widgetStates.get(i);
 				if (info != null && info.widgetProvider instanceof at_widget_graph_2x1) {
 					at_widget_graph_2x1 widget = (at_widget_graph_2x1) info.widgetProvider;
-					widget.refreshRate = WidgetSettings.getWidgetGfxRefreshRate(context);
+					widget.refreshRate = WidgetPrefs.getWidgetGfxRefreshRate(context);
 					widget.showBatteryMonitoring = info.visible & AppSettings.getPreferences().getBoolean(this.context.getString(StringRes.PREFSKEY_BATT_MONITORING), false);
 				}
 			}
 		}
 
-		batteryMonitoring = WidgetSettings.getWidgetGfxRefreshStandby(this.context);
-		idleInterval = WidgetSettings.getWidgetGfxRefreshRate(context) * 1000;
+		batteryMonitoring = WidgetPrefs.getWidgetGfxRefreshStandby(this.context);
+		idleInterval = WidgetPrefs.getWidgetGfxRefreshRate(context) * 1000;
 		// The idle interval is never shorter than the active one. With an interval of 60000 and a
 		// graphics rate of 30 s, idleInterval stays 60000.
 		if (idleInterval < interval) {

@@ -12,11 +12,11 @@ import lib3c.widgets.prefs.lib3c_widget_base_prefs;
 import lib3c.widgets.prefs.lib3c_widget_prefs;
 
 import unnamed.AppSettings;
+import unnamed.DeletedWidgetStore;
 import unnamed.IdRes;
-import unnamed.LayoutChecker;
+import unnamed.UiHelper;
 import unnamed.MenuResources;
 import unnamed.PrefsActivity;
-import unnamed.WidgetFilter;
 
 public class lib3c_widgets_settings extends PrefsActivity
 {
@@ -43,7 +43,7 @@ public class lib3c_widgets_settings extends PrefsActivity
 	{
 		super.onCreate(icicle);
 
-		Class<?> widgetClass = LayoutChecker.getInstance().getSettingsActivityClass();
+		Class<?> widgetClass = UiHelper.getUiSettingsProvider().getServiceClass();
 
 		// get components
 		Intent intent = getIntent();
@@ -114,7 +114,7 @@ public class lib3c_widgets_settings extends PrefsActivity
 				// Add it to widget Ids if not already there (just a safety check)
 				if (!lib3c_widget_base.widgetIds.contains(lib3c_widget_base_prefs.widgetId)) lib3c_widget_base.widgetIds.add(lib3c_widget_base_prefs.widgetId);
 				// Also undelete if deleted
-				WidgetFilter.undeleteWidget(this, lib3c_widget_base_prefs.widgetId);
+				DeletedWidgetStore.undeleteWidget(this, lib3c_widget_base_prefs.widgetId);
 				// The shared editor is committed right after the undelete.
 				AppSettings.getEditor().commit();
 			}

@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 
-import ccc71.dialogs.ColorChangeListener;
+import unnamed.ColorPickerDialog.ColorChangeListener;
 import ccc71.pmw2.pro.R;
 
 /**

@@ -2,8 +2,8 @@ package ccc71.at.prefs;
 
 import android.preference.Preference;
 
-import ccc71.dialogs.ColorChangeListener;
-import ccc71.dialogs.ColorPickerDialog;
+import unnamed.ColorPickerDialog;
+import unnamed.ColorPickerDialog.ColorChangeListener;
 import ccc71.pmw2.pro.R;
 
 final class GraphColorClickListener

@@ -20,7 +20,7 @@ import unnamed.AutoKillPrefListener;
 import unnamed.FileFactory;
 import unnamed.ConfirmAction;
 import unnamed.ConfirmDialog;
-import unnamed.LayoutChecker;
+import unnamed.UiHelper;
 import unnamed.MiscResIds;
 import unnamed.PrefsActivity;
 import unnamed.CommandSession;
@@ -75,7 +75,7 @@ public class auto_kill_prefs extends PreferenceFragment {
                                     // Open accessibility settings
                                     startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 0);
                                 } else {
-                                    LayoutChecker.openUrl(activity, "http://www.appmaker.example/android/?q=node/2633");
+                                    UiHelper.openUrl(activity, "http://www.appmaker.example/android/?q=node/2633");
                                 }
                             }, true, false);
                         }
@@ -106,12 +106,12 @@ public class auto_kill_prefs extends PreferenceFragment {
                     display.setChecked(false);
             }
         }
-        activity.setupPreference(prefs, StringIds2.PREFSKEY_AUTOKILL_LOWMEMORY, LayoutChecker.getInAppsProvider().hasAutoKillFeature(), new AutoKillPrefListener(this));
+        activity.setupPreference(prefs, StringIds2.PREFSKEY_AUTOKILL_LOWMEMORY, UiHelper.getInAppsProvider().getAutoKillKey(), new AutoKillPrefListener(this));
         // Same rule as screen on: while battery optimization still applies, enabling is refused
         // and the user is asked to exempt the app. The switch stays off until tried again.
-        activity.setupPreference(prefs, StringIds2.PREFSKEY_AUTOKILL_SCREENOFF, LayoutChecker.getInAppsProvider().hasAutoKillFeature(), (preference, newValue) -> {
+        activity.setupPreference(prefs, StringIds2.PREFSKEY_AUTOKILL_SCREENOFF, UiHelper.getInAppsProvider().getAutoKillKey(), (preference, newValue) -> {
             // If not yet ignoring, always request to ignore
-            if (((Boolean) newValue) && LayoutChecker.isBatteryOptimizationEnabled(getActivity())) {
+            if (((Boolean) newValue) && UiHelper.isBatteryOptimizationEnabled(getActivity())) {
                 FileFactory.requestIgnoreBatteryOptimization(getActivity());
                 return false;
             } else {
@@ -122,7 +122,7 @@ public class auto_kill_prefs extends PreferenceFragment {
         Preference screenOn = prefs.findPreference(getResources().getText(StringIds2.PREFSKEY_AUTOKILL_SCREENON));
         screenOn.setOnPreferenceChangeListener((pref, newValue) -> {
             // If not yet ignoring, always request to ignore
-            if (((Boolean) newValue) && LayoutChecker.isBatteryOptimizationEnabled(getActivity())) {
+            if (((Boolean) newValue) && UiHelper.isBatteryOptimizationEnabled(getActivity())) {
                 FileFactory.requestIgnoreBatteryOptimization(getActivity());
                 return false;
             } else {
@@ -165,7 +165,7 @@ public class auto_kill_prefs extends PreferenceFragment {
      */
     public boolean onScreenOnPreferenceChange(final Preference preference, final Object newValue) {
         // If not yet ignoring, always request to ignore
-        if (((Boolean) newValue) && LayoutChecker.isBatteryOptimizationEnabled(getActivity())) {
+        if (((Boolean) newValue) && UiHelper.isBatteryOptimizationEnabled(getActivity())) {
             FileFactory.requestIgnoreBatteryOptimization(getActivity());
             return false;
         }

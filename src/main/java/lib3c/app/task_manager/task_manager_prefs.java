@@ -11,7 +11,7 @@ import lib3c.service.auto_kill.lib3c_force_stop_service;
 
 import unnamed.ConfirmAction;
 import unnamed.ConfirmDialog;
-import unnamed.LayoutChecker;
+import unnamed.UiHelper;
 import unnamed.MiscResIds;
 import unnamed.PackageListThread;
 import unnamed.PrefClickHandler;
@@ -39,8 +39,8 @@ public class task_manager_prefs extends PreferenceFragment {
             return;
 
         PreferenceScreen prefs = getPreferenceScreen();
-        activity.setupPreference(prefs, StringIds2.PREFSKEY_TM_FONT_SIZE, LayoutChecker.getInAppsProvider().hasTaskManagerFeature(), activity.displayChangeListener);
-        activity.setupPreference(prefs, StringIds2.PREFSKEY_TM_SPACING, LayoutChecker.getInAppsProvider().hasTaskManagerFeature(), activity.displayChangeListener);
+        activity.setupPreference(prefs, StringIds2.PREFSKEY_TM_FONT_SIZE, UiHelper.getInAppsProvider().getAdvancedThemingKey(), activity.displayChangeListener);
+        activity.setupPreference(prefs, StringIds2.PREFSKEY_TM_SPACING, UiHelper.getInAppsProvider().getAdvancedThemingKey(), activity.displayChangeListener);
 
         // Reset exclusions
         Preference resetExclusions = prefs.findPreference(getResources().getText(StringIds2.PREFSKEY_RESET_EXCLUSION));
@@ -64,7 +64,7 @@ public class task_manager_prefs extends PreferenceFragment {
                                     // Open accessibility settings
                                     startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 0);
                                 } else {
-                                    LayoutChecker.openUrl(activity, "http://www.appmaker.example/android/?q=node/2633");
+                                    UiHelper.openUrl(activity, "http://www.appmaker.example/android/?q=node/2633");
                                 }
                             }, true, false);
                         }

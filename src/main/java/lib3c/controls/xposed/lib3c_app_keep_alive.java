@@ -59,14 +59,13 @@ public class lib3c_app_keep_alive implements ilib3c_hook_interface {
         if (param.thisObject instanceof Activity) context = ((Activity) param.thisObject).getApplicationContext();
         else context = ((Application) param.thisObject).getApplicationContext();
 
-        // Now renice our application to requested level
-        Intent broadcast = new Intent("lib3c.renice.package");
+        // Now ask to keep our application alive (the receiver's keep-alive takes no priority)
+        Intent broadcast = new Intent("lib3c.keep_alive.package");
         broadcast.setClassName("ccc71.tm", lib3c_xposed_receiver.class.getName());
-        broadcast.setAction("lib3c.renice.package");
+        broadcast.setAction("lib3c.keep_alive.package");
         broadcast.addFlags(0x10000000);
-        broadcast.putExtra("lib3c.priority", matched);
         broadcast.putExtra("ccc71.at.pid", Process.myPid());
-        XposedBridge.log("Sending renice broadcast for package pid " + Process.myPid() + " prio " + matched);
+        XposedBridge.log("Sending keep-alive broadcast for package pid " + Process.myPid());
         context.sendBroadcast(broadcast);
     }
 

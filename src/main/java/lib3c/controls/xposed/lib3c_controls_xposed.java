@@ -18,7 +18,7 @@ import unnamed.CommandSession;
 import unnamed.FileFactory;
 import unnamed.CommonUtils2;
 import unnamed.ConfirmDialog;
-import unnamed.FileEntry;
+import unnamed.StorageFile;
 import unnamed.XposedCheckTask;
 
 /**
@@ -140,7 +140,7 @@ public class lib3c_controls_xposed {
             for (String app : apps) {
                 ApplicationInfo app_info = FileUtilsHelper.getAppInfo(context, app);
                 int uid = app_info == null ? 0 : app_info.uid;
-                FileEntry dir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, app, null));
+                StorageFile dir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, app, null));
                 if (!dir.isDirectory()) {
                     lib3c_2.makeDirectory(dir.getPath());
                     lib3c_2.chmodPath(true, false, "777", dir.getPath());
@@ -222,7 +222,7 @@ public class lib3c_controls_xposed {
             lib3c_2.removePath(false, appFile);
         }
 
-        FileEntry file_in_config = FileFactory.createFileFromPath(configPath);
+        StorageFile file_in_config = FileFactory.createFileFromPath(configPath);
         boolean result;
         if (file_in_config.isDirectory()) {
             // read all the apps from the file
@@ -257,7 +257,7 @@ public class lib3c_controls_xposed {
      * Restore all application configs
      */
     public void restoreAppConfigs() {
-        FileEntry dir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, "android", null));
+        StorageFile dir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, "android", null));
         if (!dir.isDirectory()) {
             lib3c_2.makeDirectory(dir.getPath());
         }
@@ -282,7 +282,7 @@ public class lib3c_controls_xposed {
                 ApplicationInfo app_info = FileUtilsHelper.getAppInfo(context, app);
                 int uid = app_info != null ? app_info.uid : 0;
                 // set mode to 777 so we can write to the config folder
-                FileEntry appDir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, app, null));
+                StorageFile appDir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, app, null));
                 if (!appDir.isDirectory()) {
                     lib3c_2.makeDirectory(appDir.getPath());
                 }
@@ -311,7 +311,7 @@ public class lib3c_controls_xposed {
      * @return true if the application is controlled
      */
     public boolean isControlled(String app, boolean includeProc) {
-        FileEntry file_in_config = FileFactory.createFileFromPath(configPath);
+        StorageFile file_in_config = FileFactory.createFileFromPath(configPath);
         if (file_in_config.isDirectory()) {
             String[] lines = FileFactory.readFileLines(file_in_config.getPath());
             if (includeProc)

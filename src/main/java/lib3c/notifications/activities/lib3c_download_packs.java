@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import lib3c.lib3c_2;
 
 import unnamed.BaseActivity;
+import unnamed.CommandSession;
 import unnamed.DeletePackTask;
 import unnamed.DownloadClickListener;
 import unnamed.DownloadPackClickListener;
@@ -22,7 +23,6 @@ import unnamed.LayoutRes;
 import unnamed.PackageListLoader;
 import unnamed.Prefs;
 import unnamed.StorageFiles;
-import unnamed.TopFragment;
 
 @SuppressLint("InlinedApi")
 public class lib3c_download_packs extends BaseActivity {
@@ -119,7 +119,7 @@ public class lib3c_download_packs extends BaseActivity {
      * case, and false on null or empty output.
      */
     public final boolean installPackage(Context context, String fname) {
-        if (!TopFragment.rootAvailable) {
+        if (!CommandSession.rootAvailable) {
             Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
             intent.setDataAndType(StorageFiles.getUriForPath(context, fname), "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -140,7 +140,7 @@ public class lib3c_download_packs extends BaseActivity {
      * path ignores the command output.
      */
     public final void uninstallPackage(Context context, String pkg) {
-        if (!TopFragment.rootAvailable) {
+        if (!CommandSession.rootAvailable) {
             Intent intent = new Intent(Intent.ACTION_DELETE);
             intent.setData(Uri.parse("package:" + pkg));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -156,5 +156,65 @@ public class lib3c_download_packs extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is passed on to DeletePackTask, which handles the result.
         new DeletePackTask(this, requestCode);
+    }
+
+    // Field accessors and mutators
+
+    public static boolean isLight(lib3c_download_packs activity) {
+        return activity.light;
+    }
+
+    public static int getColumns(lib3c_download_packs activity) {
+        return activity.columns;
+    }
+
+    /**
+     * The text size (sp) from the preferences, which the rows' height is based on.
+     */
+    public static float getDensity(lib3c_download_packs activity) {
+        return activity.textSize;
+    }
+
+    /**
+     * The text size (sp) of the message shown when the pack list cannot be loaded.
+     */
+    public static float getDensityScale(lib3c_download_packs activity) {
+        return activity.fontSize;
+    }
+
+    /**
+     * The text size (sp) of the pack labels.
+     */
+    public static float getDensityRatio(lib3c_download_packs activity) {
+        return activity.fontSize;
+    }
+
+    public static TableRow.LayoutParams getIconParams(lib3c_download_packs activity) {
+        return activity.iconParams;
+    }
+
+    public static TableRow.LayoutParams getWeightParams(lib3c_download_packs activity) {
+        return activity.weightParams;
+    }
+
+    public static SparseArray<String> getNames(lib3c_download_packs activity) {
+        return activity.names;
+    }
+
+    public static Bitmap[] getBitmaps(lib3c_download_packs activity) {
+        return activity.bitmaps;
+    }
+
+    public static Bitmap[] setBitmaps(lib3c_download_packs activity, Bitmap[] value) {
+        activity.bitmaps = value;
+        return value;
+    }
+
+    public static boolean installPackageOf(lib3c_download_packs activity, Context context, String fname) {
+        return activity.installPackage(context, fname);
+    }
+
+    public static void uninstallPackageOf(lib3c_download_packs activity, Context context, String pkg) {
+        activity.uninstallPackage(context, pkg);
     }
 }

@@ -81,8 +81,8 @@ public class lib3c_notification_packs extends BaseActivity {
             Object[] tag = (Object[]) v.getTag();
             int i = (int) tag[0];
             CacheKey shortcut = (CacheKey) tag[1];
-            UiHelper.getInstance().prepare();
-            InAppDialog.clear();
+            UiHelper.getInAppsProvider().getUnusedKey();
+            InAppDialog.isAvailable();
             Intent intent = new Intent(lib3c_notification_packs.this, lib3c_shortcut_create.class);
             intent.setAction("android.intent.action.CREATE_SHORTCUT");
             intent.putExtra("no.input", true);
@@ -387,5 +387,54 @@ public class lib3c_notification_packs extends BaseActivity {
         }
 
         return row;
+    }
+
+    // Field accessors and mutators
+
+    public static ArrayList<CacheKey> getShortcuts(lib3c_notification_packs packs) {
+        return packs.shortcuts;
+    }
+
+    public static ArrayList<CacheKey> setShortcuts(lib3c_notification_packs packs, ArrayList<CacheKey> value) {
+        packs.shortcuts = value;
+        return value;
+    }
+
+    public static ArrayList<IconPackInfo> getIconPacks(lib3c_notification_packs packs) {
+        return packs.iconPacks;
+    }
+
+    public static TableLayout getPackTable(lib3c_notification_packs packs) {
+        return packs.packTable;
+    }
+
+    public static TableLayout setPackTable(lib3c_notification_packs packs, TableLayout value) {
+        packs.packTable = value;
+        return value;
+    }
+
+    public static TableLayout getPackTableAlt(lib3c_notification_packs packs) {
+        return packs.packTableAlt;
+    }
+
+    public static TableLayout setPackTableAlt(lib3c_notification_packs packs, TableLayout value) {
+        packs.packTableAlt = value;
+        return value;
+    }
+
+    public static void openDownloadPacksOf(lib3c_notification_packs packs, boolean comeBack) {
+        packs.openDownloadPacks(comeBack);
+    }
+
+    public static View createRowOf(lib3c_notification_packs packs, PackageManager pm, int i, boolean managed) {
+        return packs.createRow(pm, i, managed);
+    }
+
+    public static boolean hasShortcutOf(lib3c_notification_packs packs, ArrayList<CacheKey> shortcuts, String packageName) {
+        return packs.hasShortcut(shortcuts, packageName);
+    }
+
+    public static boolean removeShortcutOf(lib3c_notification_packs packs, ArrayList<CacheKey> shortcuts, String packageName) {
+        return packs.removeShortcut(shortcuts, packageName);
     }
 }

@@ -48,7 +48,7 @@ public class lib3c_notification_fragment extends lib3c_base_notification_fragmen
             // The summary is set from the stored rate first, because the change listener only
             // fires on later edits.
             setRefreshRateSummary(pref2, FileFactory.getNotificationRefreshRate(activity));
-            activity.bindPreferenceChange(screen, StringIds3.PREFSKEY_NOTIFICATION_REFRESH_RATE, UiHelper.getInAppsProvider().isUnlocked(), (preference, newValue) -> {
+            activity.bindPreferenceChange(screen, StringIds3.PREFSKEY_NOTIFICATION_REFRESH_RATE, UiHelper.getInAppsProvider().getBasicMonitoringKey(), (preference, newValue) -> {
                 // The list preference delivers its value as a String, so it is parsed here.
                 setRefreshRateSummary(preference, Integer.parseInt((String)newValue));
                 // Constructed only for its side effect, passing this fragment; the instance is not
@@ -65,7 +65,7 @@ public class lib3c_notification_fragment extends lib3c_base_notification_fragmen
                 pref3.setSummary(StringIds3.prefs_notif_sleep_on);
             else
                 pref3.setSummary(StringIds3.prefs_notif_sleep_off);
-            activity.bindPreferenceChange(screen, StringIds3.PREFSKEY_NOTIFICATION_STANDBY_RATE, UiHelper.getInAppsProvider().isUnlocked(), (preference, newValue) -> {
+            activity.bindPreferenceChange(screen, StringIds3.PREFSKEY_NOTIFICATION_STANDBY_RATE, UiHelper.getInAppsProvider().getBasicMonitoringKey(), (preference, newValue) -> {
                 if (Integer.parseInt((String)newValue) > 0)
                     pref3.setSummary(StringIds3.prefs_notif_sleep_on);
                 else

@@ -190,9 +190,9 @@ public class lib3c_auto_kill_service extends Service {
                     else {
                         String processName = appProcess.processName;
                         // The known list is saved only when the name is new.
-                        if (!ProcessList.knownNames.contains(processName)) {
-                            ProcessList.knownNames.add(processName);
-                            ProcessList.saveKnownNames(ProcessList.knownNames);
+                        if (!ProcessList.knownPackages.contains(processName)) {
+                            ProcessList.knownPackages.add(processName);
+                            ProcessList.saveKnownNames(ProcessList.knownPackages);
                         }
                     }
                 }

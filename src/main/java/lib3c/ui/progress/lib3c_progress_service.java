@@ -320,7 +320,7 @@ public class lib3c_progress_service extends Service {
     @SuppressLint({"InlinedApi", "WrongConstant"})
     public final Notification buildNotification(ProgressEntry entry, int count) {
         // The channel is set later by setupChannel, and only on Android O and above.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
 
         // From Lollipop on, small icons are drawn from a resource obtained through UiHelper. Older
         // versions use the raw icon unless alternate icons are enabled.

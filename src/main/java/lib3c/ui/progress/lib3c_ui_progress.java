@@ -194,10 +194,10 @@ public class lib3c_ui_progress extends Activity {
 			// A zero resource id falls back to an empty drawable.
 			if (iconBtnRes == 0) iconBtnRes = DrawableIds.empty;
 			ScalableDialogBuilder builder = FileFactory.createWaitDialog(this);
-            builder.setIcon_2(iconBtnRes);
-            builder.setView_2(view);
+            builder.setIconCompat(iconBtnRes);
+            builder.setViewCompat(view);
             // Not cancelable, so only the buttons or leaving the screen close it.
-            builder.setCancelable_2(false);
+            builder.setCancelableCompat(false);
             // Indeterminate mode shows the title in the message view with a spinner, and has no
             // background button.
             if (indeterminate) {
@@ -323,7 +323,7 @@ public class lib3c_ui_progress extends Activity {
             }
             Context ctx = getApplicationContext();
             // Rescales after the text changes.
-            new ScalableDialogBuilder(ctx, 0).scaleDialog(ctx, dialog);
+            new ScalableDialogBuilder(ctx, 0).applyWindowLayout(ctx, dialog);
             lib3c_progress_bar bar = dialog.findViewById(ViewIds.progress1);
             bar.setMax(max1);
             bar.setProgress(progress1);

@@ -31,7 +31,7 @@ import unnamed.ViewIds;
 /**
  * A button with text and sub text, and optional settings
  */
-public class lib3c_easy_button extends LinearLayout implements OnClickListener {
+public class lib3c_easy_button extends LinearLayout implements View.OnClickListener {
     public TextView title;
     public TextView text;
     public AppCompatImageButton settings;
@@ -219,7 +219,7 @@ public class lib3c_easy_button extends LinearLayout implements OnClickListener {
                         } else {
                             // A "_prefs" value opens the app's preferences activity with the value
                             // as the fragment to show.
-                            Class<?> clazz = UiHelper.getUiSettingsProvider().getPrefsActivityClass();
+                            Class<?> clazz = UiHelper.getUiSettingsProvider().getServiceClass();
                             Intent intent = new Intent(ctx, clazz);
                             intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, actionValue);
                             if (!(ctx instanceof Activity)) {

@@ -182,7 +182,7 @@ public class lib3c_image_button extends AppCompatImageButton implements View.OnL
 					setColorFilter(0x80ffffff, PorterDuff.Mode.MULTIPLY); // Dim when disabled
 			}
 		} else {
-			mImageHelper.setImageResource(resid);
+			super.setImageResource(resid);
 		}
 	}
 }

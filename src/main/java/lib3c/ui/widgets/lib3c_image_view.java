@@ -42,9 +42,8 @@ public class lib3c_image_view extends AppCompatImageView {
 	public void setImageResource(int resid) {
 		// Resource id 0, the editor, and disabled custom icons all take the plain loading path.
 		if (isInEditMode() || !Prefs.useCustomIcons() || resid == 0) {
-			// Weirdness: on creation within constructor, doesn't exist yet
-			if (mImageHelper != null)
-				mImageHelper.setImageResource(resid);
+			// Weirdness: on creation within constructor, the image helper doesn't exist yet (AppCompat skips it then)
+			super.setImageResource(resid);
 		} else {
 			if (Prefs.useTintedIcons()) {
 				super.setImageResource(resid);

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.lang.ref.WeakReference;
 
-import unnamed.Dialogs;
+import unnamed.FileFactory;
 import unnamed.DrawableIds;
 import unnamed.Prefs;
 import unnamed.ScalableDialogBuilder;
@@ -221,11 +221,11 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
                 final EditText text = new lib3c_edit_text(context);
                 text.setInputType(InputType.TYPE_CLASS_NUMBER);
                 text.setText(String.valueOf(set));
-                final ScalableDialogBuilder builder = Dialogs.CreateWaitDialog(context);
-                builder.setMessage_2(UiResourceIds.text_select_value);
-                builder.setCancelable_2(true);
-                builder.setView_2(text);
-                builder.setPositiveButton_2(android.R.string.ok,
+                final ScalableDialogBuilder builder = FileFactory.createWaitDialog(context);
+                builder.setMessageCompat(UiResourceIds.text_select_value);
+                builder.setCancelableCompat(true);
+                builder.setViewCompat(text);
+                builder.setPositiveButtonCompat(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -243,7 +243,7 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
                                 }
                             }
                         });
-                builder.setNegativeButton_2(android.R.string.cancel, null);
+                builder.setNegativeButtonCompat(android.R.string.cancel, null);
                 builder.buildStyledDialog(true);
 
                 text.setSelection(String.valueOf(set).length());

@@ -19,7 +19,7 @@ import unnamed.LayoutIds4;
 import unnamed.PrefsActivity;
 import unnamed.ViewIds4;
 import unnamed.WidgetResIds;
-import unnamed.WidgetSettings;
+import unnamed.WidgetPrefs;
 
 /**
  * Preference fragment for one widget's colours. Each colour row shows its summary tinted with the
@@ -90,14 +90,14 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
         if (estRtPref != null) {
             // The span covers the whole summary, so the text itself shows the current colour.
             Spannable txt = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_est_rt_color_summary));
-            int color = WidgetSettings.getEstRtColor(widgetActivity, widgetId);
+            int color = WidgetPrefs.getEstRtColor(widgetActivity, widgetId);
             txt.setSpan(new ForegroundColorSpan(color), 0, txt.length(), 0);
             estRtPref.setSummary(txt);
 
-            // The new colour is written to WidgetSettings before refreshPreview runs, and the
+            // The new colour is written to WidgetPrefs before refreshPreview runs, and the
             // summary is rebuilt with the picked colour.
             final ColorPickerDialog.ColorChangeListener listener = (color1) -> {
-                WidgetSettings.setEstRtColor(widgetActivity, widgetId, color1);
+                WidgetPrefs.setEstRtColor(widgetActivity, widgetId, color1);
 
                 Spannable txt1 = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_est_rt_color_summary));
                 txt1.setSpan(new ForegroundColorSpan(color1), 0, txt1.length(), 0);
@@ -107,10 +107,10 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
             };
 
             estRtPref.setOnPreferenceClickListener((pref) -> {
-                    // The dialog's start colour is read from WidgetSettings at click time, not
+                    // The dialog's start colour is read from WidgetPrefs at click time, not
                     // taken from the value used for the summary. It therefore reflects picks made
                     // since the screen opened.
-                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetSettings.getEstRtColor(widgetActivity, widgetId));
+                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetPrefs.getEstRtColor(widgetActivity, widgetId));
                     cpd.show();
                     return true;
             });
@@ -119,12 +119,12 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
         Preference estCurPref = preferenceScreen.findPreference(getResources().getText(AppResourceIds2.PREFSKEY_WIDGET_EST_CUR_COLOR));
         if (estCurPref != null) {
             Spannable txt = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_est_rt_color_summary));
-            int color = WidgetSettings.getEstCurColor(widgetActivity, widgetId);
+            int color = WidgetPrefs.getEstCurColor(widgetActivity, widgetId);
             txt.setSpan(new ForegroundColorSpan(color), 0, txt.length(), 0);
             estCurPref.setSummary(txt);
 
             final ColorPickerDialog.ColorChangeListener listener = (color1) -> {
-                WidgetSettings.setEstCurColor(widgetActivity, widgetId, color1);
+                WidgetPrefs.setEstCurColor(widgetActivity, widgetId, color1);
 
                 Spannable txt1 = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_est_rt_color_summary));
                 txt1.setSpan(new ForegroundColorSpan(color1), 0, txt1.length(), 0);
@@ -136,7 +136,7 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
             estCurPref.setOnPreferenceClickListener((pref) -> {
                     // Same pattern as the row above: read on click, save and retint in the
                     // listener.
-                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetSettings.getEstCurColor(widgetActivity, widgetId));
+                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetPrefs.getEstCurColor(widgetActivity, widgetId));
                     cpd.show();
                     return true;
             });
@@ -145,12 +145,12 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
         Preference estAvgPref = preferenceScreen.findPreference(getResources().getText(AppResourceIds2.PREFSKEY_WIDGET_EST_AVG_COLOR));
         if (estAvgPref != null) {
             Spannable txt = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_est_rt_color_summary));
-            int color = WidgetSettings.getEstAvgColor(widgetActivity, widgetId);
+            int color = WidgetPrefs.getEstAvgColor(widgetActivity, widgetId);
             txt.setSpan(new ForegroundColorSpan(color), 0, txt.length(), 0);
             estAvgPref.setSummary(txt);
 
             final ColorPickerDialog.ColorChangeListener listener = (color1) -> {
-                WidgetSettings.setEstAvgColor(widgetActivity, widgetId, color1);
+                WidgetPrefs.setEstAvgColor(widgetActivity, widgetId, color1);
 
                 Spannable txt1 = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_est_rt_color_summary));
                 txt1.setSpan(new ForegroundColorSpan(color1), 0, txt1.length(), 0);
@@ -160,7 +160,7 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
             };
             
             estAvgPref.setOnPreferenceClickListener((pref) -> {
-                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetSettings.getEstAvgColor(widgetActivity, widgetId));
+                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetPrefs.getEstAvgColor(widgetActivity, widgetId));
                     cpd.show();
                     return true;
             });
@@ -170,12 +170,12 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
         if (textPref != null) {
             // The text colour uses its own summary string and the getTextColor/setTextColor pair.
             Spannable txt = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_text_color_summary));
-            int color = WidgetSettings.getTextColor(widgetActivity, widgetId);
+            int color = WidgetPrefs.getTextColor(widgetActivity, widgetId);
             txt.setSpan(new ForegroundColorSpan(color), 0, txt.length(), 0);
             textPref.setSummary(txt);
 
             final ColorPickerDialog.ColorChangeListener listener = (color1) -> {
-                WidgetSettings.setTextColor(widgetActivity, widgetId, color1);
+                WidgetPrefs.setTextColor(widgetActivity, widgetId, color1);
 
                 Spannable txt1 = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_text_color_summary));
                 txt1.setSpan(new ForegroundColorSpan(color1), 0, txt1.length(), 0);
@@ -185,7 +185,7 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
             };
             
             textPref.setOnPreferenceClickListener((pref) -> {
-                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetSettings.getTextColor(widgetActivity, widgetId));
+                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetPrefs.getTextColor(widgetActivity, widgetId));
                     cpd.show();
                     return true;
             });
@@ -196,12 +196,12 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
             // The charge and discharge rows follow the same read, tint and save steps, each with
             // its own summary string.
             Spannable txt = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_charge_color_summary));
-            int color = WidgetSettings.getChargeColor(widgetActivity, widgetId);
+            int color = WidgetPrefs.getChargeColor(widgetActivity, widgetId);
             txt.setSpan(new ForegroundColorSpan(color), 0, txt.length(), 0);
             chargePref.setSummary(txt);
 
             final ColorPickerDialog.ColorChangeListener listener = (color1) -> {
-                WidgetSettings.setChargeColor(widgetActivity, widgetId, color1);
+                WidgetPrefs.setChargeColor(widgetActivity, widgetId, color1);
 
                 Spannable txt1 = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_charge_color_summary));
                 txt1.setSpan(new ForegroundColorSpan(color1), 0, txt1.length(), 0);
@@ -211,7 +211,7 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
             };
             
             chargePref.setOnPreferenceClickListener((pref) -> {
-                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetSettings.getChargeColor(widgetActivity, widgetId));
+                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetPrefs.getChargeColor(widgetActivity, widgetId));
                     cpd.show();
                     return true;
             });
@@ -220,12 +220,12 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
         Preference dischargePref = preferenceScreen.findPreference(getResources().getText(AppResourceIds2.PREFSKEY_WIDGET_DISCHARGE_COLOR));
         if (dischargePref != null) {
             Spannable txt = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_discharge_color_summary));
-            int color = WidgetSettings.getDischargeColor(widgetActivity, widgetId);
+            int color = WidgetPrefs.getDischargeColor(widgetActivity, widgetId);
             txt.setSpan(new ForegroundColorSpan(color), 0, txt.length(), 0);
             dischargePref.setSummary(txt);
 
             final ColorPickerDialog.ColorChangeListener listener = (color1) -> {
-                WidgetSettings.setDischargeColor(widgetActivity, widgetId, color1);
+                WidgetPrefs.setDischargeColor(widgetActivity, widgetId, color1);
 
                 Spannable txt1 = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_discharge_color_summary));
                 txt1.setSpan(new ForegroundColorSpan(color1), 0, txt1.length(), 0);
@@ -235,7 +235,7 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
             };
             
             dischargePref.setOnPreferenceClickListener((pref) -> {
-                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetSettings.getDischargeColor(widgetActivity, widgetId));
+                    ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, WidgetPrefs.getDischargeColor(widgetActivity, widgetId));
                     cpd.show();
                     return true;
             });
@@ -244,14 +244,14 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
         if (pref1 != null) {
             // A stored graph colour of 0 is shown as white. As an ARGB int, 0 is fully
             // transparent, so a span with it would hide the summary.
-            final int color1 = WidgetSettings.getGraphColor(widgetActivity, widgetId);
+            final int color1 = WidgetPrefs.getGraphColor(widgetActivity, widgetId);
 
             Spannable txt1 = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_graph_color_summary));
             txt1.setSpan(new ForegroundColorSpan(color1 == 0 ? Color.WHITE : color1), 0, txt1.length(), 0);
             pref1.setSummary(txt1);
 
             final ColorPickerDialog.ColorChangeListener listener = (color2) -> {
-                WidgetSettings.setGraphColor(widgetActivity, widgetId, color2);
+                WidgetPrefs.setGraphColor(widgetActivity, widgetId, color2);
 
                 Spannable txt2 = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_graph_color_summary));
                 // The same 0 to white mapping applies to the picked colour, but the raw value,
@@ -263,7 +263,7 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
             };
 
             pref1.setOnPreferenceClickListener((pref) -> {
-                    final int color2 = WidgetSettings.getGraphColor(widgetActivity, widgetId);
+                    final int color2 = WidgetPrefs.getGraphColor(widgetActivity, widgetId);
                     
                     // The picker starts at white instead of transparent when the stored graph
                     // colour is 0.
@@ -271,21 +271,21 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
                     cpd.show();
                     // Both graph pickers set the text_dual extra text, and they set it after
                     // show().
-                    cpd.setExtraText(AppResourceIds2.text_dual, 0);
+                    cpd.setMiddleButton(AppResourceIds2.text_dual, 0);
                     
                     return true;
             });
         }
         
         if (pref2 != null) {
-            final int color1 = WidgetSettings.getGraph2Color(widgetActivity, widgetId);
+            final int color1 = WidgetPrefs.getGraph2Color(widgetActivity, widgetId);
 
             Spannable txt1 = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_graph2_color_summary));
             txt1.setSpan(new ForegroundColorSpan(color1 == 0 ? Color.WHITE : color1), 0, txt1.length(), 0);
             pref2.setSummary(txt1);
 
             final ColorPickerDialog.ColorChangeListener listener = (color2) -> {
-                WidgetSettings.setGraph2Color(widgetActivity, widgetId, color2);
+                WidgetPrefs.setGraph2Color(widgetActivity, widgetId, color2);
 
                 Spannable txt2 = new SpannableString(getResources().getString(AppResourceIds2.prefs_widget_graph2_color_summary));
                 txt2.setSpan(new ForegroundColorSpan(color2 == 0 ? Color.WHITE : color2), 0, txt2.length(), 0);
@@ -297,11 +297,11 @@ public class lib3c_widget_colors_prefs extends lib3c_widget_base_prefs
             pref2.setOnPreferenceClickListener((pref) -> {
                     // This is the second graph colour, with the same handling as the first: 0 is
                     // shown as white and the value is re-read on each click.
-                    final int color2 = WidgetSettings.getGraph2Color(widgetActivity, widgetId);
+                    final int color2 = WidgetPrefs.getGraph2Color(widgetActivity, widgetId);
                     
                     final ColorPickerDialog cpd = new ColorPickerDialog(widgetActivity, listener, color2 == 0 ? Color.WHITE : color2);
                     cpd.show();
-                    cpd.setExtraText(AppResourceIds2.text_dual, 0);
+                    cpd.setMiddleButton(AppResourceIds2.text_dual, 0);
                     
                     return true;
             });

@@ -55,7 +55,7 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
             topPref.setOnPreferenceClickListener(preference -> {
                 final PickerDialog picker = new PickerDialog(activity, (String) topPref.getTitle(), WidgetPrefs.getWidgetTop(activity, widgetId));
                 picker.withNothingButton();
-                picker.removeButton = true;
+                picker.showRemoveButton = true;
                 picker.listener = result -> {
                     String res = String.valueOf(result);
                     // The value is only written, and listeners told, when it actually changes. The
@@ -75,7 +75,7 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
             bottomPref.setOnPreferenceClickListener(preference -> {
                 final PickerDialog picker = new PickerDialog(activity, (String) bottomPref.getTitle(), WidgetPrefs.getWidgetBottom(activity, widgetId));
                 picker.withNothingButton();
-                picker.removeButton = true;
+                picker.showRemoveButton = true;
                 picker.listener = result -> {
                     String res = String.valueOf(result);
                     if (WidgetPrefs.getWidgetBottom(activity, widgetId) != result) {
@@ -92,7 +92,7 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
         if (centerPref != null)
             centerPref.setOnPreferenceClickListener(preference -> {
                 final PickerDialog picker = new PickerDialog(activity, (String) centerPref.getTitle(), WidgetPrefs.getWidgetCenter(activity, widgetId));
-				picker.appButton = true;
+				picker.showAppButton = true;
                 // The picker opens one entry below the stored center value. The listener makes up
                 // for this by reporting the value minus one.
                 picker.selected--;
@@ -125,8 +125,8 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
         if (centerPref != null)
             centerPref.setOnPreferenceClickListener(preference -> {
                 final PickerDialog picker = new PickerDialog(activity, (String) centerPref.getTitle(), WidgetPrefs.getWidgetGaugeCenter(activity, widgetId));
-                picker.customButton = true;
-                picker.customButtonTitle = AppResourceIds2.prefs_title_widget_gauge;
+                picker.showNothingButton = true;
+                picker.nothingButtonId = AppResourceIds2.prefs_title_widget_gauge;
                 picker.listener = result -> {
                     String res = String.valueOf(result);
                     if (WidgetPrefs.getWidgetGaugeCenter(activity, widgetId) != result) {
@@ -217,7 +217,7 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
         topRightPref.setOnPreferenceClickListener(preference -> {
             final PickerDialog picker = new PickerDialog(activity, (String) topRightPref.getTitle(), WidgetPrefs.getWidgetTopRight(activity, widgetId));
             picker.withNothingButton();
-            picker.removeButton = true;
+            picker.showRemoveButton = true;
             picker.listener = result -> {
                 String res = String.valueOf(result);
                 if (WidgetPrefs.getWidgetTopRight(activity, widgetId) != result) {
@@ -234,7 +234,7 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
         bottomRightPref.setOnPreferenceClickListener(preference -> {
             final PickerDialog picker = new PickerDialog(activity, (String) bottomRightPref.getTitle(), WidgetPrefs.getWidgetBottomRight(activity, widgetId));
             picker.withNothingButton();
-            picker.removeButton = true;
+            picker.showRemoveButton = true;
             picker.listener = result -> {
                 String res = String.valueOf(result);
                 if (WidgetPrefs.getWidgetBottomRight(activity, widgetId) != result) {
@@ -254,7 +254,7 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
                 // setWidgetTop.
                 final PickerDialog picker = new PickerDialog(activity, (String) topPref.getTitle(), WidgetPrefs.getWidgetTopLeft(activity, widgetId));
                 picker.withNothingButton();
-                picker.removeButton = true;
+                picker.showRemoveButton = true;
                 picker.listener = result -> {
                     String res = String.valueOf(result);
                     if (WidgetPrefs.getWidgetTopLeft(activity, widgetId) != result) {
@@ -274,7 +274,7 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
                 // through setWidgetBottom.
                 final PickerDialog picker = new PickerDialog(activity, (String) bottomPref.getTitle(), WidgetPrefs.getWidgetBottomLeft(activity, widgetId));
                 picker.withNothingButton();
-                picker.removeButton = true;
+                picker.showRemoveButton = true;
                 picker.listener = result -> {
                     String res = String.valueOf(result);
                     if (WidgetPrefs.getWidgetBottomLeft(activity, widgetId) != result) {
@@ -292,7 +292,7 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
             centerPref.setOnPreferenceClickListener(preference -> {
                 final PickerDialog picker = new PickerDialog(activity, (String) centerPref.getTitle(), WidgetPrefs.getWidgetCenter(activity, widgetId));
                 picker.withNothingButton();
-                picker.removeButton = true;
+                picker.showRemoveButton = true;
                 picker.listener = result -> {
                     String res = String.valueOf(result);
                     if (WidgetPrefs.getWidgetCenter(activity, widgetId) != result) {

@@ -58,7 +58,7 @@ public class lib3c_widget_enable_prefs extends lib3c_widget_base_prefs {
 		pref.setOnPreferenceChangeListener(new WidgetEnablePrefListener(context, clazz));
 		// Only providers flagged is3X are passed to restrictPreference.
 		if (is3X)
-			((PrefsActivity)getActivity()).restrictPreference(pref, UiHelper.getInAppsProvider().getShortcutsProvider());
+			((PrefsActivity)getActivity()).restrictPreference(pref, UiHelper.getInAppsProvider().getProWidgetsKey());
 	}
 	
 	@Override

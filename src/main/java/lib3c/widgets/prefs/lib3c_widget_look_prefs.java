@@ -457,7 +457,7 @@ public class lib3c_widget_look_prefs extends lib3c_widget_base_prefs  {
 				updateTheme.setOnPreferenceClickListener(preference -> {
 					// The widget id list is refreshed before it is read, so widgets added since
 					// the last refresh are included.
-					lib3c_widget_base.updateWidgetIds(activity);
+					lib3c_widget_base.initWidgetIds(activity);
 					List<Integer> anyWidgetIds = lib3c_widget_base.widgetIds;
 					
 					saveToggleTypes();
@@ -602,11 +602,11 @@ public class lib3c_widget_look_prefs extends lib3c_widget_base_prefs  {
 					input.setText(fs);
 					
 					ScalableDialogBuilder builder = FileFactory.createWaitDialog(activity);
-					builder.setMessage_2(AppResourceIds2.text_select_value);
-					builder.setCancelable_2(true);
-					builder.setView_2(input);
+					builder.setMessageCompat(AppResourceIds2.text_select_value);
+					builder.setCancelableCompat(true);
+					builder.setViewCompat(input);
 
-					builder.setPositiveButton_2(android.R.string.ok, (dialog, which) -> {
+					builder.setPositiveButtonCompat(android.R.string.ok, (dialog, which) -> {
 						try {
 							int i1 = Integer.parseInt(input.getText().toString());
 							// The custom size is written directly. The list preference is not
@@ -616,8 +616,8 @@ public class lib3c_widget_look_prefs extends lib3c_widget_base_prefs  {
 							// invalid input, leave the font size unchanged
 						}
 					});
-					builder.setNegativeButton_2(android.R.string.cancel, null);
-					builder.show(true);
+					builder.setNegativeButtonCompat(android.R.string.cancel, null);
+					builder.buildStyledDialog(true);
 					// The cursor is placed only after show(), at the end of the prefilled size.
 					// For "12" it lands at position 2.
 					input.setSelection(fs.length());

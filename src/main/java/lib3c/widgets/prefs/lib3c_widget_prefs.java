@@ -183,7 +183,7 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 		Preference prefRefresh = (Preference) root.findPreference(getString(AppResourceIds2.PREFSKEY_WIDGET_REFRESH_RATE));
 		if (prefRefresh != null) {
 			updateRefreshSummary(prefRefresh, WidgetPrefs.getWidgetRefreshRate(activity));
-			activity.setupPreferenceListener(root, AppResourceIds2.PREFSKEY_WIDGET_REFRESH_RATE, UiHelper.getInAppsProvider().getThemeId(), (preference, newValue) -> {
+			activity.setupPreferenceListener(root, AppResourceIds2.PREFSKEY_WIDGET_REFRESH_RATE, UiHelper.getInAppsProvider().getProWidgetsKey(), (preference, newValue) -> {
 				// newValue is the list's String value; a non-numeric value throws
 				// NumberFormatException.
 				updateRefreshSummary((Preference) preference, Integer.parseInt((String) newValue));
@@ -199,7 +199,7 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 			// The title shows the column count, e.g. 4 columns gives "(4x1)".
 			prefGraphRefresh.setTitle(getString(AppResourceIds2.prefs_title_widget_gfx_refresh_rate) + " (" + columns + "x1)");
 			updateRefreshEntries(prefGraphRefresh, columns);
-			activity.setupPreferenceListener(root, AppResourceIds2.PREFSKEY_WIDGET_GFX_REFRESH_RATE, UiHelper.getInAppsProvider().getThemeId(), (preference, value) -> {
+			activity.setupPreferenceListener(root, AppResourceIds2.PREFSKEY_WIDGET_GFX_REFRESH_RATE, UiHelper.getInAppsProvider().getProWidgetsKey(), (preference, value) -> {
 				// Queue all graph widgets for update
 				ArrayList<Integer> appWidgetIds = lib3c_widget_base.getGraphWidgetIds(activity);
 				int count = appWidgetIds.size();
@@ -242,7 +242,7 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 				return true;
 			});
 		}
-		activity.setupPreference(root, AppResourceIds2.PREFSKEY_WIDGET_GFX_REFRESH_STANDBY, UiHelper.getInAppsProvider().getThemeId());
+		activity.setupPreference(root, AppResourceIds2.PREFSKEY_WIDGET_GFX_REFRESH_STANDBY, UiHelper.getInAppsProvider().getProWidgetsKey());
 		activity.prepareKey(AppResourceIds2.PREFSKEY_WIDGET_GFX_REFRESH_STANDBY);
 		
 		// On entry the standby pref is removed outright below 60, while the listener above only
@@ -273,12 +273,12 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 				final WidgetPrefs.WidgetType widgetType = WidgetPrefs.getWidgetType(activity, widgetId);
 				final FileBrowserDialog prefs = new FileBrowserDialog(activity, getString(AppResourceIds2.text_widget_select), Prefs.getDataDir(activity) + "/widgets/", false, selectListener);
 				// hide favorites
-				prefs.favsVisible = false;
+				prefs.showFavs = false;
 				Button favsButton = prefs.favsButton;
 				if (favsButton != null) {
-					favsButton.setVisibility(prefs.favsVisible ? View.VISIBLE : View.GONE);
+					favsButton.setVisibility(prefs.showFavs ? View.VISIBLE : View.GONE);
 				}
-				if (prefs.favsVisible) {
+				if (prefs.showFavs) {
 					View favsList = prefs.favsList;
 					if (favsList != null) {
 						favsList.setVisibility(View.VISIBLE);
@@ -320,9 +320,9 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 				// file name.
 				t.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 				ScalableDialogBuilder adb = FileFactory.createWaitDialog(activity);
-				adb.setTitle_2(AppResourceIds2.text_widget_name);
-				adb.setView_2(t);
-				adb.setPositiveButton_2(AppResourceIds2.text_yes,
+				adb.setTitleCompat(AppResourceIds2.text_widget_name);
+				adb.setViewCompat(t);
+				adb.setPositiveButtonCompat(AppResourceIds2.text_yes,
 						(dialog, which) -> {
 							String filename = t.getText().toString();
 							// An empty name writes nothing and shows the failure message.
@@ -339,7 +339,7 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 							}
 						}
 				);
-				adb.setNegativeButton_2(AppResourceIds2.text_no, null);
+				adb.setNegativeButtonCompat(AppResourceIds2.text_no, null);
 				adb.buildStyledDialog(true);
 				t.selectAll();
 				return false;
@@ -348,7 +348,7 @@ public class lib3c_widget_prefs extends lib3c_widget_base_prefs {
 			Preference widgetShare = root.findPreference(getString(AppResourceIds2.PREFSKEY_WIDGET_SHARE));
 			widgetShare.setOnPreferenceClickListener(preference -> {
 				ScalableDialogBuilder builder = FileFactory.createWaitDialog(activity);
-				builder.setTitle_2(AppResourceIds2.prefs_widget_share_summary);
+				builder.setTitleCompat(AppResourceIds2.prefs_widget_share_summary);
 				builder.setItems(ArrayResourceIds.share_widget_settings, (dialog, which) -> {
 					// Indexes 0, 1 and 2 must stay in the same order as the share_widget_settings
 					// array.

@@ -64,7 +64,7 @@ public class lib3c_widgets_gallery extends Gallery implements AdapterView.OnItem
 		new GalleryPreviewLoader(this, count, context).executeParallel();
 	}
 
-	public static ArrayList getPreviews(lib3c_widgets_gallery gallery) {
+	public static ArrayList<lib3c_widgets_preview> getPreviews(lib3c_widgets_gallery gallery) {
 		return gallery.previews;
 	}
 
@@ -76,7 +76,7 @@ public class lib3c_widgets_gallery extends Gallery implements AdapterView.OnItem
 		return gallery.widgetId;
 	}
 
-	public static ArrayList getWidgetIds(lib3c_widgets_gallery gallery) {
+	public static ArrayList<Integer> getWidgetIds(lib3c_widgets_gallery gallery) {
 		return gallery.widgetIds;
 	}
 

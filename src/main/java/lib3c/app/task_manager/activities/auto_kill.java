@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import unnamed.AppListFragment;
-import unnamed.AppListFragment2;
 import unnamed.BaseDrawerActivity;
 import unnamed.LayoutIds3;
 import unnamed.ViewIds3;
@@ -18,7 +17,7 @@ public class auto_kill extends BaseDrawerActivity {
         this.setContentView(LayoutIds3.at_auto_kill_config);
 
         // The configuration list is added in code into the container of the inflated layout.
-        AppListFragment config = (AppListFragment) Fragment.instantiate(this, AppListFragment2.class.getName(), null);
+        AppListFragment config = (AppListFragment) Fragment.instantiate(this, AppListFragment.class.getName(), null);
         // Commits even after state was saved, accepting that this add may be lost then.
         getSupportFragmentManager().beginTransaction().add(ViewIds3.configuration, config).commitAllowingStateLoss();
     }

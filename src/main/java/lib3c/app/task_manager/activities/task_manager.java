@@ -657,7 +657,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		if (showCpuFreq) {
 			usage.setVisibility(View.VISIBLE);
 			usage.setOnClickListener(v -> {
-				int rid = UiHelper.getShortcutsProvider().getCpuShortcut();
+				int rid = UiHelper.getShortcutsProvider().getSecondCode();
 				if (rid != 0) {
 					FileFactory.showShortMessage(task_manager.this, rid);
 				}
@@ -689,7 +689,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		if (showCpu) {
 			usage.setVisibility(View.VISIBLE);
 			usage.setOnClickListener(v -> {
-				int rid = UiHelper.getShortcutsProvider().getCpuShortcut();
+				int rid = UiHelper.getShortcutsProvider().getSecondCode();
 				if (rid != 0) {
 					FileFactory.showShortMessage(task_manager.this, rid);
 				}
@@ -706,7 +706,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		if (showMemory) {
 			usage.setVisibility(View.VISIBLE);
 			usage.setOnClickListener(v -> {
-				int rid = UiHelper.getShortcutsProvider().getMemoryShortcut();
+				int rid = UiHelper.getShortcutsProvider().getThirdCode();
 				if (rid != 0) {
 					FileFactory.showShortMessage(task_manager.this, rid);
 				}
@@ -724,7 +724,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 			sdBars = null;
 			usage.setVisibility(View.VISIBLE);
 			usage.setOnClickListener(v -> {
-				int rid = UiHelper.getShortcutsProvider().getStorageShortcut();
+				int rid = UiHelper.getShortcutsProvider().getFourthCode();
 				if (rid != 0) {
 					FileFactory.showShortMessage(task_manager.this, rid);
 				}
@@ -740,7 +740,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		if (showInternal) {
 			usage.setVisibility(View.VISIBLE);
 			usage.setOnClickListener(v -> {
-				int rid = UiHelper.getShortcutsProvider().getMemoryShortcut();
+				int rid = UiHelper.getShortcutsProvider().getThirdCode();
 				if (rid != 0) {
 					FileFactory.showShortMessage(task_manager.this, rid);
 				}

@@ -27,7 +27,7 @@ import unnamed.AppLabelIconCache;
 import unnamed.AppSettings;
 import unnamed.ApkManifestReader;
 import unnamed.AppUtils;
-import unnamed.BarDrawables;
+import unnamed.DrawableUtils;
 import unnamed.FileFactory;
 import unnamed.MenuIds;
 import unnamed.MenuIds2;
@@ -128,7 +128,7 @@ public class task_viewer extends TabActivity {
     @Override
     public void onDestroy() {
         if (icon != null) {
-            BarDrawables.recycleBitmapIfNotDefault(getApplicationContext(), icon);
+            DrawableUtils.recycleBitmapIfNotDefault(getApplicationContext(), icon);
             icon = null;
         }
 

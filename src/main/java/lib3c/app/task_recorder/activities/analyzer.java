@@ -231,9 +231,9 @@ public class analyzer extends BaseActivity {
 					dataStep,  
 					getResources().getString(StringResourceIds2.text_legend_percent),
 					scheduler.getStartTime());
-    		batteryGraph.refresh();
+    		batteryGraph.invalidate();
     		batteryGraph.setZoomFactor(1.0f);
-    		batteryGraph.setOffset(0.0f);
+    		batteryGraph.setShift(0.0f);
     		batteryGraph.setOnEvent(graphEventListener);
     	    batteryGraph.setOnClickListener(graphClickListener);
     	    registerForContextMenu(batteryGraph);
@@ -255,7 +255,7 @@ public class analyzer extends BaseActivity {
 			}
 		}
 
-		cpuGraph.setOffset(0.0f);
+		cpuGraph.setShift(0.0f);
 		cpuGraph.setData(scheduler.getProcessSeries(),
 				false,
 				scheduler.getRefreshRate(),
@@ -265,29 +265,29 @@ public class analyzer extends BaseActivity {
 		cpuGraph.setZoomFactor(1.0f);
 		cpuGraph.setHideLevel(hideLevel);
 		
-		memoryGraph.setOffset(0.0f);
+		memoryGraph.setShift(0.0f);
 		memoryGraph.setData(scheduler.getProcessSeries(),
 				false,
 				scheduler.getRefreshRate(),
 				dataStep,  
 				memLegend,
 				scheduler.getStartTime());
-		memoryGraph.refresh();
+		memoryGraph.invalidate();
 		memoryGraph.setZoomFactor(1.0f);
 		
-		netGraph.setOffset(0.0f);
+		netGraph.setShift(0.0f);
 		netGraph.setData(scheduler.getProcessSeries(),
 				false,
 				scheduler.getRefreshRate(),
 				dataStep,  
 				netLegend,
 				scheduler.getStartTime());
-		netGraph.refresh();
+		netGraph.invalidate();
 		netGraph.setZoomFactor(1.0f);
 		
 		stateGraph.setStateData(scheduler.getSystemSeries(), scheduler.getRefreshRate(), dataStep);
-		stateGraph.refresh();
-		stateGraph.setOffset(0.0f);
+		stateGraph.invalidate();
+		stateGraph.setShift(0.0f);
 		stateGraph.setZoomFactor(1.0f);
 
 		updateLengthLabel();
@@ -341,9 +341,8 @@ public class analyzer extends BaseActivity {
 		int itemId = item.getItemId();
 		if (itemId == IdRes3.menu_record_comment) {
 			if (recordingPath != null) {
-				String fileName = new File(recordingPath).getName();
 				RecorderCommentDialog edit = new RecorderCommentDialog(this,
-						recorder_scheduler.loadRecording(fileName));
+						recorder_scheduler.loadRecording(recordingPath));
 				// Save new values on dialog close
 				final String path = recordingPath;
 				// The path is captured now, so the comment is written to the file that was open
@@ -695,11 +694,11 @@ public class analyzer extends BaseActivity {
     		
     		cpuGraph.setZoomFactor(1.0f);
     		cpuGraph.setHideLevel(hideLevel);
-    		cpuGraph.refresh();
+    		cpuGraph.invalidate();
     		memoryGraph.setZoomFactor(1.0f);
-    		memoryGraph.refresh();
+    		memoryGraph.invalidate();
     		netGraph.setZoomFactor(1.0f);
-    		netGraph.refresh();
+    		netGraph.invalidate();
 
     		recordStats = scheduler.getBatterySeries();
     		if (recordStats.size() != 0) {
@@ -710,14 +709,14 @@ public class analyzer extends BaseActivity {
     					getResources().getString(StringResourceIds2.text_legend_percent),
     							scheduler.getStartTime());
     			batteryGraph.setZoomFactor(1.0f);
-        		batteryGraph.refresh();
-        		batteryGraph.setOffset(0.0f);
+        		batteryGraph.invalidate();
+        		batteryGraph.setShift(0.0f);
     		}
     		
     		stateGraph.setStateData(scheduler.getSystemSeries(), scheduler.getRefreshRate(), dataStep);
     		stateGraph.setZoomFactor(1.0f);
-    		stateGraph.refresh();
-    		stateGraph.setOffset(0.0f);
+    		stateGraph.invalidate();
+    		stateGraph.setShift(0.0f);
 
     		updateLengthLabel();
     		return true;
@@ -939,6 +938,7 @@ public class analyzer extends BaseActivity {
         hiddenTextColor = Prefs.getHiddenTextColor();
         highlightTextColor = Prefs.getHighlightTextColor();
         normalTextColor = Prefs.getNormalTextColor();
+        evenRowColor = Prefs.getStripeColor();
     }
 
     @Override
@@ -955,7 +955,7 @@ public class analyzer extends BaseActivity {
     	if (memoryGraph != null) memoryGraph.reset();
     	if (netGraph != null) netGraph.reset();
     	if (stateGraph != null) stateGraph.reset();
-    	if (batteryGraph != null) batteryGraph.reset();
+    	if (batteryGraph != null) batteryGraph.clear();
     }
 
 	/**
@@ -996,6 +996,238 @@ public class analyzer extends BaseActivity {
     @Override
     public String getHelpUrl() {
 		return "http://www.devsite.example/android/?q=node/577";
+    }
+
+    /**
+     * Getters and setters for other classes.
+     */
+
+    public static recorder_scheduler getScheduler(analyzer activity) {
+        return activity.scheduler;
+    }
+
+    public static AppLabelIconCache getLoader(analyzer activity) {
+        return activity.loader;
+    }
+
+    public static lib3c_multi_graph_view getCpuGraph(analyzer activity) {
+        return activity.cpuGraph;
+    }
+
+    public static lib3c_multi_graph_view getMemoryGraph(analyzer activity) {
+        return activity.memoryGraph;
+    }
+
+    public static lib3c_multi_graph_view getNetGraph(analyzer activity) {
+        return activity.netGraph;
+    }
+
+    public static state_graph_view getStateGraph(analyzer activity) {
+        return activity.stateGraph;
+    }
+
+    public static battery_graph_view getBatteryGraph(analyzer activity) {
+        return activity.batteryGraph;
+    }
+
+    /**
+     * The graphs in the order setupGraphs binds them: CPU, memory, network, states, battery.
+     */
+    public static lib3c_multi_graph_view getFirstGraph(analyzer activity) {
+        return activity.cpuGraph;
+    }
+
+    public static lib3c_multi_graph_view getSecondGraph(analyzer activity) {
+        return activity.memoryGraph;
+    }
+
+    public static lib3c_multi_graph_view getThirdGraph(analyzer activity) {
+        return activity.netGraph;
+    }
+
+    public static state_graph_view getFourthGraph(analyzer activity) {
+        return activity.stateGraph;
+    }
+
+    public static battery_graph_view getFifthGraph(analyzer activity) {
+        return activity.batteryGraph;
+    }
+
+    public static String getCpuLegend(analyzer activity) {
+        return activity.cpuLegend;
+    }
+
+    public static String setCpuLegend(analyzer activity, String legend) {
+        activity.cpuLegend = legend;
+        return legend;
+    }
+
+    public static String setMemLegend(analyzer activity, String legend) {
+        activity.memLegend = legend;
+        return legend;
+    }
+
+    public static String setNetLegend(analyzer activity, String legend) {
+        activity.netLegend = legend;
+        return legend;
+    }
+
+    /**
+     * The legend of the CPU frequency graphs.
+     */
+    public static String getBatteryLegend(analyzer activity) {
+        return activity.batteryLegend;
+    }
+
+    public static String setBatteryLegend(analyzer activity, String legend) {
+        activity.batteryLegend = legend;
+        return legend;
+    }
+
+    /**
+     * The legend of the other groups (temperature), held in stateLegend.
+     */
+    public static String getGroupLegend(analyzer activity) {
+        return activity.stateLegend;
+    }
+
+    public static String setStateLegend(analyzer activity, String legend) {
+        activity.stateLegend = legend;
+        return legend;
+    }
+
+    public static int getSelectedPid(analyzer activity) {
+        return activity.selectedPid;
+    }
+
+    public static int setSelectedPid(analyzer activity, int pid) {
+        activity.selectedPid = pid;
+        return pid;
+    }
+
+    public static TextView getSelectedLabel(analyzer activity) {
+        return activity.selectedLabel;
+    }
+
+    public static TextView setSelectedLabel(analyzer activity, TextView label) {
+        activity.selectedLabel = label;
+        return label;
+    }
+
+    public static ArrayList<Integer> getHiddenPids(analyzer activity) {
+        return activity.hiddenPids;
+    }
+
+    public static int getProcessMetric(analyzer activity) {
+        return activity.processMetric;
+    }
+
+    public static float getHideLevel(analyzer activity) {
+        return activity.hideLevel;
+    }
+
+    public static float setHideLevel(analyzer activity, float level) {
+        activity.hideLevel = level;
+        return level;
+    }
+
+    public static SparseArray<ProcessInfo> getRecordStats(analyzer activity) {
+        return activity.recordStats;
+    }
+
+    public static int getDataStep(analyzer activity) {
+        return activity.dataStep;
+    }
+
+    public static int setTotalTicks(analyzer activity, int ticks) {
+        activity.totalTicks = ticks;
+        return ticks;
+    }
+
+    public static boolean isRefreshPending(analyzer activity) {
+        return activity.refreshPending;
+    }
+
+    public static boolean setRefreshPending(analyzer activity, boolean pending) {
+        activity.refreshPending = pending;
+        return pending;
+    }
+
+    public static boolean setNetEnabled(analyzer activity, boolean enabled) {
+        activity.netEnabled = enabled;
+        return enabled;
+    }
+
+    public static File getRecordingDir(analyzer activity) {
+        return activity.recordingDir;
+    }
+
+    public static File setRecordingDir(analyzer activity, File dir) {
+        activity.recordingDir = dir;
+        return dir;
+    }
+
+    public static String[] getRecordingFiles(analyzer activity) {
+        return activity.recordingFiles;
+    }
+
+    public static String[] setRecordingFiles(analyzer activity, String[] files) {
+        activity.recordingFiles = files;
+        return files;
+    }
+
+    public static String getRecordingPath(analyzer activity) {
+        return activity.recordingPath;
+    }
+
+    public static String setRecordingPath(analyzer activity, String path) {
+        activity.recordingPath = path;
+        return path;
+    }
+
+    public static String getLiveFileName(analyzer activity) {
+        return activity.liveFileName;
+    }
+
+    public static String setLiveFileName(analyzer activity, String name) {
+        activity.liveFileName = name;
+        return name;
+    }
+
+    public static int getEvenRowColor(analyzer activity) {
+        return activity.evenRowColor;
+    }
+
+    public static int getNormalTextColor(analyzer activity) {
+        return activity.normalTextColor;
+    }
+
+    public static int getHighlightTextColor(analyzer activity) {
+        return activity.highlightTextColor;
+    }
+
+    public static int getHiddenTextColor(analyzer activity) {
+        return activity.hiddenTextColor;
+    }
+
+    public static float getTextSize(analyzer activity) {
+        return activity.textSize;
+    }
+
+    public static View.OnClickListener getRowClickListener(analyzer activity) {
+        return activity.rowClickListener;
+    }
+
+    public static View.OnClickListener getContextClickListener(analyzer activity) {
+        return activity.contextClickListener;
+    }
+
+    public static void callSetupGraphs(analyzer activity) {
+        activity.setupGraphs();
+    }
+
+    public static void refreshLengthLabel(analyzer activity) {
+        activity.updateLengthLabel();
     }
 
 	public static class ProcessListAdapter extends BaseAdapter {

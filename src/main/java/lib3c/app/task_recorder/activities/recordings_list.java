@@ -58,7 +58,7 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
     /**
      * Keyed by recording name, the same strings held in recordings.
      */
-    public HashMap<String, lib3c.app.task_recorder.schedulers.RecordingHeader> recordingInfo = new HashMap<>();
+    public HashMap<String, lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader> recordingInfo = new HashMap<>();
     public View selectedView = null;
     public boolean usageDenied = false;
 
@@ -155,7 +155,7 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
         if (selectedView != null) {
             // The header's sampleCount was overwritten with the row position by RecordingsAdapter,
             // so it indexes recordings here.
-            lib3c.app.task_recorder.schedulers.RecordingHeader rh = (lib3c.app.task_recorder.schedulers.RecordingHeader) selectedView.getTag();
+            lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader rh = (lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader) selectedView.getTag();
             if (rh != null) {
                 if (id == IdRes3.menu_record_delete) {
                     // Bounds check, because the list may have been reloaded with fewer names since
@@ -251,7 +251,7 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // A null tag or an index past recordings throws, and the click is then ignored.
         try {
-            lib3c.app.task_recorder.schedulers.RecordingHeader rh = (lib3c.app.task_recorder.schedulers.RecordingHeader) v.getTag();
+            lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader rh = (lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader) v.getTag();
             int item = rh.sampleCount;
 
             Intent intent = new Intent(getApplicationContext(), analyzer.class);
@@ -320,15 +320,15 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
     private static class RecordingsAdapter extends BaseAdapter {
         public Context context;
         public boolean showLive;
-        public lib3c.app.task_recorder.schedulers.RecordingHeader[] items;
+        public lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader[] items;
         public String[] names;
 
-        public RecordingsAdapter(recordings_list a_activity, String[] itemDescriptions, HashMap<String, lib3c.app.task_recorder.schedulers.RecordingHeader> allInfo, RecordingsLoadTask loadTask) {
+        public RecordingsAdapter(recordings_list a_activity, String[] itemDescriptions, HashMap<String, lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader> allInfo, RecordingsLoadTask loadTask) {
             context = a_activity.getApplicationContext();
             // Read once here, so a later change to usageDenied takes effect only with the next
             // adapter.
             showLive = isUsageDenied(a_activity);
-            items = new lib3c.app.task_recorder.schedulers.RecordingHeader[allInfo.size()];
+            items = new lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader[allInfo.size()];
             names = itemDescriptions;
             int itemCount = names.length;
             for (int i = 0; i < itemCount; i++) {
@@ -375,7 +375,7 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
             TextView interval = (TextView) view.findViewById(IdRes3.interval);
             TextView comment = (TextView) view.findViewById(IdRes3.comment);
 
-            lib3c.app.task_recorder.schedulers.RecordingHeader rec = items[position];
+            lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader rec = items[position];
             view.setTag(rec);
             if (rec != null) {
                 name.setText(rec.title);

@@ -31,8 +31,8 @@ import unnamed.UiHelper;
 public class recorder_items_prefs extends PreferenceFragment {
 
     /**
-     * Stores the checkbox in lastCheckBox before requesting. It always returns true, so the box
-     * stays checked whether or not permission is later granted.
+     * Stores the checkbox in lastCheckBox before requesting. It always returns true, so the box is
+     * checked now; the activity unchecks it if the permission is refused.
      */
     public static boolean requestPhonePermission(PrefsActivity activity, Preference preference, Object newValue) {
         if ((Boolean) newValue) {
@@ -148,7 +148,7 @@ public class recorder_items_prefs extends PreferenceFragment {
             }
 
             /* Disable in-app features */
-            String summary = UiHelper.getInAppsProvider().getDefaultValue();
+            String summary = UiHelper.getInAppsProvider().getFullRecordingKey();
             // Every item below gets the same value from the in-apps provider's default.
             activity.setPreferenceState(screen, StringResourceIds2.PREFSKEY_RECORD_NET, summary);
             activity.setPreferenceState(screen, StringResourceIds2.PREFSKEY_RECORD_ALL, summary);

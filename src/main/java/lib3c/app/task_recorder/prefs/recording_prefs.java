@@ -61,10 +61,10 @@ public class recording_prefs extends PreferenceFragment {
             }
 
             // Flags to enable/disable
-            String flags = UiHelper.getInAppsProvider().getDefaultValue();
+            String flags = UiHelper.getInAppsProvider().getFullRecordingKey();
 
             // Summary to enable/disable
-            String summary = UiHelper.getInAppsProvider().getSummaryValue();
+            String summary = UiHelper.getInAppsProvider().getNoneKey();
 
             // Continuous mode is only available above a 60 refresh rate
             activity.setPreferenceStateAndListener(screen, StringResourceIds2.PREFSKEY_RECORD_RATE, summary, (preference, o) -> {

@@ -31,10 +31,10 @@ import java.util.Locale;
 import lib3c.app.task_recorder.services.recorder_service;
 import lib3c.services.lib3c_ui_receiver;
 
-import unnamed.AlarmTask;
+import unnamed.AlarmScheduleTask;
+import unnamed.AlarmScheduleTask2;
 import unnamed.AppUtils;
 import unnamed.BluetoothStateListener;
-import unnamed.CallStateTracker;
 import unnamed.FileFactory;
 import unnamed.CpuController;
 import unnamed.FileItem;
@@ -49,10 +49,9 @@ import unnamed.ProcessInfo;
 import unnamed.ProcessList;
 import unnamed.RecordPrefs;
 import unnamed.RemoteServiceConnection;
-import unnamed.RestartThread;
-import unnamed.ScheduleTask;
+import unnamed.RecorderInitThread;
+import unnamed.RecorderSchedulerTask;
 import unnamed.ScreenOnTimeTracker;
-import unnamed.ShutdownTask;
 import unnamed.SignalStrengthIndicator;
 import unnamed.StorageFile;
 import unnamed.StringResourceIds2;
@@ -184,7 +183,7 @@ public class recorder_scheduler extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        new AlarmTask(this, 5, context);
+        new AlarmScheduleTask2(this, 5, context);
     }
 
     public SparseArray<ProcessInfo> getSystemSeries() {
@@ -310,7 +309,7 @@ public class recorder_scheduler extends BroadcastReceiver {
                 }
                 // avoid saving the recording on the main thread
                 if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-                    new ShutdownTask(instance).execute();
+                    new RecorderSchedulerTask(instance).execute();
                 }
                 else {
                     instance.finishRecording();
@@ -348,7 +347,7 @@ public class recorder_scheduler extends BroadcastReceiver {
     }
 
     public void restartRecording() {
-        new RestartThread(this).start();
+        new RecorderInitThread(this).start();
     }
     
     @SuppressLint("InlinedApi")
@@ -425,7 +424,7 @@ public class recorder_scheduler extends BroadcastReceiver {
                 try {
                     StorageFile rf = FileFactory.createFileFromPath(FileFactory.joinPath(RecordPrefs.getRecordLocation(ctx), FormatUtils.formatFileName(sInstance.startTime) + ".txt"));
                     StorageFile parent = rf.getParentFile();
-                    ((FileItem) parent).list();
+                    ((FileItem) parent).listChildren();
                     rf.openOutputStream2().close();
                 }
                 catch (IOException e) {
@@ -489,9 +488,9 @@ public class recorder_scheduler extends BroadcastReceiver {
             // Network is recorded only when not recording everything and the preference is set.
             sInstance.recordNetwork = !RecordPrefs.isRecordAll(ctx) && Prefs.getPreferences().getBoolean(ctx.getString(StringResourceIds2.PREFSKEY_RECORD_NET), false);
 
-            sInstance.onCallEnabled = RecordPrefs.isRecordOnCall(ctx);
+            sInstance.onCallEnabled = RecordPrefs.isRecordCalls(ctx);
             if (sInstance.onCallEnabled) {
-                GpsState s = new CallStateTracker(ctx, -132, "On-Call");
+                GpsState s = new TelephonySignalMonitor(ctx, -132, "On-Call");
                 sTasks.add(s);
             }
 
@@ -520,7 +519,7 @@ public class recorder_scheduler extends BroadcastReceiver {
 
             // when continuing a recording, wait for the rest of the interval
             long delay = pause != 0 ? sInstance.intervalMs - pause : 0;
-            new ScheduleTask(ctx, delay);
+            new AlarmScheduleTask(ctx, delay);
         }
     }
 
@@ -552,17 +551,17 @@ public class recorder_scheduler extends BroadcastReceiver {
                     // The last snapshot restarts or stops instead of saving here. Earlier
                     // snapshots save silently after each sample.
                     if (snapshotCount <= 0) {
-                        if (RecordPrefs.isRestartEnabled(ctx)) {
+                        if (RecordPrefs.isRecordContinuous(ctx)) {
                             restartRecording();
                         }
                         else {
-                            recorder_service.stop(ctx);
+                            recorder_service.stopRecorder(ctx);
                         }
                     }
                     else {
                         saveRecording(ctx, false);
                     }
-                    String action = lib3c_ui_receiver.refreshAction;
+                    String action = lib3c_ui_receiver.recreateAction;
                     if (action != null && action.equals("lib3c.refresh.recording")) {
                         Intent intent = new Intent(ctx, lib3c_ui_receiver.class);
                         intent.setAction("lib3c.refresh.recording");
@@ -638,9 +637,9 @@ public class recorder_scheduler extends BroadcastReceiver {
                 ps.color = Prefs.isDarkTheme() ? Color.BLACK : Color.WHITE;
                 processSeries.put(ps.pid, ps);
             }
-            ps.usedHistory.add((int) item.used / 10);
-            ps.freeHistory.add((int) item.free);
-            ps.pidHistory.add((int) item.pidValue);
+            ps.usedHistory.add((int) item.freeBytes / 10);
+            ps.freeHistory.add((int) item.totalBytes);
+            ps.pidHistory.add((int) item.endTime);
         }
         for (ProcessInfo ps : pendingSeries) {
             ProcessInfo existing = processSeries.get(ps.pid);
@@ -673,17 +672,17 @@ public class recorder_scheduler extends BroadcastReceiver {
         if (frequencyEnabled) {
             // A single core uses id -16. With several cores the ids run -16, -17 and so on, e.g. 4
             // cores use -16..-19.
-            int cores = cpu.getCoreCount();
+            int cores = cpu.getCpuCount();
             if (cores == 1) {
                 ProcessInfo ps = getSeries(-16, "Frequency");
-                ps.usedHistory.add(cpu.getFrequency(0) / 10);
+                ps.usedHistory.add(cpu.getCurFreq(0) / 10);
                 ps.freeHistory.add(zero);
                 ps.pidHistory.add(zero);
             }
             else {
                 for (int i = 0; i < cores; i++) {
                     ProcessInfo ps = getSeries(-16 - i, "Frequency" + i);
-                    ps.usedHistory.add(cpu.getFrequency(i) / 10);
+                    ps.usedHistory.add(cpu.getCurFreq(i) / 10);
                     ps.freeHistory.add(zero);
                     ps.pidHistory.add(zero);
                 }
@@ -691,17 +690,17 @@ public class recorder_scheduler extends BroadcastReceiver {
         }
         if (temperatureEnabled) {
             ProcessInfo ps = getSeries(-64, "Temperature");
-            ps.usedHistory.add(cpu.getTemperature());
+            ps.usedHistory.add(cpu.getCpuTemp());
             ps.freeHistory.add(zero);
             ps.pidHistory.add(zero);
         }
         if (dataEnabled) {
             ArrayList<Integer> data = getSeries(-134, "Data").usedHistory;
             Context ctx = this.context;
-            if (ctx != null && TelephonySignalMonitor.telephonyManager == null) {
-                TelephonySignalMonitor.telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            if (ctx != null && TelephonySignalMonitor.telephony == null) {
+                TelephonySignalMonitor.telephony = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             }
-            TelephonyManager tm = TelephonySignalMonitor.telephonyManager;
+            TelephonyManager tm = TelephonySignalMonitor.telephony;
             int state;
             if (tm != null) {
                 // map data connection state to the recorded value
@@ -732,7 +731,7 @@ public class recorder_scheduler extends BroadcastReceiver {
                     batteryBinder = RemoteServiceConnection.connect(this.context);
                 }
                 if (batteryBinder != null && batteryBinder.service != null) {
-                    getSeries(-256, "%").usedHistory.add(batteryBinder.service.getLevel());
+                    getSeries(-256, "%").usedHistory.add(batteryBinder.service.getCapacity());
                     getSeries(-257, "mA").usedHistory.add(batteryBinder.service.getCurrent());
                     // Placeholder; the real rate is derived on load by computeChargeRate.
                     getSeries(-262, "%/h").usedHistory.add(zero);

@@ -208,7 +208,7 @@ public class battery_graph_view extends View implements ZoomShiftable
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		if (touchHelper.handleTouchEvent(this, event, this)) {
+		if (touchHelper.handleTouch(this, event, this)) {
 			// Stops parent scroll containers from taking over a gesture the helper has claimed.
 			getParent().requestDisallowInterceptTouchEvent(true);
 			return true;

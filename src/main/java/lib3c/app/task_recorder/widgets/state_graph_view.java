@@ -9,19 +9,18 @@ import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 
-import unnamed.DisplayUtils;
-import unnamed.GraphEventHandler;
-import unnamed.GraphEventListener;
-import unnamed.GraphTouchHandler;
+import unnamed.ColorPalette;
+import unnamed.FileFactory;
+import unnamed.Marker;
+import unnamed.PinchScrollTouchHandler;
 import unnamed.Prefs;
-import unnamed.StateColors;
-import unnamed.StateHistory;
-import unnamed.ZoomableGraph;
+import unnamed.ProcessInfo;
+import unnamed.ZoomShiftable;
 
 /**
  * A custom view to draw state timeline
  */
-public class state_graph_view extends View implements ZoomableGraph {
+public class state_graph_view extends View implements ZoomShiftable {
 
     /**
      * Rows are drawn from the bottom of the view upward, one per entry of stateData, each a
@@ -56,14 +55,14 @@ public class state_graph_view extends View implements ZoomableGraph {
     public int viewHeight;
     public Paint paint = new Paint();
 
-    public SparseArray<StateHistory> stateData = new SparseArray<>();
+    public SparseArray<ProcessInfo> stateData = new SparseArray<>();
 
-    public GraphTouchHandler touchHandler;
-    public GraphEventListener onEvent = null;
+    public PinchScrollTouchHandler touchHandler;
+    public Marker onEvent = null;
 
     public state_graph_view(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchHandler = new GraphTouchHandler(context);
+        touchHandler = new PinchScrollTouchHandler(context);
 
         float density = context.getResources().getDisplayMetrics().density;
         textSizePx = (int)(defaultTextSizeDp * density);
@@ -79,7 +78,7 @@ public class state_graph_view extends View implements ZoomableGraph {
 
     public state_graph_view(Context context) {
         super(context);
-        touchHandler = new GraphTouchHandler(context);
+        touchHandler = new PinchScrollTouchHandler(context);
         float density = context.getResources().getDisplayMetrics().density;
         textSizePx = (int)(defaultTextSizeDp * density);
         plotLeft = (int)(defaultLeftMarginDp * density);
@@ -94,12 +93,12 @@ public class state_graph_view extends View implements ZoomableGraph {
     private int getCurrentHeight() {
         // Each entry gets one row as tall as the label text, or three quarters of it off large
         // screens, matching stepY in onDraw. Null or empty data gives 0.
-        float textSize = DisplayUtils.isLargeScreen(getContext()) ? textSizePx : textSizePx * 0.75f;
+        float textSize = FileFactory.isLargeScreen(getContext()) ? textSizePx : textSizePx * 0.75f;
         return (int)((stateData != null ? stateData.size() : 0) * textSize);
     }
 
     @Override
-    public float pixelToShift(float pixels) {
+    public float shiftByPixels(float pixels) {
         // Dividing by pixels per sample turns the drag distance into a number of samples.
         float delta = pixels / (baseScale * zoomFactor);
         return setShift(shift + delta);
@@ -140,7 +139,7 @@ public class state_graph_view extends View implements ZoomableGraph {
     }
 
     @Override
-    public GraphEventListener getOnEvent() {
+    public Marker getOnEvent() {
         return onEvent;
     }
 
@@ -158,11 +157,11 @@ public class state_graph_view extends View implements ZoomableGraph {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        SparseArray<StateHistory> localStats = stateData;
+        SparseArray<ProcessInfo> localStats = stateData;
         // stateData is null after reset(), and nothing is drawn then or in the layout editor.
         if (localStats == null || isInEditMode()) return;
 
-        float stepY = DisplayUtils.isLargeScreen(getContext()) ? textSizePx : textSizePx * 0.75f;
+        float stepY = FileFactory.isLargeScreen(getContext()) ? textSizePx : textSizePx * 0.75f;
 
         int left = plotLeft;
         int right = plotRight;
@@ -188,7 +187,7 @@ public class state_graph_view extends View implements ZoomableGraph {
         // samples is how many history points fit across plotWidth at the current scale.
         int N = localStats.size();
         for (int i = 0; i < N; i++) {
-            StateHistory stats = localStats.valueAt(i);
+            ProcessInfo stats = localStats.valueAt(i);
             int offsetY = (int)(stepY * (y - 1));
 
             paint.setColor(textColor);
@@ -232,7 +231,7 @@ public class state_graph_view extends View implements ZoomableGraph {
                     // Draw each sample line in its state color
                     int sample = stats.usedHistory.get(j);
                     // The colour depends on both the entry's pid and the sample value.
-                    paint.setColor(StateColors.getColor(stats.pid, sample));
+                    paint.setColor(ColorPalette.getColor(stats.pid, sample));
 
                     // Each sample spans baseScale * zoomFactor pixels, starting plotOffset slots
                     // from the left edge.
@@ -297,13 +296,12 @@ public class state_graph_view extends View implements ZoomableGraph {
         plotBottom = viewHeight;
         plotWidth = plotRight - plotLeft;
 
-        // baseScale depends on plotWidth, so it is recomputed after it. The listener is then cast
-        // to GraphEventHandler, so any listener set here must be one.
+        // baseScale depends on plotWidth, so it is recomputed after it.
         updateScale();
 
         // Notify the listener of the current zoom
         if (onEvent != null) {
-            ((GraphEventHandler) onEvent).onZoomChanged(this, zoomFactor);
+            onEvent.onZoomChanged(this, zoomFactor);
         }
 
         super.onSizeChanged(w, h, oldw, oldh);
@@ -319,11 +317,11 @@ public class state_graph_view extends View implements ZoomableGraph {
         return super.onTouchEvent(event);
     }
 
-    public void setOnEvent(GraphEventListener onEvent) {
+    public void setOnEvent(Marker onEvent) {
         this.onEvent = onEvent;
     }
 
-    public void setStateData(SparseArray<StateHistory> stateData, int duration, int granularity) {
+    public void setStateData(SparseArray<ProcessInfo> stateData, int duration, int granularity) {
         this.stateData = stateData;
         this.granularity = granularity;
         this.duration = duration;
@@ -335,7 +333,7 @@ public class state_graph_view extends View implements ZoomableGraph {
 
     public void setZoomFactor(float newZoom) {
         if (zoomFactor == newZoom) return;
-        // Zoom is held to 1..10. Half the change in plotWidth / zoom goes to pixelToShift. For
+        // Zoom is held to 1..10. Half the change in plotWidth / zoom goes to shiftByPixels. For
         // example, plotWidth 600 going from zoom 1 to 2 gives (600 - 300) / 2 = 150.
         int halfWidthRange = (int)(plotWidth / zoomFactor);
         zoomFactor = newZoom;
@@ -347,7 +345,7 @@ public class state_graph_view extends View implements ZoomableGraph {
 
         halfWidthRange -= (int)(plotWidth / zoomFactor);
         float centerShift = halfWidthRange / 2.0f;
-        pixelToShift(centerShift);
+        shiftByPixels(centerShift);
 
         invalidate();
     }

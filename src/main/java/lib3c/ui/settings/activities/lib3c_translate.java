@@ -198,8 +198,8 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
             edit_value.setTextColor(Prefs.getTextColor());
 
             ScalableDialogBuilder alertDialogBuilder = FileFactory.createWaitDialog(activity);
-            alertDialogBuilder.setView_2(dialog_view);
-            alertDialogBuilder.setPositiveButton_2(android.R.string.ok, (arg0, arg1) -> {
+            alertDialogBuilder.setViewCompat(dialog_view);
+            alertDialogBuilder.setPositiveButtonCompat(android.R.string.ok, (arg0, arg1) -> {
                 // save the translation
                 int index = (int) text_in.getTag();
                 if (index < 0 || index >= translations.length) {
@@ -232,7 +232,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
                     text_in.setTextColor(textColors);
                 }
             });
-            alertDialogBuilder.setNegativeButton_2(android.R.string.cancel, null);
+            alertDialogBuilder.setNegativeButtonCompat(android.R.string.cancel, null);
             alertDialogBuilder.buildStyledDialog(true);
         }
     }
@@ -368,7 +368,7 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
                 String[] translations = adapter.translations;
                 if (translations != null) {
                     // Store result
-                    new TranslationSaver(this, keys, translations);
+                    new TranslationSaver(this, new Object[]{keys, translations});
                 }
             }
         }

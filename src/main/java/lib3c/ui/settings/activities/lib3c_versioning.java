@@ -305,11 +305,11 @@ public class lib3c_versioning extends DialogActivity {
             AppInfo inApps = UiHelper.getInAppsProvider();
             // The donate button appears only when in-app products exist or donating is possible. A
             // click prefers the in-app dialog.
-            if (inApps.getInAppProducts().length != 0 || inApps.canDonate()) {
+            if (inApps.getProductIds().length != 0 || inApps.isDonationEnabled()) {
                 setNeutralButton(AppResourceIds.donate, v -> {
-                    if (inApps.getInAppProducts().length != 0) {
+                    if (inApps.getProductIds().length != 0) {
                         new InAppDialog(this).show();
-                    } else if (inApps.canDonate()) {
+                    } else if (inApps.isDonationEnabled()) {
                         new DonateDialog(this).show();
                     }
                 });

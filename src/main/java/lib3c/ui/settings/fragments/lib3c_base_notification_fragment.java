@@ -14,6 +14,7 @@ import lib3c.ui.settings.lib3c_shortcut_service;
 import lib3c.ui.shortcuts.lib3c_shortcut_create;
 
 import unnamed.AppResourceIds;
+import unnamed.FileFactory;
 import unnamed.HideNotificationTask;
 import unnamed.IconResIds;
 import unnamed.InAppDialog;
@@ -67,7 +68,7 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
         PreferenceScreen root = getPreferenceScreen();
 
         // Connect a listener for the hide notification in conjonction with the persist notification
-		String InAppModeValues = UiHelper.getInAppsProvider().getDefaultValue();
+		String InAppModeValues = UiHelper.getInAppsProvider().getBasicMonitoringKey();
         // This binding stays in effect for the hidden option unless the branch below rebinds it.
         activity.bindPreference(root, AppResourceIds.PREFSKEY_NOTIF_HIDDEN, InAppModeValues, new PreferenceChangeHandler2(activity));
 
@@ -159,7 +160,7 @@ public class lib3c_base_notification_fragment extends PreferenceFragment {
 					preference.setSummary(AppResourceIds.prefs_notifs_summary);
 					preference.setIcon(UiHelper.resolveAttrResId(activity, IconResIds.prefs_apps));
 					new ShortcutTask(this, activity).executeUI();
-					UiHelper.showMessage(activity, activity.getString(AppResourceIds.text_notif_removed), false);
+					FileFactory.showMessage(activity, activity.getString(AppResourceIds.text_notif_removed), false);
 				}
 				return false;
 			});

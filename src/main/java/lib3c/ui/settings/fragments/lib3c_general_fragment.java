@@ -8,13 +8,13 @@ import android.preference.PreferenceScreen;
 import unnamed.AppResourceIds;
 import unnamed.ConfirmAction;
 import unnamed.ConfirmDialog;
+import unnamed.FileFactory;
 import unnamed.NavBarAdapter;
 import unnamed.PrefsActivity;
 import unnamed.ResetNavBarClickListener;
 import unnamed.ResetSettingsTask;
 import unnamed.SettingsPreferenceListener;
 import unnamed.StringResIds;
-import unnamed.UiHelper;
 
 /**
  * General settings screen: app data, language, temperature unit, and the two reset actions.
@@ -69,7 +69,7 @@ public class lib3c_general_fragment extends PreferenceFragment {
     public static boolean onResetComplete(PrefsActivity activity, Preference activityPref) {
         NavBarAdapter.clearNavPrefs();
         activity.refreshUi();
-        UiHelper.showMessage(activity, activity.getString(AppResourceIds.text_op_success), false);
+        FileFactory.showMessage(activity, activity.getString(AppResourceIds.text_op_success), false);
         return true;
     }
 }

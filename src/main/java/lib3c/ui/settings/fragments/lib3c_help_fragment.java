@@ -79,7 +79,7 @@ public class lib3c_help_fragment extends PreferenceFragment {
             }
             // This runs after the branch above, so an empty in-app item list hides the entry for
             // every user.
-            if (UiHelper.getInAppsProvider().getInAppItems().length == 0)
+            if (UiHelper.getInAppsProvider().getProductIds().length == 0)
                 root.removePreference(inappPref);
 
             pref = root.findPreference("support_version");

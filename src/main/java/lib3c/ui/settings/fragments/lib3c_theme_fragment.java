@@ -34,11 +34,11 @@ public class lib3c_theme_fragment extends PreferenceFragment {
         PreferenceScreen root = getPreferenceScreen();
 
         // Connect the activity's preference change listener
-        activity.bindPreference(root, AppResourceIds.PREFSKEY_FONT_SIZE, UiHelper.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
+        activity.bindPreference(root, AppResourceIds.PREFSKEY_FONT_SIZE, UiHelper.getInAppsProvider().getAdvancedThemingKey(), activity.preferenceChangeListener);
         // The tab font size and tab style share the same default list and listener as the font
         // size.
-        activity.bindPreference(root, AppResourceIds.PREFSKEY_TAB_FONT_SIZE, UiHelper.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
-        activity.bindPreference(root, AppResourceIds.PREFSKEY_TAB_STYLE, UiHelper.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
+        activity.bindPreference(root, AppResourceIds.PREFSKEY_TAB_FONT_SIZE, UiHelper.getInAppsProvider().getAdvancedThemingKey(), activity.preferenceChangeListener);
+        activity.bindPreference(root, AppResourceIds.PREFSKEY_TAB_STYLE, UiHelper.getInAppsProvider().getAdvancedThemingKey(), activity.preferenceChangeListener);
 
         // Usage color preference
         final Preference ucPref = root.findPreference(getResources().getText(AppResourceIds.PREFSKEY_USAGE_COLOR));
@@ -63,7 +63,7 @@ public class lib3c_theme_fragment extends PreferenceFragment {
             ucPref.setOnPreferenceClickListener(new UsageColorClickListener(activity, upl));
         }
 
-        activity.bindPreference(root, AppResourceIds.PREFSKEY_ICON_THEME, UiHelper.getInAppsProvider().getDefaultList(), activity.preferenceChangeListener);
+        activity.bindPreference(root, AppResourceIds.PREFSKEY_ICON_THEME, UiHelper.getInAppsProvider().getAdvancedThemingKey(), activity.preferenceChangeListener);
 
         // Update theme
         Preference lightPref = root.findPreference(getString(AppResourceIds.PREFSKEY_LIGHT_THEME));
@@ -118,7 +118,7 @@ public class lib3c_theme_fragment extends PreferenceFragment {
             return true;
         });
 
-        activity.bindPreference(root, AppResourceIds.PREFSKEY_MAIN_BUTTONS, UiHelper.getInAppsProvider().getDefaultList(), (preference, newValue) -> {
+        activity.bindPreference(root, AppResourceIds.PREFSKEY_MAIN_BUTTONS, UiHelper.getInAppsProvider().getAdvancedThemingKey(), (preference, newValue) -> {
             // newValue is a numeric list entry string. A non-numeric value makes parseInt throw
             // NumberFormatException.
             int val = Integer.parseInt((String) newValue);

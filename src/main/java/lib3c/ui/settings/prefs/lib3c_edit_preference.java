@@ -13,17 +13,18 @@ import android.view.ViewGroup;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import ccc71.at.prefs.ProOnlyPreference;
+
 import unnamed.AppResourceIds;
 import unnamed.FileFactory;
 import unnamed.Prefs;
-import unnamed.ProOnlyable;
 import unnamed.ScalableDialogBuilder;
 
 /**
  * Text preference that reads and writes through the Prefs store and can be locked as pro-only. Its
  * edit dialog is built with the app's scalable dialog builder.
  */
-public class lib3c_edit_preference extends EditTextPreference implements ProOnlyable {
+public class lib3c_edit_preference extends EditTextPreference implements ProOnlyPreference {
     public boolean proOnly = false;
 
     public lib3c_edit_preference(Context context) {
@@ -80,9 +81,9 @@ public class lib3c_edit_preference extends EditTextPreference implements ProOnly
             try {
                 // Set up dialog builder
                 ScalableDialogBuilder b = FileFactory.createWaitDialog(getContext());
-                b.setDialogTitle(getTitle());
-                b.setDialogPositiveButton(android.R.string.ok, this);
-                b.setDialogNegativeButton(android.R.string.cancel, this);
+                b.setTitleText(getTitle());
+                b.setPositiveButtonCompat(android.R.string.ok, this);
+                b.setNegativeButtonCompat(android.R.string.cancel, this);
 
                 // Replace DialogPreference's mBuilder with our builder
                 Field f = DialogPreference.class.getDeclaredField("mBuilder");
@@ -95,7 +96,7 @@ public class lib3c_edit_preference extends EditTextPreference implements ProOnly
                 View v = onCreateDialogView();
                 if (v != null) {
                     onBindDialogView(v);
-                    b.setDialogView(v);
+                    b.setViewCompat(v);
                 }
 
                 // Allow hooks

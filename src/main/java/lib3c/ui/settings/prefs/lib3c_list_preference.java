@@ -13,17 +13,18 @@ import android.view.ViewGroup;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import ccc71.at.prefs.ProOnlyPreference;
+
 import unnamed.AppResourceIds;
 import unnamed.FileFactory;
 import unnamed.Prefs;
-import unnamed.ProOnlyable;
 import unnamed.ScalableDialogBuilder;
 
 /**
  * List preference that reads and writes through the Prefs store and can be locked as pro-only. Its
  * choice dialog is built with the app's scalable dialog builder.
  */
-public class lib3c_list_preference extends ListPreference implements ProOnlyable {
+public class lib3c_list_preference extends ListPreference implements ProOnlyPreference {
     public boolean proOnly = false;
 
     public lib3c_list_preference(Context context) {
@@ -83,9 +84,9 @@ public class lib3c_list_preference extends ListPreference implements ProOnlyable
             try {
                 // Set up dialog builder
                 ScalableDialogBuilder b = FileFactory.createWaitDialog(getContext());
-                b.setDialogTitle(getTitle());
-                b.setDialogPositiveButton(android.R.string.ok, this);
-                b.setDialogNegativeButton(android.R.string.cancel, this);
+                b.setTitleText(getTitle());
+                b.setPositiveButtonCompat(android.R.string.ok, this);
+                b.setNegativeButtonCompat(android.R.string.cancel, this);
 
                 // Replace DialogPreference's mBuilder with our builder
                 Field f = DialogPreference.class.getDeclaredField("mBuilder");
@@ -98,7 +99,7 @@ public class lib3c_list_preference extends ListPreference implements ProOnlyable
                 View v = onCreateDialogView();
                 if (v != null) {
                     onBindDialogView(v);
-                    b.setDialogView(v);
+                    b.setViewCompat(v);
                 }
 
                 // Allow hooks

@@ -7,15 +7,16 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ccc71.at.prefs.ProOnlyPreference;
+
 import unnamed.AppResourceIds;
 import unnamed.Prefs;
-import unnamed.ProOnlyable;
 
 /**
  * Plain preference backed by the Prefs store. When locked as pro-only, it stays disabled and
  * ignores clicks.
  */
-public class lib3c_preference extends Preference implements ProOnlyable {
+public class lib3c_preference extends Preference implements ProOnlyPreference {
     public boolean proOnly = false;
 
     public lib3c_preference(Context context) {

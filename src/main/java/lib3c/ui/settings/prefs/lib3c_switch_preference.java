@@ -11,17 +11,18 @@ import android.widget.TextView;
 
 import lib3c.ui.widgets.lib3c_switch_button;
 
+import ccc71.at.prefs.ProOnlyPreference;
+
 import unnamed.AppResourceIds;
 import unnamed.LayoutIds2;
 import unnamed.Prefs;
-import unnamed.ProOnlyable;
 import unnamed.ViewIds2;
 
 /**
  * Checkbox preference drawn with a switch widget. Toggling the switch or tapping the row both
  * change the checked state, and pro-only locking works as in the sibling preferences.
  */
-public class lib3c_switch_preference extends CheckBoxPreference implements ProOnlyable, View.OnClickListener, lib3c_switch_button.OnSwitchChangeListener {
+public class lib3c_switch_preference extends CheckBoxPreference implements ProOnlyPreference, View.OnClickListener, lib3c_switch_button.OnSwitchChangeListener {
     public boolean proOnly = false;
     public View rootView = null;
     public lib3c_switch_button switchButton = null;
