@@ -4,7 +4,7 @@
 # the resource apk that Robolectric loads through test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/assets
 res_args=() packages=()
@@ -35,7 +35,7 @@ extra=$(IFS=:; echo "${packages[*]}"):lib3c.controls.xposed
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \
   -S src/main/res "${res_args[@]}" -A $T/assets --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_
-echo "android_resource_apk=$PWD/$T/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
+echo "android_resource_apk=$(cd $T && pwd)/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
 
 # Stand-in for the native library lib3c (stubs/native/lib3c.c), built with the machine's gcc into
 # target/native, which surefire puts on java.library.path
