@@ -35,7 +35,8 @@ extra=$(IFS=:; echo "${packages[*]}"):lib3c.controls.xposed
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \
   -S src/main/res "${res_args[@]}" -A $T/assets --extra-packages "$extra" \
   -J $T/generated-sources/r -F $T/resources.ap_
-echo "android_resource_apk=$(cd $T && pwd)/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
+printf "android_resource_apk=%s\nandroid_merged_manifest=%s\n" "$(cd $T && pwd)/resources.ap_" "$PWD/src/main/AndroidManifest.xml" \
+  > $T/test-classes/com/android/tools/test_config.properties
 
 # Stand-in for the native library lib3c (stubs/native/lib3c.c), built with the machine's gcc into
 # target/native, which surefire puts on java.library.path

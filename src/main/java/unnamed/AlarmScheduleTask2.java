@@ -12,7 +12,8 @@ public class AlarmScheduleTask2 extends BackgroundThread {
     public final Context context;
 
     public AlarmScheduleTask2(recorder_scheduler scheduler, int interval, final Context context) {
-        super(interval);
+        // Also handed over as the payload: the thread starts before this constructor's body runs.
+        super(interval, context);
 
         this.context = context;
     }
@@ -20,6 +21,7 @@ public class AlarmScheduleTask2 extends BackgroundThread {
     @Override
     @SuppressLint("NewApi")
     public void runThread() {
+        final Context context = (Context) payload;
         // sInstance and its alarm manager are read under sLock.
         synchronized (recorder_scheduler.sLock) {
 

@@ -21,8 +21,8 @@ public class ArchiveFile extends FileItem {
     public ArchiveFile(String file) {
         // The first six characters are a prefix and are skipped. A ':' after them separates the
         // archive path from the entry path. Otherwise the split is at the first ".gz", then
-        // ".zip", then ".apk". For example, the prefix followed by /sd/a.zip/d/f gives /sd/a.zip
-        // and d/f.
+        // ".zip", then ".apk", then ".tar". For example, the prefix followed by /sd/a.zip/d/f gives
+        // /sd/a.zip and d/f.
         int index = file.indexOf(":", 6);
         String archivePath;
         if (index != -1) {
@@ -31,9 +31,9 @@ public class ArchiveFile extends FileItem {
         } else {
             index = file.indexOf(".gz");
             if (index != -1) {
-                if (index + 4 < file.length()) {
-                    archivePath = file.substring(6, index + 4);
-                    path2 = file.substring(index + 5);
+                if (index + 3 < file.length()) {
+                    archivePath = file.substring(6, index + 3);
+                    path2 = file.substring(index + 4);
                 } else {
                     archivePath = file.substring(6);
                     path2 = "";
@@ -41,6 +41,7 @@ public class ArchiveFile extends FileItem {
             } else {
                 index = file.indexOf(".zip");
                 if (index == -1) index = file.indexOf(".apk");
+                if (index == -1) index = file.indexOf(".tar");
                 if (index != -1 && index + 4 < file.length()) {
                     archivePath = file.substring(6, index + 4);
                     path2 = file.substring(index + 5);

@@ -13,22 +13,25 @@ public class AutoKillTask extends BackgroundThread {
     
     
     public AutoKillTask(final auto_kill_receiver receiver, final int prio, final Context context) {
-        super(prio);
+        // The thread starts in the superclass constructor, so its data goes in as the payload.
+        super(prio, new Object[] { receiver, context });
         this.receiver = receiver;
         this.context = context;
     }
     
     @Override
     public void runThread() {
+        final auto_kill_receiver receiver = (auto_kill_receiver) ((Object[]) payload)[0];
+        final Context context = (Context) ((Object[]) payload)[1];
         // Without root, polls every 100 ms until the receiver stops or the device unlocks, then
         // kills. With root there is no wait.
         if (! CommandSession.rootAvailable) {
             // Without root, wait while the receiver is running and the device is locked
-            while (this.receiver.running && UiHelper.isDeviceLocked(this.context)) {
+            while (receiver.running && UiHelper.isDeviceLocked(context)) {
                 SystemClock.sleep(100L);
             }
         }
         
-        lib3c_auto_kill_service.collectAndKillProcesses(this.context, FileFactory.isAutoKillMethodEnabled(this.context));
+        lib3c_auto_kill_service.collectAndKillProcesses(context, FileFactory.isAutoKillMethodEnabled(context));
     }
 }

@@ -9,13 +9,15 @@ public class AutoKillThread extends BackgroundThread {
     public final Context context;
 
     public AutoKillThread(auto_kill_receiver aauto_kill_receiver, int pid, Context ctx) {
-        super(pid);
+        // The thread starts in the superclass constructor, so its data goes in as the payload.
+        super(pid, ctx);
         
         context = ctx;
     }
     
     @Override
     public void runThread() {
+        final Context context = (Context) payload;
         // Whether the auto-kill method is enabled is read again on every run, so setting changes
         // apply to the next pass.
         lib3c_auto_kill_service.collectAndKillProcesses(context, FileFactory.isAutoKillMethodEnabled(context));

@@ -17,7 +17,8 @@ public class BootReceiverTask extends BackgroundThread
 
    public BootReceiverTask(lib3c_logcat_receiver caller, int priority, Intent intent, Context context)
    {
-      super(priority);
+      // The thread starts in the superclass constructor, so its data goes in as the payload.
+      super(priority, new Object[] { intent, context });
 
       this.intent = intent;
       this.context = context;
@@ -26,6 +27,8 @@ public class BootReceiverTask extends BackgroundThread
    @Override
    public void runThread()
    {
+      Intent intent = (Intent) ((Object[]) payload)[0];
+      Context context = (Context) ((Object[]) payload)[1];
       if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction()))
       {
          /* try to start logcat service */

@@ -11,6 +11,8 @@ public class DeletePackTask extends BackgroundThread
 
     public DeletePackTask(lib3c_download_packs activity, int index)
     {
+        // Handed over as the payload: the thread starts before this constructor's body runs.
+        super(new Object[] { activity, index });
         this.activity = activity;
         this.index = index;
     }
@@ -19,7 +21,8 @@ public class DeletePackTask extends BackgroundThread
     public void runThread()
     {
         // Only the low 16 bits of index are used, so 0x10003 selects entry 3.
-        String file = (String) lib3c_download_packs.getNames(activity).get(index & 0xFFFF);
+        Object[] args = (Object[]) payload;
+        String file = (String) lib3c_download_packs.getNames((lib3c_download_packs) args[0]).get((Integer) args[1] & 0xFFFF);
         if (file != null)
             new File(file).delete();
     }

@@ -11,11 +11,14 @@ public class FirewallConfigThread extends BackgroundThread {
 	public final PermissionBlockFragment owner;
 	
 	public FirewallConfigThread(PermissionBlockFragment owner) {
+		// The thread starts in the superclass constructor, so the owner goes in as the payload.
+		super(owner);
 		this.owner = owner;
 	}
 	
 	@Override
 	public void runThread() {
+		PermissionBlockFragment owner = (PermissionBlockFragment) payload;
 		// Each block runs only when its data exists and its changed flag is set. The flag is
 		// cleared afterwards, so a repeated run does not rewrite anything.
 		if (PermissionBlockFragment.getBlockedApps(owner) != null &&

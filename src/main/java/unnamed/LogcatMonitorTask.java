@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -64,8 +65,8 @@ public class LogcatMonitorTask extends TaskRunner<Void, Object, Void> {
         if (value != null) {
             final int pid = Integer.parseInt(sub[1]);
             // A pid of 0 is never reniced.
-            if (pid != 0) {
-                lib3c_2.reniceProcess(pid, value);
+            if (pid != 0 && !lib3c_2.reniceProcess(pid, value)) {
+                Log.w("3c.xposed", "Failed to renice " + s3 + " pid " + pid + " to " + value);
             }
         }
     }

@@ -19,7 +19,6 @@ public final class NetworkInfoTask extends TaskRunner {
 
 	@Override
 	public Object doInBackground(Object[] params) {
-		Void[] voids = (Void[]) params;
 		NetworkFolderStore reader = new NetworkFolderStore(activity);
 		data.names = reader.getNames();
 		data.entries = reader.getFolders();

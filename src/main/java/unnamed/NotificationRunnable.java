@@ -12,10 +12,12 @@ public class NotificationRunnable extends BackgroundThread {
 
     @Override
     public void runThread() {
-        lib3c_notification_service.toggle(fragment.getActivity());
+        lib3c_notification_service.toggle(((lib3c_notification_fragment) payload).getActivity());
     }
 
     public NotificationRunnable(lib3c_notification_fragment fragment) {
+        // Handed over as the payload: the thread starts before this constructor's body runs.
+        super(fragment);
         this.fragment = fragment;
     }
 }

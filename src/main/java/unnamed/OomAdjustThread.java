@@ -12,13 +12,15 @@ public class OomAdjustThread extends BackgroundThread {
      * @param pid the process whose OOM adjustment is set
      */
     public OomAdjustThread(lib3c_xposed_service service, int pid) {
-        // Only the pid is kept; running the thread writes to that process's oom_adj file.
+        // The thread starts in the superclass constructor, so the pid goes in as the payload;
+        // running the thread writes to that process's oom_adj file.
+        super(Integer.valueOf(pid));
         this.pid = pid;
     }
 
     @Override
     public void runThread() {
         // -17 exempts the process from the OOM killer
-        lib3c_2.writeToFile("-17", "/proc/" + this.pid + "/oom_adj", true);
+        lib3c_2.writeToFile("-17", "/proc/" + payload + "/oom_adj", true);
     }
 }

@@ -10,7 +10,8 @@ public class PacksReloadTask extends BackgroundThread {
     public final lib3c_notification_packs packs;
 
     public PacksReloadTask(lib3c_notification_packs packs) {
-        super();
+        // Handed over as the payload: the thread starts before this constructor's body runs.
+        super(packs);
         this.packs = packs;
     }
 
@@ -18,6 +19,6 @@ public class PacksReloadTask extends BackgroundThread {
     public void runThread() {
         // Calls lib3c_notification_service.toggle on this background thread rather than the
         // caller's.
-        lib3c_notification_service.toggle(packs);
+        lib3c_notification_service.toggle((lib3c_notification_packs) payload);
     }
 }

@@ -37,8 +37,9 @@ public class PermissionsLoadTask extends TaskRunner<Activity, Void, Void> {
             return null;
 
         Context context = fragment.ensureAppContext();
-        // Current firewall rules and blocked permissions, read once per load
+        // Saved and current firewall rules and blocked permissions, read once per load
         IptablesFirewall settings = new IptablesFirewall(context);
+        settings.reloadRules();
         settings.syncFromSystem();
         PermissionBlockFragment.setSettings(fragment, settings);
         lib3c_blocked_apps blockedApps = new lib3c_blocked_apps(context);

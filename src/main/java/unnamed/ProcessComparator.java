@@ -34,14 +34,14 @@ public class ProcessComparator<K> implements Comparator<K> {
 		
 		// Free size
 		if ((sortMode & 1) != 0) {
-			diff = (int) (rApp.freeBytes - lApp.freeBytes);
+			diff = Long.signum(rApp.freeBytes - lApp.freeBytes);
 			if (diff != 0)
 				return diff;
 		}
 
 		// Used size
 		if ((sortMode & 8) != 0) {
-			diff = (int) (rApp.usedBytes - lApp.usedBytes);
+			diff = Long.signum(rApp.usedBytes - lApp.usedBytes);
 			if (diff != 0)
 				return diff;
 		}
@@ -49,7 +49,7 @@ public class ProcessComparator<K> implements Comparator<K> {
 		// Disk size
 		if ((sortMode & 0x10) != 0) {
 			// Disk size sorts smallest first, while the other size keys sort largest first.
-			diff = (int) (lApp.sizeBytes - rApp.sizeBytes);
+			diff = Long.signum(lApp.sizeBytes - rApp.sizeBytes);
 			if (diff != 0)
 				return diff;
 		}
@@ -70,7 +70,7 @@ public class ProcessComparator<K> implements Comparator<K> {
 
 		// Running size
 		if ((sortMode & 0x40) != 0) {
-			diff = (int) (rApp.totalBytes - lApp.totalBytes);
+			diff = Long.signum(rApp.totalBytes - lApp.totalBytes);
 			if (diff != 0)
 				return diff;
 		}
@@ -79,14 +79,14 @@ public class ProcessComparator<K> implements Comparator<K> {
 		if ((sortMode & 0x100) != 0) {
 			final long lEnd = rApp.endTime - lApp.endTime;
 			if (lEnd != 0)
-				return (int) lEnd;
+				return Long.signum(lEnd);
 		}
 
 		// Start time
 		if ((sortMode & 0x200) != 0) {
 			final long lStart = rApp.startTime - lApp.startTime;
 			if (lStart != 0)
-				return (int) lStart;
+				return Long.signum(lStart);
 		}
 
 		// Group

@@ -564,6 +564,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                                 final String stats2 = outputs.get("/proc/" + item.name + "/stat"); //$NON-NLS-1$ //$NON-NLS-2$
                                 // updateProcess returns the same item it receives.
                                 item2 = updateProcess(item, memory, stats, labels, stats2);
+                                add(item2);
                                 // remember hidden processes so they are skipped next time
                                 if (item2.hidden && !force) {
                                     skippedPids.add(item2.rank);

@@ -9,11 +9,13 @@ public class SchedulerRunnable extends BackgroundThread {
     private final lib3c_widgets_scheduler scheduler;
 
     public SchedulerRunnable(lib3c_widgets_scheduler this_, lib3c_widgets_scheduler pScheduler) {
+        // Also handed over as the payload: the thread starts before this constructor's body runs.
+        super(pScheduler);
         scheduler = pScheduler;
     }
 
     @Override
     public void runThread() {
-        scheduler.onTick();
+        ((lib3c_widgets_scheduler) payload).onTick();
     }
 }

@@ -11,7 +11,8 @@ public class ServiceStarterThread extends BackgroundThread {
     public final Context context;
 
     public ServiceStarterThread(auto_kill_receiver receiver, int priority, Context context) {
-        super(priority);
+        // The thread starts in the superclass constructor, so its data goes in as the payload.
+        super(priority, context);
         this.context = context;
     }
 
@@ -21,6 +22,7 @@ public class ServiceStarterThread extends BackgroundThread {
      */
     @Override
     public void runThread() {
+        final Context context = (Context) payload;
         if (new auto_kill_service().isAutoKillEnabled(context)) {
             Intent serviceIntent = new Intent(context, auto_kill_service.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppUtils.startServiceSafely(context, serviceIntent);

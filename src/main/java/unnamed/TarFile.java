@@ -225,9 +225,10 @@ public class TarFile implements FileSource, Comparable {
             if (entry == null)
                 return tarStream;
             
-            int cnt = entries.size();
-            // Seeks only while offsets and entries match one to one.
-            if (offsets.size() == cnt) {
+            // The entries read from the archive come first, one offset each; the directories
+            // added after them have none and are not searched here.
+            int cnt = offsets.size();
+            if (cnt <= entries.size()) {
                 for (int i = 0; i < cnt; i++) {
                     if (entries.get(i).equals(entry)) {
                         // locate and initialize archive content stream from path

@@ -11,6 +11,8 @@ public class TopAppKiller extends BackgroundThread {
     private final boolean stopOnly;
 
     public TopAppKiller(lib3c_auto_kill_service this_, Context c, boolean stop) {
+        // The thread starts in the superclass constructor, so its data goes in as the payload.
+        super(new Object[] { this_, c, stop });
         service = this_;
         context = c;
         stopOnly = stop;
@@ -18,6 +20,9 @@ public class TopAppKiller extends BackgroundThread {
 
     @Override
     public void runThread() {
+        final lib3c_auto_kill_service service = (lib3c_auto_kill_service) ((Object[]) payload)[0];
+        final Context context = (Context) ((Object[]) payload)[1];
+        final boolean stopOnly = (Boolean) ((Object[]) payload)[2];
         // Kill top app
         ActivityManager am = (ActivityManager) service.getSystemService(Context.ACTIVITY_SERVICE);
         // packages[0] is taken as the top app; with no package nothing is killed.

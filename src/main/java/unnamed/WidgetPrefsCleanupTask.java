@@ -6,11 +6,14 @@ public class WidgetPrefsCleanupTask extends BackgroundThread {
     public final lib3c_widget_prefs prefs;
 
     public WidgetPrefsCleanupTask(final lib3c_widget_prefs prefs) {
+        // Also handed over as the payload: the thread starts before this constructor's body runs.
+        super(prefs);
         this.prefs = prefs;
     }
 
     @Override
     public void runThread() {
+        final lib3c_widget_prefs prefs = (lib3c_widget_prefs) payload;
         try {
             // Clears the service's widgets when a manager exists, then stores the manager back
             // even if it is null.

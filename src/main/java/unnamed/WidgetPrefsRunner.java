@@ -6,10 +6,13 @@ public class WidgetPrefsRunner extends BackgroundThread {
     public final lib3c_widget_prefs prefs;
     
     public WidgetPrefsRunner(lib3c_widget_prefs preference) {
+        // Also handed over as the payload: the thread starts before this constructor's body runs.
+        super(preference);
         prefs = preference;
     }
     @Override
     public void runThread() {
+        final lib3c_widget_prefs prefs = (lib3c_widget_prefs) payload;
         // Every exception is swallowed, so a failed clear goes unreported.
         try {
             WidgetManager manager = WidgetManager.getInstance(prefs.getActivity());

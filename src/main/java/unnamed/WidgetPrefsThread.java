@@ -6,11 +6,14 @@ public class WidgetPrefsThread extends BackgroundThread {
     public final lib3c_widget_prefs prefs;
 
     public WidgetPrefsThread(lib3c_widget_prefs prefs) {
+        // Also handed over as the payload: the thread starts before this constructor's body runs.
+        super(prefs);
         this.prefs = prefs;
     }
 
     @Override
     public void runThread() {
+        final lib3c_widget_prefs prefs = (lib3c_widget_prefs) payload;
         // Any exception is dropped, so a failed reset ends silently.
         try {
             // reset application widgets

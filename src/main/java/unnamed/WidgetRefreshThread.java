@@ -15,12 +15,14 @@ public class WidgetRefreshThread extends BackgroundThread {
     public Context context;
 
     public WidgetRefreshThread(lib3c_widgets_activity activity) {
+        // Also handed over as the payload: the thread starts before this constructor's body runs.
+        super(activity.getApplicationContext());
         this.activity = activity;
         this.context = activity.getApplicationContext();
     }
 
     @Override
     public void runThread() {
-        at_widget_data_1x1.updateWidgets(context, false, false);
+        at_widget_data_1x1.updateWidgets((Context) payload, false, false);
     }
 }

@@ -14,13 +14,16 @@ public class WidgetRemovalThread extends BackgroundThread {
     public final int[] ids;
     public final Context context;
     public WidgetRemovalThread(lib3c_widget_base thisWidgetProvider, int[] ids, Context context) {
-        super();
+        // Also handed over as the payload: the thread starts before this constructor's body runs.
+        super(new Object[] { ids, context });
         this.ids = ids;
         this.context = context;
     }
 
     @Override
     public void runThread() {
+        final int[] ids = (int[]) ((Object[]) payload)[0];
+        final Context context = (Context) ((Object[]) payload)[1];
         for (int id : ids) {
             // The stored entry is deleted for every id, even ids absent from widgetIds.
             DeletedWidgetStore.deleteWidget(context, id);

@@ -63,6 +63,8 @@ public class lib3c_widgets_settings extends PrefsActivity
 				&& lib3c_widget_base_prefs.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 			configureMode = true;
 			intent.putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, lib3c_widget_prefs.class.getName());
+			// the screen is already built from the intent: open the widget settings on it now
+			switchToHeader(lib3c_widget_prefs.class.getName(), null);
 			// Set the result to indicate success and OK response
 			Intent resultValue = new Intent();
 			resultValue.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, lib3c_widget_base_prefs.widgetId);

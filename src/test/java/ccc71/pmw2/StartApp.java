@@ -2,6 +2,8 @@ package ccc71.pmw2;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +38,20 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // as on a device, the system has recorded the app's own use (the task manager lists
+        // from these statistics when it has usage access)
+        long now = System.currentTimeMillis();
+        shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
+                UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                        .setPackageName(app.getPackageName()).setFirstTimeStamp(now)
+                        .setLastTimeStamp(now).setLastTimeUsed(now).build());
+        // onInitialize runs at the end of the start-up thread
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof unnamed.ThemeApplyTask) thread.join(5000);
+        }
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            System.out.println("Started service: " + started.getComponent().getClassName());
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             System.out.println("The manifest has no launcher activity yet.");

@@ -83,7 +83,7 @@ public class lib3c_controls_xposed_utils {
      * @param hidden   true if we want to hide Xposed
      */
     public static void setXposedHidden(boolean hidden) {
-        Prefs.editor().putBoolean(hiddenKey, hidden);
+        Prefs.saveEditor(Prefs.editor().putBoolean(hiddenKey, hidden));
     }
 
     /*

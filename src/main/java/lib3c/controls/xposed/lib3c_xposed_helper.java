@@ -2,6 +2,7 @@ package lib3c.controls.xposed;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Environment;
 import android.os.SystemClock;
 
 import de.robv.android.xposed.SELinuxHelper;
@@ -43,7 +44,7 @@ public class lib3c_xposed_helper
 	public static String getXposedConfig(Context ctx, String suffix, String config) {
 		String path;
 		if (suffix != null) {
-			path = CommonUtils2.concat3("/data/data/", suffix, "/xposed");
+			path = CommonUtils2.concat3(Environment.getDataDirectory() + "/data/", suffix, "/xposed");
 			File xposedDir = new File(path);
 			if (!xposedDir.exists()) {
 				if (!xposedDir.mkdirs()) {

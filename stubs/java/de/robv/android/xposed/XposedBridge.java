@@ -9,9 +9,10 @@ import java.util.Set;
 
 /**
  * Stand-in for the Xposed framework API (outside code that cannot be had here), written from the
- * module's callers only. It keeps the list of installed hooks and prints the module's log lines.
- * Nothing here changes a running method: the hooks are recorded, as the framework would record
- * them, and taken out again by their Unhook.
+ * module's callers only. It keeps the list of installed hooks and prints the module's log lines,
+ * and a line for each hook set, so that whoever plays the framework's part sees them. Nothing here
+ * changes a running method: the hooks are recorded, as the framework would record them, and taken
+ * out again by their Unhook.
  */
 public final class XposedBridge {
 	/** Version of this stand-in's API. */
@@ -64,17 +65,18 @@ public final class XposedBridge {
 	}
 
 	/**
-	 * Records a hook on one method.
+	 * Records a hook on one method and prints it.
 	 */
 	static XC_MethodHook.Unhook hookMethod(Member method, XC_MethodHook callback) {
 		synchronized (hooks) {
 			hooks.add(new HookRecord(method, callback));
 		}
+		log("hooked " + method.getDeclaringClass().getName() + "." + method.getName() + " with " + callback.getClass().getName());
 		return callback.new Unhook(method);
 	}
 
 	/**
-	 * Takes one hook out of the list.
+	 * Takes one hook out of the list and prints it.
 	 */
 	static void unhookMethod(Member method, XC_MethodHook callback) {
 		synchronized (hooks) {
@@ -82,6 +84,7 @@ public final class XposedBridge {
 				HookRecord record = hooks.get(i);
 				if (record.method.equals(method) && record.callback == callback) {
 					hooks.remove(i);
+					log("unhooked " + method.getDeclaringClass().getName() + "." + method.getName());
 					return;
 				}
 			}

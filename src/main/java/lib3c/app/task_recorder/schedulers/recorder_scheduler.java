@@ -231,8 +231,8 @@ public class recorder_scheduler extends BroadcastReceiver {
         
         Calendar cal = Calendar.getInstance();
         cal.setTime(startTime);
-        // Example: startIndex 3 at refreshRate 5 moves the start 10 seconds.
-        cal.add(Calendar.SECOND, (startIndex-1)*refreshRate);
+        // Example: startIndex 3 at refreshRate 5 moves the start 15 seconds.
+        cal.add(Calendar.SECOND, startIndex*refreshRate);
         startTime = cal.getTime();
         
         // In seconds, e.g. indices 3 to 13 at 5 s give 50.
@@ -424,7 +424,7 @@ public class recorder_scheduler extends BroadcastReceiver {
                 try {
                     StorageFile rf = FileFactory.createFileFromPath(FileFactory.joinPath(RecordPrefs.getRecordLocation(ctx), FormatUtils.formatFileName(sInstance.startTime) + ".txt"));
                     StorageFile parent = rf.getParentFile();
-                    ((FileItem) parent).listChildren();
+                    parent.setWritable(false);
                     rf.openOutputStream2().close();
                 }
                 catch (IOException e) {
@@ -601,7 +601,7 @@ public class recorder_scheduler extends BroadcastReceiver {
             // Negative ids are sensor or group series and are filled separately below.
             if (ps.pid >= 0) {
                 ItemInfo key = new ItemInfo();
-                key.pid = ps.pid;
+                key.rank = ps.pid;
                 if (!list.contains(key)) {
                     ps.usedHistory.add(zero);
                     ps.freeHistory.add(zero);
@@ -619,7 +619,7 @@ public class recorder_scheduler extends BroadcastReceiver {
             count = 0;
         }
         for (ItemInfo item : list) {
-            ProcessInfo ps = processSeries.get(item.pid);
+            ProcessInfo ps = processSeries.get(item.rank);
             if (ps == null) {
                 ps = new ProcessInfo();
                 // pad new series to the length of the existing ones
@@ -632,8 +632,8 @@ public class recorder_scheduler extends BroadcastReceiver {
                         ps.pidHistory.add(zero);
                     }
                 }
-                ps.pid = item.pid;
-                ps.name = item.name;
+                ps.pid = item.rank;
+                ps.name = item.path;
                 ps.color = Prefs.isDarkTheme() ? Color.BLACK : Color.WHITE;
                 processSeries.put(ps.pid, ps);
             }

@@ -115,6 +115,11 @@ public class lib3c_list_preference extends ListPreference implements ProOnlyPref
 
                 // Create dialog
                 Dialog dialog = b.buildStyledDialog(true);
+                // Kept in DialogPreference's private mDialog too: picking an item dismisses that
+                // one, which closes the list and stores the choice.
+                Field d = DialogPreference.class.getDeclaredField("mDialog");
+                d.setAccessible(true);
+                d.set(this, dialog);
 
                 // Dismissal is reported back to this preference
                 dialog.setOnDismissListener(this);
