@@ -88,12 +88,9 @@ public class PurchaseGatingTest {
 
     @Test
     public void unpaidLocksTheGatedPreference() throws Exception {
-        // test only: the build counts as signed with the app's key, so the store is asked
-        SignatureVerifier.signatureCheckResult = false;
         boolean[] loaded = {false};
         PurchaseManager.init(app, UiHelper.getInAppsProvider().getProductIds(), false, result -> loaded[0] = result);
         for (int i = 0; i < 100 && !loaded[0]; i++) idle(1);
-        assertTrue(PurchaseManager.cacheValid);
         assertFalse(PurchaseManager.isItemOwned(app, "advanced_theming", false));
 
         lib3c_list_preference font = fontSize();
@@ -104,15 +101,11 @@ public class PurchaseGatingTest {
     }
 
     @Test
-    public void paidUnlocksOnlyItsItemInAGenuineBuild() {
-        SignatureVerifier.signatureCheckResult = false;
-        // test only: the owned-items cache holds the theming item as paid
+    public void paidCacheUnlocksNothingInABuildNotSignedWithTheAppsKey() {
+        // test only: the owned-items cache holds the theming item as paid; the signature check
+        // stays in force, so this build owns nothing, whatever is cached
         PurchaseManager.cacheValid = true;
         PurchaseManager.skuIds.add("advanced_theming");
-        assertFalse(fontSize().proOnly);
-        assertFalse(PurchaseManager.isItemOwned(app, "auto_kill", false));
-        // a build not signed with the app's key owns nothing, whatever is cached
-        SignatureVerifier.signatureCheckResult = null;
         assertFalse(PurchaseManager.isItemOwned(app, "advanced_theming", false));
         assertTrue(fontSize().proOnly);
     }

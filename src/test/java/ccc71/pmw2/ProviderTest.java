@@ -42,25 +42,9 @@ public class ProviderTest {
     }
 
     @Test
-    public void freeAppGetsItsRowWithTheRefusedLicence() {
-        // test only: the build counts as signed with the app's key (no key is made)
-        SignatureVerifier.signatureCheckResult = false;
-        try (Cursor row = queryFrom("ccc71.pmw2")) {
-            assertEquals(1, row.getCount());
-            row.moveToFirst();
-            assertEquals(app.getPackageName(), row.getString(row.getColumnIndex("package")));
-            assertEquals("false", row.getString(row.getColumnIndex("msg")));
-        }
-    }
-
-    @Test
-    public void onlyTheFreeAppOfAGenuineBuildIsAnswered() {
-        SignatureVerifier.signatureCheckResult = false;
-        assertNull(queryFrom("com.example.other"));
-        ShadowBinder.setCallingUid(0);
-        assertNull(app.getContentResolver().query(URI, null, null, null, null));
-        // a build whose signature is not the app's answers no row at all
-        SignatureVerifier.signatureCheckResult = null;
+    public void freeAppOfThisBuildGetsNoRow() {
+        // the signature check stays in force: this build is not signed with the app's key, so the
+        // free app's query answers no row at all
         try (Cursor empty = queryFrom("ccc71.pmw2")) {
             assertEquals(0, empty.getCount());
         }

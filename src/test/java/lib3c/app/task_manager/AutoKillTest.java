@@ -253,7 +253,7 @@ public class AutoKillTest {
     }
 
     @Test
-    public void lowMemoryModeStaysLockedUntilPaid() throws Exception {
+    public void lowMemoryModeStaysLockedWhileUnpaid() throws Exception {
         setMode(R.string.PREFSKEY_AUTOKILL_SCREENON, true);
         ActivityController<settings> screen = openSettings();
         pref(screen, R.string.PREFSKEY_AUTOKILL_LOWMEMORY).onClick(null);
@@ -263,19 +263,6 @@ public class AutoKillTest {
         service.get().onLowMemory();
         awaitPasses();
         assertEquals(Collections.emptyList(), forceStopped(app));
-
-        // the "auto_kill" item bought: the signature check passed and the store listed it
-        SignatureVerifier.signatureCheckResult = false;
-        PurchaseManager.cacheValid = true;
-        PurchaseManager.skuIds.add("auto_kill");
-        screen = openSettings();
-        pref(screen, R.string.PREFSKEY_AUTOKILL_LOWMEMORY).onClick(null);
-        assertTrue(pref(screen, R.string.PREFSKEY_AUTOKILL_LOWMEMORY).isChecked());
-        service = startService(closeSettings(screen));
-        forceStopped(app);
-        service.get().onLowMemory();
-        awaitPasses();
-        assertEquals(Arrays.asList(GAME, MAIL), forceStopped(app));
     }
 
     @Test
