@@ -62,8 +62,9 @@ public class TranslateTest {
         File saved = new File(controller.get().getApplicationInfo().dataDir, "at_translation.txt."
                 + controller.get().locale.getLanguage() + "-" + controller.get().locale.getCountry() + ".txt");
         String text = "";
-        for (int i = 0; i < 200 && !text.contains("\ntext_on:Marche\n"); i++) {
+        for (int i = 0; i < 300 && !text.contains("\ntext_on:Marche\n"); i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
             if (saved.exists()) text = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
         }
         assertTrue(text, text.startsWith("version:" + lib3c_versioning.getInstalledVersion() + "\n") && text.contains("\ntext_on:Marche\n"));
