@@ -11,7 +11,8 @@ public final class KillProcessTask extends BackgroundThread {
    public final boolean stopped;
 
    public KillProcessTask(boolean sleepFirst, final ItemInfo itemInfo, final boolean stopped) {
-      super();
+      // Also handed over as the payload: the thread starts before this constructor's body runs.
+      super(new Object[] { sleepFirst, itemInfo, stopped });
 
       this.sleepFirst = sleepFirst;
       process = itemInfo;
@@ -20,6 +21,9 @@ public final class KillProcessTask extends BackgroundThread {
 
    @Override
    public void runThread() {
+      final boolean sleepFirst = (Boolean) ((Object[]) payload)[0];
+      final ItemInfo process = (ItemInfo) ((Object[]) payload)[1];
+      final boolean stopped = (Boolean) ((Object[]) payload)[2];
       // optionally wait before checking the process
       if (sleepFirst) {
          // Gives the process two seconds to exit by itself before checking.

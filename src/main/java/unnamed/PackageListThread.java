@@ -13,7 +13,8 @@ public class PackageListThread extends BackgroundThread {
      * @param host The activity hosting the preferences
      */
     public PackageListThread(task_manager_prefs caller, int priority, PrefsActivity host) {
-        super(priority);
+        // Also handed over as the payload: the thread starts before this constructor's body runs.
+        super(priority, host);
         this.host = host;
     }
 
@@ -22,7 +23,7 @@ public class PackageListThread extends BackgroundThread {
         // The excluded and known name lists are both saved holding only this app's package name,
         // then reloaded so ProcessList uses them.
         ArrayList<String> list = new ArrayList<>();
-        list.add(host.getPackageName());
+        list.add(((PrefsActivity) payload).getPackageName());
         ProcessList.saveExcludedNames(list);
         ProcessList.saveKnownNames(list);
         ProcessList.reloadNameLists();

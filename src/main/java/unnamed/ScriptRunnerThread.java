@@ -10,7 +10,8 @@ public class ScriptRunnerThread extends BackgroundThread {
 	public final String target;
 
 	public ScriptRunnerThread(FavsAdapter owner, String target) {
-		super();
+		// Also handed over as the payload: the thread starts before this constructor's body runs.
+		super(new Object[] { owner, target });
 		this.owner = owner;
 		this.target = target;
 	}
@@ -19,8 +20,8 @@ public class ScriptRunnerThread extends BackgroundThread {
 	public void runThread() {
 		// Runs at minimum priority through the default constructor; crashes are logged by
 		// BackgroundThread.
-		FavoritesStore store = new FavoritesStore(FavsAdapter.getActivity(owner));
-		store.removeFavorite(target);
+		FavoritesStore store = new FavoritesStore(FavsAdapter.getActivity((FavsAdapter) ((Object[]) payload)[0]));
+		store.removeFavorite((String) ((Object[]) payload)[1]);
 	}
 
 }

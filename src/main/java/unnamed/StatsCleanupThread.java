@@ -7,7 +7,8 @@ public final class StatsCleanupThread extends BackgroundThread {
 	public final int mode;
 
 	public StatsCleanupThread(int priority, Context context, int onlyforce) {
-		super(priority);
+		// Also handed over as the payload: the thread starts before this constructor's body runs.
+		super(priority, new Object[] { context, onlyforce });
 		this.context = context;
 		// The onlyforce argument is kept as mode and passed to insertDeletedWidget.
 		this.mode = onlyforce;
@@ -17,13 +18,14 @@ public final class StatsCleanupThread extends BackgroundThread {
 	public void runThread() {
 	    // Exceptions are dropped. A failure in an earlier step skips save.
 	    try {
+	        final Context context = (Context) ((Object[]) payload)[0];
 	        DeletedWidgetStore storage = new DeletedWidgetStore(context);
 
 	        // Reload data
 	        DeletedWidgetStore.loadDeletedWidgets(context);
 	
 	        // Update values
-	        DeletedWidgetStore.insertDeletedWidget(storage, mode);
+	        DeletedWidgetStore.insertDeletedWidget(storage, (Integer) ((Object[]) payload)[1]);
 	
 	        // Save to storage
 	        storage.release();

@@ -12,7 +12,8 @@ public final class UndeleteWidgetTask extends BackgroundThread {
 
 
     public UndeleteWidgetTask(int priority, Context context, int widgetId) {
-        super(priority);
+        // Also handed over as the payload: the thread starts before this constructor's body runs.
+        super(priority, new Object[] { context, widgetId });
         this.context = context;
         this.widgetId = widgetId;
     }
@@ -20,10 +21,11 @@ public final class UndeleteWidgetTask extends BackgroundThread {
     @Override
     public void runThread() {
         try {
-            DeletedWidgetStore store = new DeletedWidgetStore(this.context);
+            final Context context = (Context) ((Object[]) payload)[0];
+            DeletedWidgetStore store = new DeletedWidgetStore(context);
             // Reads the id cache through its own store, and only when it has not been read yet.
-            DeletedWidgetStore.loadDeletedWidgets(this.context);
-            DeletedWidgetStore.removeDeletedWidget(store, this.widgetId);
+            DeletedWidgetStore.loadDeletedWidgets(context);
+            DeletedWidgetStore.removeDeletedWidget(store, (Integer) ((Object[]) payload)[1]);
             store.release();
         } catch (Exception e) {
         }

@@ -59,7 +59,7 @@ public class FolderStoresTest {
     }
 
     @Test
-    public void favouriteEditedInThePickerIsStoredAndListedAfterARestart() throws Exception {
+    public void favouriteEditedInThePickerIsStoredAndRemoved() throws Exception {
         File docs = new File(app.getFilesDir(), "docs");
         assertTrue(docs.mkdirs());
         FileBrowserDialog picker = FileBrowserTest.openRecordPicker(app, app.getFilesDir().getPath());
@@ -77,6 +77,13 @@ public class FolderStoresTest {
         int index = Arrays.asList(restarted.getNames()).indexOf("Docs");
         assertEquals(docs.getPath(), restarted.getPaths()[index]);
         restarted.release();
+
+        // listed again in a new list, and deleted from there
+        favs = list(picker, R.id.button_favs);
+        rowButton(favs, Arrays.asList(((FavsAdapter) favs.getAdapter()).favs.names).indexOf("Docs") + 1, 3);
+        yes();
+        FileBrowserTest.waitFor(() -> !Arrays.asList(new FavoritesStore(app).getNames()).contains("Docs"));
+        assertFalse(Arrays.asList(new FavoritesStore(app).getNames()).contains("Docs"));
     }
 
     @Test
