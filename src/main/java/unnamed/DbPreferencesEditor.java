@@ -77,25 +77,28 @@ public class DbPreferencesEditor implements SharedPreferences.Editor {
 
     @Override
     public boolean commit() {
-        // Snapshot and clear, so writes made during the commit wait for the next one.
-        HashMap<String, String> items = new HashMap<>(pendingValues);
-        pendingValues.clear();
-        if (items.size() == 0) {
-            return true;
-        }
-
-        // Without a database nothing is written and false is returned; the snapshot entries are
-        // already gone from pendingValues.
-        if (store.getDatabase() != null) {
-            for (String key : items.keySet()) {
-                writeWithRetry(key, items.get(key), 5);
+        // Commits run one at a time: a snapshot never lands after a newer one.
+        synchronized (pendingValues) {
+            // Snapshot and clear, so writes made during the commit wait for the next one.
+            HashMap<String, String> items = new HashMap<>(pendingValues);
+            pendingValues.clear();
+            if (items.size() == 0) {
+                return true;
             }
-            items.clear();
-            return true;
-        }
 
-        Log.e("3c.settings", "Could not commit " + items.size() + " shared preferences");
-        return false;
+            // Without a database nothing is written and false is returned; the snapshot entries are
+            // already gone from pendingValues.
+            if (store.getDatabase() != null) {
+                for (String key : items.keySet()) {
+                    writeWithRetry(key, items.get(key), 5);
+                }
+                items.clear();
+                return true;
+            }
+
+            Log.e("3c.settings", "Could not commit " + items.size() + " shared preferences");
+            return false;
+        }
     }
 
     @Override
@@ -168,7 +171,8 @@ public class DbPreferencesEditor implements SharedPreferences.Editor {
     /**
      * A cached key tries update first and inserts if no row matched; an uncached key tries replace
      * first, then update. Exceptions retry after 100 ms, so tries 5 allows up to 6 attempts. A
-     * plain failure is only logged. The cache changes only on success.
+     * plain failure is only logged. The cache changes only on success, and not over a newer pending
+     * value.
      */
     public final void writeWithRetry(String key, String value, int tries) {
         ContentValues values = new ContentValues();
@@ -188,7 +192,9 @@ public class DbPreferencesEditor implements SharedPreferences.Editor {
                 }
             }
             if (updated >= 1) {
-                store.cache.put(key, value);
+                // a newer value that waits for its commit stays in the cache
+                if (!pendingValues.containsKey(key))
+                    store.cache.put(key, value);
             } else {
                 Log.e("3c.settings", "Failed to save shared preference " + key + " = " + value);
             }

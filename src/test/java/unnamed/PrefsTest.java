@@ -36,6 +36,8 @@ public class PrefsTest {
 
     @After
     public void tearDown() throws Exception {
+        // what waits or is being committed lands in this test's store, not in the next one's
+        Prefs.edit().commit();
         dropStore();
     }
 
