@@ -376,7 +376,7 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
                 notifyDataSetChanged();
 
                 /// Remove the stored entry
-                new RemoveNetFolderTask(this, name);
+                new TaskRunnerThread(this, name);
             }
         });
     }

@@ -9,13 +9,15 @@ public class TaskRunnerThread extends BackgroundThread {
     public final String name;
 
     public TaskRunnerThread(NetListAdapter owner, String name) {
+        // Also handed over as the payload: the thread starts before this constructor's body runs.
+        super(new Object[] { owner, name });
         this.owner = owner;
         this.name = name;
     }
 
     @Override
     public void runThread() {
-        new NetworkFolderStore(NetListAdapter.getContext(owner)).remove(name);
+        new NetworkFolderStore(NetListAdapter.getContext((NetListAdapter) ((Object[]) payload)[0])).remove((String) ((Object[]) payload)[1]);
         NetListAdapter.notifyShares();
     }
 }

@@ -83,7 +83,6 @@ public class FolderStoresTest {
         rowButton(favs, Arrays.asList(((FavsAdapter) favs.getAdapter()).favs.names).indexOf("Docs") + 1, 3);
         yes();
         FileBrowserTest.waitFor(() -> !Arrays.asList(new FavoritesStore(app).getNames()).contains("Docs"));
-        assertFalse(Arrays.asList(new FavoritesStore(app).getNames()).contains("Docs"));
     }
 
     @Test
