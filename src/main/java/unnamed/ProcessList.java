@@ -307,7 +307,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
         }
         if (excludedPackages.contains(pname)) {
             excludedPackages.remove(pname);
-            new ExcludedListWorkerThread(excludedPackages).start();
+            new BackgroundRunner(excludedPackages).start();
         }
     }
 
@@ -730,7 +730,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
         }
         if (!excludedPackages.contains(name)) {
             excludedPackages.add(name);
-            new ExcludedListWorkerThread(excludedPackages).start();
+            new BackgroundRunner(excludedPackages).start();
         }
     }
 
