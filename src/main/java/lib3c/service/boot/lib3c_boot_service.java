@@ -7,8 +7,9 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
+import lib3c.ui.lib3c_boot;
+
 import unnamed.AppLifecycleHandler;
-import unnamed.DefaultBootHandler;
 import unnamed.BootStartTask;
 
 /**
@@ -24,12 +25,12 @@ public class lib3c_boot_service extends Service
      */
     public static AppLifecycleHandler createHandler() {
         // Any failure, whether the class is absent, lacks a public no-arg constructor or is not an
-        // AppLifecycleHandler, falls back to DefaultBootHandler.
+        // AppLifecycleHandler, falls back to a plain lib3c_boot.
         try {
             Class<?> clazz = Class.forName("lib3c.ui.lib3c_boot");
             return ((Class<? extends AppLifecycleHandler>)clazz).newInstance();
         } catch (Exception e) {
-            return new DefaultBootHandler();
+            return new lib3c_boot();
         }
     }
 
