@@ -20,7 +20,7 @@ public class WidgetConfig {
     public String title;
     public boolean dirty = false;
     public ArrayList<WidgetData> items = new ArrayList<>();
-    public WidgetData marker;
+    public WidgetData dataType;
     public RemoteViews remoteViews;
     public int orderIndex;
     
@@ -34,10 +34,6 @@ public class WidgetConfig {
     public WidgetData leftSetting;
     public WidgetData rightSetting;
     public WidgetData centerSetting;
-    /**
-     * The data the widget mainly shows; refresh tasks match a data class against it.
-     */
-    public WidgetData dataType;
     public int padTop;
     public int padBottom;
     public int maxHeight;
