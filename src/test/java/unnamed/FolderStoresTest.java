@@ -110,6 +110,8 @@ public class FolderStoresTest {
         text(form, R.id.edit_server, "nas2.local");
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         FileBrowserTest.waitFor(() -> "nas2.local".equals(adapter.data.entries[0].label));
+        // the form's values reach the folder before its row is written again
+        FileBrowserTest.waitFor(() -> new NetworkFolderStore(app).getNames().length == 1);
 
         NetworkFolderStore restarted = new NetworkFolderStore(app);
         assertArrayEquals(new String[]{"NAS"}, restarted.getNames());
