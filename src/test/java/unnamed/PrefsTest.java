@@ -87,7 +87,7 @@ public class PrefsTest {
      * Each test's Application stands for a new process: the settings store (static) that an
      * earlier one opened is dropped, so that this one's and the next one's are their own.
      */
-    private static void dropStore() throws Exception {
+    public static void dropStore() throws Exception {
         Field store = Prefs.class.getDeclaredField("store");
         store.setAccessible(true);
         store.set(null, null);

@@ -25,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import ccc71.at.widgets.at_widget_data_1x1;
 import ccc71.pmw2.pro.R;
 import ccc71.pmw2.pro_key;
@@ -44,7 +42,7 @@ public class PurchaseGatingTest {
 
     @Before
     public void setUp() throws Exception {
-        dropStore();
+        PrefsTest.dropStore();
         Prefs.init(app);
     }
 
@@ -54,20 +52,7 @@ public class PurchaseGatingTest {
         PurchaseManager.reset();
         PurchaseManager.cacheValid = false;
         PurchaseManager.skuIds.clear();
-        dropStore();
-    }
-
-    /**
-     * Each test's app stands for a new process: the settings store (static) that an earlier one
-     * opened is dropped, so that this one's and the next one's are their own.
-     */
-    private static void dropStore() throws Exception {
-        Field store = Prefs.class.getDeclaredField("store");
-        store.setAccessible(true);
-        store.set(null, null);
-        RefCountedDatabase.openDatabases.clear();
-        RefCountedDatabase.lockCounts.clear();
-        DbPreferencesEditor.pendingValues.clear();
+        PrefsTest.dropStore();
     }
 
     private static void idle(int times) throws InterruptedException {

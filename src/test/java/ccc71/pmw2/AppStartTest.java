@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,9 +21,8 @@ import ccc71.pmw2.pro.R;
 import lib3c.app.task_manager.auto_kill_service;
 import lib3c.lib3c_2;
 import lib3c.notifications.lib3c_notification_service;
-import unnamed.DbPreferencesEditor;
 import unnamed.Prefs;
-import unnamed.RefCountedDatabase;
+import unnamed.PrefsTest;
 import unnamed.ThemeApplyTask;
 
 /**
@@ -42,7 +40,7 @@ public class AppStartTest {
         awaitStart();
         started();
         uiProcess = lib3c_2.isRunningInUiProcess(app);
-        dropStore();
+        PrefsTest.dropStore();
         Prefs.init(app);
     }
 
@@ -50,7 +48,7 @@ public class AppStartTest {
     public void tearDown() throws Exception {
         awaitStart();
         lib3c_2.setUiProcess(uiProcess);
-        dropStore();
+        PrefsTest.dropStore();
     }
 
     @Test
@@ -93,18 +91,5 @@ public class AppStartTest {
             names.add(intent.getComponent().getClassName());
         }
         return names;
-    }
-
-    /**
-     * Each test's Application stands for a new process: the settings store (static) that an
-     * earlier one opened is dropped, so that this one's and the next one's are their own.
-     */
-    private static void dropStore() throws Exception {
-        Field store = Prefs.class.getDeclaredField("store");
-        store.setAccessible(true);
-        store.set(null, null);
-        RefCountedDatabase.openDatabases.clear();
-        RefCountedDatabase.lockCounts.clear();
-        DbPreferencesEditor.pendingValues.clear();
     }
 }

@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,12 +44,11 @@ import lib3c.ui.settings.fragments.lib3c_theme_fragment;
 import lib3c.ui.settings.prefs.lib3c_switch_preference;
 import unnamed.ActivityTracker;
 import unnamed.ColorPickerDialog;
-import unnamed.DbPreferencesEditor;
 import unnamed.DonateDialog;
 import unnamed.InAppDialog;
 import unnamed.Prefs;
+import unnamed.PrefsTest;
 import unnamed.PurchaseManager;
-import unnamed.RefCountedDatabase;
 import unnamed.Themes;
 import unnamed.UiHelper;
 
@@ -64,7 +62,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        dropStore();
+        PrefsTest.dropStore();
         Prefs.init(app);
     }
 
@@ -73,20 +71,7 @@ public class SettingsTest {
         PurchaseManager.reset();
         PurchaseManager.cacheValid = false;
         PurchaseManager.skuIds.clear();
-        dropStore();
-    }
-
-    /**
-     * Each test's app stands for a new process: the settings store (static) that an earlier one
-     * opened is dropped, so that this one's and the next one's are their own.
-     */
-    private static void dropStore() throws Exception {
-        Field store = Prefs.class.getDeclaredField("store");
-        store.setAccessible(true);
-        store.set(null, null);
-        RefCountedDatabase.openDatabases.clear();
-        RefCountedDatabase.lockCounts.clear();
-        DbPreferencesEditor.pendingValues.clear();
+        PrefsTest.dropStore();
     }
 
     private static void idle(int times) throws InterruptedException {

@@ -22,14 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import ccc71.pmw2.pro.R;
-import unnamed.DbPreferencesEditor;
 import unnamed.InAppDialog;
 import unnamed.Prefs;
+import unnamed.PrefsTest;
 import unnamed.PurchaseManager;
-import unnamed.RefCountedDatabase;
 
 /**
  * The changelog: it opens once after an update, shows the version history, and its "keep
@@ -41,7 +39,7 @@ public class VersioningTest {
 
     @Before
     public void setUp() throws Exception {
-        dropStore();
+        PrefsTest.dropStore();
         Prefs.init(app);
     }
 
@@ -50,20 +48,7 @@ public class VersioningTest {
         PurchaseManager.reset();
         PurchaseManager.cacheValid = false;
         PurchaseManager.skuIds.clear();
-        dropStore();
-    }
-
-    /**
-     * Each test's app stands for a new process: the settings store (static) that an earlier one
-     * opened is dropped, so that this one's and the next one's are their own.
-     */
-    private static void dropStore() throws Exception {
-        Field store = Prefs.class.getDeclaredField("store");
-        store.setAccessible(true);
-        store.set(null, null);
-        RefCountedDatabase.openDatabases.clear();
-        RefCountedDatabase.lockCounts.clear();
-        DbPreferencesEditor.pendingValues.clear();
+        PrefsTest.dropStore();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
