@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,11 +34,10 @@ import lib3c.ui.settings.prefs.lib3c_list_preference;
 import lib3c.ui.settings.prefs.lib3c_switch_preference;
 import lib3c.ui.shortcuts.ShortcutNotificationTest;
 import unnamed.CacheKey;
-import unnamed.DbPreferencesEditor;
 import unnamed.FileFactory;
 import unnamed.FormatUtils;
 import unnamed.Prefs;
-import unnamed.RefCountedDatabase;
+import unnamed.PrefsTest;
 import unnamed.ScreenMonitor;
 import unnamed.ThemeApplyTask;
 
@@ -177,11 +175,6 @@ public class StatsNotificationTest {
         }
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) { }
         ScreenMonitor.stopMonitoring(true);
-        Field store = Prefs.class.getDeclaredField("store");
-        store.setAccessible(true);
-        store.set(null, null);
-        RefCountedDatabase.openDatabases.clear();
-        RefCountedDatabase.lockCounts.clear();
-        DbPreferencesEditor.pendingValues.clear();
+        PrefsTest.dropStore();
     }
 }
