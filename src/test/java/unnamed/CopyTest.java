@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -33,17 +34,19 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import ccc71.pmw2.LauncherProcess;
 import ccc71.pmw2.pro.R;
 import ccc71.pmw2.settings;
-import lib3c.lib3c_2;
 import lib3c.ui.progress.lib3c_progress_service;
 import lib3c.ui.progress.lib3c_ui_progress;
 import lib3c.ui.progress.lib3c_ui_progress_service;
 
 /**
- * Copying and moving folders with the progress screen.
+ * Copying and moving folders with the progress screen, from the app's screens (in the launcher's
+ * process, which shows the questions).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LauncherProcess.class)
 public class CopyTest {
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -155,28 +158,21 @@ public class CopyTest {
         Files.write(new File(dst, "src2/a.txt").toPath(), "old".getBytes());
         bindableProgressServices(app);
         Activity screen = Robolectric.buildActivity(settings.class).setup().get();
-        // the app's screens mark their process as the one that shows questions
-        Boolean uiProcess = lib3c_2.uiProcess;
-        lib3c_2.setUiProcess(true);
-        try {
-            ArrayList<StorageFile> sources = new ArrayList<>();
-            sources.add(FileFactory.createFileFromPath(src.getPath()));
-            CopyTask task = new CopyTask(screen, "Copying", R.drawable.share, sources, FileFactory.createFileFromPath(dst.getPath()), true, null);
-            task.executeParallel();
-            Robolectric.buildActivity(lib3c_ui_progress.class, nextProgressScreen(app)).setup();
-            FileBrowserTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_rename) != null);
-            AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals("a.txt", ((TextView) ask.findViewById(R.id.info_name)).getText().toString());
-            ask.findViewById(R.id.button_rename).performClick();
-            AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
-            editText(rename.getWindow().getDecorView()).setText("b.txt");
-            rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            waitFor(task);
-            assertArrayEquals("old".getBytes(), Files.readAllBytes(new File(dst, "src2/a.txt").toPath()));
-            assertArrayEquals("new".getBytes(), Files.readAllBytes(new File(dst, "src2/b.txt").toPath()));
-        } finally {
-            lib3c_2.uiProcess = uiProcess;
-        }
+        ArrayList<StorageFile> sources = new ArrayList<>();
+        sources.add(FileFactory.createFileFromPath(src.getPath()));
+        CopyTask task = new CopyTask(screen, "Copying", R.drawable.share, sources, FileFactory.createFileFromPath(dst.getPath()), true, null);
+        task.executeParallel();
+        Robolectric.buildActivity(lib3c_ui_progress.class, nextProgressScreen(app)).setup();
+        FileBrowserTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.button_rename) != null);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("a.txt", ((TextView) ask.findViewById(R.id.info_name)).getText().toString());
+        ask.findViewById(R.id.button_rename).performClick();
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(rename.getWindow().getDecorView()).setText("b.txt");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(task);
+        assertArrayEquals("old".getBytes(), Files.readAllBytes(new File(dst, "src2/a.txt").toPath()));
+        assertArrayEquals("new".getBytes(), Files.readAllBytes(new File(dst, "src2/b.txt").toPath()));
     }
 
     static EditText editText(View view) {

@@ -2,6 +2,7 @@ package ccc71.pmw2;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
@@ -28,10 +30,12 @@ import java.io.FileOutputStream;
  * Starts the app the way Android would, under Robolectric: the Application named by the
  * manifest, then the manifest's launcher activity. Prints the texts the screen shows and saves a
  * picture of it to target/start.png. Not a test: it asserts nothing (run it with the README's
- * start command).
+ * start command). Android starts the launcher in the process that the manifest names for it:
+ * {@link LauncherProcess} names Robolectric's one process so.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = LauncherProcess.class)
 public class StartApp {
 
     @Test
@@ -49,8 +53,11 @@ public class StartApp {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof unnamed.ThemeApplyTask) thread.join(5000);
         }
+        // Android runs the services that the start-up work asked for; some stop themselves at once
         for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            System.out.println("Started service: " + started.getComponent().getClassName());
+            Class<? extends Service> service = Class.forName(started.getComponent().getClassName()).asSubclass(Service.class);
+            boolean stopped = shadowOf(Robolectric.buildService(service, started).create().startCommand(0, 1).get()).isStoppedBySelf();
+            System.out.println("Started service: " + service.getName() + (stopped ? " (stopped itself)" : ""));
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {

@@ -25,7 +25,9 @@ import android.os.PowerManager;
 import android.os.RemoteException;
 import android.preference.PreferenceActivity;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.ArrayList;
@@ -45,6 +48,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 
+import ccc71.pmw2.LauncherProcess;
 import ccc71.pmw2.pro.R;
 import ccc71.pmw2.settings;
 import lib3c.app.task_manager.activities.auto_kill;
@@ -67,9 +71,11 @@ import unnamed.ViewIds;
  * screen on and on low memory. Without root (API 35) a pass force-stops each listed app through
  * the accessibility force-stop service; the kills are read from the service starts that the
  * framework records, no signal is ever sent. Apps are listed from usage stats; their uids lie
- * above the kernel's largest pid, so no /proc entry of this machine is taken for theirs.
+ * above the kernel's largest pid, so no /proc entry of this machine is taken for theirs. The
+ * screens run in the launcher's process, as Android starts them.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LauncherProcess.class)
 public class AutoKillTest {
     public static final String MAIL = "com.example.mail", GAME = "com.example.game", CHAT = "com.example.chat";
     Application app;
@@ -267,26 +273,43 @@ public class AutoKillTest {
 
     @Test
     public void editorExclusionIsRespectedByTheNextPass() throws Exception {
-        auto_kill editor = Robolectric.buildActivity(auto_kill.class).setup().get();
-        GridView grid = null;
-        for (int i = 0; i < 100 && grid == null; i++) {
-            idle();
-            grid = editor.findViewById(ViewIds.gv_list);
-        }
-        assertNotNull(grid);
-        View gameBox = null;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View row = grid.getAdapter().getView(i, null, grid);
-            if (row.getTag() != null && GAME.equals(((unnamed.AppEntry) row.getTag()).packageName))
-                gameBox = row.findViewById(R.id.cb_enable);
-        }
-        gameBox.performClick();
+        tap(gameBox());
         for (int i = 0; i < 100 && !ProcessList.loadExcludedNames().contains(GAME); i++) idle();
         assertEquals(Collections.singletonList(MAIL), screenOnPass());
 
-        gameBox.performClick();
+        // a reopened editor reads the exclusion back; a tap there takes it back
+        CheckBox box = gameBox();
+        assertFalse(box.isChecked());
+        tap(box);
         for (int i = 0; i < 100 && ProcessList.loadExcludedNames().contains(GAME); i++) idle();
         assertEquals(Arrays.asList(GAME, MAIL), screenOnPass());
+    }
+
+    /** Opens the editor (in the launcher's process, themed by the app's start) and finds GAME's box on screen. */
+    static CheckBox gameBox() throws InterruptedException {
+        auto_kill editor = Robolectric.buildActivity(auto_kill.class).setup().get();
+        for (int i = 0; i < 100; i++) {
+            idle();
+            GridView grid = editor.findViewById(ViewIds.gv_list);
+            for (int j = 0; grid != null && j < grid.getChildCount(); j++) {
+                View row = grid.getChildAt(j);
+                if (GAME.equals(((unnamed.AppEntry) row.getTag()).packageName))
+                    return row.findViewById(R.id.cb_enable);
+            }
+        }
+        throw new AssertionError("no row for " + GAME);
+    }
+
+    /** Touches the view's middle where it is drawn, as a finger on the screen does. */
+    static void tap(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue("not drawn: " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() > 16 && view.getHeight() > 16);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     @Test
