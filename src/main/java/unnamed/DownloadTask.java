@@ -36,7 +36,6 @@ public final class DownloadTask extends TaskRunner {
 
 	@Override
 	public Object doInBackground(Object[] params) {
-		Void[] voids = (Void[]) params;
 		InputStream input = null;
 		OutputStream output = null;
 		HttpURLConnection connection = null;

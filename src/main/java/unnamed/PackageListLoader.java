@@ -257,7 +257,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 					if (items != null) {
 						installButton.setTag(items[v[0]]);
 					}
-					installButton.setOnClickListener(activity.uninstallListener);
+					installButton.setOnClickListener(activity.installListener);
 				} else {
 					AppCompatImageView installButton = (AppCompatImageView) row.getChildAt(2);
 					if (lib3c_download_packs.isLight(activity)) {
@@ -277,7 +277,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 					if (items != null) {
 						installButton.setTag(items[v[0]]);
 					}
-					installButton.setOnClickListener(activity.installListener);
+					installButton.setOnClickListener(activity.uninstallListener);
 				}
 			}
 		}

@@ -13,7 +13,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -28,9 +31,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import ccc71.pmw2.pro.R;
 import lib3c.notifications.activities.lib3c_download_packs;
 import lib3c.notifications.activities.lib3c_notification_packs;
+import stubs.PackServer;
+
+import static lib3c.controls.xposed.XposedModuleTest.waitFor;
 
 /** Choosing an installed icon pack on the packs screen starts its notification feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +105,64 @@ public class IconPackTest {
         assertEquals(app.getString(R.string.failed_loading_packages), ((TextView) list.getChildAt(0)).getText().toString());
     }
 
+    @Test
+    public void aPackDownloadsFromTheServerToBeInstalledAndAnInstalledPackIsRemoved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        install(PACK, "AT Icons - Bars");
+        File folder = Files.createTempDirectory("packs").toFile();
+        String site = "http://www.vendor.example/";
+        Files.write(new File(folder, "notifications_list.txt").toPath(), (site + "bars.apk|" + site + "bars.png|Bars|" + PACK + "|1\n"
+                + site + "text.apk|" + site + "text.png|Text|ccc71.pmw.icons.cpu.text|1\n").getBytes());
+        Files.write(new File(folder, "text.apk").toPath(), "the Text pack".getBytes());
+        PackServer server = new PackServer(folder, 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        try {
+            lib3c_notification_packs packs = Robolectric.buildActivity(lib3c_notification_packs.class,
+                    new Intent(app, lib3c_notification_packs.class)).setup().get();
+            shadowOf(packs).clickMenuItem(R.id.menu_download);
+            lib3c_download_packs downloads = Robolectric.buildActivity(lib3c_download_packs.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            TableLayout list = downloads.findViewById(R.id.package_list);
+            waitFor(() -> list.getChildCount() == 4 && list.getChildAt(0) instanceof TableRow
+                    && ((TableRow) list.getChildAt(0)).getChildAt(2).hasOnClickListeners()
+                    && ((TableRow) list.getChildAt(2)).getChildAt(2).hasOnClickListeners());
+            assertEquals("Bars", ((TextView) ((TableRow) list.getChildAt(0)).getChildAt(1)).getText().toString());
+            assertEquals("Text", ((TextView) ((TableRow) list.getChildAt(2)).getChildAt(1)).getText().toString());
+
+            View download = ((TableRow) list.getChildAt(2)).getChildAt(2);
+            tap(downloads, download);
+            waitFor(() -> !download.hasOnClickListeners()); // the installer was asked
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content://ccc71.pmw2.pro.fileprovider/apk/text.apk", install.getData().toString());
+            assertEquals("the Text pack", new String(Files.readAllBytes(new File(app.getExternalFilesDir("apk"), "text.apk").toPath())));
+            shadowOf(app).clearNextStartedActivities(); // installPackage and the job's fallback each start the installer
+
+            tap(downloads, ((TableRow) list.getChildAt(0)).getChildAt(2));
+            Intent[] started = new Intent[1];
+            waitFor(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals(Intent.ACTION_DELETE, started[0].getAction());
+            assertEquals(Uri.parse("package:" + PACK), started[0].getData());
+        } finally {
+            server.stop();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    /** A finger's tap on the middle of a view that is drawn on the screen. */
+    static void tap(lib3c_download_packs screen, View view) {
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static void install(String name, String label) {
         PackageInfo pack = new PackageInfo();
         pack.packageName = name;
@@ -103,6 +170,7 @@ public class IconPackTest {
         pack.applicationInfo.packageName = name;
         pack.applicationInfo.nonLocalizedLabel = label;
         pack.applicationInfo.targetSdkVersion = 21;
+        pack.versionCode = 1;
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.installPackage(pack);
         pm.setApplicationIcon(name, new ColorDrawable(Color.GREEN));
