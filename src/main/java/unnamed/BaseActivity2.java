@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
@@ -37,16 +38,21 @@ public abstract class BaseActivity2 extends AppCompatActivity implements BaseAct
 	/** Handle results */
 	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		handleResult(this, requestCode, resultCode, data);
+	}
+
+	/** Routes a result; the settings screens (PrefsActivity) route theirs here too */
+	static void handleResult(Activity activity, int requestCode, int resultCode, @Nullable Intent data) {
 		// Only 10001 with data goes to document handling. Everything else, including 10001 without
 		// data, goes to the purchase handler.
 		if (requestCode == 10001 && data != null)
-			FileFactory.handleDocumentResult(this, resultCode, data);
+			FileFactory.handleDocumentResult(activity, resultCode, data);
 		else {
-			boolean thanks = PurchaseManager.handleActivityResult(this, requestCode, resultCode, data);
+			boolean thanks = PurchaseManager.handleActivityResult(activity, requestCode, resultCode, data);
 			// The thank-you dialog is shown only when the purchase handler reports it and the
 			// activity is still alive.
-			if (thanks && !isFinishing()) {
-				new ConfirmDialog(this, UiResourceIds.thank_you, null, false, false);
+			if (thanks && !activity.isFinishing()) {
+				new ConfirmDialog(activity, UiResourceIds.thank_you, null, false, false);
 			}
 		}
 	}

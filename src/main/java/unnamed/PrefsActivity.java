@@ -100,11 +100,8 @@ public abstract class PrefsActivity extends AppCompatPreferenceActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Purchases started from the support screen report back here
-        boolean thanks = PurchaseManager.handleActivityResult(this, requestCode, resultCode, data);
-        if (thanks && !isFinishing()) {
-            new ConfirmDialog(this, UiResourceIds.thank_you, null, false, false);
-        }
+        // Folder picks (10001) and purchases started from these screens, routed as in BaseActivity2
+        BaseActivity2.handleResult(this, requestCode, resultCode, data);
     }
 
     @Override

@@ -1,8 +1,11 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,12 +14,14 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -132,5 +137,33 @@ public class FolderStoresTest {
         rowButton(net, 1, 3);
         yes();
         FileBrowserTest.waitFor(() -> new NetworkFolderStore(app).getNames().length == 0);
+    }
+
+    /** Taps the favourites' "new" row and answers the folder chooser it starts. */
+    static void chooseFolder(ListView favs, int resultCode, Intent result) {
+        ((ViewGroup) favs.getChildAt(0)).getChildAt(0).performClick();
+        ShadowActivity screen = shadowOf(((FavsAdapter) favs.getAdapter()).activity);
+        ShadowActivity.IntentForResult started = screen.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, started.intent.getAction());
+        assertEquals(10001, started.requestCode);
+        screen.receiveResult(started.intent, resultCode, result);
+    }
+
+    @Test
+    public void folderChosenFromTheNewFavouriteRowIsAddedAndListedAgain() throws Exception {
+        FileBrowserDialog picker = FileBrowserTest.openRecordPicker(app, app.getFilesDir().getPath());
+        ListView favs = list(picker, R.id.button_favs);
+        FavsAdapter adapter = (FavsAdapter) favs.getAdapter();
+        chooseFolder(favs, Activity.RESULT_CANCELED, null);
+        assertArrayEquals(new String[]{"Root"}, adapter.favs.names);
+
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocs");
+        chooseFolder(favs, Activity.RESULT_OK, new Intent().setData(tree)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
+        assertTrue(Arrays.asList(adapter.favs.names).contains("URI:primary:Docs"));
+
+        FavsAdapter reopened = (FavsAdapter) list(picker, R.id.button_favs).getAdapter();
+        int index = Arrays.asList(reopened.favs.names).indexOf("URI:primary:Docs");
+        assertEquals(tree.toString(), reopened.favs.paths[index]);
     }
 }
