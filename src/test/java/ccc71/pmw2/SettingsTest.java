@@ -41,6 +41,7 @@ import ccc71.pmw2.pro.R;
 import lib3c.ui.settings.fragments.lib3c_general_fragment;
 import lib3c.ui.settings.fragments.lib3c_help_fragment;
 import lib3c.ui.settings.fragments.lib3c_theme_fragment;
+import lib3c.ui.settings.prefs.lib3c_list_preference;
 import lib3c.ui.settings.prefs.lib3c_switch_preference;
 import unnamed.ActivityTracker;
 import unnamed.ColorPickerDialog;
@@ -100,7 +101,8 @@ public class SettingsTest {
         settings screen = Robolectric.buildActivity(settings.class, intent).setup().get();
         List<PreferenceActivity.Header> headers = new ArrayList<>();
         screen.onBuildHeaders(headers);
-        assertEquals(16, headers.size());
+        assertEquals(15, headers.size());
+        int rates = 0;
         for (int i = 0; i < headers.size(); i++) {
             PreferenceActivity.Header header = headers.get(i);
             screen.onHeaderClick(header, i);
@@ -110,7 +112,14 @@ public class SettingsTest {
             assertEquals(header.fragment, fragment.getClass().getName());
             assertNotNull(header.fragment, fragment.getPreferenceScreen());
             assertTrue(header.fragment, fragment.getPreferenceScreen().getPreferenceCount() > 0);
+            // unpaid: the notification refresh rate is locked on every screen that shows it
+            Preference rate = fragment.findPreference(app.getString(R.string.PREFSKEY_NOTIFICATION_REFRESH_RATE));
+            if (rate != null) {
+                rates++;
+                assertTrue(header.fragment, ((lib3c_list_preference) rate).proOnly);
+            }
         }
+        assertEquals("the Notifications screen alone shows the refresh rate", 1, rates);
         // a fragment the screen does not list is refused
         assertFalse(screen.isValidFragment(PreferenceFragment.class.getName()));
     }

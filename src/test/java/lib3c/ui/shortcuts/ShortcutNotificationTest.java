@@ -19,6 +19,7 @@ import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -51,15 +53,23 @@ public class ShortcutNotificationTest {
         UiHelper.entries = new ItemSpec[0];
     }
 
+    /** Taps the entry's row in the screen's laid-out list. */
+    static void tap(PreferenceFragment fragment, Preference entry) {
+        ListView list = fragment.getView().findViewById(android.R.id.list);
+        int row = 0;
+        while (list.getAdapter().getItem(row) != entry) row++;
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, row);
+    }
+
     @Test
-    public void chosenInSettingsItIsPostedAndAfterBootAgain() throws Exception {
+    public void chosenInSettingsItIsPostedAndAfterBootAgainUntilRemoved() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, settings.class).putExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT, notification_fragment.class.getName());
         settings screen = Robolectric.buildActivity(settings.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         PreferenceFragment fragment = (PreferenceFragment) screen.getFragmentManager().getFragments().get(0);
         Preference entry = fragment.findPreference(app.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT));
-        entry.getOnPreferenceClickListener().onPreferenceClick(entry);
+        tap(fragment, entry);
 
         // the shortcut chooser: "open recordings"
         lib3c_shortcut_create chooser = ShortcutCreateTest.open(shadowOf(screen).getNextStartedActivity());
@@ -70,17 +80,25 @@ public class ShortcutNotificationTest {
         assertPosted(app, awaitService(app));
         app.getSystemService(NotificationManager.class).cancelAll(); // a reboot clears the status bar
         deliver(app, new Intent(Intent.ACTION_BOOT_COMPLETED), lib3c_shortcut_receiver.class);
-        assertPosted(app, awaitService(app));
+        ServiceController<lib3c_shortcut_service> running = assertPosted(app, awaitService(app));
+
+        // removed from the same screen: the running service takes its notification down
+        tap(fragment, entry);
+        assertEquals(app.getString(R.string.prefs_shortcut_notif), entry.getTitle().toString());
+        assertNotNull(awaitService(app));
+        running.startCommand(0, 2);
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
-    static void assertPosted(Application app, Intent started) {
+    static ServiceController<lib3c_shortcut_service> assertPosted(Application app, Intent started) {
         assertNotNull("the shortcut service is started", started);
-        Robolectric.buildService(lib3c_shortcut_service.class, started).create().startCommand(0, 1);
+        ServiceController<lib3c_shortcut_service> service = Robolectric.buildService(lib3c_shortcut_service.class, started).create().startCommand(0, 1);
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals(app.getString(R.string.text_open_list), posted.get(0).extras.getString(Notification.EXTRA_TITLE));
         Intent button = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(recordings_list.class.getName(), button.getComponent().getClassName());
+        return service;
     }
 
     static Intent awaitService(Application app) throws InterruptedException {
