@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -39,6 +38,7 @@ import lib3c.notifications.activities.lib3c_download_packs;
 import lib3c.notifications.activities.lib3c_notification_packs;
 import stubs.PackServer;
 
+import static lib3c.app.task_manager.AutoKillTest.tap;
 import static lib3c.controls.xposed.XposedModuleTest.waitFor;
 
 /** Choosing an installed icon pack on the packs screen starts its notification feed. */
@@ -131,7 +131,7 @@ public class IconPackTest {
             assertEquals("Text", ((TextView) ((TableRow) list.getChildAt(2)).getChildAt(1)).getText().toString());
 
             View download = ((TableRow) list.getChildAt(2)).getChildAt(2);
-            tap(downloads, download);
+            tap(download);
             waitFor(() -> !download.hasOnClickListeners()); // the installer was asked
             Intent install = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
@@ -140,7 +140,7 @@ public class IconPackTest {
             assertEquals("the Text pack", new String(Files.readAllBytes(new File(app.getExternalFilesDir("apk"), "text.apk").toPath())));
             shadowOf(app).clearNextStartedActivities(); // installPackage and the job's fallback each start the installer
 
-            tap(downloads, ((TableRow) list.getChildAt(0)).getChildAt(2));
+            tap(((TableRow) list.getChildAt(0)).getChildAt(2));
             Intent[] started = new Intent[1];
             waitFor(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
             assertEquals(Intent.ACTION_DELETE, started[0].getAction());
@@ -150,17 +150,6 @@ public class IconPackTest {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
-    }
-
-    /** A finger's tap on the middle of a view that is drawn on the screen. */
-    static void tap(lib3c_download_packs screen, View view) {
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void install(String name, String label) {

@@ -224,7 +224,7 @@ public class lib3c_controls_xposed {
 
         StorageFile file_in_config = FileFactory.createFileFromPath(configPath);
         boolean result;
-        if (file_in_config.exists()) {
+        if (file_in_config.isDirectory()) {
             // read all the apps from the file
             String[] lines = FileFactory.readFileLines(file_in_config.getPath());
             int len = lines.length;

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -300,13 +301,16 @@ public class AutoKillTest {
         throw new AssertionError("no row for " + GAME);
     }
 
-    /** Touches the view's middle where it is drawn, as a finger on the screen does. */
-    static void tap(View view) throws InterruptedException {
+    /** Scrolls the view into sight as a user does, then touches its middle where it is drawn. */
+    public static void tap(View view) throws InterruptedException {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        assertTrue("not drawn: " + view.getWidth() + "x" + view.getHeight(), view.isShown() && view.getWidth() > 16 && view.getHeight() > 16);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         View window = view.getRootView();
+        assertTrue("not drawn: " + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y,
+                view.isShown() && view.getWidth() > 16 && view.getHeight() > 16 && x < window.getWidth() && y < window.getHeight());
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();

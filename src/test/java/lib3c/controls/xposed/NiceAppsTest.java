@@ -1,72 +1,114 @@
 package lib3c.controls.xposed;
 
+import static lib3c.app.task_manager.AutoKillTest.GAME;
+import static lib3c.app.task_manager.AutoKillTest.MAIL;
+import static lib3c.app.task_manager.AutoKillTest.tap;
 import static lib3c.controls.xposed.XposedModuleTest.nextStarted;
 import static lib3c.controls.xposed.XposedModuleTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
+import ccc71.pmw2.LauncherProcess;
 import ccc71.pmw2.pro.R;
+import lib3c.app.task_manager.AutoKillTest;
+import lib3c.app.task_manager.activities.task_manager;
+import lib3c.app.task_manager.activities.task_viewer;
+import lib3c.controls.xposed.activities.lib3c_install_xposed;
 import unnamed.FileFactory;
-import unnamed.ProcessDetailsFragment;
-import unnamed.RemoveAppTask;
 
 /**
- * Nice apps without Xposed: the process viewer's permanent nice adds an app to the nice list,
- * which the logcat watcher service (lib3c_logcat_service, started again at boot) reads; removing
- * the app turns the watcher off.
+ * Nice apps without Xposed: the process viewer's "permanent" box adds an app to the nice list,
+ * which the logcat watcher service (lib3c_logcat_service, started again at boot) reads when the
+ * log permission is granted; unticking removes that app alone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = XposedModuleTest.DeviceData.class)
+@Config(shadows = {XposedModuleTest.DeviceData.class, LauncherProcess.class})
 public class NiceAppsTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+    }
 
     @Test
-    public void niceAppIsListedWatchedFromBootAndRemoved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Activity viewer = Robolectric.buildActivity(Activity.class).setup().get();
-        ProcessDetailsFragment details = new ProcessDetailsFragment();
-        details.appContext = app;
-
-        // the app's process gets a permanent nice of 10
-        details.runNiceTask(viewer, "com.example.app", 10);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+    public void appsTickedInTheViewerAreListedWatchedFromBootAndOneIsUnticked() throws Exception {
+        AutoKillTest.setUpDevice(app);
         String list = lib3c_xposed_helper.getXposedConfig(app, null, "at_nice_apps");
-        assertArrayEquals(new String[] {"com.example.app:10"}, FileFactory.readFileLines(list));
+
+        // neither Xposed nor logcat can act: the install help, the box goes back off
+        CheckBox game = permanentBox(GAME);
+        tap(game);
+        waitFor(() -> !game.isChecked());
+        assertEquals(lib3c_install_xposed.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(FileFactory.getFile(list).exists());
+
+        // with the log permission (granted over adb) the logcat watcher stands in for Xposed
+        shadowOf(app).grantPermissions(Manifest.permission.READ_LOGS);
+        tap(game);
+        waitFor(() -> FileFactory.getFile(list).exists());
+        tap(permanentBox(MAIL));
+        waitFor(() -> FileFactory.readFileLines(list).length == 2);
         nextStarted(app, lib3c_logcat_service.class);
-        // neither Xposed nor logcat can act: the code's own message
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.text_enable_xposed_warning, app.getString(R.string.app_name)),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-
-        // at boot the watcher starts again; without the log permission nor root it stops itself
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        Intent boot = nextStarted(app, lib3c_logcat_service.class);
-        lib3c_logcat_service watcher = Robolectric.buildService(lib3c_logcat_service.class, boot).create().startCommand(0, 1).get();
-        waitFor(() -> shadowOf(watcher).isStoppedBySelf());
+        nextStarted(app, lib3c_logcat_service.class);
 
-        // unticked: the list is gone and the watcher's boot receiver is off
-        new RemoveAppTask(details, "com.example.app", new CheckBox(app)).executeUI();
-        waitFor(() -> !new File(list).exists());
+        // a reopened viewer shows the box ticked; unticking it leaves the other app listed
+        CheckBox again = permanentBox(GAME);
+        waitFor(again::isChecked);
+        tap(again);
+        waitFor(() -> FileFactory.readFileLines(list).length == 1);
+        assertArrayEquals(new String[] {MAIL + ":0"}, FileFactory.readFileLines(list));
         ComponentName receiver = new ComponentName(app, lib3c_logcat_receiver.class);
-        waitFor(() -> app.getPackageManager().getComponentEnabledSetting(receiver) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
+        assertFalse(app.getPackageManager().getComponentEnabledSetting(receiver) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
+    }
+
+    /** Opens the viewer from the app's row in the launcher's list, and finds its permanent nice box. */
+    CheckBox permanentBox(String pkg) throws InterruptedException {
+        ActivityController<task_manager> launcher = Robolectric.buildActivity(task_manager.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        screens.add(launcher);
+        ListView rows = launcher.get().findViewById(R.id.process_list);
+        waitFor(() -> row(rows, pkg) != null);
+        tap(row(rows, pkg));
+        ActivityController<task_viewer> viewer = Robolectric.buildActivity(task_viewer.class,
+                shadowOf(launcher.get()).getNextStartedActivity()).setup();
+        screens.add(viewer);
+        waitFor(() -> viewer.get().processInfo != null && viewer.get().findViewById(R.id.cb_nice_permanent) != null);
+        return viewer.get().findViewById(R.id.cb_nice_permanent);
+    }
+
+    static View row(ViewGroup rows, String text) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.name);
+            if (name != null && text.equals(name.getText().toString())) return rows.getChildAt(i);
+        }
+        return null;
     }
 }
