@@ -13,9 +13,9 @@ public interface QueryProvider {
     }
 
     /**
-     * The query last searched in the activity's group, or null.
+     * The group whose search history the activity's search views suggest.
      */
     default String getQuery() {
-        return AppListFragment2.queriesByGroup.get(getSearchGroup());
+        return getSearchGroup();
     }
 }

@@ -83,7 +83,7 @@ public class TaskManagerTest {
         return info;
     }
 
-    /** Installs "Weather" (one component of each kind) and lets it use more CPU than this app. */
+    /** Installs "Weather" (two activities, one component of each other kind) and lets it use more CPU than this app. */
     static void installNotes() {
         PackageInfo pi = new PackageInfo();
         pi.packageName = "com.example.notes";
@@ -91,7 +91,7 @@ public class TaskManagerTest {
         pi.applicationInfo.packageName = pi.packageName;
         pi.applicationInfo.uid = 10123;
         pi.applicationInfo.nonLocalizedLabel = "Weather";
-        pi.activities = new ActivityInfo[] { component(new ActivityInfo(), pi, "Main") };
+        pi.activities = new ActivityInfo[] { component(new ActivityInfo(), pi, "Main"), component(new ActivityInfo(), pi, "Editor") };
         pi.receivers = new ActivityInfo[] { component(new ActivityInfo(), pi, "Boot") };
         pi.services = new ServiceInfo[] { component(new ServiceInfo(), pi, "Sync") };
         pi.providers = new ProviderInfo[] { component(new ProviderInfo(), pi, "Store") };

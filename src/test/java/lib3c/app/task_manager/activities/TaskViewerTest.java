@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ccc71.pmw2.pro.R;
+import lib3c.ui.widgets.lib3c_search_view;
+import unnamed.SearchSuggestionAdapter;
 
 /** The process viewer, opened from a row of the task manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +32,8 @@ public class TaskViewerTest {
         new TaskManagerTest().stopTimers();
     }
 
-    @Test
-    public void rowOpensTheViewerWhoseTabsListThePackagesComponents() throws Exception {
+    /** Taps the notes app's row in the launcher's list and starts the viewer it asks for. */
+    static task_viewer openNotes() throws Exception {
         TaskManagerTest.installNotes();
         task_manager tm = TaskManagerTest.start(2).get();
         ListView list = tm.findViewById(R.id.process_list);
@@ -40,6 +44,12 @@ public class TaskViewerTest {
 
         task_viewer viewer = Robolectric.buildActivity(task_viewer.class, intent).setup().get();
         TaskManagerTest.waitFor(() -> viewer.getTabs().size() == 6 && viewer.packageInfo != null);
+        return viewer;
+    }
+
+    @Test
+    public void rowOpensTheViewerWhoseTabsListThePackagesComponents() throws Exception {
+        task_viewer viewer = openNotes();
         assertTrue(TaskManagerTest.shows(viewer.getWindow().getDecorView(), "com.example.notes"));
         String[] components = { "Main", "Store", "Boot", "Sync", "android.permission.INTERNET" };
         for (int tab = 1; tab <= components.length; tab++) {
@@ -48,6 +58,43 @@ public class TaskViewerTest {
             String component = components[tab - 1];
             TaskManagerTest.waitFor(() -> TaskManagerTest.shows(page, component));
         }
+    }
+
+    /** The search view shown in the viewer's laid-out action bar. */
+    static lib3c_search_view shownSearch(View view) {
+        if (view instanceof lib3c_search_view && view.isShown()) return (lib3c_search_view) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            lib3c_search_view found = shownSearch(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theFirstSearchFiltersThePageAndIsKeptInTheHistory() throws Exception {
+        task_viewer viewer = openNotes();
+        viewer.pager.setCurrentItem(1);
+        View page = viewer.getTabs().get(1).fragment.getView();
+        TaskManagerTest.waitFor(() -> TaskManagerTest.shows(page, "Main") && TaskManagerTest.shows(page, "Editor"));
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = viewer.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        lib3c_search_view search = shownSearch(root);
+        View icon = search.findViewById(androidx.appcompat.R.id.search_button);
+        assertTrue(icon.isShown());
+        icon.performClick();
+        search.setQuery("edit", true);
+        TaskManagerTest.waitFor(() -> TaskManagerTest.shows(page, "Editor") && !TaskManagerTest.shows(page, "Main"));
+        assertEquals("edit", ((SearchSuggestionAdapter) search.getSuggestionsAdapter()).getSearchStringAt(0));
+        search.setQuery("nothing", true);
+        TaskManagerTest.waitFor(() -> !TaskManagerTest.shows(page, "Editor") && !TaskManagerTest.shows(page, "Main"));
+        // the close button: the first tap empties the text, the second closes the search
+        View close = search.findViewById(androidx.appcompat.R.id.search_close_btn);
+        close.performClick();
+        assertTrue(close.isShown());
+        close.performClick();
+        TaskManagerTest.waitFor(() -> TaskManagerTest.shows(page, "Editor") && TaskManagerTest.shows(page, "Main"));
     }
 
     @Test
