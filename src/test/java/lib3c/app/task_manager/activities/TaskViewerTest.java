@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ccc71.pmw2.pro.R;
+import lib3c.app.task_manager.AutoKillTest;
 import lib3c.ui.widgets.lib3c_search_view;
 import unnamed.SearchSuggestionAdapter;
 
@@ -81,9 +82,7 @@ public class TaskViewerTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         lib3c_search_view search = shownSearch(root);
-        View icon = search.findViewById(androidx.appcompat.R.id.search_button);
-        assertTrue(icon.isShown());
-        icon.performClick();
+        AutoKillTest.tap(search.findViewById(androidx.appcompat.R.id.search_button));
         search.setQuery("edit", true);
         TaskManagerTest.waitFor(() -> TaskManagerTest.shows(page, "Editor") && !TaskManagerTest.shows(page, "Main"));
         assertEquals("edit", ((SearchSuggestionAdapter) search.getSuggestionsAdapter()).getSearchStringAt(0));
@@ -91,9 +90,8 @@ public class TaskViewerTest {
         TaskManagerTest.waitFor(() -> !TaskManagerTest.shows(page, "Editor") && !TaskManagerTest.shows(page, "Main"));
         // the close button: the first tap empties the text, the second closes the search
         View close = search.findViewById(androidx.appcompat.R.id.search_close_btn);
-        close.performClick();
-        assertTrue(close.isShown());
-        close.performClick();
+        AutoKillTest.tap(close);
+        AutoKillTest.tap(close);
         TaskManagerTest.waitFor(() -> TaskManagerTest.shows(page, "Editor") && TaskManagerTest.shows(page, "Main"));
     }
 
