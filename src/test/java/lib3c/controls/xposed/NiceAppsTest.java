@@ -87,6 +87,13 @@ public class NiceAppsTest {
         assertArrayEquals(new String[] {MAIL + ":0"}, FileFactory.readFileLines(list));
         ComponentName receiver = new ComponentName(app, lib3c_logcat_receiver.class);
         assertFalse(app.getPackageManager().getComponentEnabledSetting(receiver) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
+
+        // the last one unticked: the list is gone and the watcher's boot receiver is off
+        CheckBox mail = permanentBox(MAIL);
+        waitFor(mail::isChecked);
+        tap(mail);
+        waitFor(() -> !FileFactory.getFile(list).exists());
+        waitFor(() -> app.getPackageManager().getComponentEnabledSetting(receiver) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
     }
 
     /** Opens the viewer from the app's row in the launcher's list, and finds its permanent nice box. */
