@@ -13,7 +13,7 @@ public class at_and_conditions extends at_multi_conditions {
 	@Override
 	public boolean isTrue() {
 		// An empty list counts as false, so an empty combination never fires.
-		if (conditions.length == 0)
+		if (conditions == null || conditions.length == 0)
 			return false;
 		boolean result = true;
 		// Uses &= rather than &&, so every child's isTrue() is evaluated even after one has
