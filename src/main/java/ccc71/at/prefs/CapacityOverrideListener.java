@@ -27,11 +27,11 @@ final class CapacityOverrideListener
     }
     catch (Exception ex)
     {
-      // Non-numeric input is only logged; returning true still lets the preference keep the new
+      // Non-numeric input is logged; returning false keeps the preference from storing the new
       // text.
       Log.e("android_tuner", "Failed to override capacity: " + (String) localObject);
     }
     
-    return true;
+    return false;
   }
 }
