@@ -27,11 +27,10 @@ final class CapacityUpdateListener
     }
     catch (Exception ex)
     {
-      // Non-numeric input is only logged; returning true still lets the preference keep the new
-      // text.
+      // Non-numeric input is logged and rejected, so the preference keeps its previous value.
       Log.e("android_tuner", "Failed to update capacity: " + (String) localObject);
     }
     
-    return true;
+    return false;
   }
 }
