@@ -523,6 +523,7 @@ public class lib3c {
                 Integer refs = mountRefCounts.get(mountPoint);
                 if (refs == null) refs = 0;
                 refs += (rw ? 1 : -1);
+                if (refs < 0) refs = 0;
                 // Store the new count
                 mountRefCounts.put(mountPoint, refs);
                 // Check if we should do anything
@@ -540,6 +541,7 @@ public class lib3c {
                     String res = run(cmd);
                     return (res != null && res.length() > 0 && res.charAt(0) == '0');
                 }
+                return true;
             }
         }
         catch (Throwable ex) {
@@ -574,9 +576,9 @@ public class lib3c {
                 }
 
                 String cmd = "echo \"" + contents + "\" " + (first ? "t " : "") + file;
-                // The result of the last write is not checked
-                run(cmd);
-                return true;
+                // Check the result of the last write
+                String res = run(cmd);
+                return (res != null && res.length() > 0 && res.charAt(0) == '0');
             }
         }
         catch (Throwable ex) {
@@ -737,7 +739,7 @@ public class lib3c {
         long out = 0;
         try {
             if (requestRoot(ctx)) {
-                out = (int) parseLong(run("getprv " + pid), 0);
+                out = parseLong(run("getprv " + pid), 0);
             }
             else {
                 out = nativegetprv(pid);
