@@ -398,7 +398,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 				// freeBytes 200 on 4 CPUs over 5000 ms gives 2000000 / 20000 = 100. No refresh
 				// task exists while the activity is paused, so it shows 0.
 				case 6:
-					if (getRefreshTask(activity) != null) {
+					if (getRefreshTask(activity) != null && RefreshTask.getElapsed(getRefreshTask(activity)) != 0) {
 						float usage = itemInfo.freeBytes * 10000.0f / ((float) CpuController.cpuCount * RefreshTask.getElapsed(getRefreshTask(activity)));
 						info.setText(FormatUtils.formatPercent((long) usage));
 					} else {
@@ -406,10 +406,12 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 					}
 					break;
 				// Rate per second: endTime * 1000 / elapsed ms. Example: 50000 over 5000 ms gives
-				// 10000/s. With no task, or with zero elapsed, the text is not set.
+				// 10000/s. With no task, or with zero elapsed, the text is cleared.
 				case 7:
 					if (getRefreshTask(activity) != null && RefreshTask.getElapsed(getRefreshTask(activity)) != 0) {
 						info.setText(FormatUtils.formatBytes(itemInfo.endTime*1000/RefreshTask.getElapsed(getRefreshTask(activity)))+"/s");
+					} else {
+						info.setText("");
 					}
 					break;
 				case 8:
@@ -873,8 +875,8 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 				if (grey) {
 					Drawable drawable = DrawableUtils.getDrawableCompat(getApplicationContext(), Drawables.system_inactive);
 					if (Build.VERSION.SDK_INT >= 21 && drawable != null) {
-						drawable.setColorFilter(Color.DKGRAY, PorterDuff.Mode.DARKEN);
 						drawable = drawable.mutate();
+						drawable.setColorFilter(Color.DKGRAY, PorterDuff.Mode.DARKEN);
 					}
 					if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 						buttonSystem.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
