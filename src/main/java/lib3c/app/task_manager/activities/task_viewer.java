@@ -168,7 +168,7 @@ public class task_viewer extends TabActivity {
             return true;
         }
 
-        if (item.getItemId() == ViewIds3.menu_manage)
+        if (item.getItemId() == ViewIds3.menu_manage && processInfo != null)
             FileFactory.openManageApp(this, processInfo.toString());
         else if (item.getItemId() == ViewIds3.menu_open && processInfo != null) {
             new AppActionDialog(this, processInfo.rank, processInfo.owner, false).show();
