@@ -628,8 +628,8 @@ public class analyzer extends BaseActivity {
     		menu.removeItem(IdRes3.menu_process_manage);
     	}
 
-		// The show-hidden toggle is offered only while no hide threshold is active.
-		if (hideLevel != 0.0f) {
+		// The show-hidden toggle is offered whenever switching levels would change something.
+		if (hideLevel == 0.0f && RecordPrefs.getHideThreshold(this) == 0.0f) {
     		menu.removeItem(IdRes3.menu_process_show_hidden);
 		}
 		
