@@ -106,6 +106,7 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
         loadRecordings();
 
         // The usage-access prompt appears only without root and on API 21 or later.
+        boolean usageWarning = false;
         if (!lib3c_2.ensureRoot()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !FileUtilsHelper.hasUsageAccess(getApplicationContext())) {
                 ConfirmDialog dlg = new ConfirmDialog(this, ConfirmAction.GRANT_USAGE, StringResourceIds2.text_requires_usage_stats, result -> {
@@ -125,10 +126,11 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
                     }
                     hdr.setTextColor(Color.RED);
                     hdr.setText(StringResourceIds2.requires_usage);
+                    usageWarning = true;
                 }
             }
         }
-        if (originalTextColors != null) {
+        if (!usageWarning && originalTextColors != null) {
             TextView hdr = findViewById(IdRes3.h_running);
             if (hdr != null) {
                 hdr.setTextColor(originalTextColors);
@@ -328,7 +330,7 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
             // Read once here, so a later change to usageDenied takes effect only with the next
             // adapter.
             showLive = isUsageDenied(a_activity);
-            items = new lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader[allInfo.size()];
+            items = new lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader[itemDescriptions.length];
             names = itemDescriptions;
             int itemCount = names.length;
             for (int i = 0; i < itemCount; i++) {

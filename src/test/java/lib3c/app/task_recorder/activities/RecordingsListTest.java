@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import ccc71.pmw2.pro.R;
 import lib3c.app.task_recorder.RecorderTest;
@@ -65,5 +66,16 @@ public class RecordingsListTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         RecorderTest.waitFor(() -> activity.findViewById(R.id.no_recording).getVisibility() == View.VISIBLE);
         assertEquals(false, file.exists());
+    }
+
+    @Test
+    public void aFileThatIsNoRecordingIsListedBesideTheRecording() throws Exception {
+        File file = RecorderTest.record(3);
+        Files.write(new File(file.getParentFile(), "notes.txt").toPath(), "Refresh Rate: soon\n".getBytes());
+        recordings_list activity = Robolectric.buildActivity(recordings_list.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_recordings);
+        RecorderTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // names in descending order: the recording (a date) comes after "notes.txt"
+        assertEquals("2m", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.mark_duration)).getText().toString());
     }
 }
