@@ -160,10 +160,11 @@ public class battery_graph_view extends View implements ZoomShiftable
 		// Every series is taken to be as long as the first one.
 		if (series.size() != 0) nb_points = series.valueAt(0).usedHistory.size();
 		
+		if (this.shift > nb_points - (int) (plotWidth / (baseScale * zoom))) {
+			this.shift = nb_points - (int) (plotWidth / (baseScale * zoom));
+		}
 		if (this.shift < 0) {
 			this.shift = 0;
-		} else if (this.shift > nb_points - (int) (plotWidth / (baseScale * zoom))) {
-			this.shift = nb_points - (int) (plotWidth / (baseScale * zoom));
 		}
 		
 		invalidate();
@@ -316,8 +317,8 @@ public class battery_graph_view extends View implements ZoomShiftable
     		}
 
             // Max and min values at the left
-            String str1 = String.valueOf(maxValForScale / (float) divider).replace(".0", "");
-            String str2 = String.valueOf(minValForScale / (float) divider).replace(".0", ""); 
+            String str1 = String.valueOf(maxValForScale / (float) divider).replaceAll("\\.0$", "");
+            String str2 = String.valueOf(minValForScale / (float) divider).replaceAll("\\.0$", ""); 
             paint.setColor(textColor);
             float label_len1 = paint.measureText(str1);
             canvas.drawText(str1, 0, str1.length(), left - label_len1 - 2, top + (this.textSize >> 1), paint);
@@ -356,7 +357,7 @@ public class battery_graph_view extends View implements ZoomShiftable
             	path.reset();
             	// The path starts on the baseline, rises to the first value, follows the points
             	// and returns to the baseline so it can be both stroked and filled.
-            	path.lineTo(left + start * baseScale * zoom, nscale);
+            	path.moveTo(left + start * baseScale * zoom, nscale);
             	path.lineTo(left + start * baseScale * zoom, bottom - iyo);
                     	
                 for (int i = first; i < end; i++) {
@@ -439,6 +440,7 @@ public class battery_graph_view extends View implements ZoomShiftable
 		this.span = span;
 		this.label = label;
 		this.endDate = endDate;
+    	updateScale();
     	invalidate();
 	}
 	
@@ -484,8 +486,7 @@ public class battery_graph_view extends View implements ZoomShiftable
 	
 	public void updateScale()
 	{
-		// Same formula as onSizeChanged; setData does not recompute it, so call this after
-		// changing interval or span.
+		// Same formula as onSizeChanged; setData calls it after changing interval or span.
 		baseScale = plotWidth * (float) interval / span;
 	}
 
