@@ -325,6 +325,8 @@ public class state_graph_view extends View implements ZoomShiftable {
         this.stateData = stateData;
         this.granularity = granularity;
         this.duration = duration;
+        updateScale();
+        invalidate();
         // getParent() is null before the view is attached, so this must be called once the view is
         // in a layout. The minimum height follows the new row count.
         getParent().requestLayout();
