@@ -74,6 +74,7 @@ public class at_gather_stats extends Service {
                         writeToParcel.invoke(helper.stats, parcel, 0);
                     } catch (Exception e) {
                         Log.e("3c.stats", "Failed to save battery stats references", e);
+                        if (parcel != null) parcel.recycle();
                         parcel = null;
                     }
                 }
