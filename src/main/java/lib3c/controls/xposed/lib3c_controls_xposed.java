@@ -96,7 +96,7 @@ public class lib3c_controls_xposed {
             if (CommandSession.rootAvailable) {
                 String system_config = lib3c_xposed_helper.getXposedConfig(context, "android", configName);
                 lib3c_2.copyPath(false, configPath, system_config);
-                lib3c_2.chmodPath(true, false, "666", system_config);
+                lib3c_2.chmodPath(true, false, "644", system_config);
                 lib3c_2.chownPathIds(true, false, 1000, 1000, system_config);
             }
         }
@@ -158,7 +158,7 @@ public class lib3c_controls_xposed {
                 else
                     line += app;
                 lib3c_2.writeLineToFile(line, file);
-                lib3c_2.chmodPath(true, false, "666", file);
+                lib3c_2.chmodPath(true, false, "644", file);
                 if (uid != 0)
                     lib3c_2.chownPathIds(true, false, uid, uid, file);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
@@ -265,7 +265,7 @@ public class lib3c_controls_xposed {
 
         // copy the config to the system configuration folder
         lib3c_2.copyPath(false, configPath, lib3c_xposed_helper.getXposedConfig(context, "android", configName));
-        lib3c_2.chmodPath(true, false, "666", lib3c_xposed_helper.getXposedConfig(context, "android", configName));
+        lib3c_2.chmodPath(true, false, "644", lib3c_xposed_helper.getXposedConfig(context, "android", configName));
         lib3c_2.restoreContext(false, lib3c_xposed_helper.getXposedConfig(context, "android", configName));
 
         // read all the apps from the file
@@ -292,7 +292,7 @@ public class lib3c_controls_xposed {
                 String file = lib3c_xposed_helper.getXposedConfig(context, app, configName);
                 lib3c_2.writeLineToFile((header != null ? CommonUtils2.appendPair(new StringBuilder(), header, "\n") : "") + line, file);
                 // set final mode
-                lib3c_2.chmodPath(true, false, "666", file);
+                lib3c_2.chmodPath(true, false, "644", file);
                 if (uid != 0)
                     lib3c_2.chownPathIds(true, false, uid, uid, file);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
