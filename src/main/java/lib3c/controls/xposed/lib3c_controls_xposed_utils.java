@@ -122,10 +122,10 @@ public class lib3c_controls_xposed_utils {
 
                                             if (automatic == false) {
                                                 // cancel current syncs of this authority and account
-                                                ContentResolver.cancelSync(mAccount, provider.authority);
+                                                ContentResolver.cancelSync(mAccount, authority);
                                             }
 
-                                            ContentResolver.setSyncAutomatically(mAccount, provider.authority, automatic);
+                                            ContentResolver.setSyncAutomatically(mAccount, authority, automatic);
                                         }
                                     }
                                 }
