@@ -50,15 +50,15 @@ public class lib3c_xposed_helper
 				if (!xposedDir.mkdirs()) {
 					if (ctx != null) {
 						lib3c_2.makeDirectory(xposedDir.getPath());
-						lib3c_2.chmodPath(true, false, "777", xposedDir.getPath());
+						lib3c_2.chmodPath(true, false, "755", xposedDir.getPath());
 						if (Build.VERSION.SDK_INT >= 19)
 							new CommandSession("restorecon " + xposedDir.getPath(), true).run(CommandSession.defaultTimeout);
 					}
 				}
 			}
 			else if (ctx != null) {
-				lib3c_2.chmodPath(true, false, "777", xposedDir.getPath());
-				lib3c_2.chmodPath(true, false, "777", xposedDir.getParent());
+				lib3c_2.chmodPath(true, false, "755", xposedDir.getPath());
+				lib3c_2.chmodPath(true, false, "755", xposedDir.getParent());
 			}
 			if (config == null)
 				return path;
@@ -75,9 +75,9 @@ public class lib3c_xposed_helper
 			if (!xposedDir.exists()) {
 				// Create the directory
 				xposedDir.mkdirs();
-				// Make it RWX to the whole world
-				if (!lib3c_2.chmodPath(CommandSession.rootAvailable, false, "777", xposedDir.getPath()))
-					new CommandSession("chmod 777 " + xposedDir.getPath(), CommandSession.rootAvailable).run(CommandSession.defaultTimeout);
+				// Make it readable to the whole world
+				if (!lib3c_2.chmodPath(CommandSession.rootAvailable, false, "755", xposedDir.getPath()))
+					new CommandSession("chmod 755 " + xposedDir.getPath(), CommandSession.rootAvailable).run(CommandSession.defaultTimeout);
 			}
 			return path;
 		}
