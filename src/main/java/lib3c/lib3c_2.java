@@ -569,6 +569,8 @@ public class lib3c_2 {
             }
             if (res.length() > 0) {
                 switch (res.charAt(0)) {
+                    case '-':
+                        return FileType.File;
                     case 'd':
                         return FileType.Directory;
                     case 'b':
@@ -584,6 +586,8 @@ public class lib3c_2 {
             res = findDirEntry(path);
             if (res != null) {
                 switch (res.charAt(0)) {
+                    case '-':
+                        return FileType.File;
                     case 'd':
                         return FileType.Directory;
                     case 'b':
@@ -658,20 +662,16 @@ public class lib3c_2 {
                     try {
                         script = new File(getAppContext().getCacheDir() + "/script.tmp");
                         BufferedWriter bwr = new BufferedWriter(new FileWriter(script), 256);
-                        bwr.write(shellHeader);
-                        bwr.write(singleLineCmd);
-                        bwr.close();
+                        try {
+                            bwr.write(shellHeader);
+                            bwr.write(singleLineCmd);
+                        } finally {
+                            bwr.close();
+                        }
                         chmodPath(false, false, "777", script.getPath());
                     } catch (IOException e) {
                         // split by lines
                         lines = singleLineCmd.split("\n");
-                        ArrayList<String> l = new ArrayList<>();
-                        for (String line : lines) {
-                            ArrayList<String> n = runmulti(line);
-                            if (n != null)
-                                l.addAll(n);
-                        }
-                        list = l;
                     }
                 }
 
@@ -718,7 +718,7 @@ public class lib3c_2 {
                 }
 
                 // if success, return
-                if (!samsungDevice)
+                if (list != null)
                     return list;
             } catch (Throwable e) {
                 // invalid list will go to legacy
@@ -1126,7 +1126,7 @@ public class lib3c_2 {
                 }
                 String res = run("echo \"" + text + "\" " + (first ? "t " : "") + path);
                 if (res != null && res.length() >= 1) return res.charAt(0) == '0';
-            } else nativeecho(newline ? (text.endsWith("\n") ? text : text + "\n") : text, path, newline);
+            } else return nativeecho(newline ? (text.endsWith("\n") ? text : text + "\n") : text, path, newline) == 0;
         } catch (Throwable e) {
             // beep
         }
