@@ -70,20 +70,22 @@ public abstract class lib3c_condition
         if (line == null)
             return null;
 
-        // Split at the last '_' because class names such as lib3c_condition_app contain
-        // underscores; the data part must therefore hold none.
-        int pos = line.lastIndexOf('_');
-        if (pos == -1)
-            return null;
-
-        lib3c_condition condition;
-        try {
-            // The class needs a public no-arg constructor; any lookup or construction failure
-            // returns null.
-            Class<? extends lib3c_condition> type = (Class<? extends lib3c_condition>) Class.forName(line.substring(0, pos));
-            condition = type.getConstructor().newInstance();
-        } catch (Exception e) {
-            return null;
+        // Class names such as lib3c_condition_app contain underscores and the data part may too;
+        // try each '_' from the last one back until a class can be created.
+        int pos = line.length();
+        lib3c_condition condition = null;
+        while (condition == null) {
+            pos = line.lastIndexOf('_', pos - 1);
+            if (pos == -1)
+                return null;
+            try {
+                // The class needs a public no-arg constructor; if no split yields one, null is
+                // returned.
+                Class<? extends lib3c_condition> type = (Class<? extends lib3c_condition>) Class.forName(line.substring(0, pos));
+                condition = type.getConstructor().newInstance();
+            } catch (Exception e) {
+                condition = null;
+            }
         }
 
         // Bad data is ignored and the condition keeps its default field values, e.g. 0 for an int
