@@ -15,31 +15,35 @@ public class lib3c_and_conditions extends lib3c_multi_conditions {
     @Override
     public boolean isTrue() {
         // An empty list is false, not vacuously true.
-        if (conditions.length == 0) return false;
+        if (conditions == null || conditions.length == 0) return false;
 
         boolean ret = true;
+        boolean any = false;
         for (lib3c_condition condition : conditions) {
+            if (condition == null)
+                continue;
+            any = true;
             // Non-short-circuit &, so every condition's isTrue runs.
             ret = ret & condition.isTrue();
         }
-        return ret;
+        return ret && any;
     }
 
     @Override
     public String getSummary(Context context) {
         StringBuilder sb = new StringBuilder();
         String sep = getName(context);
-        int n = conditions.length;
+        int n = conditions != null ? conditions.length : 0;
         for (int i = 0; i < n; i++) {
             // Null entries, left by children that could not be rebuilt, are skipped.
             if (conditions[i] == null)
                 continue;
-            sb.append(conditions[i].getSummary(context));
-            if (i < n-1) {
+            if (sb.length() != 0) {
                 sb.append(" ");
                 sb.append(sep);
                 sb.append(" ");
             }
+            sb.append(conditions[i].getSummary(context));
         }
         return sb.toString();
     }
