@@ -24,7 +24,9 @@ public abstract class lib3c_multi_conditions extends lib3c_condition
         StringBuilder sb = new StringBuilder();
         if (conditions != null) {
             int n = conditions.length;
+            boolean first = true;
             for (int i = 0; i < n; i++) {
+                if (conditions[i] == null) continue;
                 // Each child packs as "classname_data" and is Base64-encoded; Base64 output has no
                 // '^', so a nested multi condition cannot break the outer split. Bytes use the
                 // platform default charset, matching new String(decoded) in fromData.
@@ -37,8 +39,9 @@ public abstract class lib3c_multi_conditions extends lib3c_condition
                     throw new AssertionError(e);
                 }
 
+                if (!first) sb.append("^");
                 sb.append(enc);
-                if (i < n-1) sb.append("^");
+                first = false;
             }
         }
         return sb.toString();
@@ -203,7 +206,7 @@ public abstract class lib3c_multi_conditions extends lib3c_condition
     {
         if (conditions != null)
             for (lib3c_condition condition : conditions)
-                if (condition.onBattery()) return true;
+                if (condition != null && condition.onBattery()) return true;
         return false;
     }
 
@@ -212,7 +215,7 @@ public abstract class lib3c_multi_conditions extends lib3c_condition
     {
         if (conditions != null)
             for (lib3c_condition condition : conditions)
-                if (condition.onApp()) return true;
+                if (condition != null && condition.onApp()) return true;
         return false;
     }
 }
