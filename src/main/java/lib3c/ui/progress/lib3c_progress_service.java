@@ -288,9 +288,9 @@ public class lib3c_progress_service extends Service {
             // = 3 and max2 = 12 give 25. With no max at all the entry counts as 100%. Integer
             // division truncates.
             if (max2 > 1) {
-                percent = progress2 * 100 / max2;
+                percent = (int) (progress2 * 100L / max2);
             } else if (max != 0) {
-                percent = progress * 100 / max;
+                percent = (int) (progress * 100L / max);
             } else {
                 percent = 100;
             }

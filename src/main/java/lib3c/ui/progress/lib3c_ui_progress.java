@@ -328,10 +328,9 @@ public class lib3c_ui_progress extends Activity {
             bar.setMax(max1);
             bar.setProgress(progress1);
             TextView text2 = dialog.findViewById(ViewIds.percent1);
-            // Integer percent, e.g. 50 of 200 gives 25%. 100 * progress must fit in an int, so
-            // progress stays below 21,474,837. A zero max shows 0%.
+            // Integer percent, e.g. 50 of 200 gives 25%. A zero max shows 0%.
             if (max1 != 0) {
-                text2.setText((100 * progress1 / max1) + "%");
+                text2.setText((100L * progress1 / max1) + "%");
             } else {
                 text2.setText("0%");
             }
