@@ -110,6 +110,7 @@ public class CopyTest {
         CopyTask task = new CopyTask(screen, "Copying", R.drawable.share, sources, FileFactory.createFileFromPath(dst.getPath()), true, listener);
         task.executeParallel();
         lib3c_ui_progress progress = Robolectric.buildActivity(lib3c_ui_progress.class, nextProgressScreen(app)).setup().get();
+        AlertDialog dialog = progress.dialog;
         shadowOf(Looper.getMainLooper()).idle();
         shown.countDown();
         waitFor(task);
@@ -117,8 +118,8 @@ public class CopyTest {
         // the last entry: its bytes, and the 4th of 4 entries (src, a.txt, sub, b.bin)
         assertEquals("Copying", progress.title);
         assertEquals(FormatUtils.formatBytes(3000L) + " / " + FormatUtils.formatBytes(3000L),
-                ((TextView) progress.dialog.findViewById(R.id.count1)).getText().toString());
-        assertEquals("3 / 4", ((TextView) progress.dialog.findViewById(R.id.count2)).getText().toString());
+                ((TextView) dialog.findViewById(R.id.count1)).getText().toString());
+        assertEquals("3 / 4", ((TextView) dialog.findViewById(R.id.count2)).getText().toString());
         assertTrue(progress.isFinishing());
         assertTrue(task.success);
         assertEquals(4, copied.size());

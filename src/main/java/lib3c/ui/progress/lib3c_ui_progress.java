@@ -83,6 +83,10 @@ public class lib3c_ui_progress extends Activity {
             switch (msg.what) {
                 // Stop request from the service
                 case 1:
+                    if (activity.dialog != null) {
+                        activity.dialog.dismiss();
+                        activity.dialog = null;
+                    }
                     activity.finish();
                     activity.overridePendingTransition(0, 0);
                     break;
