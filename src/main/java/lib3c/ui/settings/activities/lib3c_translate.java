@@ -112,11 +112,13 @@ public class lib3c_translate extends BaseActivity implements SearchView.OnQueryT
                 originalText.setTextColor(Prefs.getTextColor());
             } else {
                 // Before reuse, the text of the recycled row is copied back into translations at
-                // the index it was showing, so scrolling keeps typed text.
+                // the index it was showing, when it showed that stored translation, so scrolling
+                // keeps typed text.
                 translationText = (EditText) view.getTag();
                 TextView originalText = view.findViewById(ViewIds2.original);
                 int index = (int) translationText.getTag();
-                if (index > 0 && index < keys.length) {
+                if (index > 0 && index < keys.length && translations[index].length() != 0
+                        && activity.getResources().getIdentifier(keys[index], "string", activity.getPackageName()) != 0) {
                     translations[index] = translationText.getText().toString();
                 }
             }
