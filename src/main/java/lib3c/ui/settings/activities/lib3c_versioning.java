@@ -293,7 +293,7 @@ public class lib3c_versioning extends DialogActivity {
         box.setChecked(doNotKeepInformed());
         box.setText(AppResourceIds.versioning_check_box);
         box.setOnCheckedChangeListener(KeepInformedListener.INSTANCE);
-        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.MATCH_PARENT);
+        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , LinearLayout.LayoutParams.WRAP_CONTENT);
         layout.addView(box, params);
 
         setPositiveButton(android.R.string.ok, v -> finish());
