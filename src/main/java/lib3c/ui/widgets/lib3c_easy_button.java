@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.preference.PreferenceActivity;
@@ -184,7 +185,9 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
                 // unparsable id becomes -1.
                 if (action_intent != null && action_intent.startsWith("?")) {
                     int attr = AppUtils.parseIntOrDefault(action_intent.substring(1), -1);
-                    icon_src = context.getTheme().obtainStyledAttributes(new int[] {attr}).getResourceId(0, 0);
+                    TypedArray ta = context.getTheme().obtainStyledAttributes(new int[] {attr});
+                    icon_src = ta.getResourceId(0, 0);
+                    ta.recycle();
                 }
             }
             // action_intent was only borrowed above for the src string and is overwritten here
