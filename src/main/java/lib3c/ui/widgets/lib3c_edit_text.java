@@ -37,7 +37,9 @@ public class lib3c_edit_text extends AppCompatEditText {
         // instead of first hiding the keyboard. An activity takes precedence over a dialog.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (activity != null) {
-                activity.onBackPressed();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    activity.onBackPressed();
+                }
                 return true;
             }
             if (dialog != null) {
