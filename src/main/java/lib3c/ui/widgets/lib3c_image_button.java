@@ -145,12 +145,12 @@ public class lib3c_image_button extends AppCompatImageButton implements View.OnL
 	@Override
 	public boolean onLongClick(View v) {
 		if (longClickListener != null) {
-			// When the stored listener returns true, no toast is shown and false is returned.
+			// When the stored listener returns true, no toast is shown and true is returned.
 			// Otherwise the toast decides the result.
 			if (!longClickListener.onLongClick(v)) {
 				return showDescriptionToast();
 			}
-			return false;
+			return true;
 		}
 		return showDescriptionToast();
 	}
