@@ -187,8 +187,8 @@ public class lib3c_info_view extends LinearLayout implements View.OnClickListene
 	 */
 	@Override
 	public void setVisibility(int visibility) {
-		// Once a panel is built hidden, every later call is ignored.
-		if (visible) {
+		// Once a panel is built hidden, every later call except GONE is ignored.
+		if (visible || visibility == View.GONE) {
 			super.setVisibility(visibility);
 		}
 	}
