@@ -39,7 +39,7 @@ public class lib3c_label extends AppCompatTextView {
 		        TypedArray a = context.obtainStyledAttributes(attrs, TextStyleAttrs.TextAppearance, 0, 0);
 				// A colour of 0, whether absent or explicitly transparent, falls back to black on
 				// light themes and white otherwise.
-				defTextColor = a.getInt(TextStyleAttrs.TextAppearance_android_textColor, 0);
+				defTextColor = a.getColor(TextStyleAttrs.TextAppearance_android_textColor, 0);
 		        a.recycle();
 			}
 			// Rows are matched in order, so the disabled row must come before the default row.
