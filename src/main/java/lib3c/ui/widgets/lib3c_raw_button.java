@@ -25,6 +25,8 @@ public class lib3c_raw_button extends AppCompatButton {
     public int tintColor;
     // All 4 drawables
     public int[] drawableIds;
+    // Whether drawableIds were last set through the relative (start/end) setter
+    private boolean drawablesRelative;
 
     /**
      * Instantiates a new lib3c button.
@@ -251,6 +253,7 @@ public class lib3c_raw_button extends AppCompatButton {
     public void setCompoundDrawablesRelativeWithIntrinsicBounds(int start, int top, int end, int bottom) {
         // Remembered so setThemeColor can reload the same resources with a new tint.
         drawableIds = new int[]{start, top, end, bottom};
+        drawablesRelative = true;
 
         // tintColor 0 means no tint. An id of 0 leaves its slot empty in every branch.
         if (tintColor != 0) {
@@ -295,6 +298,7 @@ public class lib3c_raw_button extends AppCompatButton {
     @Override
     public void setCompoundDrawablesWithIntrinsicBounds(int left, int top, int right, int bottom) {
         drawableIds = new int[]{left, top, right, bottom};
+        drawablesRelative = false;
 
         // Prefs is not read in the layout editor, so plain drawables are loaded there.
         if (!isInEditMode() && tintColor != 0) {
@@ -359,8 +363,12 @@ public class lib3c_raw_button extends AppCompatButton {
     public void setThemeColor(int color) {
         // set system accent tint
         tintColor = color;
-        // Reloads the stored ids through the absolute setter, so drawableIds must already hold
-        // four ids.
-        setCompoundDrawablesWithIntrinsicBounds(drawableIds[0], drawableIds[1], drawableIds[2], drawableIds[3]);
+        // Reloads the stored ids through the setter that stored them, so drawableIds must already
+        // hold four ids.
+        if (drawablesRelative) {
+            setCompoundDrawablesRelativeWithIntrinsicBounds(drawableIds[0], drawableIds[1], drawableIds[2], drawableIds[3]);
+        } else {
+            setCompoundDrawablesWithIntrinsicBounds(drawableIds[0], drawableIds[1], drawableIds[2], drawableIds[3]);
+        }
     }
 }
