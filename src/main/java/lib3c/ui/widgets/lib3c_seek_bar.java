@@ -61,7 +61,7 @@ public class lib3c_seek_bar extends AppCompatSeekBar {
                 .2f, .2f, .2f, 0f, 0f,
                 0f, 0f, 0f, 1f, 0f};
         ColorMatrix gsDisableMatrix = new ColorMatrix(disabledMatrix);
-        gsDisableMatrix.setConcat(fillColors, gsDisableMatrix);
+        gsDisableMatrix.setConcat(gsDisableMatrix, fillColors);
         disabledFilter = new ColorMatrixColorFilter(gsDisableMatrix);
     }
 
