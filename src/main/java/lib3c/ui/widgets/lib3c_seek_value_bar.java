@@ -155,7 +155,7 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
         // The seek bar
         seekBar = new lib3c_seek_bar(context);
         seekBar.setPadding(0, 0, 0, 0);
-        seekBar.setKeyProgressIncrement(step);
+        seekBar.setKeyProgressIncrement(1);
         seekBar.setOnSeekBarChangeListener(this);
         LayoutParams sbParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
         sbParams.setMargins(4, 0, 4, 0);
@@ -275,7 +275,7 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        // NOP
+        pendingValue = value;
     }
 
     @Override
