@@ -88,8 +88,10 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
 				Integer widget = widgetIds.get(i);
 				if (widget != null) {
 					final AppWidgetProviderInfo info = mgr.getAppWidgetInfo(widget);
-					// The first non-null id decides the result; later widgets are never checked.
-					return UiHelper.getWidgetsProvider().isSupported(info.initialLayout);
+					// The first id with provider info decides the result; later widgets are never checked.
+					if (info != null) {
+						return UiHelper.getWidgetsProvider().isSupported(info.initialLayout);
+					}
 				}
 			}
 		}
