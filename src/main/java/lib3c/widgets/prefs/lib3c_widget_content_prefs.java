@@ -513,10 +513,10 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
                     String res = String.valueOf(result);
                     if (WidgetPrefs.getWidgetLeft(widgetActivity, widgetId) != result) {
                         WidgetPrefs.setWidgetLeft(widgetActivity, widgetId, res);
-                        // Left and right pickers report the picked value minus one, and they do
-                        // not refresh the preview.
+                        // Left and right pickers report the picked value minus one.
                         onValueChanged(result - 1);
                     }
+                    refreshPreview();
                 };
                 picker.show();
                 return true;
@@ -534,6 +534,7 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
                         WidgetPrefs.setWidgetRight(widgetActivity, widgetId, res);
                         onValueChanged(result - 1);
                     }
+                    refreshPreview();
                 };
                 picker.show();
                 return true;
