@@ -37,6 +37,9 @@ public class AppLabelIconCache extends RefCountedDatabase implements LabelSource
 
     public AppLabelIconCache(Context context) {
         super(context, new AppsDatabaseHelper());
+        synchronized (lock) {
+            refCount++;
+        }
     }
 
     @Override
@@ -84,12 +87,14 @@ public class AppLabelIconCache extends RefCountedDatabase implements LabelSource
 
             // store
             String packageFinal = info.packageName;
-            if (labelCache != null) {
-                // If another caller already cached this package, skip the insert so the same label
-                // is not written twice. The freshly computed label is still returned. When the map
-                // has been released, the insert always happens.
-                if (labelCache.containsKey(packageFinal)) return label;
-                labelCache.put(packageFinal, label);
+            synchronized (lock) {
+                if (labelCache != null) {
+                    // If another caller already cached this package, skip the insert so the same label
+                    // is not written twice. The freshly computed label is still returned. When the map
+                    // has been released, the insert always happens.
+                    if (labelCache.containsKey(packageFinal)) return label;
+                    labelCache.put(packageFinal, label);
+                }
             }
             // A database failure is only logged; the computed label is still returned and stays in
             // the map.
@@ -184,8 +189,8 @@ public class AppLabelIconCache extends RefCountedDatabase implements LabelSource
     public final String getStoredLabel(String packageName) {
         synchronized (lock) {
             loadLabelsFromDb();
+            return labelCache.get(packageName);
         }
-        return labelCache.get(packageName);
     }
 
     /**
