@@ -150,7 +150,7 @@ public class ArchiveFile extends FileItem {
             }
             return new ArchiveFile(archive, parent);
         } else if (archive != null) {
-            if (path2 != null && path2.length() != 0) {
+            if (path2 != null && path2.length() != 0 && !path2.equals("/")) {
                 return new ArchiveFile(new File(archive.getPath()).getParent());
             } else {
                 return FileFactory.createFileFromPath(new File(archive.getPath()).getParent());
