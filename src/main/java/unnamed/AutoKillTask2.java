@@ -51,12 +51,12 @@ public final class AutoKillTask2 extends TaskRunner<Void, Void, Void> {
         sm.refreshMemoryInfo();
         memoryAfter = sm.availableMemory;
 
-        // poll memory up to 10 times, 100ms apart, while it has not dropped below the first reading
+        // poll memory up to 10 times, 100ms apart, while it has not risen above the first reading
         int i = 10;
-        while (i-- > 0 && memoryAfter >= memoryBefore) {
+        while (i-- > 0 && memoryAfter <= memoryBefore) {
             sm.refreshMemoryInfo();
             memoryAfter = sm.availableMemory;
-            if (memoryAfter >= memoryBefore)
+            if (memoryAfter <= memoryBefore)
                 SystemClock.sleep(100);
         }
         return null;
