@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 /**
@@ -128,13 +129,13 @@ public class BatteryStatsReader extends PowerStatsChecker {
                     int read;
                     FileInputStream fis = new FileInputStream(pfd.getFileDescriptor());
                     while ((read = fis.read(oneData)) > 0) { 
-                        dataList.add(oneData);
+                        dataList.add(Arrays.copyOf(oneData, read));
                         oneData = new byte [1024];
-                        from = read;
+                        from += read;
                     }
                     fis.close();
                     
-                    data = new byte[dataList.size() * 1024 + from];
+                    data = new byte[from];
                     int pos = 0;
                     for (byte[] buf  : dataList) {
                         System.arraycopy(buf, 0, data, pos, Math.min(buf.length, data.length - pos));
