@@ -14,6 +14,11 @@ public class CacheKey {
 
 	}
 
+	@Override
+	public int hashCode() {
+		return 31 * host.hashCode() + port;
+	}
+
 	public String user;
 
 	public String host;
