@@ -240,6 +240,7 @@ public class ColorPickerDialog extends ThemedDialog implements View.OnClickListe
             g = greenBar.getValue();
             b = blueBar.getValue();
             a = alphaBar.getValue();
+            int oldColor = color;
             if (Color.alpha(color) == 0)
                 color |= 0xFF000000;
             int newColor = (a << 24) + (r << 16) + (g << 8) + b;
@@ -247,7 +248,7 @@ public class ColorPickerDialog extends ThemedDialog implements View.OnClickListe
             colorGradient.setInitialColor(newColor);
             colorWheel.setInitialColor(newColor);
             alphaPicker.setInitialColor(newColor);
-            setColor(newColor, false);
+            setColor(newColor, newColor != oldColor);
         }
         catch (Exception e) {
         }
