@@ -89,7 +89,9 @@ public class CommandSession {
     } else {
       session.open(command, false);
     }
-    sessions.put(command + "_" + (root ? "su" : "sh"), session);
+    synchronized (sessions) {
+      sessions.put(command + "_" + (root ? "su" : "sh"), session);
+    }
     
     return rootAvailable;
   }
@@ -100,7 +102,11 @@ public class CommandSession {
       // Root commands go through lib3c first; a null result falls back to the shell session.
       ArrayList<String> result = lib3c_2.runCommand(true, command);
       if (result != null) {
-        output.addAll(result);
+        if (!quiet) {
+          synchronized (output) {
+            output.addAll(result);
+          }
+        }
         command = null;
         return this;
       }
