@@ -77,7 +77,9 @@ public class CommentRewriteTask extends TaskRunner<lib3c.app.task_recorder.sched
             if (writer != null) {
                 try {
                     writer.close();
-                } catch (IOException ignored) {
+                } catch (IOException e) {
+                    // flushing the remaining data failed
+                    succeeded = false;
                 }
             }
         }
