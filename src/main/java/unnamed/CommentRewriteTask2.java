@@ -89,7 +89,7 @@ public class CommentRewriteTask2 extends TaskRunner<lib3c.app.task_recorder.sche
 					out.close();
 				}
 				catch (IOException e) {
-					// nothing
+					success = false;
 				}
 		}
 
