@@ -146,7 +146,7 @@ public final class CopyTask extends ProgressTask {
                     // Parent creation falls back from mkdirs, to lib3c_2.makeDirectory with chmod, to a
                     // shell mkdir with chmod.
                     if (!targetParent.isDirectory() && !targetParent.setWritable(false)
-                            && (!lib3c_2.makeDirectory(target.getPath()) || !lib3c_2.chmod(true, false, "777", target.getPath()))) {
+                            && (!lib3c_2.makeDirectory(targetParent.getPath()) || !lib3c_2.chmod(true, false, "777", targetParent.getPath()))) {
                         new CommandSession(CommonUtils2.newBuilder("mkdir ").append(AppUtils.escapeShell(targetParent.getPath())).append("\nchmod 777 ")
                                 .append(AppUtils.escapeShell(targetParent.getPath())).append("\n").toString(), CommandSession.rootAvailable).run(CommandSession.defaultTimeout);
                     }
@@ -329,8 +329,7 @@ public final class CopyTask extends ProgressTask {
         ((Button)layout.findViewById(ViewIds.button_no_all)).setOnClickListener(view -> {
             dialog.dismiss();
             FileFactory.isBusy = true;
-            this.result = in;
-            CopyTask.this.resultReady = true;
+            this.setResult(null);
         });
         ((Button)layout.findViewById(ViewIds.button_rename)).setOnClickListener(view -> {
             final lib3c_edit_text input = new lib3c_edit_text(activity);
@@ -347,6 +346,7 @@ public final class CopyTask extends ProgressTask {
                 if (out.isDirectory()) {
                     dialog.dismiss();
                     this.setResult(null);
+                    return;
                 }
                 dialog.dismiss();
                 this.result = out;

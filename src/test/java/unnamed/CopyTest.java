@@ -151,7 +151,7 @@ public class CopyTest {
     }
 
     @Test
-    public void aFileAlreadyInTheDestinationIsAskedAboutAndCanBeRenamed() throws Exception {
+    public void aFileAlreadyInTheDestinationIsAskedAboutAndCanBeRenamedOrKept() throws Exception {
         File src = new File(app.getFilesDir(), "src2"), dst = new File(app.getFilesDir(), "dst2");
         assertTrue(src.mkdirs());
         assertTrue(new File(dst, "src2").mkdirs());
@@ -174,6 +174,15 @@ public class CopyTest {
         waitFor(task);
         assertArrayEquals("old".getBytes(), Files.readAllBytes(new File(dst, "src2/a.txt").toPath()));
         assertArrayEquals("new".getBytes(), Files.readAllBytes(new File(dst, "src2/b.txt").toPath()));
+
+        // copied again, "no to all" keeps the file that is there
+        task = new CopyTask(screen, "Copying", R.drawable.share, sources, FileFactory.createFileFromPath(dst.getPath()), true, null);
+        task.executeParallel();
+        Robolectric.buildActivity(lib3c_ui_progress.class, nextProgressScreen(app)).setup();
+        FileBrowserTest.waitFor(() -> ShadowDialog.getLatestDialog() != rename && ShadowDialog.getLatestDialog().findViewById(R.id.button_no_all) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_no_all).performClick();
+        waitFor(task);
+        assertArrayEquals("old".getBytes(), Files.readAllBytes(new File(dst, "src2/a.txt").toPath()));
     }
 
     static EditText editText(View view) {
