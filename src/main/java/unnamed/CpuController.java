@@ -321,7 +321,7 @@ public class CpuController
             // the label, so summing starts at token 1.
             String[] toks = line0.split(" +");
             // cpu total user nice system idle iowait
-            int mx = Math.max(7, toks.length);
+            int mx = Math.min(9, toks.length);
             long total = 0;
             for (int i = 1; i < mx; i++)
                 total += Long.parseLong(toks[i]);
@@ -726,7 +726,7 @@ public class CpuController
             // scaling_available_frequencies in the storage dir
             if (FileFactory.createFileFromPath(StorageVolumes.getStorageDir(appContext) + "/scaling_available_frequencies").isDirectory())
             {
-                String output = FileFactory.readFirstLine("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies");
+                String output = FileFactory.readFirstLine(StorageVolumes.getStorageDir(appContext) + "/scaling_available_frequencies");
                 // use the file values even if lower than time_in_state values
                 if (output != null)
                     steps = parseFreqList(output);
@@ -786,7 +786,7 @@ public class CpuController
                         // Example: min 300000 and max 1050000 give a difference of 750000, so 7 +
                         // 1 + 1 = 9 entries. They run 300000, 400000, ..., 1000000, and the last
                         // entry is replaced by 1050000.
-                        if (max == min + (steps100m / 100000 + 1) * 100000)
+                        if (max == min + (steps100m / 100000) * 100000)
                         {
                             exactMax = true;
                         }
@@ -874,11 +874,15 @@ public class CpuController
                                 Arrays.sort(freqs);
                         }
                         if (AppUtils.equalIntArrays(freqs, mainFreqs))
+                        {
+                            if (!online)
+                                setCpuOnline(cluster, false);
                             return null;
+                        }
                     }
                 }
                 if (!online)
-                    setCpuOnline(getClusterId(), false);
+                    setCpuOnline(cluster, false);
                 if (freqs.length == 0)
                     return null;
             }
