@@ -20,6 +20,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
         }
         catch (Exception e) {
             Log.e("app.db", "Failed to create database", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -30,6 +31,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		catch (Exception e) {
 			Log.e("app.db", "Error upgrading database from version " + oldVersion + " to " + newVersion, e);
             AppUtils.logCrash(e, true);
+            throw new RuntimeException(e);
         }
     }
 }
