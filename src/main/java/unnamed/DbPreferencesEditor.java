@@ -202,6 +202,8 @@ public class DbPreferencesEditor implements SharedPreferences.Editor {
             if (tries > 0) {
                 SystemClock.sleep(100);
                 writeWithRetry(key, value, tries - 1);
+            } else {
+                Log.e("3c.settings", "Failed to save shared preference " + key + " = " + value, e);
             }
         }
     }
