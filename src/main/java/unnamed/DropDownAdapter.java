@@ -115,10 +115,11 @@ public class DropDownAdapter extends BaseAdapter {
 			AppCompatImageView image;
 			if (descriptor.addConfirm) {
 				image = (AppCompatImageView) view.getChildAt(0);
+				image.setTag(position);
 			}
 			textView = (TextView) view.getChildAt(descriptor.addConfirm ? 1 : 0);
 			textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
-			textView.setTextSize(Prefs.getBaseTextSize() * 0.7F);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		} else {
 			view = new LinearLayout(descriptor.getContext());
 
@@ -130,10 +131,12 @@ public class DropDownAdapter extends BaseAdapter {
 				image.setImageResource(DrawableIds.exclude_active);
 				image.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				view.addView(image, params);
+				image.setTag(position);
 				// The drop down is fetched again at click time because it may have been released.
 				// With an activity the pick is reported only after the dialog confirms; without
 				// one it is reported at once.
 				image.setOnClickListener(v -> {
+					final int pickedPosition = (Integer) v.getTag();
 					lib3c_drop_down descriptor12 = dropDownRef.get();
 					if (descriptor12 == null) {
 						return;
@@ -144,13 +147,13 @@ public class DropDownAdapter extends BaseAdapter {
 						new ConfirmDialog(activity, descriptor.confirmMessage, descriptor.confirmDetails, confirmed -> {
 							if (confirmed) {
 								if (listener != null) {
-									listener.onItemPicked(position);
+									listener.onItemPicked(pickedPosition);
 								}
 							}
 						});
 					} else {
 						if (listener != null) {
-							listener.onItemPicked(position);
+							listener.onItemPicked(pickedPosition);
 						}
 					}
 				});
