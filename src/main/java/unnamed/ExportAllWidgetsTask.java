@@ -42,9 +42,8 @@ public class ExportAllWidgetsTask extends TaskRunner<Void,Void,Void> {
             int id = ids.get(i);
             String config = this.prefs.exportConfig(id);
             Enum widget = WidgetPrefs.getWidgetType(this.context, id);
-            // Each path is the widget type plus a timestamp, so a new file is created per widget.
-            String path = Prefs.getDataDir(this.context) + "/cache/" + widget.toString() + "_" + FormatUtils.currentTimestamp();
-            this.shareFiles.add(FileFactory.createFileFromPath(path));
+            // Each path is the widget type plus a timestamp and the widget id, so a new file is created per widget.
+            String path = Prefs.getDataDir(this.context) + "/cache/" + widget.toString() + "_" + FormatUtils.currentTimestamp() + "_" + id;
 
             File f = new File(path);
             File fdir = f.getParentFile();
@@ -61,6 +60,7 @@ public class ExportAllWidgetsTask extends TaskRunner<Void,Void,Void> {
                 try {
                     bwriter.write(config);
                     bwriter.close();
+                    this.shareFiles.add(FileFactory.createFileFromPath(path));
                     // This becomes true once at least one widget file was written. With no widgets
                     // it stays false and the failure message is shown.
                     this.succeeded = true;
