@@ -845,7 +845,8 @@ public class FileFactory {
 
     /**
      * Copies one entry. Returns true for directories whatever mkdir did, on cancellation, and
-     * after a root copy. Returns false only when a root copy is needed and root is unavailable.
+     * after a root copy. Returns false when a root copy is needed and root is unavailable, or
+     * when a stream copy involving a non-local end fails.
      */
     public static boolean copyFile(Context context, StorageFile source, StorageFile destination, ProgressTask task, byte[] buffer) {
         String name = source.getParentPath();
@@ -907,6 +908,7 @@ public class FileFactory {
             } catch (Exception e) {
                 // streams failed, copy as root when both ends are local
                 useRoot = source.isLocal() && destination.isLocal();
+                if (!useRoot) return false;
             } finally {
                 if (in != null) {
                     try {
