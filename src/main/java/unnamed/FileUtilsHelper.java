@@ -165,10 +165,10 @@ public class FileUtilsHelper {
 
             // Increase time frame as required
             long time = 60000L;
-            // The query window starts at one minute and grows by one minute per pass. It stops
+            // Each pass queries the next older minute, so the covered span grows by one minute. It stops
             // once max packages are found or the window reaches 24 hours (86400000 ms).
             do {
-                UsageEvents ue = usm.queryEvents(now - time, now);
+                UsageEvents ue = usm.queryEvents(now - time, now - time + 60000L);
                 event = new UsageEvents.Event();
                 while (ue.hasNextEvent()) {
                     ue.getNextEvent(event);
