@@ -265,8 +265,8 @@ public class FormatUtils {
         if (secs == 0) {
             return ret;
         }
-        // Day count wraps at 28, so 30 days show as 2.
-        ret = CommonUtils2.appendPair(new StringBuilder().append(secs % 28L), dayUnit, ret);
+        // Day count is not wrapped, so 30 days show as 30.
+        ret = CommonUtils2.appendPair(new StringBuilder().append(secs), dayUnit, ret);
 
         return ret;
     }
