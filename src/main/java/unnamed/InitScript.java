@@ -99,8 +99,11 @@ public abstract class InitScript {
 					// write to a temp file first
 					File tempScriptFile = new File(context.getApplicationInfo().dataDir + "/at_script.tmp");
 					BufferedWriter out = new BufferedWriter(new FileWriter(tempScriptFile), 256);
-					out.write(content);
-					out.close();
+					try {
+						out.write(content);
+					} finally {
+						out.close();
+					}
 
 					// set system writeable
 					if (!isSu) {
@@ -112,8 +115,8 @@ public abstract class InitScript {
 					// copy the file to the system
 					lib3c_2.copyPath(false, tempScriptFile.getAbsolutePath(), scriptPath);
 
-					// chmod 777 to the file
-					lib3c_2.chmodPath(false, true, "777", scriptPath);
+					// chmod 755 to the file
+					lib3c_2.chmodPath(false, true, "755", scriptPath);
 
 					// delete source file
 					lib3c_2.removePath(false, tempScriptFile.getAbsolutePath());
