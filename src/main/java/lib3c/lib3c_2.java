@@ -668,7 +668,7 @@ public class lib3c_2 {
                         } finally {
                             bwr.close();
                         }
-                        chmodPath(false, false, "777", script.getPath());
+                        chmodPath(false, false, "700", script.getPath());
                     } catch (IOException e) {
                         // split by lines
                         lines = singleLineCmd.split("\n");

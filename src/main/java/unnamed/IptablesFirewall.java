@@ -44,10 +44,12 @@ public class IptablesFirewall extends InitScript {
 
     /**
      * Both stay true unless the constructor's probe clears them. Instances created after
-     * iptablesPath is set skip the probe and keep true.
+     * iptablesPath is set skip the probe and take the results of the last probe.
      */
     public boolean applyScript = true;
     public boolean verifyRules = true;
+    private static boolean probedApplyScript = true;
+    private static boolean probedVerifyRules = true;
 
     /**
      * The WIFI UIDs with specific rules
@@ -156,6 +158,11 @@ public class IptablesFirewall extends InitScript {
                         }
                     }
                 }
+                probedApplyScript = applyScript;
+                probedVerifyRules = verifyRules;
+            } else {
+                applyScript = probedApplyScript;
+                verifyRules = probedVerifyRules;
             }
         }
     }
@@ -299,9 +306,8 @@ public class IptablesFirewall extends InitScript {
                 // UID ALL
                 apnBlock0 = true;
             } else {
-                // Here 0 maps to index 0 and yields a rule for uidNames[0]. Values -7, -8 and
-                // below -9 still produce none.
-                uid = uid == 0 ? 0 : Math.abs(uid)-1;
+                // As above, 0 gives index -1, so 0, -7, -8 and values below -9 produce no rule.
+                uid = Math.abs(uid)-1;
                 if (uid < uidNames.length && uid >= 0) {
                     Process.getUidForName(uidNames[uid]);
                     buffer.append(iptablesPath)
@@ -480,7 +486,7 @@ public class IptablesFirewall extends InitScript {
                     // UID ALL
                     apnBlock0 = true;
                 } else {
-                    uid = uid == 0 ? 0 : Math.abs(uid)-1;
+                    uid = Math.abs(uid)-1;
                     if (uid < uidNames.length && uid >= 0) {
                         Process.getUidForName(uidNames[uid]);
                         apply &= lib3c_2.runIptables("-A at-fw-apn -m owner --uid-owner "+uidNames[uid]+" -j "+blockApn) != null ? 1:0;
@@ -567,7 +573,7 @@ public class IptablesFirewall extends InitScript {
                     
                     // Close and apply
                     scriptExit.close();
-                    lib3c_2.chmodPath(false, false, "777", tmpFile.getPath());
+                    lib3c_2.chmodPath(false, false, "700", tmpFile.getPath());
                     lib3c_2.runCommand(true, "sh " + tmpFile.getPath());
                 } catch (IOException e) {
                     Log.w("3c.control", "Failed to apply firewall settings directly", e);
