@@ -11,6 +11,8 @@ public class LoadListTask extends TaskRunner<Void, Void, Void> {
 	public String [] foundPaths;
 	public String [] foundNames;
 	public final String path;
+	private final String pathText;
+	private final String commandText;
 
 	/**
 	 * Reload list
@@ -27,6 +29,8 @@ public class LoadListTask extends TaskRunner<Void, Void, Void> {
 		this.sdMode = useSD;
 		this.pathInput = input;
 		this.commandInput = command;
+		this.pathText = input.getText().toString();
+		this.commandText = command.getText().toString();
 	}
 
 	@Override
@@ -49,7 +53,7 @@ public class LoadListTask extends TaskRunner<Void, Void, Void> {
 		// Removing the old path before saving makes an edit replace the entry. When both flags are
 		// set, the "URI:" prefix wins over "SD:".
 		favs.removeFavorite(path);
-		favs.saveFavorite((uriMode ? "URI:" : sdMode ? "SD:" : "") + pathInput.getText().toString(), commandInput.getText().toString());
+		favs.saveFavorite((uriMode ? "URI:" : sdMode ? "SD:" : "") + pathText, commandText);
 
         // read back the updated list
 		this.foundNames = favs.getNames();
