@@ -61,7 +61,8 @@ public class LowMemoryLevel extends ContextAwareBase {
 					for (int i=0; i<temp.length; i++) {
 						temp[i] = thresholds[i] / factor;
 						if (last >= temp[i] || temp[i] > 19) {
-							thresholds = new int[] {0,1,2,4,9,15};
+							temp = new int[] {0,1,2,4,9,15};
+							break;
 						}
 						last = temp[i];
 					}
