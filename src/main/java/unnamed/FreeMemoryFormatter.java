@@ -26,13 +26,13 @@ public class FreeMemoryFormatter extends WidgetData
         if (dataSource.showLabel) {
             return FormatUtils.formatPlainPercent(100 - memory.externalPercent);
         }
-        // Free bytes are total minus used, computed in long before the int cast.
-        return FormatUtils.formatSize((int) (memory.storage.totalBytes - memory.storage.freeBytes));
+        // Used kilobytes are total minus free, computed in long.
+        return FormatUtils.formatSize(memory.storage.totalBytes - memory.storage.freeBytes);
     }
 
     @Override
     public String formatValue(int value) {
-        return FormatUtils.formatSize((int) (value * memory.storage.totalBytes / 100L));
+        return FormatUtils.formatSize(value * memory.storage.totalBytes / 100L);
     }
     
     @Override
