@@ -662,7 +662,16 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
                         txt = CommonUtils2.concatInt(txt, groupPosition);
                     } else {
                         if (txt.contains(","))
-                            txt = txt.replace("," + groupPosition, "").replace(groupPosition + ",", "");
+                        {
+                            StringBuilder sb = new StringBuilder();
+                            for (String part : AppUtils.split2(txt, ',')) {
+                                if (!part.equals(String.valueOf(groupPosition))) {
+                                    if (sb.length() != 0) sb.append(',');
+                                    sb.append(part);
+                                }
+                            }
+                            txt = sb.toString();
+                        }
                         else
                             txt = "";
                     }
