@@ -25,12 +25,14 @@ public final class NavDrawerToggle extends ActionBarDrawerToggle {
 
     @Override
     public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
         // activityRef is weak, so get() may return null here.
         NavBarAdapter.saveNavState((Activity) activityRef.get());
     }
 
     @Override
     public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         // One int holds two values: the low 16 bits are the checked item and the upper bits the
         // first visible row. For example, 0x00050003 gives item 3 and row 5.
         int positions = Prefs.getInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
