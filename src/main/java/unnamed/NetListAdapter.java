@@ -91,7 +91,8 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
     @Override
     public Object getItem(int position)
     {
-        return data.names[position];
+        // Row 0 is the "new" item and has no name; row n shows data.names[n - 1].
+        return position == 0 ? null : data.names[position - 1];
     }
 
     @Override
