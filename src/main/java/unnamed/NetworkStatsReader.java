@@ -148,8 +148,8 @@ public class NetworkStatsReader {
 					if (index == -1)
 						continue;
 					try {
-						rx_bytes += Long.parseLong(strs[9]);
-						tx_bytes += Long.parseLong(strs[1]);
+						rx_bytes += Long.parseLong(strs[1]);
+						tx_bytes += Long.parseLong(strs[9]);
 					} catch (Exception ex) {
 						/* Error */
 					}
