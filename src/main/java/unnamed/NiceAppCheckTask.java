@@ -28,14 +28,18 @@ public class NiceAppCheckTask extends TaskRunner<Void,Void,Void> {
         if (conf.exists()) {
             String[] lines = FileFactory.readFileLines(confFile);
             for (String line : lines) {
-                // Matches by prefix, so any line starting with appName counts whatever follows it.
-                if (line.startsWith(appName)) {
+                // Matches by prefix, so a line starting with appName counts unless a longer package name follows.
+                if (line.startsWith(appName) && (line.length() == appName.length() || !isPackageNameChar(line.charAt(appName.length())))) {
                     found = true;
                     break;
                 }
             }
         }
         return null;
+    }
+
+    private static boolean isPackageNameChar(char c) {
+        return Character.isLetterOrDigit(c) || c == '_' || c == '.';
     }
 
     @Override
