@@ -45,10 +45,10 @@ public class PackDownloadTask extends TaskRunner<Void, Void, Void> {
         }
 
         success = lib3c_download_packs.installPackageOf(holder.owner.activity, holder.owner.activity, apkPath);
-        // After a failed direct install, the file is opened to all users via shell chmod before
-        // the system installer in onPostExecute reads it. A successful install deletes the apk.
+        // After a failed direct install, the file is made readable (not writable) by all users via
+        // shell chmod before the system installer in onPostExecute reads it. A successful install deletes the apk.
         if (!success) {
-            new CommandSession("chmod 777 " + apkPath, false).run(CommandSession.defaultTimeout);
+            new CommandSession("chmod 644 " + apkPath, false).run(CommandSession.defaultTimeout);
         }
         else {
             new File(apkPath).delete();
