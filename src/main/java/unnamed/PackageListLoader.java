@@ -156,6 +156,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 						}
 						catch (Exception e) {
 							// download failed, icon stays unavailable
+							cfile.delete();
 						}
 					}
 					if (activity.isFinishing())
@@ -164,10 +165,10 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 						FileInputStream fileInput = new FileInputStream(cfile);
 						bitmaps[i] = BitmapFactory.decodeStream(fileInput, null, new BitmapFactory.Options());
 						fileInput.close();
-						publishProgress(i);
 					}
 					catch (Exception ignored) {
 					}
+					publishProgress(i);
 				}
 			}
 		}
