@@ -34,7 +34,7 @@ public class PercentageItem extends WidgetData {
     public String getLabel() {
         String label;
         if (dataSource.showLabel) label = FormatUtils.formatPlainPercent(100 - storageTask.primaryPercent);
-        else label = FormatUtils.formatSize((int) (storageTask.storage.totalDataBytes - storageTask.storage.freeDataBytes));
+        else label = FormatUtils.formatSize(storageTask.storage.totalDataBytes - storageTask.storage.freeDataBytes);
         return label;
     }
 
@@ -43,6 +43,6 @@ public class PercentageItem extends WidgetData {
         // item is a percentage of total bytes. Multiplying before dividing keeps precision: 25 of
         // 8000 gives 2000.
         long free = (item * storageTask.storage.totalDataBytes)/100L;
-        return FormatUtils.formatSize((int) free);
+        return FormatUtils.formatSize(free);
     }
 }
