@@ -48,9 +48,10 @@ public final class PermissionCheckTask extends TaskRunner<Void, Void, Void> {
         
         // root listing, test it
         if (matchedRoot != null) {
-            File f = ourFolder.getFile();
+            StorageFile ourRoot = FileFactory.createFileFromPath(matchedRoot);
+            File f = ourRoot.getFile();
             if (f != null) {
-                accessible = ((FileItem)ourFolder).isDirectory2();
+                accessible = ((FileItem)ourRoot).isDirectory2();
                 String[] list = f.list();
                 // Overwrites the isDirectory2 result. A folder that cannot be listed, or is empty,
                 // counts as not accessible.
