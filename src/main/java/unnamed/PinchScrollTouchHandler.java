@@ -194,8 +194,9 @@ public class PinchScrollTouchHandler {
                 // consume drag events
                 return true;
             case MotionEvent.ACTION_CANCEL:
-                // Only scaling is reset here; moved keeps its value.
+                // Both scaling and moved are reset here.
                 scaling = false;
+                moved = false;
                 v.cancelLongPress();
                 // consume scroll-end or scale-end event
                 return true;
