@@ -101,7 +101,7 @@ public class PowerStatsChecker
         // getDeclaredMethod sees only methods declared on this exact class, not on its
         // superclasses.
         final Class<?> clazz = this.statsTarget.getClass();
-        // The first missing method ends this block silently; later names are not checked.
+        // The first missing method ends this block; later names are not checked.
         try {
             final Method computeBatteryRealtime = clazz.getDeclaredMethod("computeBatteryRealtime", Long.TYPE, Integer.TYPE);
             final Method computeBatteryUptime = clazz.getDeclaredMethod("computeBatteryUptime", Long.TYPE, Integer.TYPE);
@@ -139,7 +139,9 @@ public class PowerStatsChecker
             }
             final Method getGlobalWifiRunningTime = clazz.getDeclaredMethod("getGlobalWifiRunningTime", Long.TYPE, Integer.TYPE);
         }
-        catch (Exception ex6) {}
+        catch (Exception ex6) {
+            Log.w("3c.stats", "Missing method in battery stats in API " + Build.VERSION.SDK_INT + "!", (Throwable)ex6);
+        }
         // Bluetooth is probed in its own try, so it runs even when the block above failed.
         try {
             final Method getBluetoothOnTime = clazz.getDeclaredMethod("getBluetoothOnTime", Long.TYPE, Integer.TYPE);
@@ -148,7 +150,9 @@ public class PowerStatsChecker
             try {
                 final Method getBluetoothScanTime = clazz.getDeclaredMethod("getBluetoothScanTime", Long.TYPE, Integer.TYPE);
             }
-            catch (Exception ex7) {}
+            catch (Exception ex7) {
+                Log.w("3c.stats", "No Bluetooth time method in battery stats in API " + Build.VERSION.SDK_INT + "!", (Throwable)ex7);
+            }
         }
     }
 }
