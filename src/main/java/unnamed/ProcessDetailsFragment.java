@@ -213,9 +213,8 @@ public class ProcessDetailsFragment extends PackageDetailsFragment implements Co
             return;
         }
 
-        // Uptime in milliseconds since the process started. The difference is cut to int, so it
-        // must fit that range.
-        long uptime = (int) (t.getUptime() - processInfo.sizeBytes);
+        // Uptime in milliseconds since the process started. The difference is kept as a long.
+        long uptime = t.getUptime() - processInfo.sizeBytes;
 
         Calendar today = Calendar.getInstance();
         long uptimeSeconds = uptime/1000;
