@@ -403,7 +403,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             UsageStatsManager usage = (UsageStatsManager) context.getSystemService("usagestats");
             long nowTs = new Date().getTime();
             // The window ends one hour past now (3600 * 1000 ms).
-            Map<String, UsageStats> statsList = usage.queryAndAggregateUsageStats(SystemClock.elapsedRealtime(), nowTs + 3600 * 1000);
+            Map<String, UsageStats> statsList = usage.queryAndAggregateUsageStats(nowTs - SystemClock.elapsedRealtime(), nowTs + 3600 * 1000);
             for (String st : statsList.keySet()) {
                 UsageStats stat = statsList.get(st);
                 // inactive or never used applications are removed
@@ -489,7 +489,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             // Lines look like "/proc/1234/cmdline:...", and substring(6, pos) gives "1234". pos >
             // 6 requires a non-empty name, and "self" lines are dropped so /proc/self is not taken
             // as a process.
-            if (pos > 6 && (pid == -1 || line.startsWith(pidPrefix)) && !line.contains("self"))
+            if (pos > 6 && (pid == -1 || line.startsWith(pidPrefix)) && !line.startsWith("/proc/self/"))
                 pids.add(line.substring(6, pos));
         }
         String[] proclist = pids.toArray(new String[0]);

@@ -48,7 +48,7 @@ public class StartApp {
         shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(
                 UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
                         .setPackageName(app.getPackageName()).setFirstTimeStamp(now)
-                        .setLastTimeStamp(now).setLastTimeUsed(now).build());
+                        .setLastTimeStamp(now + 3600000).setLastTimeUsed(now).build());
         // onInitialize runs at the end of the start-up thread
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof unnamed.ThemeApplyTask) thread.join(5000);

@@ -143,7 +143,7 @@ public class AutoKillTest {
         long now = System.currentTimeMillis();
         ShadowUsageStatsManager usm = shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE));
         usm.addUsageStats(UsageStatsManager.INTERVAL_BEST, ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
-                .setPackageName(pkg).setFirstTimeStamp(now - 60000).setLastTimeStamp(now).setLastTimeUsed(now)
+                .setPackageName(pkg).setFirstTimeStamp(now - 60000).setLastTimeStamp(now + 3600000).setLastTimeUsed(now)
                 .setTotalTimeInForeground(1000).build());
         if (foreground)
             usm.addEvent(pkg, now - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);

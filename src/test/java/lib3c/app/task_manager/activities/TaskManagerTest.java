@@ -73,7 +73,7 @@ public class TaskManagerTest {
         long now = System.currentTimeMillis();
         shadowOf((UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
                 ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(now - 60000)
-                        .setLastTimeStamp(now).setLastTimeUsed(now - 1000).setTotalTimeInForeground(foreground).build());
+                        .setLastTimeStamp(now + 3600000).setLastTimeUsed(now - 1000).setTotalTimeInForeground(foreground).build());
     }
 
     static <T extends ComponentInfo> T component(T info, PackageInfo pi, String name) {
