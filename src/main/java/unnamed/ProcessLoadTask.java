@@ -37,6 +37,11 @@ public class ProcessLoadTask extends TaskRunner {
    public ArrayList<ProcessInfo> processes = new ArrayList<>();
 
    /**
+    * Resolved items, copied to the activity on the UI thread
+    */
+   private final ArrayList<ItemInfo> items = new ArrayList<>();
+
+   /**
     * Constructor
     *
     * @param activity the activity to update process list for
@@ -131,7 +136,7 @@ public class ProcessLoadTask extends TaskRunner {
        }
 
        // Resolve names
-       activity.processes.clear();
+       items.clear();
        ProcessList pl = new ProcessList(activity.getApplicationContext(), analyzer.getLoader(activity));
        ItemInfo item;
        int procs_size = processes.size();
@@ -143,7 +148,7 @@ public class ProcessLoadTask extends TaskRunner {
            // rank carries the pid; onPostExecute treats rank > 0 as an ordinary process and rank
            // <= 0 as a summary entry.
            item.rank = process.pid; // Store PID
-           activity.processes.add(item);
+           items.add(item);
        }
        // Release all resources
        pl.release();
@@ -159,6 +164,9 @@ public class ProcessLoadTask extends TaskRunner {
        if (activity.isFinishing()) {
            return;
        }
+
+       activity.processes.clear();
+       activity.processes.addAll(items);
 
        TableLayout cpu_table = activity.findViewById(ViewIds.cpu_table);
        if (cpu_table != null) {
@@ -282,9 +290,8 @@ public class ProcessLoadTask extends TaskRunner {
                        if (analyzer.getDataStep(activity) != 0) {
                            tv.setText(FormatUtils.formatPercent(proc.userId * 100L / analyzer.getDataStep(activity)));
                        } else {
-                           // Integer division runs before the cast, so 250 shows as 2 seconds, not
-                           // 2.5.
-                           tv.setText(FormatUtils.formatSeconds((float) (proc.userId / 100L)));
+                           // Shown as exact seconds, so 250 shows as 2.5 seconds.
+                           tv.setText(FormatUtils.formatSeconds(proc.userId / 100f));
                        }
                        break;
                    case 4:
