@@ -33,7 +33,7 @@ public abstract class ProgressTask extends TaskRunner<Void, Object, Void> implem
     public Activity activity;
     public Context context;
     public Object result;
-    public boolean resultReady;
+    public volatile boolean resultReady;
     public boolean useUi;
     public lib3c_progress_service progressService;
 
