@@ -92,18 +92,18 @@ public class RefCountedDatabase {
      * @return the database
      */
     public SQLiteDatabase getDatabase() {
-        // Return database.
-        SQLiteDatabase ret = openDatabases.get(getDbName());
-        // Reopens under the lock if the shared database was closed by a release. The count is not
-        // touched.
-        if (ret == null) {
-            Log.e("3c.db", "Error DB is NULL, lock_count = " + lockCounts.get(getDbName()), new Exception("DB is NULL or closed"));
-            synchronized (LOCK) {
+        synchronized (LOCK) {
+            // Return database.
+            SQLiteDatabase ret = openDatabases.get(getDbName());
+            // Reopens under the lock if the shared database was closed by a release. The count is not
+            // touched.
+            if (ret == null) {
+                Log.e("3c.db", "Error DB is NULL, lock_count = " + lockCounts.get(getDbName()), new Exception("DB is NULL or closed"));
                 // It was closed for some reason, recreate it
                 this.open();
             }
+            return openDatabases.get(getDbName());
         }
-        return openDatabases.get(getDbName());
     }
 
     /**
@@ -139,6 +139,7 @@ public class RefCountedDatabase {
                     lib3c_2.chownPathIds(lib3c_2.ensureRoot(), true, uid, uid, rootDir);
                     lib3c_2.chmodPath(lib3c_2.ensureRoot(), true, "755", rootDir);
                     db = this.helper.getWritableDatabase();
+                    openDatabases.put(getDbName(), db);
                     if (db.isReadOnly()) {
                         Log.e("3c.db", "Can't open WRITABLE DB");
                     }
