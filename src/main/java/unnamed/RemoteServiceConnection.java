@@ -75,11 +75,16 @@ public class RemoteServiceConnection implements ServiceConnection {
 					return connection;
 				}
 			}
+			disconnect(context, connection);
 			return null;
 		} catch (InterruptedException e) {
 			Log.e("3c.services", "Failed to receive remote service "+connection.service, e);
 		}
-		return connection;
+		if (connection.service != null) {
+			return connection;
+		}
+		disconnect(context, connection);
+		return null;
 	}
 
 	/**
