@@ -47,14 +47,18 @@ public class SearchSuggestionAdapter extends CursorAdapter implements FilterQuer
 
     @SuppressLint("RestrictedApi")
     public void closeCursors() {
+        Cursor old = null;
         try {
             // The cursor is swapped out before closing, so the adapter no longer holds it. mCursor
             // is non-null below only if the swap threw.
-            super.swapCursor(null);
+            old = super.swapCursor(null);
         } catch (Throwable ignored) {
         }
         if (sourceCursor != mCursor && sourceCursor != null) {
             sourceCursor.close();
+        }
+        if (old != null && old != sourceCursor) {
+            old.close();
         }
         if (mCursor != null) {
             mCursor.close();
@@ -65,7 +69,7 @@ public class SearchSuggestionAdapter extends CursorAdapter implements FilterQuer
     public void bindView(View view, Context context, Cursor cursor) {
         if (cursor != null) {
             final String search = cursor.getString(cursor.getColumnIndex("search_string"));
-            textView.setText(search);
+            ((TextView) view.findViewById(IdRes4.text)).setText(search);
             applyBackground(view, cursor.getPosition(), cursor.getCount());
         }
     }
@@ -76,13 +80,14 @@ public class SearchSuggestionAdapter extends CursorAdapter implements FilterQuer
     @Override
     public void changeCursor(Cursor cursor) {
         try {
+            Cursor old = null;
             if (cursor != mCursor) {
                 // swapCursor does not close the old cursor, unlike changeCursor. The source cursor
                 // must stay open for later filtering.
-                super.swapCursor(cursor);
+                old = super.swapCursor(cursor);
             }
-            if (mCursor != sourceCursor && mCursor != cursor) {
-                mCursor.close();
+            if (old != null && old != sourceCursor && old != cursor) {
+                old.close();
             }
             notifyDataSetChanged();
         } catch (Throwable e) {
