@@ -59,6 +59,7 @@ public class ShellSession {
                         close();
                         this.process = null;
                     } else {
+                        this.process.close();
                         this.process = FileFactory.execShell(shellPath);
                         this.stdin = this.process.stdin;
                         this.stdout = new BufferedReader(new InputStreamReader(this.process.stdout), 2048);
