@@ -142,8 +142,8 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
         if (ScreenMonitor.getTask(service) == null) {
           ScreenMonitor.setTask(service, new NetworkStatsReader(ScreenMonitor.getContext(service)));
         }
-        long send = ScreenMonitor.getTask(service).lastTotal;
-        long receive = ScreenMonitor.getTask(service).lastDelta;
+        long send = ScreenMonitor.getTask(service).lastDelta;
+        long receive = ScreenMonitor.getTask(service).lastTotal;
 
         intent.putExtra("speed_send", send);
         intent.putExtra("speed_receive", receive);
@@ -156,7 +156,7 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
 
           final int mem_free = (int) (ScreenMonitor.getScreenListener(service).availableMemory / 1024);
           final int mem_total = (int) (ScreenMonitor.getScreenListener(service).totalMemory / 1024);
-          intent.putExtra("text", cpuText);
+          intent.putExtra("text", "");
           intent.putExtra("mem_free", mem_free);
           intent.putExtra("mem_total", mem_total);
         }
