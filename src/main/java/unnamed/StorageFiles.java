@@ -143,14 +143,15 @@ public class StorageFiles {
                 if (pos == -1) {
                     continue;
                 }
-                // The granted folder below the volume root, taken as it appears in the URI string,
-                // for example Music from .../tree/primary%3AMusic. It is compared unchanged with
+                // The granted folder below the volume root, decoded from the URI string,
+                // for example Music from .../tree/primary%3AMusic. It is compared with
                 // subPath.
-                String cleanPath = uriPath.substring(pos + treeItem.length());
+                String cleanPath = Uri.decode(uriPath.substring(pos + treeItem.length()));
                 // search for requested path part
                 if (subPath.startsWith(cleanPath)) {
                     // access document
                     documentFile = DocumentFile.fromTreeUri(context, uri);
+                    String treePath = fullPath + cleanPath;
                     // With grant Music, remaining is /a.mp3. The leading slash gives pos2 == 0,
                     // which skips the lookup and only moves on to a.mp3.
                     String remaining = subPath.substring(cleanPath.length());
@@ -164,7 +165,7 @@ public class StorageFiles {
                             remaining = "";
                         } else {
                             String cachePart = remaining.substring(0, pos2);
-                            String cachePath = fullPath + cachePart;
+                            String cachePath = treePath + cachePart;
                             // Intermediate folders are cached by path so later lookups under the
                             // same folder skip repeated findFile calls. A stale entry ends this
                             // walk with null.
@@ -180,7 +181,7 @@ public class StorageFiles {
                                     documentCache.put(cachePath, documentFile);
                                 }
                             }
-                            fullPath = CommonUtils2.concat3(fullPath, cachePart, "/");
+                            treePath = CommonUtils2.concat3(treePath, cachePart, "/");
                             remaining = remaining.substring(pos2 + 1);
                         }
                     }
@@ -608,11 +609,17 @@ public class StorageFiles {
      */
     public static void copyStream(InputStream is, OutputStream os) throws IOException {
         byte[] buffer = new byte[1024];
-        for (int c = 0; (c = is.read(buffer)) > 0;) {
-            os.write(buffer, 0, c);
+        try {
+            for (int c = 0; (c = is.read(buffer)) > 0;) {
+                os.write(buffer, 0, c);
+            }
+        } finally {
+            try {
+                is.close();
+            } finally {
+                os.close();
+            }
         }
-        is.close();
-        os.close();
     }
 
 }
