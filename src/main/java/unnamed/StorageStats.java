@@ -83,6 +83,8 @@ public class StorageStats {
 	public void measureSdCard() {
         try {
         	File sd = StorageVolumes.getStorageDir(context);
+        	if (sd == null)
+        		return;
             StatFs stat = new StatFs(sd.getPath());
             long blockSize, availableBlocks, totalBlocks;
             
