@@ -122,8 +122,8 @@ public class StorageVolumes {
     
                 // All three lists are appended together so their indices stay aligned.
                 mountPaths.add(mountpath);
-                devices.add(mounts[(busybox ? 3 : 2) + (type ? 1 : 0)]);
-                fsTypes.add(mounts[0]);
+                devices.add(mounts[0]);
+                fsTypes.add(mounts[(busybox ? 3 : 2) + (type ? 1 : 0)]);
             }
         }
     }
