@@ -29,12 +29,12 @@ public class SystemPartitionItem extends WidgetData {
         if (dataSource.showLabel)
             return FormatUtils.formatPlainPercent(stats.getUsedPercent());
         else
-            return FormatUtils.formatSize((int) stats.freeBytes);
+            return FormatUtils.formatSize(stats.freeBytes);
     }
 
     @Override
     public String formatValue(int value) {
         // Scales total bytes by a 0 to 100 value; 40 on 1000 bytes gives 400.
-        return FormatUtils.formatSize((int) (stats.totalBytes * value / 100));
+        return FormatUtils.formatSize(stats.totalBytes * value / 100);
     }
 }
