@@ -29,7 +29,7 @@ public class SystemPartitionItem2 extends WidgetData {
         }
 
         // Without a label, this shows used bytes, which is total minus free.
-        return FormatUtils.formatSize((int) (stats.totalBytes - stats.freeBytes));
+        return FormatUtils.formatSize(stats.totalBytes - stats.freeBytes);
     }
 
     @Override
@@ -44,6 +44,6 @@ public class SystemPartitionItem2 extends WidgetData {
     public String formatValue(int value) {
         // This uses the totalBytes from the last measurePath call. For example, value 70 with
         // totalBytes 2,000,000 gives 1,400,000.
-        return FormatUtils.formatSize((int) (value * stats.totalBytes / 100L));
+        return FormatUtils.formatSize(value * stats.totalBytes / 100L);
     }
 }
