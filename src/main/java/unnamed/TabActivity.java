@@ -211,10 +211,10 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 				// adapt current item
 				int saveIndex = pager.getCurrentItem();
 				// scroll back to the position of the deleted tab
-				int fixedPosition = deletedTabPosition;
+				int fixedPosition = adapter.visibleIndices.size();
 				int vitabs = adapter.visibleIndices.size();
 				for (int i = 0; i < vitabs; i++) {
-					if (adapter.visibleIndices.get(i) == deletedTabPosition) {
+					if (adapter.visibleIndices.get(i) >= deletedTabPosition) {
 						fixedPosition = i;
 						break;
 					}
@@ -446,7 +446,8 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 		TabPagerAdapter adapter =(TabPagerAdapter) pager.getAdapter();
 		// pager must already be set through setContentView before tabs are added.
 		if (adapter != null) {
-			adapter.visibleTabs.add(info);
+			adapter.allTabs.add(info);
+			adapter.rebuildVisibleTabs();
 
 			BaseActivity2 activity = (BaseActivity2) adapter.activityRef.get();
 			FragmentManager fm;
