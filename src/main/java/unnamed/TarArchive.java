@@ -27,9 +27,11 @@ public class TarArchive  implements FileSource, Comparable<Object> {
         int pos = name.lastIndexOf('.');
         if (pos != -1)
             name = name.substring(0, pos);
+        InputStream raw = null;
         try {
             // If opening fails, ins stays null and isValid() reports false.
-            ins = new GZIPInputStream(FileFactory.createFileFromPath(path).openInputStream2());
+            raw = FileFactory.createFileFromPath(path).openInputStream2();
+            ins = new GZIPInputStream(raw);
             // Without load, entry stays null until reload() is called.
             if (load) {
                 entry = new SimpleFileItem(name);
@@ -39,6 +41,11 @@ public class TarArchive  implements FileSource, Comparable<Object> {
             if (ins != null) {
                 try {
                     ins.close();
+                } catch (IOException e1) {
+                }
+            } else if (raw != null) {
+                try {
+                    raw.close();
                 } catch (IOException e1) {
                 }
             }
@@ -77,7 +84,7 @@ public class TarArchive  implements FileSource, Comparable<Object> {
             // file is reopened from path. Every caller shares this one stream instance.
             ins.available();
         } catch (Exception e) {
-            try { ins.close(); } catch (IOException e1) {}
+            try { if (ins != null) ins.close(); } catch (IOException e1) {}
             try { ins = new GZIPInputStream(FileFactory.createFileFromPath(path).openInputStream2()); } catch (IOException e1) {}
         }
         return ins;
