@@ -33,14 +33,22 @@ public class TarFile implements FileSource, Comparable {
         gzipped = true;
         // If opening the file fails, it is reopened as a plain TAR stream. gzipped records which
         // kind of stream opened, and openStream reopens the file the same way.
+        InputStream raw = null;
         try {
             TarInputStream in;
             if (gzipped)
-                in = new TarInputStream(new GZIPInputStream(FileFactory.createFileFromPath(this.path).openInputStream2()));
+                in = new TarInputStream(new GZIPInputStream(raw = FileFactory.createFileFromPath(this.path).openInputStream2()));
             else in = new TarInputStream(FileFactory.createFileFromPath(this.path).openInputStream2());
             tarStream = in;
         } catch (Exception e) {
             // might not be compressed, try an uncompressed stream
+            if (raw != null) {
+                try {
+                    raw.close();
+                } catch (IOException ignored) {
+                    // Ignored
+                }
+            }
             try {
                 gzipped = false;
                 tarStream = new TarInputStream(FileFactory.createFileFromPath(this.path).openInputStream2());
@@ -243,6 +251,11 @@ public class TarFile implements FileSource, Comparable {
                         // stream is already past the target; otherwise the search goes forward
                         // from here.
                         if (ts.position > offsets.get(i)) {
+                            try {
+                                ts.closeTar();
+                            } catch (IOException ignored) {
+                                // Ignored
+                            }
                             if (gzipped)
                                 this.tarStream = new TarInputStream(new GZIPInputStream(new FileInputStream(path)));
                             else this.tarStream = new TarInputStream(new FileInputStream(path));
