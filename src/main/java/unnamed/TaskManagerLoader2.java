@@ -135,7 +135,7 @@ public class TaskManagerLoader2 extends TaskRunner<Void, Void, Void> {
     @SuppressLint("InlinedApi")
     public void onPostExecute(Void unused) {
         // When the activity is finishing, the new list is released and no views are touched.
-        if (activity.isFinishing()) {
+        if (activity.isFinishing() || results == null) {
             if (results != null) {
                 results.release();
                 results = null;
