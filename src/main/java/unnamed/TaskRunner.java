@@ -312,7 +312,7 @@ public abstract class TaskRunner<Params, Progress, Result> {
                     sThreadPoolExecutor.execute(this.active);
                 } catch (RejectedExecutionException e) {
                     AppUtils.logCrash(e, true);
-                    this.active = null;
+                    sSerialThreadFactory.newThread(this.active).start();
                 }
             } else {
                 this.active = null;
