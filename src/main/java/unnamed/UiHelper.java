@@ -23,6 +23,8 @@ import android.os.Parcelable;
 import android.os.PowerManager;
 import android.preference.PreferenceActivity;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.text.util.Linkify;
 import android.util.Log;
 import android.util.TypedValue;
@@ -702,7 +704,9 @@ public class UiHelper {
                 textView.setText(Html.fromHtml("<i>" + title + "</i>"));
         } else {
             if (title.startsWith("<i>")) {
-                textView.setText(title.substring(3, title.length() - 6));
+                textView.setText(title.substring(3, title.length() - 4));
+            } else if (textView.getText() instanceof Spanned && ((Spanned) textView.getText()).getSpans(0, title.length(), StyleSpan.class).length != 0) {
+                textView.setText(title);
             }
         }
     }
