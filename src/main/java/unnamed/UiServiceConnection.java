@@ -41,6 +41,7 @@ public class UiServiceConnection implements ServiceConnection {
                     connection.wait(500);
                     if (connection.remoteService != null)
                         return connection;
+                    context.unbindService(connection);
                     return null;
                 }
             }
