@@ -56,6 +56,7 @@ public class WidgetHistoryDb extends RefCountedDatabase {
 			// missing table, lands in the catch below.
 			Cursor cursor = getDatabase().query("WIDGET_GFX_" + widget, null, null, null, null, null, null);
 			if (cursor == null) return new ArrayList<IntPair>();
+			try {
 			
 			cursor.moveToFirst();
 			// parse the arrays into the list
@@ -71,7 +72,9 @@ public class WidgetHistoryDb extends RefCountedDatabase {
 				lastTimestamp = cursor.getLong(0);
 				cursor.moveToNext();
 			}
-			cursor.close();
+			} finally {
+				cursor.close();
+			}
 		} catch (Exception ex) {
 			// Any read error drops the whole table, so the history starts again empty.
 			try {
