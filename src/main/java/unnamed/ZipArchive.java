@@ -40,6 +40,7 @@ public class ZipArchive implements FileSource, Comparable {
 					zipFile.close();
 				} catch (IOException e1) {
 				}
+				zipFile = null;
 			}
 		}
 	}
