@@ -317,7 +317,7 @@ public class ArchiveFile extends FileItem {
      * Always false, even for entries that were found.
      */
     @Override
-    public boolean exists() {
+    public boolean delete() {
         return false;
     }
 }

@@ -166,7 +166,7 @@ public final class CopyTask extends ProgressTask {
                             if (target == null) {
                                 continue;
                             }
-                            target.exists();
+                            target.delete();
                         }
                     }
                     // & rather than && so copyFile still runs after an earlier failure.
@@ -203,7 +203,7 @@ public final class CopyTask extends ProgressTask {
                             this.listener.onResult(true, new Object[] { source, target });
                         }
                         if (source.isLocal() && !((FileItem) source).isDirectory2()) {
-                            if (!source.exists()) {
+                            if (!source.delete()) {
                                 toDelete.add(0, source);
                             }
                         } else {
@@ -222,7 +222,7 @@ public final class CopyTask extends ProgressTask {
         for (int i = 0; i < deleteCount; i++) {
             final StorageFile source = toDelete.get(i);
             // A failed plain delete is retried through lib3c_2.removePath.
-            if (!source.exists()) {
+            if (!source.delete()) {
                 lib3c_2.removePath(false, source.getPath());
             }
         }

@@ -214,7 +214,7 @@ public class DocumentFileEntry extends FileItem {
     }
 
     @Override
-    public boolean exists() {
+    public boolean delete() {
         if (documentFile != null)
             return documentFile.delete();
         return false;

@@ -884,7 +884,7 @@ public class FileFactory {
                     if (task != null && task.isCancelled()) {
                         in.close();
                         out.close();
-                        destination.exists();
+                        destination.delete();
                         return true;
                     }
                     out.write(buffer, 0, count);
@@ -1559,7 +1559,7 @@ public class FileFactory {
                                 out.close();
                             } catch (IOException ignored) {
                             }
-                            if (app_file != null) app_file.exists();
+                            if (app_file != null) app_file.delete();
                             if (fas != null) fas.close();
                             return false;
                         }
@@ -1668,7 +1668,7 @@ public class FileFactory {
                         }
                         in.close();
                         if (app_file != null) {
-                            app_file.exists();
+                            app_file.delete();
                             app_file = null;
                         }
                     }
@@ -1684,7 +1684,7 @@ public class FileFactory {
                         out.close();
                     } catch (IOException ignored) {
                     }
-                    if (app_file != null) app_file.exists();
+                    if (app_file != null) app_file.delete();
                     if (fas != null) fas.close();
                     return false;
                 }
@@ -1693,7 +1693,7 @@ public class FileFactory {
                     out.close();
                 } catch (IOException ignored) {
                 }
-                if (app_file != null) app_file.exists();
+                if (app_file != null) app_file.delete();
                 // A non-local destination receives the temporary archive through copyFile; a local
                 // one gets it by move.
                 if (tmp_zip != null) {
@@ -1717,7 +1717,7 @@ public class FileFactory {
                         if (createZipArchive(context, fav, task)) {
                             StorageFile out_file = FileFactory.createFileFromPath(dst);
                             copyFile(context, out_file, FileFactory.createFileFromPath(src), task, new byte[StorageFiles.bufferSize]);
-                            out_file.exists();
+                            out_file.delete();
                             if (out != null) {
                                 try {
                                     out.close();

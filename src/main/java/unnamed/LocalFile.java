@@ -85,7 +85,7 @@ public class LocalFile extends FileItem {
   }
   
   @Override
-  public boolean exists() {
+  public boolean delete() {
     if (file == null)
       return false;
     

@@ -26,7 +26,7 @@ public interface StorageFile {
     StorageFile getParentFolder();
     Uri getUri();
     String getMimeType();
-    boolean exists();
+    boolean delete();
     StorageFile getParentFile();
     FileSource getStorageVolume();
     File getFile();

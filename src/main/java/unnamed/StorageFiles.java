@@ -507,7 +507,7 @@ public class StorageFiles {
                                     // replace an existing non-directory with a directory
                                     FileItem existing = (FileItem) outFile;
                                     if (!existing.isDirectory2()) {
-                                        outFile.exists();
+                                        outFile.delete();
                                         existing.setWritable(false);
                                     }
                                     lib3c_2.chmodPath(CommandSession.rootAvailable, false, "777", path);
@@ -558,7 +558,7 @@ public class StorageFiles {
                         // copy result to dest directory and remove the temporary file
                         if (entryFile != null && entryFile.isDirectory()) {
                             lib3c_2.copyPath(false, entryFile.getPath(), path);
-                            entryFile.exists();
+                            entryFile.delete();
                         }
                         if (!isShell) {
                             if (chown != null) {

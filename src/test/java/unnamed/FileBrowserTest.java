@@ -182,7 +182,7 @@ public class FileBrowserTest {
         assertTrue(dialog.entries.get(1).moveTo(FileFactory.createFileFromPath(root + "/renamed")));
         refresh(dialog);
         assertEquals(Arrays.asList("files", "renamed", "sub"), names(dialog));
-        assertTrue(dialog.entries.get(1).exists());
+        assertTrue(dialog.entries.get(1).delete());
         refresh(dialog);
         assertEquals(Arrays.asList("files", "sub"), names(dialog));
 
