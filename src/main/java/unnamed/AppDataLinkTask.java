@@ -34,7 +34,7 @@ public class AppDataLinkTask extends ProgressTask {
             StorageFile parent = ((FileItem) pkg).getParentFolder();
             // Plain prefix match: "/sdcard/a" also matches "/sdcard/ab".
             if (parent.getPath().startsWith(path)) {
-                if (parent.isDirectory()) {
+                if (parent.exists()) {
                     isFree = false;
                     return;
                 }

@@ -264,10 +264,10 @@ public class ArchiveFile extends FileItem {
     }
 
     @Override
-    public boolean isDirectory() {
+    public boolean exists() {
         if (archive != null) {
             StorageFile file = FileFactory.createFileFromPath(archive.getPath());
-            if (file.isDirectory()) {
+            if (file.exists()) {
                 return entry != null || path2.length() == 0;
             }
         }

@@ -145,12 +145,12 @@ public final class CopyTask extends ProgressTask {
                     final StorageFile targetParent = target.getParentFile();
                     // Parent creation falls back from mkdirs, to lib3c_2.makeDirectory with chmod, to a
                     // shell mkdir with chmod.
-                    if (!targetParent.isDirectory() && !targetParent.setWritable(false)
+                    if (!targetParent.exists() && !targetParent.setWritable(false)
                             && (!lib3c_2.makeDirectory(targetParent.getPath()) || !lib3c_2.chmod(true, false, "777", targetParent.getPath()))) {
                         new CommandSession(CommonUtils2.newBuilder("mkdir ").append(AppUtils.escapeShell(targetParent.getPath())).append("\nchmod 777 ")
                                 .append(AppUtils.escapeShell(targetParent.getPath())).append("\n").toString(), CommandSession.rootAvailable).run(CommandSession.defaultTimeout);
                     }
-                    if (!((FileItem) target).isDirectory2() && target.isDirectory()) {
+                    if (!((FileItem) target).isDirectory2() && target.exists()) {
                         // Target already there: skip, overwrite or ask the user
                         if (FileFactory.isBusy) {
                             continue;
@@ -179,7 +179,7 @@ public final class CopyTask extends ProgressTask {
                         this.success = false;
                         return;
                     }
-                    if (target.isDirectory()) {
+                    if (target.exists()) {
                         if (!((FileItem) target).isDirectory2() && target.length() != source.length()) {
                             // A virtual-filesystem source reporting length 0 is not failed on a
                             // size mismatch.
@@ -343,7 +343,7 @@ public final class CopyTask extends ProgressTask {
             b.setPositiveButton(17039370, (dialogInterface, i) -> {
                 final StorageFile parent = ((FileItem)in).getParentFile();
                 final StorageFile out = FileFactory.createFileFromPath(new StringBuilder().append((parent != null) ? parent.getPath() : null).append("/").append(input.getText().toString()).toString());
-                if (out.isDirectory()) {
+                if (out.exists()) {
                     dialog.dismiss();
                     this.setResult(null);
                     return;

@@ -135,11 +135,11 @@ public class CpuController
         {
             // check for screen off max freq
             StorageFile test0 = FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/screen_off_max_freq");
-            initialized = test0.isDirectory();
+            initialized = test0.exists();
 
             // check for Tegra boosted freqs
             StorageFile test = FileFactory.createFileFromPath("/sys/module/cpu_tegra/parameters/cpu_user_cap");
-            test.isDirectory();
+            test.exists();
             
             // Find number of cores
             getCpuCount();
@@ -204,7 +204,7 @@ public class CpuController
         
         // EXYNOS special quirk to get disabled CPUs
         StorageFile file = FileFactory.createFileFromPath("/sys/devices/system/exynos_info/core_status");
-        if (file.isDirectory())
+        if (file.exists())
         {
             String[] content = FileFactory.readFileLines(file.getPath());
             if (content.length != 0)
@@ -447,7 +447,7 @@ public class CpuController
         if (cpuCount == 0)
         {
             StorageFile fPs = FileFactory.createFileFromPath("/sys/devices/system/cpu/possible");
-            if (fPs.isDirectory())
+            if (fPs.exists())
             {
                 // format is: "0-3", "0", or "0-0"
                 String possible = FileFactory.readFirstLine(fPs.getPath());
@@ -466,7 +466,7 @@ public class CpuController
 
             // check for kernel_max sysfs node
             StorageFile fMax = FileFactory.createFileFromPath("/sys/devices/system/cpu/kernel_max");
-            if (fMax.isDirectory())
+            if (fMax.exists())
             {
                 int max = FileFactory.getIntOutput(fMax.getPath());
                 // kernel_max holds the highest index, so the count is one more. A result of -1 is
@@ -483,7 +483,7 @@ public class CpuController
             {
                 StorageFile fC = FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu" + i);
                 // The first missing cpuN directory gives the count.
-                if (!fC.isDirectory())
+                if (!fC.exists())
                 {
                     cpuCount = i;
                     return cpuCount;
@@ -509,7 +509,7 @@ public class CpuController
             {
                 // check that sensor path is available
                 StorageFile f = FileFactory.createFileFromPath(tempSensorPaths[i]);
-                if (!(f.isDirectory() || lib3c_2.fileExists(f.getPath())))
+                if (!(f.exists() || lib3c_2.fileExists(f.getPath())))
                     continue;
                 
                 // skip this sensor on IdeaTabA2109A
@@ -685,7 +685,7 @@ public class CpuController
         
         // 1st step
         // get the main path using preferred description file scaling_available_frequencies (most precise)
-        if (FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies").isDirectory())
+        if (FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies").exists())
         {
             String output = FileFactory.readFirstLine("/sys/devices/system/cpu/cpu0/cpufreq/scaling_available_frequencies");
             if (output != null)
@@ -707,7 +707,7 @@ public class CpuController
             if (steps == null)
             {
                 StorageFile file0 = FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/stats/time_in_state");
-                if (file0.isDirectory())
+                if (file0.exists())
                 {
                     try
                     {
@@ -724,7 +724,7 @@ public class CpuController
             
             // 4th step
             // scaling_available_frequencies in the storage dir
-            if (FileFactory.createFileFromPath(StorageVolumes.getStorageDir(appContext) + "/scaling_available_frequencies").isDirectory())
+            if (FileFactory.createFileFromPath(StorageVolumes.getStorageDir(appContext) + "/scaling_available_frequencies").exists())
             {
                 String output = FileFactory.readFirstLine(StorageVolumes.getStorageDir(appContext) + "/scaling_available_frequencies");
                 // use the file values even if lower than time_in_state values
@@ -736,7 +736,7 @@ public class CpuController
             // get the main path using /sys/power/cpufreq_table
             StorageFile mainFile = FileFactory.createFileFromPath("/sys/power/cpufreq_table");
             // When present, this table overrides whatever the earlier steps found.
-            if (mainFile.isDirectory())
+            if (mainFile.exists())
             {
                 String output = FileFactory.readFirstLine(mainFile.getPath());
                 if (output != null)
@@ -747,7 +747,7 @@ public class CpuController
                     if (steps[0] > steps[steps.length-1])
                         Arrays.sort(steps);
                     // we check with CPU limits
-                    if (FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").isDirectory())
+                    if (FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").exists())
                     {
                         int max = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
                         int min = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
@@ -775,8 +775,8 @@ public class CpuController
             {
                 try
                 {
-                    if (FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").isDirectory() &&
-                            FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq").isDirectory())
+                    if (FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq").exists() &&
+                            FileFactory.createFileFromPath("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq").exists())
                     {
                         int max = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
                         int min = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
@@ -957,7 +957,7 @@ public class CpuController
             for (int i = 0, max = curFreqPaths.length; i < max; i++)
             {
                 StorageFile f = FileFactory.createFileFromPath(curFreqPaths[i]);
-                if (f.isDirectory())
+                if (f.exists())
                 {
                     curFreq = FileFactory.getIntOutput(curFreqPaths[i]);
                     if (curFreq != 0)
@@ -1034,7 +1034,7 @@ public class CpuController
         {
             // get the path
             StorageFile tableFile = FileFactory.createFileFromPath(voltageTablePaths[i]);
-            if (tableFile.isDirectory())
+            if (tableFile.exists())
             {
                 try
                 {

@@ -207,7 +207,7 @@ public class DocumentFileEntry extends FileItem {
     }
 
     @Override
-    public boolean isDirectory() {
+    public boolean exists() {
         if (documentFile != null)
             return documentFile.exists();
         return false;

@@ -853,7 +853,7 @@ public class FileFactory {
         // Directory creation escalates in order: mkdirs, then a root mkdir with chmod 777, then a
         // root shell.
         if (((FileItem) source).isDirectory2()) {
-            if (!destination.isDirectory() && !((FileItem) destination).setWritable(false)
+            if (!destination.exists() && !((FileItem) destination).setWritable(false)
                     && (!lib3c_2.makeDirectory(destination.getPath()) || !lib3c_2.chmod(true, false, "777", destination.getPath()))) {
                 new CommandSession("mkdir " + AppUtils.escapeShell(destination.getPath()) + "\nchmod 777 "
                         + AppUtils.escapeShell(destination.getPath()) + "\n", true).run(CommandSession.defaultTimeout);
@@ -1429,7 +1429,7 @@ public class FileFactory {
             ZipOutputStream out = null;
             try {
                 StorageFile folder = FileFactory.createFileFromPath(fav.second.getParentFile().getPath());
-                if (!folder.isDirectory()) ((FileItem) folder).setWritable(false);
+                if (!folder.exists()) ((FileItem) folder).setWritable(false);
                 OutputStream fos = FileFactory.createFileFromPath(fav.second.getPath()).openOutputStream2();
                 StorageFile tmp_zip = null;
                 // If the destination cannot be opened but root is available, the archive is built
@@ -1611,14 +1611,14 @@ public class FileFactory {
                                 if (app_file.getPath().startsWith("/data") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                                     lib3c_2.restoreContext(false, tmpPath);
                             }
-                            if (app_file.isDirectory()) {
+                            if (app_file.exists()) {
                                 in = new BufferedInputStream(app_file.openInputStream2(), 10 * 1024);
                             } else {
                                 if (vf.isDirectory2() || vf.isFile()) {
                                     // A file that could not be stored sets got_all to false,
                                     // unless its path contains "cache/".
-                                    if (vf.isFile() && (!vf.isSelectable() || f.getParentFile().isDirectory())) {
-                                        AppUtils.logInformation("Failed to store " + app_file.getMimeType() + " - link " + vf.isSelectable() + " valid " + f.isValid() + " exists " + f.getParentFile().isDirectory() + " path " + f.getRelativePath() + " temporary path " + app_file.getPath());
+                                    if (vf.isFile() && (!vf.isSelectable() || f.getParentFile().exists())) {
+                                        AppUtils.logInformation("Failed to store " + app_file.getMimeType() + " - link " + vf.isSelectable() + " valid " + f.isValid() + " exists " + f.getParentFile().exists() + " path " + f.getRelativePath() + " temporary path " + app_file.getPath());
                                         if (!f.getPath().toLowerCase().contains("cache/")) {
                                             got_all = false;
                                         }

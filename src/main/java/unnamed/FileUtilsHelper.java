@@ -88,15 +88,15 @@ public class FileUtilsHelper {
         }
 
         // For a .zip path, an .apk sourceDir wins. Otherwise the name is mapped, e.g. "x/res.zip"
-        // to "x/pkg.apk" and "x/base.zip" to "x/base.apk". That name is used only if it is a
-        // directory; failing that, the original path is returned.
+        // to "x/pkg.apk" and "x/base.zip" to "x/base.apk". That name is used only if it
+        // exists; failing that, the original path is returned.
         if (apk != null && apk.endsWith(".zip")) {
             if (ai.sourceDir != null && ai.sourceDir.endsWith(".apk")) {
                 return ai.sourceDir;
             }
             String zipApk = apk.replace("res.zip", "pkg.apk");
             zipApk = zipApk.replace(".zip", ".apk");
-            if (FileFactory.createFileFromPath(zipApk).isDirectory()) {
+            if (FileFactory.createFileFromPath(zipApk).exists()) {
                 return zipApk;
             }
         }

@@ -58,7 +58,7 @@ public abstract class InitScript {
 		// Decided once on first call and then cached in statics for the whole process.
 		if (scriptDir == null) {
 			// The presence of su.d sets isSu, which makes install skip the system remounts.
-			if (FileFactory.createFileFromPath("/su/su.d").isDirectory()) {
+			if (FileFactory.createFileFromPath("/su/su.d").exists()) {
 				scriptDir = "/su/su.d/";
 				isSu = true;
 			}
@@ -131,7 +131,7 @@ public abstract class InitScript {
 		}
 		
 		// ok, did we mess this up perhaps?
-		if (FileFactory.createFileFromPath(scriptPath).isDirectory() && CommandSession.rootAvailable)
+		if (FileFactory.createFileFromPath(scriptPath).exists() && CommandSession.rootAvailable)
 			return true;
 		// no or not root
 		return false;

@@ -30,7 +30,7 @@ public final class KillProcessTask extends BackgroundThread {
          SystemClock.sleep(2000);
       }
       // A /proc entry for process.rank means that process ID is still running.
-      if (FileFactory.createFileFromPath("/proc/" + process.rank).isDirectory()) {
+      if (FileFactory.createFileFromPath("/proc/" + process.rank).exists()) {
          // the process is still alive, kill it
          lib3c_2.killProcess(process.rank);
          Log.i("3c.processes", "Killed process " + process.path + " (" + process.name + ")");

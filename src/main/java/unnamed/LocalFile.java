@@ -38,7 +38,7 @@ public class LocalFile extends FileItem {
   }
 
   @Override
-  public boolean isDirectory() {
+  public boolean exists() {
     if (file == null)
       return false;
     if (file.exists())
@@ -60,7 +60,7 @@ public class LocalFile extends FileItem {
         // The root call's result is not checked; success is judged by probing the path again
         // afterwards.
         lib3c_2.makeDirectory(getPath());
-        if (isDirectory())
+        if (exists())
           return true;
       }
       
@@ -68,7 +68,7 @@ public class LocalFile extends FileItem {
       StorageFile parent = getParentFile();
       // This recursion creates the missing parent first, then a single mkdir() is retried for this
       // level.
-      if (parent != null && !parent.isDirectory() && parent.setWritable(atOwner)) {
+      if (parent != null && !parent.exists() && parent.setWritable(atOwner)) {
         if (file.mkdir())
           return true;
       }
@@ -124,7 +124,7 @@ public class LocalFile extends FileItem {
   }
 
   /**
-   * Only LocalFile destinations are accepted. isDirectory() is true for any existing path, so an
+   * Only LocalFile destinations are accepted. exists() is true for any existing path, so an
    * existing destination fails the move rather than being overwritten.
    */
   @Override
@@ -133,7 +133,7 @@ public class LocalFile extends FileItem {
       return false;
     
     LocalFile lf = (LocalFile) destination;
-    if (lf.file == null || lf.isDirectory())
+    if (lf.file == null || lf.exists())
       return false;
     
     // Move using Java
@@ -145,7 +145,7 @@ public class LocalFile extends FileItem {
         lib3c_2.movePath(getPath(), lf.getPath());
         // The root move's own result is ignored; success means the source is gone and the
         // destination is present.
-        ret = !isDirectory() && lf.isDirectory();
+        ret = !exists() && lf.exists();
       }
       
       // Still not OK.
@@ -156,7 +156,7 @@ public class LocalFile extends FileItem {
         // DocumentFile.renameTo changes only the display name, so this step can only move within
         // the same parent directory.
         ret = df != null && df.renameTo(lf.getName());
-        ret = ret && !isDirectory() && lf.isDirectory();
+        ret = ret && !exists() && lf.exists();
       }
       
     }
@@ -346,7 +346,7 @@ public class LocalFile extends FileItem {
             }
             else if (type == 'l') {
               // type fully handled by following code
-              boolean found = lf.isDirectory();
+              boolean found = lf.exists();
               // A size of -1 means not yet measured, the same rule that length() uses.
               if (!found && lf.file != null && lf.size == -1) {
                 lf.size = lf.file.length();

@@ -27,7 +27,7 @@ public class LowMemoryLevel extends ContextAwareBase {
 		
 		// first run ?
 		if (supported == null) {
-			boolean avail = FileFactory.createFileFromPath(minfreePath).isDirectory();
+			boolean avail = FileFactory.createFileFromPath(minfreePath).exists();
 			if (avail) {
 				String line = FileFactory.readFirstLine(minfreePath);
 				// Supported only when minfree exists and its first line can be read.

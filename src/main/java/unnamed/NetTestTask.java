@@ -24,8 +24,7 @@ public class NetTestTask extends ProgressTask {
 
     @Override
     public void doWork() {
-        // isDirectory() tells whether the path exists
-        found = FileFactory.createFileFromServer(config).isDirectory();
+        found = FileFactory.createFileFromServer(config).exists();
     }
 
     @Override

@@ -21,7 +21,7 @@ public interface StorageFile {
     String getName();
     void getType();
     boolean moveTo(StorageFile target);
-    boolean isDirectory();
+    boolean exists();
     String getParentPath();
     StorageFile getParentFolder();
     Uri getUri();

@@ -382,7 +382,7 @@ public class StorageFiles {
         if (selinuxEnforcing == null) {
             StorageFile enforce = FileFactory.createFileFromPath("/sys/fs/selinux/enforce");
             // A missing enforce file counts as not enforcing.
-            selinuxEnforcing = enforce.isDirectory() && FileFactory.getIntOutput(enforce.getPath()) != 0;
+            selinuxEnforcing = enforce.exists() && FileFactory.getIntOutput(enforce.getPath()) != 0;
         }
         return selinuxEnforcing;
     }
@@ -465,7 +465,7 @@ public class StorageFiles {
 
         StorageFile source = FileFactory.createFileFromPath(file);
         // A missing archive returns 0, not -1, so the boolean wrappers report success.
-        if (source.isDirectory()) {
+        if (source.exists()) {
             try {
                 zip = new ZipInputStream(new BufferedInputStream(source.openInputStream2(), bufferSize));
                 for (ZipEntry ze; (ze = zip.getNextEntry()) != null; ) {
@@ -488,7 +488,7 @@ public class StorageFiles {
                         StorageFile outDir  = outFile.getParentFile();
 
                         // Create missing directories
-                        if (!outDir.isDirectory() && !((FileItem) outDir).setWritable(false)) {
+                        if (!outDir.exists() && !((FileItem) outDir).setWritable(false)) {
                             lib3c_2.makeDirectory(outDir.getPath());
                             if (!isShell) {
                                 lib3c_2.chmodPath(true, false, "777", outDir.getPath());
@@ -503,7 +503,7 @@ public class StorageFiles {
                         // rely on the parent creation above. Directories are never counted.
                         if (ze.isDirectory()) {
                             if (!isShell) {
-                                if (outFile.isDirectory()) {
+                                if (outFile.exists()) {
                                     // replace an existing non-directory with a directory
                                     FileItem existing = (FileItem) outFile;
                                     if (!existing.isDirectory2()) {
@@ -556,7 +556,7 @@ public class StorageFiles {
                         output.close();
 
                         // copy result to dest directory and remove the temporary file
-                        if (entryFile != null && entryFile.isDirectory()) {
+                        if (entryFile != null && entryFile.exists()) {
                             lib3c_2.copyPath(false, entryFile.getPath(), path);
                             entryFile.delete();
                         }

@@ -141,7 +141,7 @@ public class lib3c_controls_xposed {
                 ApplicationInfo app_info = FileUtilsHelper.getAppInfo(context, app);
                 int uid = app_info == null ? 0 : app_info.uid;
                 StorageFile dir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, app, null));
-                if (!dir.isDirectory()) {
+                if (!dir.exists()) {
                     lib3c_2.makeDirectory(dir.getPath());
                     lib3c_2.chmodPath(true, false, "777", dir.getPath());
                     if (uid != 0)
@@ -224,7 +224,7 @@ public class lib3c_controls_xposed {
 
         StorageFile file_in_config = FileFactory.createFileFromPath(configPath);
         boolean result;
-        if (file_in_config.isDirectory()) {
+        if (file_in_config.exists()) {
             // read all the apps from the file
             String[] lines = FileFactory.readFileLines(file_in_config.getPath());
             int len = lines.length;
@@ -258,7 +258,7 @@ public class lib3c_controls_xposed {
      */
     public void restoreAppConfigs() {
         StorageFile dir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, "android", null));
-        if (!dir.isDirectory()) {
+        if (!dir.exists()) {
             lib3c_2.makeDirectory(dir.getPath());
         }
         lib3c_2.chmodPath(true, false, "777", dir.getPath());
@@ -283,7 +283,7 @@ public class lib3c_controls_xposed {
                 int uid = app_info != null ? app_info.uid : 0;
                 // set mode to 777 so we can write to the config folder
                 StorageFile appDir = FileFactory.createFileFromPath(lib3c_xposed_helper.getXposedConfig(context, app, null));
-                if (!appDir.isDirectory()) {
+                if (!appDir.exists()) {
                     lib3c_2.makeDirectory(appDir.getPath());
                 }
                 lib3c_2.chmodPath(true, false, "777", appDir.getPath());
@@ -312,7 +312,7 @@ public class lib3c_controls_xposed {
      */
     public boolean isControlled(String app, boolean includeProc) {
         StorageFile file_in_config = FileFactory.createFileFromPath(configPath);
-        if (file_in_config.isDirectory()) {
+        if (file_in_config.exists()) {
             String[] lines = FileFactory.readFileLines(file_in_config.getPath());
             if (includeProc)
                 app = CommonUtils2.concat(app, ":");
