@@ -28,7 +28,7 @@ public abstract class BrowseIconProvider implements ilib3c_browse_listener
       }
       return DrawableRes.up_folder;
     }
-    if (((FileItem) file).isDirectory2()) {
+    if (((FileItem) file).isDirectory()) {
       if (useIcons) {
         return lightIcons ? DrawableRes.collections_collection_light : DrawableRes.collections_collection;
       }

@@ -122,7 +122,7 @@ public final class CopyTask extends ProgressTask {
             // Add the content of folders to the list of files to copy
             for (int i = 0; i < this.sources.size(); i++) {
                 final FileItem item = (FileItem) this.sources.get(i);
-                if (item.isDirectory2()) {
+                if (item.isDirectory()) {
                     final StorageFile[] children = item.listChildren();
                     if (children != null) {
                         Collections.addAll(this.sources, children);
@@ -150,7 +150,7 @@ public final class CopyTask extends ProgressTask {
                         new CommandSession(CommonUtils2.newBuilder("mkdir ").append(AppUtils.escapeShell(targetParent.getPath())).append("\nchmod 777 ")
                                 .append(AppUtils.escapeShell(targetParent.getPath())).append("\n").toString(), CommandSession.rootAvailable).run(CommandSession.defaultTimeout);
                     }
-                    if (!((FileItem) target).isDirectory2() && target.exists()) {
+                    if (!((FileItem) target).isDirectory() && target.exists()) {
                         // Target already there: skip, overwrite or ask the user
                         if (FileFactory.isBusy) {
                             continue;
@@ -180,7 +180,7 @@ public final class CopyTask extends ProgressTask {
                         return;
                     }
                     if (target.exists()) {
-                        if (!((FileItem) target).isDirectory2() && target.length() != source.length()) {
+                        if (!((FileItem) target).isDirectory() && target.length() != source.length()) {
                             // A virtual-filesystem source reporting length 0 is not failed on a
                             // size mismatch.
                             if (!(source.getStorageVolume() instanceof FileSource) || source.length() != 0L) {
@@ -202,7 +202,7 @@ public final class CopyTask extends ProgressTask {
                         if (this.listener != null) {
                             this.listener.onResult(true, new Object[] { source, target });
                         }
-                        if (source.isLocal() && !((FileItem) source).isDirectory2()) {
+                        if (source.isLocal() && !((FileItem) source).isDirectory()) {
                             if (!source.delete()) {
                                 toDelete.add(0, source);
                             }
@@ -336,7 +336,7 @@ public final class CopyTask extends ProgressTask {
             input.setText((CharSequence)in.getName());
             input.setInputType(524433);
             final ScalableDialogBuilder b = FileFactory.createWaitDialog(activity);
-            b.setTitle(((FileItem)in).isDirectory2() ? UiResourceIds.title_rename_folder : UiResourceIds.title_rename_file);
+            b.setTitle(((FileItem)in).isDirectory() ? UiResourceIds.title_rename_folder : UiResourceIds.title_rename_file);
             b.setNegativeButton(17039360, null);
             b.setCancelable(true);
             b.setView((View)input);

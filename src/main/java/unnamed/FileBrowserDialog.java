@@ -228,7 +228,7 @@ public class FileBrowserDialog extends ThemedDialog implements AdapterView.OnIte
         if (position >= entries.size())
             return;
         FileItem file = (FileItem) entries.get(position);
-        if (file.isDirectory2()) {
+        if (file.isDirectory()) {
             try {
                 loadDirectory(file);
             } catch (Exception e) {

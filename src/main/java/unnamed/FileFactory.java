@@ -852,7 +852,7 @@ public class FileFactory {
         String name = source.getParentPath();
         // Directory creation escalates in order: mkdirs, then a root mkdir with chmod 777, then a
         // root shell.
-        if (((FileItem) source).isDirectory2()) {
+        if (((FileItem) source).isDirectory()) {
             if (!destination.exists() && !((FileItem) destination).setWritable(false)
                     && (!lib3c_2.makeDirectory(destination.getPath()) || !lib3c_2.chmod(true, false, "777", destination.getPath()))) {
                 new CommandSession("mkdir " + AppUtils.escapeShell(destination.getPath()) + "\nchmod 777 "
@@ -1452,7 +1452,7 @@ public class FileFactory {
                     String basePath = f.getPath();
                     // A folder expands when fav.expanded is set, or when its getRelativePath()
                     // equals its getMimeType().
-                    if (((FileItem) f).isDirectory2() && (fav.expanded || f.getRelativePath().equals(f.getMimeType()))) {
+                    if (((FileItem) f).isDirectory() && (fav.expanded || f.getRelativePath().equals(f.getMimeType()))) {
                         StorageFile[] childFiles = ((FileItem) f).listChildren();
                         if (childFiles != null) {
                             for (StorageFile childFile : childFiles) {
@@ -1469,7 +1469,7 @@ public class FileFactory {
                                 }
                                 if (excluded) continue;
                                 FileItem child = (FileItem) childFile;
-                                if ((child.isDirectory2() || child.isFile()) && (!child.isDirectory2() || (fav.expanded || childFile.getRelativePath().equals(childFile.getMimeType())))) {
+                                if ((child.isDirectory() || child.isFile()) && (!child.isDirectory() || (fav.expanded || childFile.getRelativePath().equals(childFile.getMimeType())))) {
                                     if (sourcePart != null) {
                                         // Expanded children keep their path below the folder,
                                         // placed under the item's name. Example: name "docs",
@@ -1569,7 +1569,7 @@ public class FileFactory {
                         if (f.copyTo(fav.second)) continue;
                         FileItem vf = (FileItem) f;
                         ZipEntry e0;
-                        if (vf.isDirectory2()) {
+                        if (vf.isDirectory()) {
                             try {
                                 if (favItem.name != null) {
                                     // A trailing '/' is what marks a directory entry in a ZIP.
@@ -1614,7 +1614,7 @@ public class FileFactory {
                             if (app_file.exists()) {
                                 in = new BufferedInputStream(app_file.openInputStream2(), 10 * 1024);
                             } else {
-                                if (vf.isDirectory2() || vf.isFile()) {
+                                if (vf.isDirectory() || vf.isFile()) {
                                     // A file that could not be stored sets got_all to false,
                                     // unless its path contains "cache/".
                                     if (vf.isFile() && (!vf.isSelectable() || f.getParentFile().exists())) {

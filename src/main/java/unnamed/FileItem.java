@@ -161,7 +161,7 @@ public abstract class FileItem implements StorageFile, Comparable {
     }
 
     /**
-     * Filled in by getType(), which isDirectory2 and isFile call before reading it.
+     * Filled in by getType(), which isDirectory and isFile call before reading it.
      */
     public lib3c_2.FileType fileType = lib3c_2.FileType.Undefined;
     public String path = null;
@@ -170,7 +170,7 @@ public abstract class FileItem implements StorageFile, Comparable {
 
     public int getIconResource(boolean secondary, boolean light) {
         // Directories get the folder icons and never reach the extension lookup.
-        if (isDirectory2()) {
+        if (isDirectory()) {
             if (secondary) {
                 return light ? DrawableIds4.collections_collection_light : DrawableIds4.collections_collection;
             }
@@ -241,7 +241,7 @@ public abstract class FileItem implements StorageFile, Comparable {
         return "";
     }
 
-    public final boolean isDirectory2() {
+    public final boolean isDirectory() {
         getType();
         return fileType == lib3c_2.FileType.Directory;
     }

@@ -27,13 +27,13 @@ public class FileListLoader extends TaskRunner<Void, Void, Void> {
         files = ((FileItem) FileFactory.createFileFromPath(FileBrowserDialog.getCurrentFile(browser)
                 .getMimeType())).listChildren();
         directory = FileBrowserDialog.getCurrentFile(browser).getParentFile();
-        // isDirectory2 and getIconResource are called here on the worker thread. onPostExecute
-        // calls isDirectory2 again for every entry.
-        if (directory != null) ((FileItem) directory).isDirectory2();
+        // isDirectory and getIconResource are called here on the worker thread. onPostExecute
+        // calls isDirectory again for every entry.
+        if (directory != null) ((FileItem) directory).isDirectory();
         if (files != null) {
             for (StorageFile f : files) {
                 FileItem fe = (FileItem) f;
-                fe.isDirectory2();
+                fe.isDirectory();
                 fe.getIconResource(Prefs.useIcons(), Prefs.lightIcons());
             }
             // Natural StorageFile order; folders and files keep it when split later.
@@ -55,7 +55,7 @@ public class FileListLoader extends TaskRunner<Void, Void, Void> {
         if (files != null) {
             for (StorageFile entry : files) {
                 File f = new File(entry.getPath());
-                if (((FileItem) entry).isDirectory2()) {
+                if (((FileItem) entry).isDirectory()) {
                     if (FileBrowserDialog.isShowDropDown(browser))
                         folders.add(entry);
                 } else {

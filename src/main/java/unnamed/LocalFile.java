@@ -367,7 +367,7 @@ public class LocalFile extends FileItem {
               }
               if (!found && lf.size == 0)
                 lf.fileType = FileType.Directory;
-              else if (lf.isDirectory2() || (linkPath != null && new LocalFile(linkPath).isDirectory2()))
+              else if (lf.isDirectory() || (linkPath != null && new LocalFile(linkPath).isDirectory()))
                 lf.fileType = FileType.Directory;
               else
                 lf.fileType = FileType.File;

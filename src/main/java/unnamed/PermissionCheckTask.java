@@ -51,9 +51,9 @@ public final class PermissionCheckTask extends TaskRunner<Void, Void, Void> {
             StorageFile ourRoot = FileFactory.createFileFromPath(matchedRoot);
             File f = ourRoot.getFile();
             if (f != null) {
-                accessible = ((FileItem)ourRoot).isDirectory2();
+                accessible = ((FileItem)ourRoot).isDirectory();
                 String[] list = f.list();
-                // Overwrites the isDirectory2 result. A folder that cannot be listed, or is empty,
+                // Overwrites the isDirectory result. A folder that cannot be listed, or is empty,
                 // counts as not accessible.
                 accessible = list != null && list.length != 0;
             }

@@ -506,7 +506,7 @@ public class StorageFiles {
                                 if (outFile.exists()) {
                                     // replace an existing non-directory with a directory
                                     FileItem existing = (FileItem) outFile;
-                                    if (!existing.isDirectory2()) {
+                                    if (!existing.isDirectory()) {
                                         outFile.delete();
                                         existing.setWritable(false);
                                     }

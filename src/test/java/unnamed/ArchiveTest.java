@@ -133,7 +133,7 @@ public class ArchiveTest {
         for (StorageFile child : children) {
             ArchiveFile again = (ArchiveFile) FileFactory.createFileFromPath(child.getPath());
             assertEquals(((ArchiveFile) child).path2, again.path2);
-            assertEquals(((FileItem) child).isDirectory2(), again.isDirectory2());
+            assertEquals(((FileItem) child).isDirectory(), again.isDirectory());
         }
 
         // up: a folder made up from the entry names, the archive's root, the folder holding it
