@@ -294,7 +294,7 @@ public class ArchiveFile extends FileItem {
     }
 
     @Override
-    public boolean setWritable(boolean writable) {
+    public boolean mkdirs(boolean writable) {
         return false;
     }
 

@@ -145,7 +145,7 @@ public final class CopyTask extends ProgressTask {
                     final StorageFile targetParent = target.getParentFile();
                     // Parent creation falls back from mkdirs, to lib3c_2.makeDirectory with chmod, to a
                     // shell mkdir with chmod.
-                    if (!targetParent.exists() && !targetParent.setWritable(false)
+                    if (!targetParent.exists() && !targetParent.mkdirs(false)
                             && (!lib3c_2.makeDirectory(targetParent.getPath()) || !lib3c_2.chmod(true, false, "777", targetParent.getPath()))) {
                         new CommandSession(CommonUtils2.newBuilder("mkdir ").append(AppUtils.escapeShell(targetParent.getPath())).append("\nchmod 777 ")
                                 .append(AppUtils.escapeShell(targetParent.getPath())).append("\n").toString(), CommandSession.rootAvailable).run(CommandSession.defaultTimeout);

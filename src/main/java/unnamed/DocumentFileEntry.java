@@ -26,13 +26,13 @@ public class DocumentFileEntry extends FileItem {
     public String fallbackName;
 
     @Override
-    public boolean setWritable(boolean state) {
+    public boolean mkdirs(boolean state) {
         if (documentFile != null) {
             DocumentFileEntry parent = (DocumentFileEntry) getParentFile();
             DocumentFile newDir = null;
             if (parent != null && parent.documentFile != null) {
                 newDir = parent.documentFile.createDirectory(getName());
-                if (newDir == null && parent.setWritable(false))
+                if (newDir == null && parent.mkdirs(false))
                     newDir = parent.documentFile.createDirectory(getName());
             }
             return newDir != null;

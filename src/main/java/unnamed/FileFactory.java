@@ -853,7 +853,7 @@ public class FileFactory {
         // Directory creation escalates in order: mkdirs, then a root mkdir with chmod 777, then a
         // root shell.
         if (((FileItem) source).isDirectory()) {
-            if (!destination.exists() && !((FileItem) destination).setWritable(false)
+            if (!destination.exists() && !((FileItem) destination).mkdirs(false)
                     && (!lib3c_2.makeDirectory(destination.getPath()) || !lib3c_2.chmod(true, false, "777", destination.getPath()))) {
                 new CommandSession("mkdir " + AppUtils.escapeShell(destination.getPath()) + "\nchmod 777 "
                         + AppUtils.escapeShell(destination.getPath()) + "\n", true).run(CommandSession.defaultTimeout);
@@ -1429,7 +1429,7 @@ public class FileFactory {
             ZipOutputStream out = null;
             try {
                 StorageFile folder = FileFactory.createFileFromPath(fav.second.getParentFile().getPath());
-                if (!folder.exists()) ((FileItem) folder).setWritable(false);
+                if (!folder.exists()) ((FileItem) folder).mkdirs(false);
                 OutputStream fos = FileFactory.createFileFromPath(fav.second.getPath()).openOutputStream2();
                 StorageFile tmp_zip = null;
                 // If the destination cannot be opened but root is available, the archive is built

@@ -287,7 +287,7 @@ public abstract class FileItem implements StorageFile, Comparable {
 
     public boolean isSelectable() {
         // Whether an item is selectable depends on root being available.
-        return setWritable(CommandSession.rootAvailable);
+        return mkdirs(CommandSession.rootAvailable);
     }
 
     public boolean isSameFile(FileItem another) {

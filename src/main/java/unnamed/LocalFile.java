@@ -48,7 +48,7 @@ public class LocalFile extends FileItem {
   }
 
   @Override
-  public boolean setWritable(boolean atOwner) {
+  public boolean mkdirs(boolean atOwner) {
     if (file == null)
       return false;
 
@@ -68,7 +68,7 @@ public class LocalFile extends FileItem {
       StorageFile parent = getParentFile();
       // This recursion creates the missing parent first, then a single mkdir() is retried for this
       // level.
-      if (parent != null && !parent.exists() && parent.setWritable(atOwner)) {
+      if (parent != null && !parent.exists() && parent.mkdirs(atOwner)) {
         if (file.mkdir())
           return true;
       }

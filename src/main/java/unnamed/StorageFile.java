@@ -8,7 +8,7 @@ import java.io.OutputStream;
 
 /**
  * A file or folder in some storage source, reachable as a path, Uri or File. copyTo, moveTo and
- * setWritable return whether they succeeded.
+ * mkdirs return whether they succeeded.
  */
 public interface StorageFile {
     String getPath();
@@ -30,7 +30,7 @@ public interface StorageFile {
     StorageFile getParentFile();
     FileSource getStorageVolume();
     File getFile();
-    boolean setWritable(boolean writable);
+    boolean mkdirs(boolean writable);
     OutputStream openOutputStream2();
     InputStream openInputStream2();
     boolean isLocal();

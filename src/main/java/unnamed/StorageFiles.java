@@ -488,7 +488,7 @@ public class StorageFiles {
                         StorageFile outDir  = outFile.getParentFile();
 
                         // Create missing directories
-                        if (!outDir.exists() && !((FileItem) outDir).setWritable(false)) {
+                        if (!outDir.exists() && !((FileItem) outDir).mkdirs(false)) {
                             lib3c_2.makeDirectory(outDir.getPath());
                             if (!isShell) {
                                 lib3c_2.chmodPath(true, false, "777", outDir.getPath());
@@ -508,7 +508,7 @@ public class StorageFiles {
                                     FileItem existing = (FileItem) outFile;
                                     if (!existing.isDirectory()) {
                                         outFile.delete();
-                                        existing.setWritable(false);
+                                        existing.mkdirs(false);
                                     }
                                     lib3c_2.chmodPath(CommandSession.rootAvailable, false, "777", path);
                                     if (label != null && isSelinuxEnforcing()) {

@@ -176,7 +176,7 @@ public class FileBrowserTest {
 
         // made, renamed and deleted through the entries' own calls, then listed again from the
         // drop-down's current folder
-        assertTrue(FileFactory.createFileFromPath(root + "/made").setWritable(false));
+        assertTrue(FileFactory.createFileFromPath(root + "/made").mkdirs(false));
         refresh(dialog);
         assertEquals(Arrays.asList("files", "made", "sub"), names(dialog));
         assertTrue(dialog.entries.get(1).moveTo(FileFactory.createFileFromPath(root + "/renamed")));

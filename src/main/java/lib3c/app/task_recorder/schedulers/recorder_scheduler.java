@@ -424,7 +424,7 @@ public class recorder_scheduler extends BroadcastReceiver {
                 try {
                     StorageFile rf = FileFactory.createFileFromPath(FileFactory.joinPath(RecordPrefs.getRecordLocation(ctx), FormatUtils.formatFileName(sInstance.startTime) + ".txt"));
                     StorageFile parent = rf.getParentFile();
-                    parent.setWritable(false);
+                    parent.mkdirs(false);
                     rf.openOutputStream2().close();
                 }
                 catch (IOException e) {
