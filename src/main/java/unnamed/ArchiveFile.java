@@ -245,7 +245,7 @@ public class ArchiveFile extends FileItem {
     }
 
     @Override
-    public InputStream openInputStream2() {
+    public InputStream openInputStream() {
         if (archive != null) return archive.openStream(entry);
         return null;
     }

@@ -1226,7 +1226,7 @@ public class CpuController
         
         try
         {
-            reader = new BufferedReader(new InputStreamReader(tableFile.openInputStream2()), 1024);
+            reader = new BufferedReader(new InputStreamReader(tableFile.openInputStream()), 1024);
             String line;
     
             // frequency and voltage lists 

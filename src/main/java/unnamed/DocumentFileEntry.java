@@ -189,7 +189,7 @@ public class DocumentFileEntry extends FileItem {
     }
 
     @Override
-    public InputStream openInputStream2() {
+    public InputStream openInputStream() {
         // Returns null when there is no document or the provider cannot find it.
         InputStream is = null;
         try {

@@ -860,7 +860,7 @@ public class FileFactory {
             }
             return true;
         }
-        InputStream input = source.openInputStream2();
+        InputStream input = source.openInputStream();
         OutputStream output = destination.openOutputStream2();
         StorageFile tmp_file = null;
         // A non-local source whose destination cannot be opened is written to a temporary file in
@@ -1592,7 +1592,7 @@ public class FileFactory {
                             task.publishMainProgress(100, 0, f.getParentPath());
                             task.publishDetailProgress(fullTotal, i + previousTotal, null);
                         }
-                        InputStream zis = f.openInputStream2();
+                        InputStream zis = f.openInputStream();
                         if (zis == null) {
                             // copy the file as root to a readable location
                             app_file = StorageFiles.resolveAppDataFile(context, f, FileFactory.createFileFromPath(fav.second.getPath()));
@@ -1612,7 +1612,7 @@ public class FileFactory {
                                     lib3c_2.restoreContext(false, tmpPath);
                             }
                             if (app_file.exists()) {
-                                in = new BufferedInputStream(app_file.openInputStream2(), 10 * 1024);
+                                in = new BufferedInputStream(app_file.openInputStream(), 10 * 1024);
                             } else {
                                 if (vf.isDirectory() || vf.isFile()) {
                                     // A file that could not be stored sets got_all to false,

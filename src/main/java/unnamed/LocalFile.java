@@ -481,7 +481,7 @@ public class LocalFile extends FileItem {
   }
 
   @Override
-  public InputStream openInputStream2() {
+  public InputStream openInputStream() {
     if (file == null)
       return null;
     

@@ -32,6 +32,6 @@ public interface StorageFile {
     File getFile();
     boolean mkdirs(boolean writable);
     OutputStream openOutputStream2();
-    InputStream openInputStream2();
+    InputStream openInputStream();
     boolean isLocal();
 }

@@ -467,7 +467,7 @@ public class StorageFiles {
         // A missing archive returns 0, not -1, so the boolean wrappers report success.
         if (source.exists()) {
             try {
-                zip = new ZipInputStream(new BufferedInputStream(source.openInputStream2(), bufferSize));
+                zip = new ZipInputStream(new BufferedInputStream(source.openInputStream(), bufferSize));
                 for (ZipEntry ze; (ze = zip.getNextEntry()) != null; ) {
                     String name = ze.getName();
                     if (skip == 0 || name.startsWith(entry)) {

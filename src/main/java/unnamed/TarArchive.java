@@ -30,7 +30,7 @@ public class TarArchive  implements FileSource, Comparable<Object> {
         InputStream raw = null;
         try {
             // If opening fails, ins stays null and isValid() reports false.
-            raw = FileFactory.createFileFromPath(path).openInputStream2();
+            raw = FileFactory.createFileFromPath(path).openInputStream();
             ins = new GZIPInputStream(raw);
             // Without load, entry stays null until reload() is called.
             if (load) {
@@ -85,7 +85,7 @@ public class TarArchive  implements FileSource, Comparable<Object> {
             ins.available();
         } catch (Exception e) {
             try { if (ins != null) ins.close(); } catch (IOException e1) {}
-            try { ins = new GZIPInputStream(FileFactory.createFileFromPath(path).openInputStream2()); } catch (IOException e1) {}
+            try { ins = new GZIPInputStream(FileFactory.createFileFromPath(path).openInputStream()); } catch (IOException e1) {}
         }
         return ins;
     }

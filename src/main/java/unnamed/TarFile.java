@@ -37,8 +37,8 @@ public class TarFile implements FileSource, Comparable {
         try {
             TarInputStream in;
             if (gzipped)
-                in = new TarInputStream(new GZIPInputStream(raw = FileFactory.createFileFromPath(this.path).openInputStream2()));
-            else in = new TarInputStream(FileFactory.createFileFromPath(this.path).openInputStream2());
+                in = new TarInputStream(new GZIPInputStream(raw = FileFactory.createFileFromPath(this.path).openInputStream()));
+            else in = new TarInputStream(FileFactory.createFileFromPath(this.path).openInputStream());
             tarStream = in;
         } catch (Exception e) {
             // might not be compressed, try an uncompressed stream
@@ -51,7 +51,7 @@ public class TarFile implements FileSource, Comparable {
             }
             try {
                 gzipped = false;
-                tarStream = new TarInputStream(FileFactory.createFileFromPath(this.path).openInputStream2());
+                tarStream = new TarInputStream(FileFactory.createFileFromPath(this.path).openInputStream());
             } catch (Exception ee) {
                 Log.e("3c.files", "Failed to read TAR file from " + path, ee);
                 error = true;

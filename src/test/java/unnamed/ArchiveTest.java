@@ -105,7 +105,7 @@ public class ArchiveTest {
         FileItem entry = FileFactory.createFileFromPath("tar://" + gzipped + "/one.bin");
         assertTrue(entry.isFile());
         assertEquals(1000, entry.length());
-        assertArrayEquals(one, read(entry.openInputStream2()));
+        assertArrayEquals(one, read(entry.openInputStream()));
     }
 
     @Test
