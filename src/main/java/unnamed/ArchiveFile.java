@@ -251,7 +251,7 @@ public class ArchiveFile extends FileItem {
     }
 
     @Override
-    public OutputStream openOutputStream2() {
+    public OutputStream openOutputStream() {
         return null;
     }
 

@@ -156,7 +156,7 @@ public class DocumentFileEntry extends FileItem {
     }
 
     @Override
-    public OutputStream openOutputStream2() {
+    public OutputStream openOutputStream() {
         OutputStream os = null;
         try {
             if (documentFile != null) {

@@ -861,13 +861,13 @@ public class FileFactory {
             return true;
         }
         InputStream input = source.openInputStream();
-        OutputStream output = destination.openOutputStream2();
+        OutputStream output = destination.openOutputStream();
         StorageFile tmp_file = null;
         // A non-local source whose destination cannot be opened is written to a temporary file in
         // app data, which is moved into place at the end.
         if (!source.isLocal() && output == null) {
             tmp_file = StorageFiles.resolveAppDataFile(context, destination, destination);
-            output = tmp_file.openOutputStream2();
+            output = tmp_file.openOutputStream();
         }
         // useRoot stays true when either stream is null, so a missing stream leads to a root copy.
         boolean useRoot = true;
@@ -1430,13 +1430,13 @@ public class FileFactory {
             try {
                 StorageFile folder = FileFactory.createFileFromPath(fav.second.getParentFile().getPath());
                 if (!folder.exists()) ((FileItem) folder).mkdirs(false);
-                OutputStream fos = FileFactory.createFileFromPath(fav.second.getPath()).openOutputStream2();
+                OutputStream fos = FileFactory.createFileFromPath(fav.second.getPath()).openOutputStream();
                 StorageFile tmp_zip = null;
                 // If the destination cannot be opened but root is available, the archive is built
                 // in app data. It is moved or copied to fav.second at the end.
                 if (fos == null && CommandSession.rootAvailable) {
                     tmp_zip = StorageFiles.getAppDataFile(context, FileFactory.createFileFromPath(fav.second.getPath()));
-                    fos = tmp_zip.openOutputStream2();
+                    fos = tmp_zip.openOutputStream();
                 }
                 out = new ZipOutputStream(new BufferedOutputStream(fos, 10 * 1024));
                 byte[] data = new byte[10 * 1024];

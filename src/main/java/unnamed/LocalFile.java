@@ -437,7 +437,7 @@ public class LocalFile extends FileItem {
   }
   
   @Override
-  public OutputStream openOutputStream2() {
+  public OutputStream openOutputStream() {
     if (file == null)
       return null;
 
@@ -452,7 +452,7 @@ public class LocalFile extends FileItem {
     // try DocumentFile
     DocumentFileEntry entry = new DocumentFileEntry(this);
     if (entry.isValid())
-      return entry.openOutputStream2();
+      return entry.openOutputStream();
     
     // If the file has no document entry, it is created in the parent's document tree. The
     // lowercase extension is passed as the type, for example "Report.TXT" gives "txt", or "" when
@@ -474,7 +474,7 @@ public class LocalFile extends FileItem {
         newEntry = new DocumentFileEntry(parentDocumentFile.createFile(newType, newName));
       }
       if (newEntry != null)
-        return newEntry.openOutputStream2();
+        return newEntry.openOutputStream();
     }
     
     return null;

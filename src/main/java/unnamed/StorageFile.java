@@ -31,7 +31,7 @@ public interface StorageFile {
     FileSource getStorageVolume();
     File getFile();
     boolean mkdirs(boolean writable);
-    OutputStream openOutputStream2();
+    OutputStream openOutputStream();
     InputStream openInputStream();
     boolean isLocal();
 }

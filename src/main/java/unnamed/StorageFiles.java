@@ -529,7 +529,7 @@ public class StorageFiles {
                             try {
                                 // A null stream or an exception both fall back to a temporary file
                                 // below.
-                                OutputStream os = FileFactory.createFileFromPath(path).openOutputStream2();
+                                OutputStream os = FileFactory.createFileFromPath(path).openOutputStream();
                                 if (os != null) {
                                     output = new BufferedOutputStream(os, bufferSize);
                                 } else {

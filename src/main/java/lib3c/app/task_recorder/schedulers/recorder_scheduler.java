@@ -425,7 +425,7 @@ public class recorder_scheduler extends BroadcastReceiver {
                     StorageFile rf = FileFactory.createFileFromPath(FileFactory.joinPath(RecordPrefs.getRecordLocation(ctx), FormatUtils.formatFileName(sInstance.startTime) + ".txt"));
                     StorageFile parent = rf.getParentFile();
                     parent.mkdirs(false);
-                    rf.openOutputStream2().close();
+                    rf.openOutputStream().close();
                 }
                 catch (IOException e) {
                 }
