@@ -230,7 +230,7 @@ public class ArchiveFile extends FileItem {
      * consulting the entry.
      */
     @Override
-    public void getType() {
+    public void loadType() {
         if (fileType == lib3c_2.FileType.Undefined && archive != null) {
             if (path2.length() == 0 || path2.endsWith("/")) {
                 fileType = lib3c_2.FileType.Directory;

@@ -139,7 +139,7 @@ public class DocumentFileEntry extends FileItem {
     }
 
     @Override
-    public void getType() {
+    public void loadType() {
         if (documentFile.isDirectory())
             fileType = lib3c_2.FileType.Directory;
         else if (documentFile.isFile())

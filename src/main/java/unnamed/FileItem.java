@@ -161,7 +161,7 @@ public abstract class FileItem implements StorageFile, Comparable {
     }
 
     /**
-     * Filled in by getType(), which isDirectory and isFile call before reading it.
+     * Filled in by loadType(), which isDirectory and isFile call before reading it.
      */
     public lib3c_2.FileType fileType = lib3c_2.FileType.Undefined;
     public String path = null;
@@ -242,12 +242,12 @@ public abstract class FileItem implements StorageFile, Comparable {
     }
 
     public final boolean isDirectory() {
-        getType();
+        loadType();
         return fileType == lib3c_2.FileType.Directory;
     }
 
     public final boolean isFile() {
-        getType();
+        loadType();
         return fileType == lib3c_2.FileType.File;
     }
 

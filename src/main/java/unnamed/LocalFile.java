@@ -420,7 +420,7 @@ public class LocalFile extends FileItem {
   }
 
   @Override
-  public void getType() {
+  public void loadType() {
     // The type is resolved once; any value other than Undefined is kept as it is.
     if (fileType != FileType.Undefined || file == null)
       return;

@@ -19,7 +19,7 @@ public interface StorageFile {
     boolean isValid();
     StorageFile[] listFiles(FileItem.FileListener listener);
     String getName();
-    void getType();
+    void loadType();
     boolean moveTo(StorageFile target);
     boolean exists();
     String getParentPath();
