@@ -28,10 +28,10 @@ public class AppDataLinkTask extends ProgressTask {
         if (children == null)
             return;
         for (StorageFile pkg : children) {
-            if (!((FileItem) pkg).hasDifferentName() || ((FileItem) pkg).getRelativePath().startsWith("/data"))
+            if (!((FileItem) pkg).hasDifferentName() || ((FileItem) pkg).getRealPath().startsWith("/data"))
                 continue;
 
-            StorageFile parent = ((FileItem) pkg).getParentFolder();
+            StorageFile parent = ((FileItem) pkg).getRealFile();
             // Plain prefix match: "/sdcard/a" also matches "/sdcard/ab".
             if (parent.getPath().startsWith(path)) {
                 if (parent.exists()) {
@@ -81,12 +81,12 @@ public class AppDataLinkTask extends ProgressTask {
                 // not run here.
                 return;
             }
-            // The target is read back from Prefs after the storage path was set. If copyTo returns
+            // The target is read back from Prefs after the storage path was set. If isSameFileAs returns
             // false, a move is offered.
             final String newPath = Prefs.getAppDataPath(listener.activity);
             final StorageFile oldPath = FileFactory.createFileFromPath(path);
             final StorageFile toPath = FileFactory.createFileFromPath(newPath);
-            if (!oldPath.copyTo(toPath)) {
+            if (!oldPath.isSameFileAs(toPath)) {
                 new ConfirmDialog(listener.activity, ConfirmAction.MOVE_APP_DATA, AppResourceIds.yes_no_move_app_data, proceed -> {
                     if (proceed) {
                         new MoveTask(toPath, oldPath, listener.activity).executeUI();

@@ -160,12 +160,12 @@ public class ArchiveFile extends FileItem {
     }
 
     @Override
-    public StorageFile getParentFolder() {
+    public StorageFile getRealFile() {
         return this;
     }
 
     @Override
-    public String getMimeType() {
+    public String getAbsolutePath() {
         if (archive != null) {
             name = getArchiveType() + "://" +archive.getPath() + "/" + path2;
             return name;
@@ -188,8 +188,8 @@ public class ArchiveFile extends FileItem {
     }
 
     @Override
-    public String getRelativePath() {
-        if (path == null) path = getMimeType();
+    public String getRealPath() {
+        if (path == null) path = getAbsolutePath();
         return path;
     }
 
@@ -211,11 +211,11 @@ public class ArchiveFile extends FileItem {
 
     @Override
     public String getPath() {
-        return getMimeType();
+        return getAbsolutePath();
     }
 
     @Override
-    public boolean copyTo(StorageFile target) {
+    public boolean isSameFileAs(StorageFile target) {
         // Copies nothing; returns true only when the target is a FileItem that isSameFile matches.
         return target instanceof FileItem && super.isSameFile((FileItem)target);
     }

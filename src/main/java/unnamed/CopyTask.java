@@ -47,9 +47,9 @@ public final class CopyTask extends ProgressTask {
         if (this.sources.size() == 0) {
             return;
         }
-        final String tempSourcePath = this.sources.get(0).getParentFile().getRelativePath();
+        final String tempSourcePath = this.sources.get(0).getParentFile().getRealPath();
         this.sourcePath = tempSourcePath;
-        final String tempDestPath = this.destination.getRelativePath();
+        final String tempDestPath = this.destination.getRealPath();
         this.destinationPath = tempDestPath;
         // Sources already inside the destination fail with pathError, which reportResult shows as
         // a path error.
@@ -65,7 +65,7 @@ public final class CopyTask extends ProgressTask {
         final byte[] buffer = new byte[StorageFiles.bufferSize];
         final String parentPath = this.sources.get(0).getParentFile().getPath();
         final int parentLength = parentPath.length();
-        final String destPath = this.destination.getRelativePath();
+        final String destPath = this.destination.getRealPath();
         if (parentPath.equals(destPath)) {
             this.success = false;
             return;
@@ -172,7 +172,7 @@ public final class CopyTask extends ProgressTask {
                     // & rather than && so copyFile still runs after an earlier failure.
                     copied = FileFactory.copyFile(appContext, source, target, this, buffer) & copied;
                     // Only direct children of the destination get the restored mode and owner.
-                    if (target.getParentFile().copyTo(this.destination)) {
+                    if (target.getParentFile().isSameFileAs(this.destination)) {
                         copiedToDestination.add(target);
                     }
                     if (this.isCancelled()) {

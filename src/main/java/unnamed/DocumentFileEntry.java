@@ -71,7 +71,7 @@ public class DocumentFileEntry extends FileItem {
     }
 
     @Override
-    public String getMimeType() {
+    public String getAbsolutePath() {
         if (name == null && documentFile != null)
             name = documentFile.getUri().toString();
         return name;
@@ -93,13 +93,13 @@ public class DocumentFileEntry extends FileItem {
                 }
             }
         }
-        return getMimeType();
+        return getAbsolutePath();
     }
 
     @Override
-    public String getRelativePath() {
+    public String getRealPath() {
         if (path == null)
-            path = getMimeType();
+            path = getAbsolutePath();
         return path;
     }
 

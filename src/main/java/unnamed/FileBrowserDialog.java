@@ -111,8 +111,8 @@ public class FileBrowserDialog extends ThemedDialog implements AdapterView.OnIte
             String name = file.getName();
             
             // The first row is shown as ".." with the listener's null-file icon when its parent is
-            // null or its parent's getMimeType differs from the current directory's.
-            if (position == 0 && (((FileItem)file).getParentFile() == null || ((FileItem)file).getParentFile().getMimeType().compareTo(dialog.currentFile.getMimeType()) != 0)) {
+            // null or its parent's getAbsolutePath differs from the current directory's.
+            if (position == 0 && (((FileItem)file).getParentFile() == null || ((FileItem)file).getParentFile().getAbsolutePath().compareTo(dialog.currentFile.getAbsolutePath()) != 0)) {
                 icon = dialog.listener.getIcon(null);
                 name = "..";
             }

@@ -928,11 +928,11 @@ public class FileFactory {
         if (task != null && task.isCancelled()) return true;
         if (useRoot) {
             if (!CommandSession.rootAvailable) return false;
-            lib3c_2.copyPath(false, source.getRelativePath(), destination.getRelativePath());
+            lib3c_2.copyPath(false, source.getRealPath(), destination.getRealPath());
         }
         // A move is tried first; if it fails, the temporary file is copied and then deleted.
-        if (tmp_file != null && !lib3c_2.movePath(tmp_file.getPath(), destination.getRelativePath())) {
-            lib3c_2.copyPath(false, tmp_file.getPath(), destination.getRelativePath());
+        if (tmp_file != null && !lib3c_2.movePath(tmp_file.getPath(), destination.getRealPath())) {
+            lib3c_2.copyPath(false, tmp_file.getPath(), destination.getRealPath());
             lib3c_2.removePath(false, tmp_file.getPath());
         }
         return true;
@@ -1417,9 +1417,9 @@ public class FileFactory {
         }
 
         ZipArchive fas = null;
-        // zipPath comes from fav.first.getMimeType(). When fav.enabled, the asset named by
+        // zipPath comes from fav.first.getAbsolutePath(). When fav.enabled, the asset named by
         // fav.first.getName() is first copied to that path, and a failed copy aborts.
-        String zipPath = fav.first != null ? fav.first.getMimeType() : null;
+        String zipPath = fav.first != null ? fav.first.getAbsolutePath() : null;
         if (fav.enabled && fav.first != null && !AppUtils.copyAsset(context, fav.first.getName(), zipPath)) return false;
 
         if (task != null && task.isCancelled()) return false;
@@ -1450,18 +1450,18 @@ public class FileFactory {
                     String sourcePart = favItem.name;
                     StorageFile f = favItem.file;
                     String basePath = f.getPath();
-                    // A folder expands when fav.expanded is set, or when its getRelativePath()
-                    // equals its getMimeType().
-                    if (((FileItem) f).isDirectory() && (fav.expanded || f.getRelativePath().equals(f.getMimeType()))) {
+                    // A folder expands when fav.expanded is set, or when its getRealPath()
+                    // equals its getAbsolutePath().
+                    if (((FileItem) f).isDirectory() && (fav.expanded || f.getRealPath().equals(f.getAbsolutePath()))) {
                         StorageFile[] childFiles = ((FileItem) f).listChildren();
                         if (childFiles != null) {
                             for (StorageFile childFile : childFiles) {
                                 boolean excluded = false;
                                 if (childrenCount != 0) {
                                     for (int j = 0; j < childrenCount; j++) {
-                                        // A child is left out when copyTo returns true against any
+                                        // A child is left out when isSameFileAs returns true against any
                                         // entry of fav.children.
-                                        if (childFile.copyTo(fav.children.get(j))) {
+                                        if (childFile.isSameFileAs(fav.children.get(j))) {
                                             excluded = true;
                                             break;
                                         }
@@ -1469,7 +1469,7 @@ public class FileFactory {
                                 }
                                 if (excluded) continue;
                                 FileItem child = (FileItem) childFile;
-                                if ((child.isDirectory() || child.isFile()) && (!child.isDirectory() || (fav.expanded || childFile.getRelativePath().equals(childFile.getMimeType())))) {
+                                if ((child.isDirectory() || child.isFile()) && (!child.isDirectory() || (fav.expanded || childFile.getRealPath().equals(childFile.getAbsolutePath())))) {
                                     if (sourcePart != null) {
                                         // Expanded children keep their path below the folder,
                                         // placed under the item's name. Example: name "docs",
@@ -1565,8 +1565,8 @@ public class FileFactory {
                         }
                         FileItem2 favItem = fav.items.get(i);
                         StorageFile f = favItem.file;
-                        // Items for which copyTo(fav.second) returns true are not stored.
-                        if (f.copyTo(fav.second)) continue;
+                        // Items for which isSameFileAs(fav.second) returns true are not stored.
+                        if (f.isSameFileAs(fav.second)) continue;
                         FileItem vf = (FileItem) f;
                         ZipEntry e0;
                         if (vf.isDirectory()) {
@@ -1601,9 +1601,9 @@ public class FileFactory {
                                 app_file = FileFactory.createFileFromPath(app_file.getPath().replace(":", "_").replace("\\", "_"));
                             }
                             if (f.isValid()) {
-                                String tmpPath = app_file.getMimeType();
+                                String tmpPath = app_file.getAbsolutePath();
                                 int aid = context.getApplicationInfo().uid;
-                                lib3c_2.copyPath(false, f.getMimeType(), tmpPath);
+                                lib3c_2.copyPath(false, f.getAbsolutePath(), tmpPath);
                                 // The root copy is handed to the app's uid and opened up with 777
                                 // so the app's own streams can read it.
                                 lib3c_2.chown(true, false, aid, aid, tmpPath);
@@ -1618,7 +1618,7 @@ public class FileFactory {
                                     // A file that could not be stored sets got_all to false,
                                     // unless its path contains "cache/".
                                     if (vf.isFile() && (!vf.isSelectable() || f.getParentFile().exists())) {
-                                        AppUtils.logInformation("Failed to store " + app_file.getMimeType() + " - link " + vf.isSelectable() + " valid " + f.isValid() + " exists " + f.getParentFile().exists() + " path " + f.getRelativePath() + " temporary path " + app_file.getPath());
+                                        AppUtils.logInformation("Failed to store " + app_file.getAbsolutePath() + " - link " + vf.isSelectable() + " valid " + f.isValid() + " exists " + f.getParentFile().exists() + " path " + f.getRealPath() + " temporary path " + app_file.getPath());
                                         if (!f.getPath().toLowerCase().contains("cache/")) {
                                             got_all = false;
                                         }

@@ -224,8 +224,8 @@ public abstract class FileItem implements StorageFile, Comparable {
     }
 
     @Override
-    public StorageFile getParentFolder() {
-        return FileFactory.createFileFromPath(getRelativePath());
+    public StorageFile getRealFile() {
+        return FileFactory.createFileFromPath(getRealPath());
     }
 
     public String getExtension() {
@@ -258,8 +258,8 @@ public abstract class FileItem implements StorageFile, Comparable {
 
     public boolean hasDifferentName() {
         // True when the absolute path is set and differs from the real path.
-        String n = getMimeType();
-        String p  = getRelativePath();
+        String n = getAbsolutePath();
+        String p  = getRealPath();
         return n != null && !n.equals(p);
     }
 
@@ -294,14 +294,14 @@ public abstract class FileItem implements StorageFile, Comparable {
         // Equal paths decide first; otherwise equal real paths count as the same file.
         if (getPath() != null && another.getPath() != null && getPath().equals(another.getPath()))
             return true;
-        if (getRelativePath() != null && another.getRelativePath() != null) {
-            return getRelativePath().equals(another.getRelativePath());
+        if (getRealPath() != null && another.getRealPath() != null) {
+            return getRealPath().equals(another.getRealPath());
         }
         return false;
     }
 
     @Override
-    public boolean copyTo(StorageFile target) {
+    public boolean isSameFileAs(StorageFile target) {
         // Only reports whether target is a FileItem for the same file; nothing is written here.
         if (target == null)
             return false;

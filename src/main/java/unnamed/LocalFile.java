@@ -515,7 +515,7 @@ public class LocalFile extends FileItem {
   }
 
   @Override
-  public String getRelativePath() {
+  public String getRealPath() {
     if (file != null && path == null) {
       // Resolve without root first, unless the file exists but cannot be read
       // while root is available; use root when the plain attempt gives nothing.
@@ -563,7 +563,7 @@ public class LocalFile extends FileItem {
   }
 
   @Override
-  public String getMimeType() {
+  public String getAbsolutePath() {
     if (file != null && name == null)
       name = file.getAbsolutePath();
     return name;

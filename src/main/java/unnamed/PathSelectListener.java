@@ -21,9 +21,9 @@ public class PathSelectListener extends BrowseIconProvider {
 
   @Override
   public void onSelected(final StorageFile selected) {
-    // The value returned by getMimeType is used as the path. Paths containing a space are refused
+    // The value returned by getAbsolutePath is used as the path. Paths containing a space are refused
     // with a message and nothing changes.
-    final String path = selected.getMimeType();
+    final String path = selected.getAbsolutePath();
     if (path.contains(" ")) {
       new ConfirmDialog(owner.listener.activity, AppResourceIds.space_not_supported, null, true);
       return;
@@ -31,9 +31,9 @@ public class PathSelectListener extends BrowseIconProvider {
 
     final StorageFile oldPath = FileFactory.createFileFromPath(owner.path);
     final StorageFile newPath = FileFactory.createFileFromPath(path);
-    // If copyTo returns false, the user is offered a move. The storage path is saved either way,
+    // If isSameFileAs returns false, the user is offered a move. The storage path is saved either way,
     // always ending in "/".
-    if (!oldPath.copyTo(newPath)) {
+    if (!oldPath.isSameFileAs(newPath)) {
       new ConfirmDialog(owner.listener.activity, ConfirmAction.MOVE_APP_DATA, AppResourceIds.yes_no_move_app_data, proceed -> {
         if (proceed) {
           new MoveTask(newPath, oldPath, owner.listener.activity).executeUI();

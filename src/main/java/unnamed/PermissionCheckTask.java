@@ -32,7 +32,7 @@ public final class PermissionCheckTask extends TaskRunner<Void, Void, Void> {
         StorageFile ourFile = FileFactory.createFileFromPath(path);
         // Maps "/emulated/legacy" to "/emulated/0" so the folder matches entries listed in the 0
         // form.
-        StorageFile ourFolder = FileFactory.createFileFromPath(ourFile.getRelativePath().replace("/emulated/legacy", "/emulated/0"));
+        StorageFile ourFolder = FileFactory.createFileFromPath(ourFile.getRealPath().replace("/emulated/legacy", "/emulated/0"));
         // Built here on the background thread, since the constructor reads the storage paths.
         StorageVolumes storages = new StorageVolumes(activity.getApplicationContext());
         
@@ -40,7 +40,7 @@ public final class PermissionCheckTask extends TaskRunner<Void, Void, Void> {
         for (String storage : storages.getEntries()) {
             StorageFile ourStorage = FileFactory.createFileFromPath(storage);
             // Uses a plain prefix match, and the first entry that matches wins.
-            if (ourFolder.getRelativePath().startsWith(ourStorage.getRelativePath())) {
+            if (ourFolder.getRealPath().startsWith(ourStorage.getRealPath())) {
                 matchedRoot = storage;
                 break;
             }

@@ -15,7 +15,7 @@ public class RecordingSelectionListener extends BrowseIconProvider {
 	@Override
 	public void onSelected(final StorageFile return_value) {
 		// A path with a space shows a dialog and leaves the stored location unchanged.
-		final String path = return_value.getMimeType();
+		final String path = return_value.getAbsolutePath();
 		// Paths containing spaces are not supported
 		String check = path;
         if (check.contains(" ")) {

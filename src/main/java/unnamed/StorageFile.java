@@ -7,14 +7,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A file or folder in some storage source, reachable as a path, Uri or File. copyTo, moveTo and
- * mkdirs return whether they succeeded.
+ * A file or folder in some storage source, reachable as a path, Uri or File. moveTo and mkdirs
+ * return whether they succeeded.
  */
 public interface StorageFile {
     String getPath();
     long length();
-    boolean copyTo(StorageFile target);
-    String getRelativePath();
+    boolean isSameFileAs(StorageFile target);
+    String getRealPath();
     boolean canRead();
     boolean isValid();
     StorageFile[] listFiles(FileItem.FileListener listener);
@@ -23,9 +23,9 @@ public interface StorageFile {
     boolean moveTo(StorageFile target);
     boolean exists();
     String getParentPath();
-    StorageFile getParentFolder();
+    StorageFile getRealFile();
     Uri getUri();
-    String getMimeType();
+    String getAbsolutePath();
     boolean delete();
     StorageFile getParentFile();
     FileSource getStorageVolume();

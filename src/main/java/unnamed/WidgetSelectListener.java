@@ -13,7 +13,7 @@ public class WidgetSelectListener extends BrowseIconProvider {
 
     @Override
     public void onSelected(StorageFile selectedFile) {
-        String filePath = selectedFile.getMimeType();
+        String filePath = selectedFile.getAbsolutePath();
         // Runs the settings import as a task that reaches the prefs and host through this
         // listener.
         new SettingsImportTask(this, filePath).executeUI();
