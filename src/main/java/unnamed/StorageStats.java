@@ -119,7 +119,7 @@ public class StorageStats {
 		}
 	}
 
-	public int getUsedPercent() {
+	public int getFreePercent() {
 		int percent = 0;
         // Before any measurement totalBytes is 0, so this returns 0 instead of dividing by zero.
         if (totalBytes != 0){

@@ -63,7 +63,7 @@ public class StorageUsageTask extends ModuleCache {
 				}
 			}
 			storage.measurePath(storage.path);
-			externalPercent = storage.getUsedPercent();
+			externalPercent = storage.getFreePercent();
 		}
 	}
 

@@ -20,14 +20,14 @@ public class SystemPartitionItem extends WidgetData {
     public int getItemCount() {
         // Each call measures /system again. formatValue uses whatever the last measurement stored.
         stats.measurePath("/system");
-        return stats.getUsedPercent();
+        return stats.getFreePercent();
     }
 
     @Override
     public String getLabel() {
         stats.measurePath("/system");
         if (dataSource.showLabel)
-            return FormatUtils.formatPlainPercent(stats.getUsedPercent());
+            return FormatUtils.formatPlainPercent(stats.getFreePercent());
         else
             return FormatUtils.formatSize(stats.freeBytes);
     }

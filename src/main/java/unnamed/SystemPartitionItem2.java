@@ -24,7 +24,7 @@ public class SystemPartitionItem2 extends WidgetData {
         // Measured on every call so the label reflects current usage.
         stats.measurePath("/system");
         if (dataSource.showLabel) {
-            final int free = stats.getUsedPercent();
+            final int free = stats.getFreePercent();
             return FormatUtils.formatPlainPercent(100 - free);
         }
 
@@ -36,7 +36,7 @@ public class SystemPartitionItem2 extends WidgetData {
     public int getItemCount() {
         stats.measurePath("/system");
         // The value returned is 100 minus the used percent, for example used 30 gives 70.
-        final int free = stats.getUsedPercent();
+        final int free = stats.getFreePercent();
         return 100 - free;
     }
 
