@@ -43,14 +43,14 @@ public class DownloadClickListener implements View.OnClickListener {
         task.executeUI();
 
         // Replace this listener so the next tap cancels. That tap restores the download icon,
-        // hands the image to the uninstall listener, resets and hides the bar, and cancels the
+        // hands the image to the download listener, resets and hides the bar, and cancels the
         // task.
         image.setOnClickListener(v -> {
             if (lib3c_download_packs.isLight(activity))
                 image.setImageResource(Drawables.ic_cloud_download_black);
             else
                 image.setImageResource(Drawables.ic_cloud_download_white);
-            image.setOnClickListener(activity.uninstallListener);
+            image.setOnClickListener(activity.downloadListener);
             bar.setProgress(0);
             bar.setVisibility(View.GONE);
             task.cancel(false);

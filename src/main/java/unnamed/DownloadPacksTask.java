@@ -6,7 +6,7 @@ import lib3c.notifications.activities.lib3c_download_packs;
 
 /**
  * Uninstalls the pack's package in the background. Afterwards the icon becomes the download icon
- * and its click goes to the activity's uninstallListener.
+ * and its click goes to the activity's downloadListener.
  */
 public class DownloadPacksTask extends TaskRunner<Void, Void, Void> {
 
@@ -36,6 +36,6 @@ public class DownloadPacksTask extends TaskRunner<Void, Void, Void> {
 		} else {
 			iconView.setImageResource(DownloadIconIds.ic_cloud_download_white);
 		}
-		iconView.setOnClickListener(host.packsActivity.uninstallListener);
+		iconView.setOnClickListener(host.packsActivity.downloadListener);
 	}
 }

@@ -67,7 +67,7 @@ public class PackDownloadTask extends TaskRunner<Void, Void, Void> {
                     holder.icon.setImageResource(R.drawable.navigation_cancel_light);
                 else
                     holder.icon.setImageResource(R.drawable.navigation_cancel);
-                holder.icon.setOnClickListener(holder.owner.activity.installListener);
+                holder.icon.setOnClickListener(holder.owner.activity.uninstallListener);
 
                 holder.progress.setProgress(0);
                 holder.progress.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class PackDownloadTask extends TaskRunner<Void, Void, Void> {
                     else
                         holder.icon.setImageResource(R.drawable.ic_cloud_download_white);
 
-                    holder.icon.setOnClickListener(holder.owner.activity.uninstallListener);
+                    holder.icon.setOnClickListener(holder.owner.activity.downloadListener);
 
                     holder.progress.setProgress(0);
                     holder.progress.setVisibility(View.GONE);

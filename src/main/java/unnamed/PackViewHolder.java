@@ -42,7 +42,7 @@ public class PackViewHolder implements AppUtils.Marker {
                 icon.setImageResource(R.drawable.ic_cloud_download_black);
             else
                 icon.setImageResource(R.drawable.ic_cloud_download_white);
-            icon.setOnClickListener(owner.activity.uninstallListener);
+            icon.setOnClickListener(owner.activity.downloadListener);
             progress.setProgress(0);
             progress.setVisibility(View.GONE);
         }

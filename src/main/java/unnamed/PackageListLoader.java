@@ -258,7 +258,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 					if (items != null) {
 						installButton.setTag(items[v[0]]);
 					}
-					installButton.setOnClickListener(activity.installListener);
+					installButton.setOnClickListener(activity.uninstallListener);
 				} else {
 					AppCompatImageView installButton = (AppCompatImageView) row.getChildAt(2);
 					if (lib3c_download_packs.isLight(activity)) {
@@ -278,7 +278,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 					if (items != null) {
 						installButton.setTag(items[v[0]]);
 					}
-					installButton.setOnClickListener(activity.uninstallListener);
+					installButton.setOnClickListener(activity.downloadListener);
 				}
 			}
 		}

@@ -39,8 +39,8 @@ public class lib3c_download_packs extends BaseActivity {
     public TableRow.LayoutParams weightParams = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
     public SparseArray<String> names = new SparseArray<>();
     public Bitmap[] bitmaps;
-    public View.OnClickListener installListener = new DownloadPackClickListener(this);
-    public View.OnClickListener uninstallListener = new DownloadClickListener(this);
+    public View.OnClickListener uninstallListener = new DownloadPackClickListener(this);
+    public View.OnClickListener downloadListener = new DownloadClickListener(this);
 
     public static class PackInfo {
         public String packageName;
