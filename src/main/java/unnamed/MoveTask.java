@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Lists the destination's children in the background, then starts a CopyTask over them from
+ * Lists the source's children in the background, then starts a CopyTask over them from
  * onPostExecute.
  */
 public final class MoveTask extends TaskRunner<Void, Void, Void> {
@@ -18,18 +18,18 @@ public final class MoveTask extends TaskRunner<Void, Void, Void> {
     public StorageFile[] results;
     public ArrayList<StorageFile> movedItems = new ArrayList<StorageFile>();
 
-    public MoveTask(StorageFile source, StorageFile destination, Activity activity) {
+    public MoveTask(StorageFile destination, StorageFile source, Activity activity) {
         super(Process.THREAD_PRIORITY_BACKGROUND);
-        this.source = source;
         this.destination = destination;
+        this.source = source;
         this.activity = activity;
     }
 
     @Override
     public Void doInBackground(Void... params) {
-        ((FileItem) source).isSelectable();
+        ((FileItem) destination).isSelectable();
         // If listChildren yields null, results stays null and no copy is started.
-        results = ((FileItem) destination).listChildren();
+        results = ((FileItem) source).listChildren();
         return null;
     }
 
@@ -43,7 +43,7 @@ public final class MoveTask extends TaskRunner<Void, Void, Void> {
             
             CopyTask copyTask = new CopyTask(activity,
                     activity.getString(UiResourceIds.text_moving),
-                    DrawableIds.share, movedItems, source, false, null);
+                    DrawableIds.share, movedItems, destination, false, null);
             copyTask.executeParallel();
         }
     }
