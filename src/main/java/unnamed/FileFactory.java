@@ -1617,8 +1617,8 @@ public class FileFactory {
                                 if (vf.isDirectory() || vf.isFile()) {
                                     // A file that could not be stored sets got_all to false,
                                     // unless its path contains "cache/".
-                                    if (vf.isFile() && (!vf.isSelectable() || f.getParentFile().exists())) {
-                                        AppUtils.logInformation("Failed to store " + app_file.getAbsolutePath() + " - link " + vf.isSelectable() + " valid " + f.isValid() + " exists " + f.getParentFile().exists() + " path " + f.getRealPath() + " temporary path " + app_file.getPath());
+                                    if (vf.isFile() && (!vf.mkdirs() || f.getParentFile().exists())) {
+                                        AppUtils.logInformation("Failed to store " + app_file.getAbsolutePath() + " - link " + vf.mkdirs() + " valid " + f.isValid() + " exists " + f.getParentFile().exists() + " path " + f.getRealPath() + " temporary path " + app_file.getPath());
                                         if (!f.getPath().toLowerCase().contains("cache/")) {
                                             got_all = false;
                                         }

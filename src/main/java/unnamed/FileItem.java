@@ -285,8 +285,8 @@ public abstract class FileItem implements StorageFile, Comparable {
         return getFile() != null;
     }
 
-    public boolean isSelectable() {
-        // Whether an item is selectable depends on root being available.
+    public boolean mkdirs() {
+        // Root is used when it is available.
         return mkdirs(CommandSession.rootAvailable);
     }
 

@@ -27,7 +27,7 @@ public final class MoveTask extends TaskRunner<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        ((FileItem) destination).isSelectable();
+        ((FileItem) destination).mkdirs();
         // If listChildren yields null, results stays null and no copy is started.
         results = ((FileItem) source).listChildren();
         return null;
