@@ -27,12 +27,12 @@ public class FreeMemoryFormatter extends WidgetData
             return FormatUtils.formatPlainPercent(100 - memory.externalPercent);
         }
         // Used kilobytes are total minus free, computed in long.
-        return FormatUtils.formatSize(memory.storage.totalBytes - memory.storage.freeBytes);
+        return FormatUtils.formatSize(memory.storage.totalKb - memory.storage.freeKb);
     }
 
     @Override
     public String formatValue(int value) {
-        return FormatUtils.formatSize(value * memory.storage.totalBytes / 100L);
+        return FormatUtils.formatSize(value * memory.storage.totalKb / 100L);
     }
     
     @Override

@@ -31,13 +31,13 @@ public class FreeSdWidget extends WidgetData {
         if (dataSource.showLabel || memory.storage == null) {
             return FormatUtils.formatPlainPercent(memory.secondaryPercent);
         }
-        return FormatUtils.formatSize(memory.storage.freeSdBytes);
+        return FormatUtils.formatSize(memory.storage.freeSdKb);
     }
 
     @Override
     public String formatValue(int value) {
         if (memory.storage == null) return FormatUtils.formatPlainPercent(value);
-        return FormatUtils.formatSize(memory.storage.totalSdBytes * value / 100L);
+        return FormatUtils.formatSize(memory.storage.totalSdKb * value / 100L);
     }
 
     @Override

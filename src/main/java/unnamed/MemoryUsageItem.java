@@ -37,7 +37,7 @@ public class MemoryUsageItem extends WidgetData {
             return FormatUtils.formatPlainPercent(100 - memory.secondaryPercent);
         else {
             StorageStats stats = memory.storage;
-            return FormatUtils.formatSize(stats.totalSdBytes - stats.freeSdBytes);
+            return FormatUtils.formatSize(stats.totalSdKb - stats.freeSdKb);
         }
     }
 
@@ -45,7 +45,7 @@ public class MemoryUsageItem extends WidgetData {
     public String formatValue(int value) {
         StorageStats stats = memory.storage;
         // Scales the total SD size by a 0 to 100 value; 25 on a 4000 byte total gives 1000.
-        return FormatUtils.formatSize(stats.totalSdBytes * value / 100);
+        return FormatUtils.formatSize(stats.totalSdKb * value / 100);
     }
 
     @Override

@@ -34,15 +34,15 @@ public class PercentageItem extends WidgetData {
     public String getLabel() {
         String label;
         if (dataSource.showLabel) label = FormatUtils.formatPlainPercent(100 - storageTask.primaryPercent);
-        else label = FormatUtils.formatSize(storageTask.storage.totalDataBytes - storageTask.storage.freeDataBytes);
+        else label = FormatUtils.formatSize(storageTask.storage.totalDataKb - storageTask.storage.freeDataKb);
         return label;
     }
 
     @Override
     public String formatValue(int item) {
-        // item is a percentage of total bytes. Multiplying before dividing keeps precision: 25 of
+        // item is a percentage of the total. Multiplying before dividing keeps precision: 25 of
         // 8000 gives 2000.
-        long free = (item * storageTask.storage.totalDataBytes)/100L;
+        long free = (item * storageTask.storage.totalDataKb)/100L;
         return FormatUtils.formatSize(free);
     }
 }

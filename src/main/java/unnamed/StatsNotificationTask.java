@@ -167,8 +167,8 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
             ScreenMonitor.setPowerListener(service, new StorageStats(ScreenMonitor.getContext(service)));
 
           ScreenMonitor.getPowerListener(service).measureSdCard();
-          intent.putExtra("sd_total", ScreenMonitor.getPowerListener(service).totalSdBytes);
-          intent.putExtra("sd_free", ScreenMonitor.getPowerListener(service).freeSdBytes);
+          intent.putExtra("sd_total", ScreenMonitor.getPowerListener(service).totalSdKb);
+          intent.putExtra("sd_free", ScreenMonitor.getPowerListener(service).freeSdKb);
         }
       }
       else if (key.host.contains(".internal.")) {
@@ -177,8 +177,8 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
             ScreenMonitor.setPowerListener(service, new StorageStats(ScreenMonitor.getContext(service)));
 
           ScreenMonitor.getPowerListener(service).measureDataPartition();
-          intent.putExtra("int_total", ScreenMonitor.getPowerListener(service).totalDataBytes);
-          intent.putExtra("int_free", ScreenMonitor.getPowerListener(service).freeDataBytes);
+          intent.putExtra("int_total", ScreenMonitor.getPowerListener(service).totalDataKb);
+          intent.putExtra("int_free", ScreenMonitor.getPowerListener(service).freeDataKb);
         }
       }
 

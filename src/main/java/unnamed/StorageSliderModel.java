@@ -24,14 +24,14 @@ public class StorageSliderModel extends WidgetData {
 			return FormatUtils.formatPlainPercent(model.primaryPercent);
 		}
 
-		return FormatUtils.formatSize(model.storage.freeDataBytes);
+		return FormatUtils.formatSize(model.storage.freeDataKb);
 	}
 
 	@Override
 	public String formatValue(int value) {
 		// Converts a percentage to bytes using long math. 50 with a total of 1,000,000 gives
 		// 500,000.
-		return FormatUtils.formatSize(value * model.storage.totalDataBytes / 100L);
+		return FormatUtils.formatSize(value * model.storage.totalDataKb / 100L);
 	}
 	
 	@Override

@@ -11,16 +11,16 @@ import java.util.HashMap;
 
 public class StorageStats {
 	/**
-	 * All six totals and free values are stored as bytes / 1024.
+	 * All six totals and free values are in kilobytes.
 	 */
-	public long totalBytes = 0;
-	public long freeBytes = 0;
+	public long totalKb = 0;
+	public long freeKb = 0;
 
-	public long totalSdBytes = 0;
-	public long freeSdBytes = 0;
+	public long totalSdKb = 0;
+	public long freeSdKb = 0;
 
-	public long totalDataBytes = 0;
-	public long freeDataBytes = 0;
+	public long totalDataKb = 0;
+	public long freeDataKb = 0;
 	
 	public StorageVolumes receiver = null;
 	public Context context;
@@ -57,8 +57,8 @@ public class StorageStats {
 				}
 				// Multiplied in long before dividing. Example: 1,000,000 blocks × 4096 =
 				// 4,096,000,000, stored as 4,000,000.
-				totalBytes = (totalBlocks * blockSize) / 1024;
-				freeBytes = (availableBlocks * blockSize) / 1024;
+				totalKb = (totalBlocks * blockSize) / 1024;
+				freeKb = (availableBlocks * blockSize) / 1024;
 			}
 			catch (IllegalArgumentException e) {
 				
@@ -73,8 +73,8 @@ public class StorageStats {
             long totalBlocks = stat.getBlockCount();
             long availableBlocks = stat.getAvailableBlocks();
 
-            totalDataBytes = (totalBlocks * blockSize) / 1024;
-            freeDataBytes = (availableBlocks * blockSize) / 1024;
+            totalDataKb = (totalBlocks * blockSize) / 1024;
+            freeDataKb = (availableBlocks * blockSize) / 1024;
         } catch (IllegalArgumentException e) {
 
         }
@@ -100,8 +100,8 @@ public class StorageStats {
 				
 			}
 
-            totalSdBytes = (totalBlocks * blockSize) / 1024;
-            freeSdBytes = (availableBlocks * blockSize) / 1024;
+            totalSdKb = (totalBlocks * blockSize) / 1024;
+            freeSdKb = (availableBlocks * blockSize) / 1024;
         } catch (IllegalArgumentException e) {
 
         }
@@ -121,10 +121,10 @@ public class StorageStats {
 
 	public int getFreePercent() {
 		int percent = 0;
-        // Before any measurement totalBytes is 0, so this returns 0 instead of dividing by zero.
-        if (totalBytes != 0){
+        // Before any measurement totalKb is 0, so this returns 0 instead of dividing by zero.
+        if (totalKb != 0){
         	// This is the free share of the total. Example: 250 free of 1000 gives 25.
-        	percent = (int) (freeBytes * 100 / totalBytes);
+        	percent = (int) (freeKb * 100 / totalKb);
         }
         return percent; 
 	}

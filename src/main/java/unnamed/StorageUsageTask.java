@@ -37,11 +37,11 @@ public class StorageUsageTask extends ModuleCache {
 			storage.measureDataPartition();
 			// This is the free percentage, e.g. 25 GB free of 100 GB gives 25. A zero total gives
 			// 0.
-			primaryPercent = storage.totalDataBytes != 0 ? (int) (storage.freeDataBytes * 100L / storage.totalDataBytes) : 0;
+			primaryPercent = storage.totalDataKb != 0 ? (int) (storage.freeDataKb * 100L / storage.totalDataKb) : 0;
 		}
 		if (measureSecondary) {
 			storage.measureSdCard();
-			secondaryPercent = storage.totalSdBytes != 0 ? (int) (storage.freeSdBytes * 100L / storage.totalSdBytes) : 0;
+			secondaryPercent = storage.totalSdKb != 0 ? (int) (storage.freeSdKb * 100L / storage.totalSdKb) : 0;
 		}
 		if (scanExternal) {
 			// The external path is chosen once. It is the first path that is neither the primary

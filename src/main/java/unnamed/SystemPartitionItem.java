@@ -29,12 +29,12 @@ public class SystemPartitionItem extends WidgetData {
         if (dataSource.showLabel)
             return FormatUtils.formatPlainPercent(stats.getFreePercent());
         else
-            return FormatUtils.formatSize(stats.freeBytes);
+            return FormatUtils.formatSize(stats.freeKb);
     }
 
     @Override
     public String formatValue(int value) {
-        // Scales total bytes by a 0 to 100 value; 40 on 1000 bytes gives 400.
-        return FormatUtils.formatSize(stats.totalBytes * value / 100);
+        // Scales the total by a 0 to 100 value; 40 on 1000 kB gives 400.
+        return FormatUtils.formatSize(stats.totalKb * value / 100);
     }
 }

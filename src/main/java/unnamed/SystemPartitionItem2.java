@@ -29,7 +29,7 @@ public class SystemPartitionItem2 extends WidgetData {
         }
 
         // Without a label, this shows used bytes, which is total minus free.
-        return FormatUtils.formatSize(stats.totalBytes - stats.freeBytes);
+        return FormatUtils.formatSize(stats.totalKb - stats.freeKb);
     }
 
     @Override
@@ -42,8 +42,8 @@ public class SystemPartitionItem2 extends WidgetData {
 
     @Override
     public String formatValue(int value) {
-        // This uses the totalBytes from the last measurePath call. For example, value 70 with
-        // totalBytes 2,000,000 gives 1,400,000.
-        return FormatUtils.formatSize(value * stats.totalBytes / 100L);
+        // This uses the totalKb from the last measurePath call. For example, value 70 with
+        // totalKb 2,000,000 gives 1,400,000.
+        return FormatUtils.formatSize(value * stats.totalKb / 100L);
     }
 }

@@ -31,10 +31,10 @@ public class TaskManagerLoader2 extends TaskRunner<Void, Void, Void> {
                 task_manager.setProcessSnapshot(activity, new SystemMemory(activity));
 
             // The volume list and the free/total array are built once and kept on the activity, so
-            // their size is fixed by the first load. Each row holds free bytes at index 0 and
-            // total bytes at index 1.
+            // their size is fixed by the first load. Each row holds free kilobytes at index 0 and
+            // total kilobytes at index 1.
             if (task_manager.getShowSd(activity)) {
-                // free and total bytes per storage volume
+                // free and total kilobytes per storage volume
                 if (task_manager.getSystemStats(activity) == null)
                     task_manager.setSystemStats(activity, new StorageStats(activity));
                 if (task_manager.getProcessNames(activity) == null) {
@@ -45,11 +45,11 @@ public class TaskManagerLoader2 extends TaskRunner<Void, Void, Void> {
                 if (task_manager.getProcessTimes(activity) == null)
                     task_manager.setProcessTimes(activity, new long[mountCount][2]);
                 for (int i = 0; i < mountCount; i++) {
-                    // measurePath overwrites the shared freeBytes and totalBytes, so both are read
+                    // measurePath overwrites the shared freeKb and totalKb, so both are read
                     // right after each call, before the next path is measured.
                     task_manager.getSystemStats(activity).measurePath(task_manager.getProcessNames(activity)[i]);
-                    task_manager.getProcessTimes(activity)[i][0] = task_manager.getSystemStats(activity).freeBytes;
-                    task_manager.getProcessTimes(activity)[i][1] = task_manager.getSystemStats(activity).totalBytes;
+                    task_manager.getProcessTimes(activity)[i][0] = task_manager.getSystemStats(activity).freeKb;
+                    task_manager.getProcessTimes(activity)[i][1] = task_manager.getSystemStats(activity).totalKb;
                 }
             }
 
@@ -177,7 +177,7 @@ public class TaskManagerLoader2 extends TaskRunner<Void, Void, Void> {
         }
 
         if (task_manager.getShowInternal(activity)) {
-            task_manager.getInternalBar(activity).setUsedFree(task_manager.getSystemStats(activity).totalDataBytes - task_manager.getSystemStats(activity).freeDataBytes, task_manager.getSystemStats(activity).freeDataBytes);
+            task_manager.getInternalBar(activity).setUsedFree(task_manager.getSystemStats(activity).totalDataKb - task_manager.getSystemStats(activity).freeDataKb, task_manager.getSystemStats(activity).freeDataKb);
         }
 
         activity.findViewById(ViewIds3.progress_indicator).setVisibility(View.GONE);

@@ -20,14 +20,14 @@ public class UsedMemoryFormatter extends WidgetData
         if (dataSource.showLabel) {
             return FormatUtils.formatPlainPercent(memory.externalPercent);
         }
-        return FormatUtils.formatSize(memory.storage.freeBytes);
+        return FormatUtils.formatSize(memory.storage.freeKb);
     }
     
     @Override
     public String formatValue(int value) {
         // value is a percentage of total, computed in long before the int cast. Example: 25 with
         // total 1000 gives 250.
-        return FormatUtils.formatSize(value * memory.storage.totalBytes / 100L);
+        return FormatUtils.formatSize(value * memory.storage.totalKb / 100L);
     }
     
     @Override
