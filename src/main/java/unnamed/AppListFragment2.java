@@ -400,7 +400,7 @@ public class AppListFragment2 extends Fragment implements SearchView.OnQueryText
 				// search_history row. A failed insert is ignored.
 				queriesByGroup.put(zone, globalQuery);
 				SearchDatabase sdb = new SearchDatabase(this.ensureAppContext());
-				sdb.updateEntry(zone, globalQuery);
+				sdb.removeSearch(zone, globalQuery);
 				// add to database
 				ContentValues cv = new ContentValues();
 				cv.put("group_id", zone);

@@ -49,10 +49,10 @@ public class CommentRewriteTask extends TaskRunner<lib3c.app.task_recorder.sched
                     // just before it.
                     if (!comment) {
                         if (line.startsWith("Comment: ")) {
-                            line = "Comment: " + header.commentCount + " " + header.comment;
+                            line = "Comment: " + header.commentColor + " " + header.comment;
                             comment = true;
                         } else if (line.startsWith("Total Recording: ")) {
-                            writer.write("Comment: " + header.commentCount + " " + header.comment + "\r\n");
+                            writer.write("Comment: " + header.commentColor + " " + header.comment + "\r\n");
                             comment = true;
                         }
                     }

@@ -60,12 +60,12 @@ public class CommentRewriteTask2 extends TaskRunner<lib3c.app.task_recorder.sche
 					if (str.startsWith("Comment: ")) // $NON-NLS-1$
 					{
 						commentPushed = true;
-						str = "Comment: " + header.commentCount + " " + header.comment; // $NON-NLS-1$ // $NON-NLS-2$
+						str = "Comment: " + header.commentColor + " " + header.comment; // $NON-NLS-1$ // $NON-NLS-2$
 					}
 					// otherwise insert the comment before the total recording line
 					else if (str.startsWith("Total Recording: ")) { // $NON-NLS-1$
 						commentPushed = true;
-						out.write("Comment: " + header.commentCount + " " + header.comment + "\r\n"); // $NON-NLS-1$ // $NON-NLS-2$ // $NON-NLS-3$
+						out.write("Comment: " + header.commentColor + " " + header.comment + "\r\n"); // $NON-NLS-1$ // $NON-NLS-2$ // $NON-NLS-3$
 					}
 				}
 				// Every line is written back with CRLF endings, whatever the input used.

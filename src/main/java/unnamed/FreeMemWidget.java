@@ -42,6 +42,6 @@ public class FreeMemWidget extends WidgetData {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        ModuleCache.register(memory);
+        ModuleCache.release(memory);
     }
 }

@@ -44,6 +44,6 @@ public class FreeMemoryFormatter extends WidgetData
     public void finalize() throws Throwable {
         super.finalize();
         // Hands the shared task back to ModuleCache once this object is collected.
-        ModuleCache.register(memory);
+        ModuleCache.release(memory);
     }
 }

@@ -43,6 +43,6 @@ public class FreeSdWidget extends WidgetData {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        ModuleCache.register(memory);
+        ModuleCache.release(memory);
     }
 }

@@ -34,6 +34,6 @@ public class LoadWidget extends WidgetData {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        ModuleCache.register(stats);
+        ModuleCache.release(stats);
     }
 }

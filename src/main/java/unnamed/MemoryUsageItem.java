@@ -22,7 +22,7 @@ public class MemoryUsageItem extends WidgetData {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        ModuleCache.register(memory);
+        ModuleCache.release(memory);
     }
 
     @Override

@@ -81,7 +81,7 @@ public abstract class ModuleCache {
         }
     }
 
-    public static void register(final ModuleCache instance) {
+    public static void release(final ModuleCache instance) {
         new ReleaseHookRunnable(instance);
     }
 }

@@ -57,8 +57,8 @@ public class NetworkStatsReader {
 	public long totalDelta;
 
 	// low priority values
-	public long lastTotal;
-	public long lastDelta;
+	public long rxRate;
+	public long txRate;
 
 	/**
 	 * Optional pointer to service internal sample
@@ -381,8 +381,8 @@ public class NetworkStatsReader {
 		rxDelta = old.rxDelta;
 		txDelta = old.txDelta;
 		totalDelta = old.totalDelta;
-		lastTotal = old.lastTotal;
-		lastDelta = old.lastDelta;
+		rxRate = old.rxRate;
+		txRate = old.txRate;
 		previous = old.previous;
 		sampleTime = old.sampleTime;
 		context = old.context;

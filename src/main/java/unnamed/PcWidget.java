@@ -34,6 +34,6 @@ public class PcWidget extends WidgetData {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        ModuleCache.register(processes);
+        ModuleCache.release(processes);
     }
 }

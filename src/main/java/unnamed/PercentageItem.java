@@ -16,7 +16,7 @@ public class PercentageItem extends WidgetData {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        ModuleCache.register(storageTask);
+        ModuleCache.release(storageTask);
     }
 
     @Override

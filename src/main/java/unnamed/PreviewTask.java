@@ -34,7 +34,7 @@ public class PreviewTask extends TaskRunner<Void, Void, Void> {
             WidgetManager manager = WidgetManager.getInstance(context);
             manager.service.updateWidget(lib3c_widgets_preview.getWidgetId(preview));
             views = manager.service.getRemoteViews(lib3c_widgets_preview.getWidgetId(preview));
-            WidgetManager.setInstance(context, manager);
+            WidgetManager.release(context, manager);
         } catch (Exception e) {
         }
         return null;

@@ -38,7 +38,7 @@ public class ProgressIndicator extends WidgetData {
     public void finalize() throws Throwable  {
         super.finalize();
         // Gives the counter back to ModuleCache when this object is finalized.
-        ModuleCache.register(counter);
+        ModuleCache.release(counter);
         
     }
     

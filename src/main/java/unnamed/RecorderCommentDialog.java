@@ -45,8 +45,8 @@ public class RecorderCommentDialog extends ThemedDialog {
         commentInput = findViewById(IdRes3.comment);
         commentInput.setText(header.comment);
 
-        // The color is stored in the header's commentCount field.
-        color = header.commentCount;
+        // The color is stored in the header's commentColor field.
+        color = header.commentColor;
         colorWheel = findViewById(IdRes3.color_wheel);
         colorGradient = findViewById(IdRes3.color_gradient);
         // Bind both color views
@@ -59,8 +59,8 @@ public class RecorderCommentDialog extends ThemedDialog {
             colorWheel.setInitialColor(color);
         });
         // Ensure initial setting of colors
-        colorGradient.setInitialColor(header.commentCount);
-        colorWheel.setInitialColor(header.commentCount);
+        colorGradient.setInitialColor(header.commentColor);
+        colorWheel.setInitialColor(header.commentColor);
 
         final View cancel = findViewById(IdRes3.button_cancel);
         cancel.setOnClickListener(v -> dismiss());
@@ -68,7 +68,7 @@ public class RecorderCommentDialog extends ThemedDialog {
         final View apply = findViewById(IdRes3.button_ok);
         // The header is changed in place before the listener gets it; cancel leaves it untouched.
         apply.setOnClickListener(v -> {
-            header.commentCount = color;
+            header.commentColor = color;
             header.comment = commentInput.getText().toString();
             if (listener != null) {
                 listener.onCommentSaved(RecorderCommentDialog.this, header);

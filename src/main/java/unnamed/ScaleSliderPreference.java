@@ -48,6 +48,6 @@ public class ScaleSliderPreference extends WidgetData {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        ModuleCache.register(settings);
+        ModuleCache.release(settings);
     }
 }

@@ -28,7 +28,7 @@ public class SearchDatabase extends RefCountedDatabase {
      * Drops the earlier rows holding this search in the group, so that the row added next is the
      * only and the newest one.
      */
-    public void updateEntry(String group, String search) {
+    public void removeSearch(String group, String search) {
         if (search == null)
             return;
         try {
@@ -47,7 +47,7 @@ public class SearchDatabase extends RefCountedDatabase {
     public void addSearch(String group, String search) {
         if (search == null || search.length() == 0)
             return;
-        updateEntry(group, search);
+        removeSearch(group, search);
         ContentValues values = new ContentValues();
         values.put("group_id", group);
         values.put("search_string", search);

@@ -35,6 +35,6 @@ public class ServiceConfig extends WidgetData {
         super.finalize();
 
         // The shared config is handed back to ModuleCache once this object is finalized.
-        ModuleCache.register(config);
+        ModuleCache.release(config);
     }
 }

@@ -8,7 +8,7 @@ public class SettingsTable extends WidgetData {
     public SettingsTable(Context context, WidgetConfig config) {
         super(context, config);
 
-        // The updater taken from ModuleCache here is handed back through register only when this
+        // The updater taken from ModuleCache here is released only when this
         // object is finalized.
         table = (StatsWidgetUpdater) ModuleCache.getInstance(StatsWidgetUpdater.class);
         table.enableStat(4);
@@ -32,6 +32,6 @@ public class SettingsTable extends WidgetData {
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        ModuleCache.register(table);
+        ModuleCache.release(table);
     }
 }

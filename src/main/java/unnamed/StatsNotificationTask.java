@@ -44,13 +44,13 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
         long delta = CommonUtils2.currentTimeMillis() - nsr.sampleTime;
         // A zero interval leaves the previous rates in place to avoid dividing by zero.
         if (delta != 0) {
-          nsr.lastTotal = 1000L * (nsr.rxTotal - nsr.previous.rxTotal) / delta;
-          nsr.lastDelta = 1000L * (nsr.txTotal - nsr.previous.txTotal) / delta;
+          nsr.rxRate = 1000L * (nsr.rxTotal - nsr.previous.rxTotal) / delta;
+          nsr.txRate = 1000L * (nsr.txTotal - nsr.previous.txTotal) / delta;
           // A drop in the counters gives 0 rather than a negative rate.
-          if (nsr.lastTotal < 0)
-            nsr.lastTotal = 0;
-          if (nsr.lastDelta < 0)
-            nsr.lastDelta = 0;
+          if (nsr.rxRate < 0)
+            nsr.rxRate = 0;
+          if (nsr.txRate < 0)
+            nsr.txRate = 0;
         }
       }
       nsr.sampleTime = CommonUtils2.currentTimeMillis();
@@ -142,8 +142,8 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
         if (ScreenMonitor.getTask(service) == null) {
           ScreenMonitor.setTask(service, new NetworkStatsReader(ScreenMonitor.getContext(service)));
         }
-        long send = ScreenMonitor.getTask(service).lastDelta;
-        long receive = ScreenMonitor.getTask(service).lastTotal;
+        long send = ScreenMonitor.getTask(service).txRate;
+        long receive = ScreenMonitor.getTask(service).rxRate;
 
         intent.putExtra("speed_send", send);
         intent.putExtra("speed_receive", receive);

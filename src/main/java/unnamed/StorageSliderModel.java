@@ -38,6 +38,6 @@ public class StorageSliderModel extends WidgetData {
 	public void finalize() throws Throwable {
 		// Returns the model to ModuleCache when this object is finalized.
 		super.finalize();
-		ModuleCache.register(model);
+		ModuleCache.release(model);
 	}
 }

@@ -41,6 +41,6 @@ public class UsedMemoryFormatter extends WidgetData
     @Override
     public void finalize() throws Throwable {
         super.finalize();
-        ModuleCache.register(memory);
+        ModuleCache.release(memory);
     }
 }

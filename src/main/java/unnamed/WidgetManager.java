@@ -14,7 +14,7 @@ import lib3c.widgets.lib3c_widgets_service;
 
 /**
  * Connection to the widgets service. getInstance binds the service and waits for it, so it must
- * run off the UI thread; setInstance hands the manager back and unbinds it.
+ * run off the UI thread; release unbinds the manager.
  */
 public class WidgetManager implements ServiceConnection {
     public IWidgetsService service;
@@ -40,14 +40,14 @@ public class WidgetManager implements ServiceConnection {
         } catch (Exception e) {
             Log.e("3c.widgets", "Failed to bind widgets service", e);
         }
-        setInstance(context, manager);
+        release(context, manager);
         return null;
     }
 
     /**
      * Unbinds the manager's service; a null manager is ignored.
      */
-    public static void setInstance(Context context, WidgetManager manager) {
+    public static void release(Context context, WidgetManager manager) {
         if (manager == null) return;
 
         try {

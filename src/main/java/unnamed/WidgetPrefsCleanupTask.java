@@ -15,13 +15,13 @@ public class WidgetPrefsCleanupTask extends BackgroundThread {
     public void runThread() {
         final lib3c_widget_prefs prefs = (lib3c_widget_prefs) payload;
         try {
-            // Clears the service's widgets when a manager exists, then stores the manager back
+            // Clears the service's widgets when a manager exists, then releases the manager,
             // even if it is null.
             final WidgetManager manager = WidgetManager.getInstance(prefs.getActivity());
             if (manager != null && manager.service != null) {
                 manager.service.clearWidgets();
             }
-            WidgetManager.setInstance(prefs.getActivity(), manager);
+            WidgetManager.release(prefs.getActivity(), manager);
         } catch (Exception ignored) {
         }
     }

@@ -22,8 +22,8 @@ public class WidgetPrefsRunner extends BackgroundThread {
                     widgetService.clearWidgets();
                 }
             }
-            // The manager is stored back, including null when none was found.
-            WidgetManager.setInstance(prefs.getActivity(), manager);
+            // The manager is released, also when none was found.
+            WidgetManager.release(prefs.getActivity(), manager);
         } catch (Exception e) {
         }
     }

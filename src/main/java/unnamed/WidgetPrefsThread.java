@@ -18,14 +18,14 @@ public class WidgetPrefsThread extends BackgroundThread {
         try {
             // reset application widgets
             WidgetManager mgmt = WidgetManager.getInstance(prefs.getActivity());
-            // If getInstance returns null, widgets are not cleared, but setInstance still runs.
+            // If getInstance returns null, widgets are not cleared, but release still runs.
             if (mgmt != null) {
                 IWidgetsService host = mgmt.service;
                 if (host != null) {
                     host.clearWidgets();
                 }
             }
-            WidgetManager.setInstance(prefs.getActivity(), mgmt);
+            WidgetManager.release(prefs.getActivity(), mgmt);
         } catch (Exception e) {
         }
     }

@@ -69,7 +69,7 @@ public class WidgetRemoveTask extends TaskRunner
                         catch (Exception ex2) {}
                     }
                 }
-                WidgetManager.setInstance(this.prefs.getActivity(), wm);
+                WidgetManager.release(this.prefs.getActivity(), wm);
             }
             return null;
         }

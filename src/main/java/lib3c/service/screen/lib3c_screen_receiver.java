@@ -36,7 +36,7 @@ public class lib3c_screen_receiver extends BroadcastReceiver {
 
             instance = new lib3c_screen_receiver();
             // Seed the state now, since no broadcast arrives until the screen next changes.
-            lib3c_screen_receiver.screenOn = UiHelper.isScreenOn2(context);
+            lib3c_screen_receiver.screenOn = UiHelper.isScreenOn(context);
 
             context.registerReceiver(instance, screenOnFilter);
             context.registerReceiver(instance, screenOffFilter);

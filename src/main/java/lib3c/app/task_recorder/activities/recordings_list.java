@@ -393,10 +393,10 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
                 if (rec.comment != null) {
                     comment.setText(rec.comment);
                     comment.setVisibility(TextView.VISIBLE);
-                    // A nonzero commentCount is applied as the comment text color; zero leaves the
+                    // A nonzero commentColor is applied as the comment text color; zero leaves the
                     // current color.
-                    if (rec.commentCount != 0) {
-                        comment.setTextColor(rec.commentCount);
+                    if (rec.commentColor != 0) {
+                        comment.setTextColor(rec.commentColor);
                     }
                     view.findViewById(IdRes3.live).setVisibility(View.GONE);
                 }

@@ -30,7 +30,7 @@ public class screen_state_receiver extends BroadcastReceiver
 	{
 		// Reads the screen state directly; the receiver itself only reports changes after it is
 		// registered.
-		return (UiHelper.isScreenOn2(context) ? 1 : 0);
+		return (UiHelper.isScreenOn(context) ? 1 : 0);
 	}
 
 	

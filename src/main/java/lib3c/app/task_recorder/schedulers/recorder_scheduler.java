@@ -806,7 +806,7 @@ public class recorder_scheduler extends BroadcastReceiver {
         public int totalRecording;
         public int sampleCount;
         public String comment;
-        public int commentCount;
+        public int commentColor;
     }
 
     public static RecordingHeader loadRecording(String file) {
@@ -835,12 +835,12 @@ public class recorder_scheduler extends BroadcastReceiver {
                     int pos = value.indexOf(' ');
                     if (pos != -1) {
                         try {
-                            ret.commentCount = Integer.parseInt(value.substring(0, pos));
+                            ret.commentColor = Integer.parseInt(value.substring(0, pos));
                             ret.comment = value.substring(pos);
                         }
                         catch (NumberFormatException e) {
                             ret.comment = value.substring(pos);
-                            ret.commentCount = 0; 
+                            ret.commentColor = 0; 
                         }
                     }
                     else ret.comment = value;
