@@ -40,8 +40,8 @@ public class state_graph_view extends View implements ZoomShiftable {
     public int textSizePx;
     public int plotLeft;
 
-    public int duration;
-    public int granularity;
+    public int interval;
+    public int span;
 
     public float baseScale = 1.0F;
     public float zoomFactor = 1.0F;
@@ -126,11 +126,11 @@ public class state_graph_view extends View implements ZoomShiftable {
 
     public int getGridLength() {
         int gridSize;
-        // The step is used against granularity in onDraw as a fraction of the plot width: 300,
-        // 1800 or 3600 depending on duration.
-        if (duration <= 60) {
+        // The step is used against span in onDraw as a fraction of the plot width: 300,
+        // 1800 or 3600 depending on interval.
+        if (interval <= 60) {
             gridSize = 5 * 60;
-        } else if (duration <= 300) {
+        } else if (interval <= 300) {
             gridSize = 5 * 60 * 6;
         } else {
             gridSize = 60 * 60;
@@ -248,12 +248,12 @@ public class state_graph_view extends View implements ZoomShiftable {
         // Plot grid
         paint.setStrokeWidth(1.5f);
         int step = getGridLength();
-        // step over granularity is the fraction of the plot width between grid lines, scaled by
-        // zoom. This is float division, so a zero granularity throws nothing; the check below
+        // step over span is the fraction of the plot width between grid lines, scaled by
+        // zoom. This is float division, so a zero span throws nothing; the check below
         // skips drawing instead.
-        float gridPixels = zoomFactor * step * (right - left) / granularity;
+        float gridPixels = zoomFactor * step * (right - left) / span;
         paint.setColor(gridColor);
-        if (gridPixels >= 0 && granularity != 0) {
+        if (gridPixels >= 0 && span != 0) {
             // Lines start at the right edge and step leftward until they reach the label margin.
             for (float x = right; x > left; x -= gridPixels) {
                 canvas.drawLine(x, top, x, bottom, paint);
@@ -321,10 +321,10 @@ public class state_graph_view extends View implements ZoomShiftable {
         this.onEvent = onEvent;
     }
 
-    public void setStateData(SparseArray<ProcessInfo> stateData, int duration, int granularity) {
+    public void setStateData(SparseArray<ProcessInfo> stateData, int interval, int span) {
         this.stateData = stateData;
-        this.granularity = granularity;
-        this.duration = duration;
+        this.span = span;
+        this.interval = interval;
         updateScale();
         invalidate();
         // getParent() is null before the view is attached, so this must be called once the view is
@@ -360,9 +360,9 @@ public class state_graph_view extends View implements ZoomShiftable {
     }
 
     public void updateScale() {
-        // A zero plotWidth or duration gives 0, which is replaced by 1 because shift and sample
+        // A zero plotWidth or interval gives 0, which is replaced by 1 because shift and sample
         // counts divide by baseScale.
-        baseScale = (float)plotWidth * duration / granularity;
+        baseScale = (float)plotWidth * interval / span;
         if (baseScale == 0) baseScale = 1; // safety catch
     }
 }
