@@ -45,7 +45,7 @@ public class lib3c_2 {
 	public static Boolean uiProcess;
 	public static int rootAttempts;
 	public static boolean rootDisabled;
-	public static String rootResult;
+	public static String suVersion;
 
 	static {
 		try {
@@ -958,7 +958,7 @@ public class lib3c_2 {
 		try {
 			rootOK = rootok() == 0;
 
-			if ((!rootOK || rootResult == null) && rootAttempts-- > 0) {
+			if ((!rootOK || suVersion == null) && rootAttempts-- > 0) {
 				Log.w("3c.lib", "Trying to gain root access, remaining attempts: " + rootAttempts);
 
 				startRootShellProcess();
@@ -971,12 +971,12 @@ public class lib3c_2 {
 						// skip leading warning lines
 						int i = 0;
 						while (result.get(i).contains("WARNING") && result.size() > i + 1) i++;
-						rootResult = result.get(i);
-						if (rootResult.contains("Permission denied") || rootResult.contains("Segmentation fault")) {
+						suVersion = result.get(i);
+						if (suVersion.contains("Permission denied") || suVersion.contains("Segmentation fault")) {
 							samsungDevice = true;
 						}
 					} else {
-						rootResult = "Unavailable";
+						suVersion = "Unavailable";
 						samsungDevice = true;
 					}
 

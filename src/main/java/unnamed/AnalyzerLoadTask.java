@@ -68,8 +68,8 @@ public class AnalyzerLoadTask extends TaskRunner<Void, Void, Void> {
 		analyzer.setCpuLegend(analyzer, analyzer.getResources().getString(AnalyzerStringIds.title_graphic));
 		analyzer.setMemLegend(analyzer, analyzer.getResources().getString(AnalyzerStringIds.title_graphic_mem));
 		analyzer.setNetLegend(analyzer, analyzer.getResources().getString(AnalyzerStringIds.title_graphic_net));
-		analyzer.setBatteryLegend(analyzer, analyzer.getResources().getString(AnalyzerStringIds.title_graphic_freq));
-		analyzer.setStateLegend(analyzer, analyzer.getResources().getString(AnalyzerStringIds.title_graphic_temp));
+		analyzer.setFreqLegend(analyzer, analyzer.getResources().getString(AnalyzerStringIds.title_graphic_freq));
+		analyzer.setTempLegend(analyzer, analyzer.getResources().getString(AnalyzerStringIds.title_graphic_temp));
 
 		analyzer.setHideLevel(analyzer, RecordPrefs.getHideThreshold(analyzer));
 

@@ -7,7 +7,7 @@ import de.robv.android.xposed.XC_MethodHook;
 import lib3c.controls.xposed.lib3c_app_keep_alive;
 
 /**
- * Xposed hook that hands each call's parameters to the keep-alive renice once the hooked method
+ * Xposed hook that hands each call's parameters to the keep-alive broadcast once the hooked method
  * returns.
  */
 public class AppKeepAliveHook extends XC_MethodHook {
@@ -20,6 +20,6 @@ public class AppKeepAliveHook extends XC_MethodHook {
     @SuppressLint("InlinedApi")
     @Override
     public void afterHookedMethod(MethodHookParam param) {
-        keepAlive.renice(param);
+        keepAlive.sendKeepAlive(param);
     }
 }

@@ -20,6 +20,6 @@ public class AppKeepAliveStartHook extends XC_MethodHook {
     @SuppressLint("InlinedApi")
     @Override
     public void afterHookedMethod(MethodHookParam param) {
-        keepAlive.renice(param);
+        keepAlive.sendKeepAlive(param);
     }
 }

@@ -234,7 +234,7 @@ public class PackageDetailsFragment extends AppListFragment2 implements Compound
 		
 		eventHandler = new ProcessList(activity, null);
 
-		taskRecorder = ((task_viewer)activity).tabState;
+		taskRecorder = ((task_viewer)activity).manifestReader;
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			packageId = arguments.getString("ccc71.at.pid");

@@ -51,8 +51,8 @@ public class ProcessInfoTask extends TaskRunner<Void, Void, Void> {
 					PackageManager pm = taskViewer.getPackageManager();
 					if (taskViewer.processInfo != null) {
 						// fetch package info for process, activities, services provider and permissions
-						if (taskViewer.tabState.apkPath == null) {
-							taskViewer.tabState.parseManifest(taskViewer.processInfo.owner, taskViewer.processInfo.label);
+						if (taskViewer.manifestReader.apkPath == null) {
+							taskViewer.manifestReader.parseManifest(taskViewer.processInfo.owner, taskViewer.processInfo.label);
 						}
 						// Any failure skips the remaining lookups. Fields filled before the
 						// failure stay set.

@@ -78,7 +78,7 @@ public class ProcessLoadTask extends TaskRunner {
            }
 
            // Entries below the usage threshold are not listed
-           final float step = analyzer.getDataStep(activity);
+           final float step = analyzer.getRecordingDuration(activity);
            // Real processes (pid > 0) below hideLevel * step are dropped, except under metric 4.
            // For example, hideLevel 2 and step 100 drop entries under 200. The pending flag makes
            // the hidden-processes button visible.
@@ -287,8 +287,8 @@ public class ProcessLoadTask extends TaskRunner {
                    case 2:
                        // A zero step would divide by zero, so seconds are shown instead. For
                        // example, userId 50 with step 200 shows 25%.
-                       if (analyzer.getDataStep(activity) != 0) {
-                           tv.setText(FormatUtils.formatPercent(proc.userId * 100L / analyzer.getDataStep(activity)));
+                       if (analyzer.getRecordingDuration(activity) != 0) {
+                           tv.setText(FormatUtils.formatPercent(proc.userId * 100L / analyzer.getRecordingDuration(activity)));
                        } else {
                            // Shown as exact seconds, so 250 shows as 2.5 seconds.
                            tv.setText(FormatUtils.formatSeconds(proc.userId / 100f));

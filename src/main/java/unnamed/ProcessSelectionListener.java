@@ -66,13 +66,13 @@ public class ProcessSelectionListener implements View.OnClickListener {
                             groups.put(c, g);
                         }
                     }
-                    analyzer.getCpuGraph(analyzer).setData(groups, false, analyzer.getBatteryLegend(analyzer));
+                    analyzer.getCpuGraph(analyzer).setData(groups, false, analyzer.getFreqLegend(analyzer));
                     analyzer.getCpuGraph(analyzer).setSelectedProcess(-16);
                     analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                     analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                 }
                 else {
-                    analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), false, analyzer.getGroupLegend(analyzer));
+                    analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), false, analyzer.getTempLegend(analyzer));
                     analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                     analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                 }
@@ -106,7 +106,7 @@ public class ProcessSelectionListener implements View.OnClickListener {
                         groups.put(c, g);
                     }
                 }
-                analyzer.getCpuGraph(analyzer).setData(groups, false, analyzer.getBatteryLegend(analyzer));
+                analyzer.getCpuGraph(analyzer).setData(groups, false, analyzer.getFreqLegend(analyzer));
                 analyzer.getCpuGraph(analyzer).setSelectedProcess(-16);
                 analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                 analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
@@ -117,7 +117,7 @@ public class ProcessSelectionListener implements View.OnClickListener {
                 analyzer.getNetGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), id == 0);
             } else {
                 // Only -64 uses the group legend; other negative ids use the CPU legend.
-                analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), false, id == -64 ? analyzer.getGroupLegend(analyzer) : analyzer.getCpuLegend(analyzer));
+                analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), false, id == -64 ? analyzer.getTempLegend(analyzer) : analyzer.getCpuLegend(analyzer));
                 analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                 analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
             }

@@ -19,8 +19,8 @@ public class RecordingDeleteTask extends TaskRunner<Void, Void, Void> {
 	
 	@Override
 	public Void doInBackground(Void... params) {
-		// sampleCount is used as this entry's index in the recordings array.
-		int position = entry.sampleCount;
+		// listPosition is used as this entry's index in the recordings array.
+		int position = entry.listPosition;
 		
 		String path = RecordPrefs.getRecordLocation(recordingsList) + "/" + recordings_list.getRecordings(recordingsList)[position];
 		

@@ -7,7 +7,7 @@ import de.robv.android.xposed.XC_MethodHook;
 import lib3c.controls.xposed.lib3c_app_keep_alive;
 
 /**
- * Xposed hook that hands each completed call of the hooked method to owner.renice.
+ * Xposed hook that hands each completed call of the hooked method to owner.sendKeepAlive.
  */
 public class ReniceHook extends XC_MethodHook {
     public final lib3c_app_keep_alive owner;
@@ -26,6 +26,6 @@ public class ReniceHook extends XC_MethodHook {
     @Override
     public void afterHookedMethod(MethodHookParam param) {
         // Runs after the original method returned, so param already carries its result.
-        owner.renice(param);
+        owner.sendKeepAlive(param);
     }
 }

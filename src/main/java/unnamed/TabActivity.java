@@ -227,7 +227,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 				}
 			}
 			if (tabStrip != null)
-				tabStrip.b();
+				tabStrip.rebuildTabs();
 
 			return true;
 		}
@@ -252,7 +252,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 				adapter.notifyDataSetChanged();
 			}
 			if (tabStrip != null)
-				tabStrip.b();
+				tabStrip.rebuildTabs();
 
 			return true;
 		}

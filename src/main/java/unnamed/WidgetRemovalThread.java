@@ -38,7 +38,7 @@ public class WidgetRemovalThread extends BackgroundThread {
                 synchronized (lib3c_widget_base.widgetStates) {
                     WidgetConfig entry = lib3c_widget_base.widgetStates.get(id);
                     if (entry != null && entry.widgetProvider != null)
-                        entry.widgetProvider.bindWidget(entry, context, id);
+                        entry.widgetProvider.clearState(entry, context, id);
                     lib3c_widget_base.widgetStates.remove(id);
                 }
             }

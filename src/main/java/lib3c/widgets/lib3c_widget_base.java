@@ -108,19 +108,19 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
 			appWidgetManager = AppWidgetManager.getInstance(context.getApplicationContext());
 		}
 
-        updateWidgetsByClass(context, at_widget_single.class);
-        updateWidgetsByClass(context, at_widget_data_1x1.class);
-        updateWidgetsByClass(context, at_widget_data_2x1.class);
-        updateWidgetsByClass(context, at_widget_graph_2x1.class);
-        updateWidgetsByClass(context, at_widget_graph_3x1.class);
-        updateWidgetsByClass(context, at_widget_graph_4x1.class);
-		updateWidgetsByClass(context, at_widget_graph_4x2.class);
-        updateWidgetsByClass(context, at_widget_graph_5x1.class);
-        updateWidgetsByClass(context, at_widget_graph_5x2.class);
-		updateWidgetsByName(context, "ccc71.at.widgets.at_widget_summary_4x4");
-        updateWidgetsByName(context, "ccc71.at.widgets.at_widget_toggle_1x1");
-        updateWidgetsByName(context, "ccc71.at.widgets.at_widget_toggle_4x1");
-        updateWidgetsByName(context, "ccc71.at.widgets.at_widget_toggle_1x4");
+        addWidgetIdsByClass(context, at_widget_single.class);
+        addWidgetIdsByClass(context, at_widget_data_1x1.class);
+        addWidgetIdsByClass(context, at_widget_data_2x1.class);
+        addWidgetIdsByClass(context, at_widget_graph_2x1.class);
+        addWidgetIdsByClass(context, at_widget_graph_3x1.class);
+        addWidgetIdsByClass(context, at_widget_graph_4x1.class);
+		addWidgetIdsByClass(context, at_widget_graph_4x2.class);
+        addWidgetIdsByClass(context, at_widget_graph_5x1.class);
+        addWidgetIdsByClass(context, at_widget_graph_5x2.class);
+		addWidgetIdsByName(context, "ccc71.at.widgets.at_widget_summary_4x4");
+        addWidgetIdsByName(context, "ccc71.at.widgets.at_widget_toggle_1x1");
+        addWidgetIdsByName(context, "ccc71.at.widgets.at_widget_toggle_4x1");
+        addWidgetIdsByName(context, "ccc71.at.widgets.at_widget_toggle_1x4");
 	}
 
     /**
@@ -162,13 +162,13 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
     /**
      * packageName is a full class name, used with context's package to form the component.
      */
-    public static void updateWidgetsByName(Context context, String packageName) {
+    public static void addWidgetIdsByName(Context context, String packageName) {
 		int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, packageName));
 		packageName.substring(packageName.lastIndexOf('.')+1);
 		addWidgetIds(context, ids);
 	}
 
-	public static void updateWidgetsByClass(Context context, Class<?> widgetClass) {
+	public static void addWidgetIdsByClass(Context context, Class<?> widgetClass) {
         int[] ids = appWidgetManager.getAppWidgetIds(new ComponentName(context, widgetClass));
 		widgetClass.getSimpleName();
         addWidgetIds(context, ids);
@@ -228,7 +228,7 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
 		}
 	}
 
-	public abstract void bindWidget(WidgetConfig state, Context context, int appWidgetId);
+	public abstract void clearState(WidgetConfig state, Context context, int appWidgetId);
 
 	@Override
 	public void onDeleted(final Context context, int[] widgets) {
@@ -316,7 +316,7 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
 				}
 			} else {
 				// Update existing
-				state.widgetProvider.bindWidget(state, context, appWidgetId);
+				state.widgetProvider.clearState(state, context, appWidgetId);
 			}
 		}
 

@@ -121,7 +121,7 @@ public class at_widget_data_1x1 extends lib3c_widget_base {
      * Drops the data and views of the widget.
      */
     @Override
-    public void bindWidget(WidgetConfig state, Context context, int appWidgetId) {
+    public void clearState(WidgetConfig state, Context context, int appWidgetId) {
         state.headerSetting = null;
         state.bodySetting = null;
         state.footerSetting = null;

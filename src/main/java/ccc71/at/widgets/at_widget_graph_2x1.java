@@ -167,7 +167,7 @@ public class at_widget_graph_2x1 extends lib3c_widget_base {
     }
 
     @Override
-    public void bindWidget(WidgetConfig state, Context context, int appWidgetId) {
+    public void clearState(WidgetConfig state, Context context, int appWidgetId) {
         state.headerSetting = null;
         state.footerSetting = null;
         state.dataType = null;

@@ -55,7 +55,7 @@ public class at_widget_single extends lib3c_widget_base {
     }
 
     @Override
-    public void bindWidget(WidgetConfig state, Context context, int appWidgetId) {
+    public void clearState(WidgetConfig state, Context context, int appWidgetId) {
         state.centerSetting = null;
         state.bodySetting = null;
         state.dataType = null;

@@ -53,8 +53,8 @@ public class lib3c_app_keep_alive implements ilib3c_hook_interface {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    public final void renice(XC_MethodHook.MethodHookParam param) {
-        // get the application context to renice myself
+    public final void sendKeepAlive(XC_MethodHook.MethodHookParam param) {
+        // get the application context to send the broadcast
         Context context;
         if (param.thisObject instanceof Activity) context = ((Activity) param.thisObject).getApplicationContext();
         else context = ((Application) param.thisObject).getApplicationContext();

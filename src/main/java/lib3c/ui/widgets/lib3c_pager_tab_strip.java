@@ -45,7 +45,7 @@ public class lib3c_pager_tab_strip extends LinearLayout implements ViewPager.OnP
     /**
      * Rebuilds the tabs from the pager's adapter, e.g. after pages were hidden or shown.
      */
-    public void b() {
+    public void rebuildTabs() {
         removeAllViews();
         PagerAdapter adapter = pager != null ? pager.getAdapter() : null;
         if (adapter == null) {
@@ -133,7 +133,7 @@ public class lib3c_pager_tab_strip extends LinearLayout implements ViewPager.OnP
      * configuration change.
      */
     public void refresh() {
-        b();
+        rebuildTabs();
     }
 
     /**
@@ -177,7 +177,7 @@ public class lib3c_pager_tab_strip extends LinearLayout implements ViewPager.OnP
         }
         pager = viewPager;
         pager.addOnPageChangeListener(this);
-        b();
+        rebuildTabs();
     }
 
     /**

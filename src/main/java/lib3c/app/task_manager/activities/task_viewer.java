@@ -58,7 +58,7 @@ public class task_viewer extends TabActivity {
     public Bitmap icon = null;
     public ItemInfo processInfo = null;
 
-    public ApkManifestReader tabState = new ApkManifestReader();
+    public ApkManifestReader manifestReader = new ApkManifestReader();
 
     public static boolean isSinglePane(task_viewer viewer) {
         return viewer.singlePane;

@@ -87,7 +87,7 @@ public class analyzer extends BaseActivity {
 	public ArrayList<ItemInfo> processes = new ArrayList<>();
 
 	// Labels
-	public String cpuLegend, memLegend, netLegend, batteryLegend, stateLegend;
+	public String cpuLegend, memLegend, netLegend, freqLegend, tempLegend;
 	public boolean netEnabled = true;
 	
 	// Graphs
@@ -104,7 +104,7 @@ public class analyzer extends BaseActivity {
     public int processMetric = 1;
     public float hideLevel;
     public SparseArray<ProcessInfo> recordStats = null;
-	public int dataStep;
+	public int recordingDuration;
     public int totalTicks = 1;
     public boolean refreshPending = false;
     public File recordingDir = null;
@@ -184,7 +184,7 @@ public class analyzer extends BaseActivity {
 		memoryGraph.setOnEvent(graphEventListener);
         registerForContextMenu(stateGraph);
 		stateGraph.setOnEvent(graphEventListener);
-		dataStep = scheduler.getDuration();
+		recordingDuration = scheduler.getDuration();
 
 		// get data
 		loadStats();
@@ -228,7 +228,7 @@ public class analyzer extends BaseActivity {
 			// The battery series is stored in the battery SparseArray under key -256.
 			batteryGraph.setData(recordStats.get(-256),
 					scheduler.getRefreshRate(),
-					dataStep,  
+					recordingDuration,  
 					getResources().getString(StringResourceIds2.text_legend_percent),
 					scheduler.getStartTime());
     		batteryGraph.invalidate();
@@ -259,7 +259,7 @@ public class analyzer extends BaseActivity {
 		cpuGraph.setData(scheduler.getProcessSeries(),
 				false,
 				scheduler.getRefreshRate(),
-				dataStep,  
+				recordingDuration,  
 				cpuLegend,
 				scheduler.getStartTime());
 		cpuGraph.setZoomFactor(1.0f);
@@ -269,7 +269,7 @@ public class analyzer extends BaseActivity {
 		memoryGraph.setData(scheduler.getProcessSeries(),
 				false,
 				scheduler.getRefreshRate(),
-				dataStep,  
+				recordingDuration,  
 				memLegend,
 				scheduler.getStartTime());
 		memoryGraph.invalidate();
@@ -279,13 +279,13 @@ public class analyzer extends BaseActivity {
 		netGraph.setData(scheduler.getProcessSeries(),
 				false,
 				scheduler.getRefreshRate(),
-				dataStep,  
+				recordingDuration,  
 				netLegend,
 				scheduler.getStartTime());
 		netGraph.invalidate();
 		netGraph.setZoomFactor(1.0f);
 		
-		stateGraph.setStateData(scheduler.getSystemSeries(), scheduler.getRefreshRate(), dataStep);
+		stateGraph.setStateData(scheduler.getSystemSeries(), scheduler.getRefreshRate(), recordingDuration);
 		stateGraph.invalidate();
 		stateGraph.setShift(0.0f);
 		stateGraph.setZoomFactor(1.0f);
@@ -670,25 +670,25 @@ public class analyzer extends BaseActivity {
         	cpuGraph.reset();
         	memoryGraph.reset();
         	scheduler.advanceSeries(currentLimit, maxLimit);
-    		dataStep = scheduler.getDuration();
+    		recordingDuration = scheduler.getDuration();
             loadStats();
 
     		cpuGraph.setData(scheduler.getProcessSeries(),
     				false,
     				scheduler.getRefreshRate(),
-    				dataStep,  
+    				recordingDuration,  
     				cpuLegend,
     				scheduler.getStartTime());
     		memoryGraph.setData(scheduler.getProcessSeries(),
     				false,
     				scheduler.getRefreshRate(),
-    				dataStep,  
+    				recordingDuration,  
     				memLegend,
     				scheduler.getStartTime());
     		netGraph.setData(scheduler.getProcessSeries(),
     				false,
     				scheduler.getRefreshRate(),
-    				dataStep,  
+    				recordingDuration,  
     				netLegend,
     				scheduler.getStartTime());
     		
@@ -705,7 +705,7 @@ public class analyzer extends BaseActivity {
         		batteryGraph = (battery_graph_view) findViewById(IdRes3.pmw_batterygraph);
     			batteryGraph.setData(recordStats.get(-256),
     					scheduler.getRefreshRate(),
-    					dataStep,  
+    					recordingDuration,  
     					getResources().getString(StringResourceIds2.text_legend_percent),
     							scheduler.getStartTime());
     			batteryGraph.setZoomFactor(1.0f);
@@ -713,7 +713,7 @@ public class analyzer extends BaseActivity {
         		batteryGraph.setShift(0.0f);
     		}
     		
-    		stateGraph.setStateData(scheduler.getSystemSeries(), scheduler.getRefreshRate(), dataStep);
+    		stateGraph.setStateData(scheduler.getSystemSeries(), scheduler.getRefreshRate(), recordingDuration);
     		stateGraph.setZoomFactor(1.0f);
     		stateGraph.invalidate();
     		stateGraph.setShift(0.0f);
@@ -1075,24 +1075,24 @@ public class analyzer extends BaseActivity {
     /**
      * The legend of the CPU frequency graphs.
      */
-    public static String getBatteryLegend(analyzer activity) {
-        return activity.batteryLegend;
+    public static String getFreqLegend(analyzer activity) {
+        return activity.freqLegend;
     }
 
-    public static String setBatteryLegend(analyzer activity, String legend) {
-        activity.batteryLegend = legend;
+    public static String setFreqLegend(analyzer activity, String legend) {
+        activity.freqLegend = legend;
         return legend;
     }
 
     /**
-     * The legend of the other groups (temperature), held in stateLegend.
+     * The legend of the other groups (temperature), held in tempLegend.
      */
-    public static String getGroupLegend(analyzer activity) {
-        return activity.stateLegend;
+    public static String getTempLegend(analyzer activity) {
+        return activity.tempLegend;
     }
 
-    public static String setStateLegend(analyzer activity, String legend) {
-        activity.stateLegend = legend;
+    public static String setTempLegend(analyzer activity, String legend) {
+        activity.tempLegend = legend;
         return legend;
     }
 
@@ -1135,8 +1135,8 @@ public class analyzer extends BaseActivity {
         return activity.recordStats;
     }
 
-    public static int getDataStep(analyzer activity) {
-        return activity.dataStep;
+    public static int getRecordingDuration(analyzer activity) {
+        return activity.recordingDuration;
     }
 
     public static int setTotalTicks(analyzer activity, int ticks) {

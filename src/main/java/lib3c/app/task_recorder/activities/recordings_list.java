@@ -155,15 +155,15 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
         int id = item.getItemId();
 
         if (selectedView != null) {
-            // The header's sampleCount was overwritten with the row position by RecordingsAdapter,
+            // The header's listPosition was overwritten with the row position by RecordingsAdapter,
             // so it indexes recordings here.
             lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader rh = (lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader) selectedView.getTag();
             if (rh != null) {
                 if (id == IdRes3.menu_record_delete) {
                     // Bounds check, because the list may have been reloaded with fewer names since
                     // the menu opened.
-                    if (selectedView != null && recordings.length > rh.sampleCount) {
-                        ConfirmDialog dlg = new ConfirmDialog(this, ConfirmAction.DELETE_RECORDING, getString(StringResourceIds2.yes_no_delete_recording, recordings[rh.sampleCount]), result -> {
+                    if (selectedView != null && recordings.length > rh.listPosition) {
+                        ConfirmDialog dlg = new ConfirmDialog(this, ConfirmAction.DELETE_RECORDING, getString(StringResourceIds2.yes_no_delete_recording, recordings[rh.listPosition]), result -> {
                             if (result)
                                 new RecordingDeleteTask(this, rh).execute();
                         });
@@ -172,11 +172,11 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
                     return true;
                 }
                 if (id == IdRes3.menu_record_comment) {
-                    if (recordings.length > rh.sampleCount) {
-                        String name = RecordPrefs.getRecordLocation(this) + "/" + recordings[rh.sampleCount];
+                    if (recordings.length > rh.listPosition) {
+                        String name = RecordPrefs.getRecordLocation(this) + "/" + recordings[rh.listPosition];
                         // The comment dialog gets the header looked up by name. The rewrite task
                         // gets the full path built from the record location.
-                        RecorderCommentDialog dlg = new RecorderCommentDialog(this, recordingInfo.get(recordings[rh.sampleCount]));
+                        RecorderCommentDialog dlg = new RecorderCommentDialog(this, recordingInfo.get(recordings[rh.listPosition]));
                         dlg.listener = (dialog, rc) -> new CommentRewriteTask(this, name).execute(rc);
                         dlg.show();
                     }
@@ -254,7 +254,7 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
         // A null tag or an index past recordings throws, and the click is then ignored.
         try {
             lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader rh = (lib3c.app.task_recorder.schedulers.recorder_scheduler.RecordingHeader) v.getTag();
-            int item = rh.sampleCount;
+            int item = rh.listPosition;
 
             Intent intent = new Intent(getApplicationContext(), analyzer.class);
             // Row 0 while usage is denied starts the analyzer without a recording extra.
@@ -337,9 +337,9 @@ public class recordings_list extends BaseActivity implements AdapterView.OnItemC
                 String itemDescription = names[i];
                 items[i] = allInfo.get(itemDescription);
                 if (items[i] != null) {
-                    // Overwrites sampleCount with the row index. Clicks and context menu actions
+                    // Overwrites listPosition with the row index. Clicks and context menu actions
                     // rely on this to find the file name.
-                    items[i].sampleCount = i;
+                    items[i].listPosition = i;
                 }
             }
         }

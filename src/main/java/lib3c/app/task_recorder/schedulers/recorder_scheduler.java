@@ -797,14 +797,14 @@ public class recorder_scheduler extends BroadcastReceiver {
     }
     
     /**
-     * refreshRate and totalRecording are in seconds. sampleCount is never set by loadRecording.
+     * refreshRate and totalRecording are in seconds. listPosition is never set by loadRecording.
      */
     public static class RecordingHeader {
         public String title;
         public Date startTime;
         public int refreshRate;
         public int totalRecording;
-        public int sampleCount;
+        public int listPosition;
         public String comment;
         public int commentColor;
     }
