@@ -57,7 +57,7 @@ public class ActivityListFragment extends PackageDetailsFragment implements Refr
                	// Names are lowercased before matching, but the query is not, so it must already
                	// be lowercase.
                	if (query == null || tv.packageInfo.activities[i].name.toLowerCase(Locale.getDefault()).contains(query))
-               		addPackageContent(tv.processInfo, table, taskRecorder, tv.packageInfo.activities[i].name);
+               		addPackageContent(tv.processInfo, table, manifestReader, tv.packageInfo.activities[i].name);
             }
         } 
         if (!ok) {

@@ -33,7 +33,7 @@ public class NiceSeekListener implements SeekBar.OnSeekBarChangeListener {
         // and progress 5 gives 15.
         final int niceVal = 20 - arg0.getProgress();
         final ItemInfo item = owner.entry;
-        final ProcessList list = owner.fragment.eventHandler;
+        final ProcessList list = owner.fragment.processList;
         final FragmentActivity context = owner.fragment.getActivity();
         TaskRunner<Void, Void, Void> progressApplyTask =
             new ProgressApplyTask(this, item, niceVal, list, arg0, context);

@@ -35,19 +35,19 @@ public class PackageDetailsFragment extends AppListFragment2 implements Compound
 	public int rowBackgroundColor = Color.BLACK;
 	public String packageId;
 	public String packageName;
-	public ProcessList eventHandler;
+	public ProcessList processList;
 	public boolean lightTheme;
 	public String[] eventNames;
 	public String[] eventDescriptions;
-	public ApkManifestReader taskRecorder;
+	public ApkManifestReader manifestReader;
     public int fontSize;
 	public int textColor;
 	
 	/**
 	 * Call this only after onCreate, which sets eventNames, iconParams and the theme fields. task,
-	 * packageName and taskRecorder must not be null.
+	 * packageName and manifestReader must not be null.
 	 */
-	public void addPackageContent(final ItemInfo task, TableLayout table, ApkManifestReader taskRecorder, String packageName) {
+	public void addPackageContent(final ItemInfo task, TableLayout table, ApkManifestReader manifestReader, String packageName) {
 		if (table == null) {
 			Log.e("3c.app.tm", "Cannot add package content to null table layout");
 			return;
@@ -101,9 +101,9 @@ public class PackageDetailsFragment extends AppListFragment2 implements Compound
 		// Add one row per entry listed for this package
 		ArrayList<String> alreadyThere = new ArrayList<String>();
 		int rowNum = 0;
-		int size = taskRecorder.manifests.size();
+		int size = manifestReader.manifests.size();
 		for (int ii = 0; ii < size; ii++) {
-			ApkManifestReader.ManifestInfo info = taskRecorder.manifests.get(ii);
+			ApkManifestReader.ManifestInfo info = manifestReader.manifests.get(ii);
 			if (info == null || info.packageName == null)
 				continue;
 			if (info.packageName.equals(packageName)) {
@@ -190,11 +190,11 @@ public class PackageDetailsFragment extends AppListFragment2 implements Compound
 	@Override
 	public void onDestroy() {
 		// clean up
-		if (eventHandler != null) {
+		if (processList != null) {
 			// Released before super.onDestroy and set to null so a repeated call does not release
 			// it twice.
-			eventHandler.release();
-			eventHandler = null;
+			processList.release();
+			processList = null;
 		}
 		super.onDestroy();
 	}
@@ -232,9 +232,9 @@ public class PackageDetailsFragment extends AppListFragment2 implements Compound
 		this.fontSize = Prefs.getFontSize();
 		this.textColor = Prefs.getTextColor();
 		
-		eventHandler = new ProcessList(activity, null);
+		processList = new ProcessList(activity, null);
 
-		taskRecorder = ((task_viewer)activity).manifestReader;
+		manifestReader = ((task_viewer)activity).manifestReader;
 		Bundle arguments = getArguments();
 		if (arguments != null) {
 			packageId = arguments.getString("ccc71.at.pid");

@@ -56,5 +56,5 @@ public abstract class PhoneSignalWatcher extends GpsState {
     }
 
     public abstract void onServiceState(ServiceState serviceState);
-    public abstract void onSignalLevel(int asu);
+    public abstract void onCallState(int state);
 }

@@ -17,7 +17,7 @@ public final class PhoneStateDispatcher extends PhoneStateListener {
         // The size is read once before the loop, so a listener added during dispatch is first
         // called on the next state change.
         for (int i=0, j=PhoneSignalWatcher.listeners.size(); i<j; i++) {
-            PhoneSignalWatcher.listeners.get(i).onSignalLevel(state);
+            PhoneSignalWatcher.listeners.get(i).onCallState(state);
         }
     }
 

@@ -68,7 +68,7 @@ public class ProvidersFragment extends PackageDetailsFragment implements Refresh
                 added = true;
                 // The query is already lower-case; names are lower-cased before matching.
                 if (query == null || provider.name.toLowerCase(Locale.getDefault()).contains(query))
-                    addPackageContent(activity.processInfo, table, taskRecorder, provider.name);
+                    addPackageContent(activity.processInfo, table, manifestReader, provider.name);
             }
         }
 

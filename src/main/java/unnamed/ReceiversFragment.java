@@ -45,15 +45,15 @@ public class ReceiversFragment extends PackageDetailsFragment implements Refresh
                         // A null query means no filter. The query is matched against the
                         // lower-cased name, so it must already be lower-case.
                         if (this.query == null || activity2.name.toLowerCase(Locale.getDefault()).contains(this.query)) {
-                            addPackageContent(activity.processInfo, table, this.taskRecorder, activity2.name);
+                            addPackageContent(activity.processInfo, table, this.manifestReader, activity2.name);
                         } else {
                             // No name match: fall back to the entries recorded for this receiver
                             String name = activity2.name;
                             String query2 = this.query;
                             int i = 0;
                             boolean contains2 = false;
-                            for (int j = this.taskRecorder.manifests.size(); i < j; ) {
-                                ApkManifestReader.ManifestInfo mi = this.taskRecorder.manifests.get(i);
+                            for (int j = this.manifestReader.manifests.size(); i < j; ) {
+                                ApkManifestReader.ManifestInfo mi = this.manifestReader.manifests.get(i);
                                 // Only manifests whose packageName equals this receiver's name are
                                 // counted. Any permission containing the query makes the receiver
                                 // match.
@@ -69,7 +69,7 @@ public class ReceiversFragment extends PackageDetailsFragment implements Refresh
                                 i++;
                             }
                             if (contains2) {
-                                addPackageContent(activity.processInfo, table, this.taskRecorder, activity2.name);
+                                addPackageContent(activity.processInfo, table, this.manifestReader, activity2.name);
                             }
                         }
                         // This is set for every non-null receiver, matched or not. A query that

@@ -19,23 +19,23 @@ public class ScreenMonitor implements Runnable, ContextListener {
     public static ScreenMonitor instance = null;
 	public static final Object lock = new Object();
 
-	public SystemMemory screenListener = null;
-	public StorageStats powerListener = null;
+	public SystemMemory systemMemory = null;
+	public StorageStats storageStats = null;
 
 	public ArrayList<CacheKey> receivers;
 	public Context context;
-	public NetworkStatsReader task;
+	public NetworkStatsReader netStats;
 
 	public int interval = 0;
 	public boolean screenOn;
-	public int screenState;
+	public int standbyRate;
 	public Handler handler;
 
 
 	public ScreenMonitor() {
 		this.receivers = new ArrayList<>();
 		this.screenOn = true;
-        this.screenState = 0;
+        this.standbyRate = 0;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class ScreenMonitor implements Runnable, ContextListener {
 					instance = new ScreenMonitor();
 				}
 
-				instance.screenState = FileFactory.getNotificationStandbyRate(context);
+				instance.standbyRate = FileFactory.getNotificationStandbyRate(context);
 				// The receiver is registered before the enabled check. The disabled branch
 				// unregisters it and leaves instance with a null handler.
 				lib3c_screen_receiver.register(context, instance);
@@ -79,7 +79,7 @@ public class ScreenMonitor implements Runnable, ContextListener {
 
                 // With the screen off and a zero screen-off interval there is nothing to run, so
                 // the monitor is dropped.
-                if (!lib3c_screen_receiver.screenOn && instance.screenState == 0) {
+                if (!lib3c_screen_receiver.screenOn && instance.standbyRate == 0) {
                     instance = null;
                     return;
                 }
@@ -147,7 +147,7 @@ public class ScreenMonitor implements Runnable, ContextListener {
 
 	@Override
 	public void onPause(Context context) {
-		if (this.screenState > 0) {
+		if (this.standbyRate > 0) {
 			refreshMonitoring(context);
 		}
 		else {
@@ -157,7 +157,7 @@ public class ScreenMonitor implements Runnable, ContextListener {
 
 	@Override
 	public void onRelease(Context context) {
-		if (this.screenState > 0) {
+		if (this.standbyRate > 0) {
 			refreshMonitoring(context);
 		}
 		else
@@ -200,30 +200,30 @@ public class ScreenMonitor implements Runnable, ContextListener {
 		return monitor.screenOn;
 	}
 
-	public static NetworkStatsReader getTask(ScreenMonitor monitor) {
-		return monitor.task;
+	public static NetworkStatsReader getNetStats(ScreenMonitor monitor) {
+		return monitor.netStats;
 	}
 
-	public static NetworkStatsReader setTask(ScreenMonitor monitor, NetworkStatsReader value) {
-		monitor.task = value;
+	public static NetworkStatsReader setNetStats(ScreenMonitor monitor, NetworkStatsReader value) {
+		monitor.netStats = value;
 		return value;
 	}
 
-	public static SystemMemory getScreenListener(ScreenMonitor monitor) {
-		return monitor.screenListener;
+	public static SystemMemory getSystemMemory(ScreenMonitor monitor) {
+		return monitor.systemMemory;
 	}
 
-	public static SystemMemory setScreenListener(ScreenMonitor monitor, SystemMemory value) {
-		monitor.screenListener = value;
+	public static SystemMemory setSystemMemory(ScreenMonitor monitor, SystemMemory value) {
+		monitor.systemMemory = value;
 		return value;
 	}
 
-	public static StorageStats getPowerListener(ScreenMonitor monitor) {
-		return monitor.powerListener;
+	public static StorageStats getStorageStats(ScreenMonitor monitor) {
+		return monitor.storageStats;
 	}
 
-	public static StorageStats setPowerListener(ScreenMonitor monitor, StorageStats value) {
-		monitor.powerListener = value;
+	public static StorageStats setStorageStats(ScreenMonitor monitor, StorageStats value) {
+		monitor.storageStats = value;
 		return value;
 	}
 }

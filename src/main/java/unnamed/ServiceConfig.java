@@ -21,8 +21,7 @@ public class ServiceConfig extends WidgetData {
 
     @Override
     public int getItemCount() {
-        // One item per CPU.
-        return config.cpuCount;
+        return config.freqPercent;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ServicesFragment extends PackageDetailsFragment implements Refresha
                     // A null filter keeps every service; otherwise the name is lower-cased in the
                     // default locale and must contain the filter text.
                     if (query == null || activity.packageInfo.services[i].name.toLowerCase(Locale.getDefault()).contains(query))
-                        addPackageContent(activity.processInfo, group, taskRecorder, activity.packageInfo.services[i].name);
+                        addPackageContent(activity.processInfo, group, manifestReader, activity.packageInfo.services[i].name);
                     // This is set for any non-null service, even one the filter hides, so the
                     // empty message appears only when the package declares no services.
                     added = true;

@@ -35,9 +35,9 @@ public class SetNiceTask extends TaskRunner<Void, Void, Void> {
             task_viewer activity = (task_viewer) fragment.getActivity();
             if (activity != null)
                 entry = activity.processInfo;
-        } else if (fragment.eventHandler != null) {
-            fragment.eventHandler.refreshProcesses(pid, false, false, false, true);
-            entry = fragment.eventHandler.findByPid(pid);
+        } else if (fragment.processList != null) {
+            fragment.processList.refreshProcesses(pid, false, false, false, true);
+            entry = fragment.processList.findByPid(pid);
         }
         return null;
     }

@@ -16,7 +16,7 @@ public class SettingsTable extends WidgetData {
 
     @Override
     public String getLabel() {
-        return table.cpuName;
+        return table.governor;
     }
 
     @Override

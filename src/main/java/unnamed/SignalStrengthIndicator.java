@@ -46,6 +46,6 @@ public class SignalStrengthIndicator extends PhoneSignalWatcher {
     }
 
     @Override
-    public void onSignalLevel(final int level) {
+    public void onCallState(final int state) {
     }
 }

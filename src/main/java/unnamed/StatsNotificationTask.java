@@ -35,11 +35,11 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
   @Override
   public Void doInBackground(Void... params) {
     // get network stats
-    if (ScreenMonitor.getTask(service) != null) {
+    if (ScreenMonitor.getNetStats(service) != null) {
       // The rates are bytes per second, computed as 1000 × byte difference ÷ elapsed milliseconds.
       // For example, 50000 more bytes over 2000 ms gives 25000.
-      ScreenMonitor.getTask(service).readNetDev();
-      NetworkStatsReader nsr = ScreenMonitor.getTask(service);
+      ScreenMonitor.getNetStats(service).readNetDev();
+      NetworkStatsReader nsr = ScreenMonitor.getNetStats(service);
       if (nsr.previous != null && nsr.sampleTime != 0) {
         long delta = CommonUtils2.currentTimeMillis() - nsr.sampleTime;
         // A zero interval leaves the previous rates in place to avoid dividing by zero.
@@ -139,23 +139,23 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
         intent.putExtra("cpu_temp", cpuTemp);
         intent.putExtra("cpu_core", cpuCores);
       } else if (key.host.contains(".net.")) {
-        if (ScreenMonitor.getTask(service) == null) {
-          ScreenMonitor.setTask(service, new NetworkStatsReader(ScreenMonitor.getContext(service)));
+        if (ScreenMonitor.getNetStats(service) == null) {
+          ScreenMonitor.setNetStats(service, new NetworkStatsReader(ScreenMonitor.getContext(service)));
         }
-        long send = ScreenMonitor.getTask(service).txRate;
-        long receive = ScreenMonitor.getTask(service).rxRate;
+        long send = ScreenMonitor.getNetStats(service).txRate;
+        long receive = ScreenMonitor.getNetStats(service).rxRate;
 
         intent.putExtra("speed_send", send);
         intent.putExtra("speed_receive", receive);
       } else if (key.host.contains(".memory.")) {
         if (memText == null) {
-          if (ScreenMonitor.getScreenListener(service) == null)
-            ScreenMonitor.setScreenListener(service, new SystemMemory(ScreenMonitor.getContext(service)));
+          if (ScreenMonitor.getSystemMemory(service) == null)
+            ScreenMonitor.setSystemMemory(service, new SystemMemory(ScreenMonitor.getContext(service)));
           else
-            ScreenMonitor.getScreenListener(service).refreshMemoryInfo();
+            ScreenMonitor.getSystemMemory(service).refreshMemoryInfo();
 
-          final int mem_free = (int) (ScreenMonitor.getScreenListener(service).availableMemory / 1024);
-          final int mem_total = (int) (ScreenMonitor.getScreenListener(service).totalMemory / 1024);
+          final int mem_free = (int) (ScreenMonitor.getSystemMemory(service).availableMemory / 1024);
+          final int mem_total = (int) (ScreenMonitor.getSystemMemory(service).totalMemory / 1024);
           intent.putExtra("text", "");
           intent.putExtra("mem_free", mem_free);
           intent.putExtra("mem_total", mem_total);
@@ -163,22 +163,22 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
       }
       else if (key.host.contains(".sd.")) {
         if (sdText == null) {
-          if (ScreenMonitor.getPowerListener(service) == null)
-            ScreenMonitor.setPowerListener(service, new StorageStats(ScreenMonitor.getContext(service)));
+          if (ScreenMonitor.getStorageStats(service) == null)
+            ScreenMonitor.setStorageStats(service, new StorageStats(ScreenMonitor.getContext(service)));
 
-          ScreenMonitor.getPowerListener(service).measureSdCard();
-          intent.putExtra("sd_total", ScreenMonitor.getPowerListener(service).totalSdKb);
-          intent.putExtra("sd_free", ScreenMonitor.getPowerListener(service).freeSdKb);
+          ScreenMonitor.getStorageStats(service).measureSdCard();
+          intent.putExtra("sd_total", ScreenMonitor.getStorageStats(service).totalSdKb);
+          intent.putExtra("sd_free", ScreenMonitor.getStorageStats(service).freeSdKb);
         }
       }
       else if (key.host.contains(".internal.")) {
         if (internalText == null) {
-          if (ScreenMonitor.getPowerListener(service) == null)
-            ScreenMonitor.setPowerListener(service, new StorageStats(ScreenMonitor.getContext(service)));
+          if (ScreenMonitor.getStorageStats(service) == null)
+            ScreenMonitor.setStorageStats(service, new StorageStats(ScreenMonitor.getContext(service)));
 
-          ScreenMonitor.getPowerListener(service).measureDataPartition();
-          intent.putExtra("int_total", ScreenMonitor.getPowerListener(service).totalDataKb);
-          intent.putExtra("int_free", ScreenMonitor.getPowerListener(service).freeDataKb);
+          ScreenMonitor.getStorageStats(service).measureDataPartition();
+          intent.putExtra("int_total", ScreenMonitor.getStorageStats(service).totalDataKb);
+          intent.putExtra("int_free", ScreenMonitor.getStorageStats(service).freeDataKb);
         }
       }
 

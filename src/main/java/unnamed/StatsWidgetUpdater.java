@@ -7,18 +7,18 @@ public class StatsWidgetUpdater extends ModuleCache {
   public boolean freqEnabled;
   public boolean coresEnabled;
   public boolean tempEnabled;
-  public boolean nameEnabled;
+  public boolean governorEnabled;
 
   public int cpuLoad;
-  public int cpuCount;
+  public int freqPercent;
   public String cpuFreqText;
-  public String cpuName;
+  public String governor;
   public int coreCount;
   public int cpuTemp;
 
   public CpuController stats;
 
-  // 1 = load, 2 = frequency, 3 = cores, 4 = name, 5 = temperature
+  // 1 = load, 2 = frequency, 3 = cores, 4 = governor, 5 = temperature
   public void enableStat(int idx) {
     // Other values are ignored, and a flag is never turned off once set.
     if (idx == 1)
@@ -28,7 +28,7 @@ public class StatsWidgetUpdater extends ModuleCache {
     else if (idx == 3)
       coresEnabled = true;
     else if (idx == 4)
-      nameEnabled = true;
+      governorEnabled = true;
     else if (idx == 5)
       tempEnabled = true;
   }
@@ -52,8 +52,8 @@ public class StatsWidgetUpdater extends ModuleCache {
     if (loadEnabled) {
       cpuLoad = stats.getCpuLoad();
     }
-    if (nameEnabled) {
-      cpuName = stats.getGovernor();
+    if (governorEnabled) {
+      governor = stats.getGovernor();
     }
     if (coresEnabled) {
       coreCount = stats.getOnlineCpus().size();
@@ -63,7 +63,7 @@ public class StatsWidgetUpdater extends ModuleCache {
     }
     if (freqEnabled) {
       cpuFreqText = FormatUtils.formatFrequency(stats.getCurFreq(0));
-      cpuCount = stats.getCurFreqPercent();
+      freqPercent = stats.getCurFreqPercent();
     }
   }
 }

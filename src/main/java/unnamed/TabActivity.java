@@ -166,7 +166,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 	/**
 	 * @return the key of the preference that holds the hidden tabs' tags
 	 */
-	public abstract String getHelpKey();
+	public abstract String getHiddenTabsKey();
 
 	public int getOffscreenPageLimit() {
 		return 3;
@@ -181,7 +181,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 			InAppDialog.isAvailable();
 
 			// get sate
-			String pk = getHelpKey();
+			String pk = getHiddenTabsKey();
 			// contextTabPosition is an index into tabs, not a pager position, and is only valid
 			// while the menu is open.
 			String tag = tabs.get(contextTabPosition).tag;
@@ -234,7 +234,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 
 		if (itemId == ViewIds.menu_show_all_tabs) {
 			// get sate
-			String pk = getHelpKey();
+			String pk = getHiddenTabsKey();
 			SharedPreferences.Editor editor = Prefs.get().edit();
 			editor.putString(pk, "");
 			Prefs.save(editor);
@@ -272,7 +272,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 	public void onCreate(Bundle savedInstanceState) {
 		// hiddenTabs is loaded before the superclass call because addTab and refreshHiddenTabs
 		// iterate it with no null check, so it must be set before any tab is added.
-		hiddenTabs = FileFactory.getPrefList(getHelpKey());
+		hiddenTabs = FileFactory.getPrefList(getHiddenTabsKey());
 		refreshHiddenTabs();
 
 		super.onCreate(savedInstanceState);

@@ -14,15 +14,11 @@ import lib3c.ui.widgets.lib3c_usage_bar;
 public class TaskManagerLoader extends TaskRunner<Void, Void, Void> {
 
     public final task_manager manager;
-    /**
-     * Despite the names, pids holds each CPU's current frequency, usages its percent of the
-     * frequency table, processCount the CPU count and memoryUsage the CPU load.
-     */
-    public int[] pids;
-    public int[] usages;
-    public int processCount;
-    public int memoryUsage;
-    public ArrayList<Integer> skippedIndexes;
+    public int[] cpuFreqs;
+    public int[] freqPercents;
+    public int cpuCount;
+    public int cpuLoad;
+    public ArrayList<Integer> onlineCpus;
 
     public TaskManagerLoader(task_manager manager) {
         super(10);
@@ -40,24 +36,24 @@ public class TaskManagerLoader extends TaskRunner<Void, Void, Void> {
         if (task_manager.getShowCpuFreq(manager)) {
             final int[] available = task_manager.getCpuMonitor(manager).getAvailableFreqs();
             final int[] big_little_available = task_manager.getCpuMonitor(manager).getFreqTable();
-            processCount = task_manager.getCpuMonitor(manager).getCpuCount();
-            pids = new int[processCount];
-            usages = new int[processCount];
-            for (int i = 0; i < processCount; i += 1) {
-                pids[i] = task_manager.getCpuMonitor(manager).getCurFreq(i);
+            cpuCount = task_manager.getCpuMonitor(manager).getCpuCount();
+            cpuFreqs = new int[cpuCount];
+            freqPercents = new int[cpuCount];
+            for (int i = 0; i < cpuCount; i += 1) {
+                cpuFreqs[i] = task_manager.getCpuMonitor(manager).getCurFreq(i);
                 // CPUs from index 4 up use the second frequency table when one exists; all others
                 // use the available frequencies.
                 if (i >= 4 && big_little_available != null)
-                    usages[i] = task_manager.getCpuMonitor(manager).toPercent(pids[i], big_little_available);
+                    freqPercents[i] = task_manager.getCpuMonitor(manager).toPercent(cpuFreqs[i], big_little_available);
                 else
-                    usages[i] = task_manager.getCpuMonitor(manager).toPercent(pids[i], available);
+                    freqPercents[i] = task_manager.getCpuMonitor(manager).toPercent(cpuFreqs[i], available);
             }
             // Holds the online CPUs; onPostExecute reads it only when frequencies were loaded.
-            skippedIndexes  = task_manager.getCpuMonitor(manager).getOnlineCpus();
+            onlineCpus  = task_manager.getCpuMonitor(manager).getOnlineCpus();
         }
 
         if (task_manager.getShowCpu(manager)) {
-            memoryUsage = task_manager.getCpuMonitor(manager).getCpuLoad();
+            cpuLoad = task_manager.getCpuMonitor(manager).getCpuLoad();
         }
 
         return null;
@@ -71,24 +67,24 @@ public class TaskManagerLoader extends TaskRunner<Void, Void, Void> {
         }
 
         if (task_manager.getShowCpuFreq(manager)) {
-            for (int i = 0; i < processCount; i += 1) {
+            for (int i = 0; i < cpuCount; i += 1) {
                 // Bars are read at even indexes only: CPU 0 uses bar 0, CPU 1 bar 2.
                 lib3c_usage_bar cpu_freq_bar = task_manager.getCpuFreqBars(manager)[i * 2];
                 ((ViewGroup) cpu_freq_bar.getParent()).setVisibility(View.VISIBLE);
                 // A CPU not in the online list with no usage is shown as offline; otherwise its
                 // percent and frequency are shown.
-                if (!skippedIndexes.contains(i) && usages[i] <= 0) {
+                if (!onlineCpus.contains(i) && freqPercents[i] <= 0) {
                     cpu_freq_bar.setPercent(0, task_manager.getOfflineText(manager));
                 } else {
-                    cpu_freq_bar.setPercent(usages[i], FormatUtils.formatFrequency(pids[i]));
+                    cpu_freq_bar.setPercent(freqPercents[i], FormatUtils.formatFrequency(cpuFreqs[i]));
                 }
             }
         }
 
         if (task_manager.getShowCpu(manager)) {
             // -1 means no load could be read, so the CPU usage view is hidden.
-            if (memoryUsage != -1) {
-                task_manager.getCpuBar(manager).setPercent(memoryUsage);
+            if (cpuLoad != -1) {
+                task_manager.getCpuBar(manager).setPercent(cpuLoad);
             } else {
                 manager.findViewById(ViewIds3.cpu_usage).setVisibility(View.GONE);
             }

@@ -15,7 +15,7 @@ public class TaskViewerLoader extends TaskRunner {
 
     @Override
     public Object doInBackground(Object[] params) {
-        ProcessList processList = owner.eventHandler;
+        ProcessList processList = owner.processList;
         task_viewer activity = (task_viewer) owner.getActivity();
         // Without the activity or process list, the task removes itself and cancels.
         if (activity != null && processList != null) {

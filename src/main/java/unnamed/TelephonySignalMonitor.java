@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.telephony.ServiceState;
+import android.telephony.TelephonyManager;
 
 /**
  * A signal strength monitor for phone signal strength readings.
@@ -22,19 +23,19 @@ public class TelephonySignalMonitor extends PhoneSignalWatcher {
 	}
 	
 	@Override
-	public void onSignalLevel(int level) {
-		// Level 1 sets state 2 and level 2 sets state 1. Any other level leaves the state
+	public void onCallState(int state) {
+		// Ringing sets state 2 and off-hook sets state 1. Any other call state leaves the state
 		// unchanged.
-		switch (level) {
-			case 0:
+		switch (state) {
+			case TelephonyManager.CALL_STATE_IDLE:
 				setState(0);
 				break;
 				
-			case 1:
+			case TelephonyManager.CALL_STATE_RINGING:
 				setState(2);
 				break;
 				
-			case 2:
+			case TelephonyManager.CALL_STATE_OFFHOOK:
 				setState(1);
 				break;
 		}

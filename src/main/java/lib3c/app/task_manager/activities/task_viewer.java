@@ -207,7 +207,7 @@ public class task_viewer extends TabActivity {
     }
 
     @Override
-    public String getHelpKey() {
+    public String getHiddenTabsKey() {
         return "ccc71.tm.details";
     }
 
