@@ -338,8 +338,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
                 drawerList.setBackgroundColor(Color.BLACK);
             }
 
-            ActionBarDrawerToggle actionBarDrawerToggle = createDrawerToggle(activity, drawerLayout, drawerList);
-            return actionBarDrawerToggle;
+            return createDrawerToggle(activity, drawerLayout, drawerList);
         }
         return null;
     }

@@ -29,7 +29,6 @@ public final class NetworkInfoTask extends TaskRunner {
 
 	@Override
 	public void onPostExecute(Object result) {
-		Void voidResult = (Void) result;
 		// Built in onPostExecute, so the dialog is created on the UI thread.
 		ScalableDialogBuilder builder = FileFactory.createWaitDialog(activity);
 		builder.setCancelable(true);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.view.View;
@@ -47,7 +46,7 @@ public class NotificationPackClickListener implements View.OnClickListener  {
             // Add to scrolling table
             PackageManager pm = owner.getPackageManager();
             View row = lib3c_notification_packs.createRowOf(owner, pm, p, true);
-            UiHelper.applyTheme((Context) owner, (ViewGroup) row);
+            UiHelper.applyTheme(owner, (ViewGroup) row);
             lib3c_notification_packs.getPackTableAlt(owner).addView(row);
         }
     }

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TableLayout;
 
 import java.util.Collections;
@@ -169,6 +168,6 @@ public class PackLoadTask extends TaskRunner<Void, Void, Void> {
                 lib3c_notification_packs.getPackTableAlt(packs).addView(packRow);
             }
         }
-        UiHelper.applyTheme(packs, (ViewGroup) lib3c_notification_packs.getPackTableAlt(packs));
+        UiHelper.applyTheme(packs, lib3c_notification_packs.getPackTableAlt(packs));
     }
 }

@@ -21,7 +21,7 @@ public class PackRemoveListener implements View.OnClickListener {
 		packTableAlt.removeView(v);
 		// The row's tag holds its index into the icon pack list.
 		int id = (Integer) v.getTag();
-		String packageName = ((lib3c_notification_packs.IconPackInfo) lib3c_notification_packs.getIconPacks(activity).get(id)).packageName;
+		String packageName = lib3c_notification_packs.getIconPacks(activity).get(id).packageName;
 		// The shortcuts are saved only when removeShortcutOf reports that something was removed.
 		if (lib3c_notification_packs.removeShortcutOf(activity, lib3c_notification_packs.getShortcuts(activity), packageName)) {
 			// Save the remaining shortcuts

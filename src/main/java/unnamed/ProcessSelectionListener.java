@@ -60,7 +60,7 @@ public class ProcessSelectionListener implements View.OnClickListener {
                     // Keys -48 to -16 inclusive; the red byte grows by one per key, so -48 gives
                     // 0xff0000ff and -16 gives 0xff2000ff.
                     for (int c = -48; c <= -16; ++c) {
-                        ProcessInfo g = (ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(c);
+                        ProcessInfo g = analyzer.getScheduler(analyzer).getProcessSeries().get(c);
                         if (g != null) {
                             g.color = 0xff0000ff + (c + 48) * 0x10000;
                             groups.put(c, g);
@@ -72,7 +72,7 @@ public class ProcessSelectionListener implements View.OnClickListener {
                     analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                 }
                 else {
-                    analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), false, analyzer.getTempLegend(analyzer));
+                    analyzer.getCpuGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries().get(id), false, analyzer.getTempLegend(analyzer));
                     analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                     analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                 }
@@ -86,7 +86,7 @@ public class ProcessSelectionListener implements View.OnClickListener {
             if (id == -16) {
                 SparseArray<ProcessInfo> groups = new SparseArray<>();
                 for (int c = -48; c <= -16; ++c) {
-                    ProcessInfo g = (ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(c);
+                    ProcessInfo g = analyzer.getScheduler(analyzer).getProcessSeries().get(c);
                     if (g != null) {
                         // Get the hue for the app color
                         int c2 = AppSettings.getThemeColor();
@@ -112,12 +112,12 @@ public class ProcessSelectionListener implements View.OnClickListener {
                 analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
             }
             else if (id >= 0) {
-                analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), id == 0, analyzer.getCpuLegend(analyzer));
-                analyzer.getMemoryGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), id == 0);
-                analyzer.getNetGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), id == 0);
+                analyzer.getCpuGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries().get(id), id == 0, analyzer.getCpuLegend(analyzer));
+                analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries().get(id), id == 0);
+                analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries().get(id), id == 0);
             } else {
                 // Only -64 uses the group legend; other negative ids use the CPU legend.
-                analyzer.getCpuGraph(analyzer).setData((ProcessInfo) analyzer.getScheduler(analyzer).getProcessSeries().get(id), false, id == -64 ? analyzer.getTempLegend(analyzer) : analyzer.getCpuLegend(analyzer));
+                analyzer.getCpuGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries().get(id), false, id == -64 ? analyzer.getTempLegend(analyzer) : analyzer.getCpuLegend(analyzer));
                 analyzer.getMemoryGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
                 analyzer.getNetGraph(analyzer).setData(analyzer.getScheduler(analyzer).getProcessSeries(), true);
             }

@@ -17,8 +17,7 @@ public class RecordingSelectionListener extends BrowseIconProvider {
 		// A path with a space shows a dialog and leaves the stored location unchanged.
 		final String path = return_value.getAbsolutePath();
 		// Paths containing spaces are not supported
-		String check = path;
-        if (check.contains(" ")) {
+        if (path.contains(" ")) {
             new ConfirmDialog(this.owner, StringResourceIds.space_not_supported, null, true);
         } else {
             RecordPrefs.setRecordLocation(this.owner, path);

@@ -66,7 +66,7 @@ public class SaveNetFolderTask extends TaskRunner<Void,Void,Void> {
         while (true) {
             // The store loads lazily, only while its map is empty.
             if (store.folders.size() == 0) store.load();
-            ConnectionConfig existing = (ConnectionConfig) store.folders.get(name);
+            ConnectionConfig existing = store.folders.get(name);
             if (existing == null) break;
             name = folder.host + " (" + i + ")";
             i++;

@@ -3,7 +3,6 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 
-import java.util.ArrayList;
 
 import lib3c.app.task_recorder.services.recorder_service;
 
@@ -58,7 +57,7 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
       nsr.previous = new NetworkStatsReader(nsr);
     }
 
-    for (CacheKey key : (ArrayList<CacheKey>) ScreenMonitor.getReceivers(service)) {
+    for (CacheKey key : ScreenMonitor.getReceivers(service)) {
       if (key.user == null) {
         // The shortcut Uri is built once per receiver and cached in key.user.
         key.user = UiHelper.getShortcutIntent(ScreenMonitor.getContext(service), key.port).toUri(Intent.URI_INTENT_SCHEME);

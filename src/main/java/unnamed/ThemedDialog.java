@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
-import java.util.Date;
 
 /**
  * Dialog that takes its theme from UiHelper when built and again before any content view is set.
@@ -32,11 +31,9 @@ public class ThemedDialog extends AppCompatDialog {
         // Re-apply the theme to the context before inflating so the inflated views resolve the
         // dialog theme's attributes.
         ctx.setTheme(UiHelper.getDialogThemeId());
-        long ts = new Date().getTime();
         // With a null parent the layout root's own layout params are dropped, and the view then
         // goes through the one-argument delegate call.
         View v = LayoutInflater.from(ctx).inflate(id, null, false);
-        ts = new Date().getTime();
         setContentView(v, null);
     }
 
