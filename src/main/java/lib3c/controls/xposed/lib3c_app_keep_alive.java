@@ -63,7 +63,7 @@ public class lib3c_app_keep_alive implements ilib3c_hook_interface {
         Intent broadcast = new Intent("lib3c.keep_alive.package");
         broadcast.setClassName("ccc71.tm", lib3c_xposed_receiver.class.getName());
         broadcast.setAction("lib3c.keep_alive.package");
-        broadcast.addFlags(0x10000000);
+        broadcast.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
         broadcast.putExtra("ccc71.at.pid", Process.myPid());
         XposedBridge.log("Sending keep-alive broadcast for package pid " + Process.myPid());
         context.sendBroadcast(broadcast);

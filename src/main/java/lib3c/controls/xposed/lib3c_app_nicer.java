@@ -64,7 +64,7 @@ public class lib3c_app_nicer implements ilib3c_hook_interface {
         Intent broadcast = new Intent("lib3c.renice.package");
         broadcast.setClassName("ccc71.tm", lib3c_xposed_receiver.class.getName());
         broadcast.setAction("lib3c.renice.package");
-        broadcast.addFlags(0x10000000);
+        broadcast.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
         broadcast.putExtra("lib3c.priority", priority);
         broadcast.putExtra("ccc71.at.pid", Process.myPid());
         XposedBridge.log("Sending renice broadcast for package pid " + Process.myPid() + " prio " + priority);

@@ -60,8 +60,7 @@ public class lib3c_controls_xposed_utils {
      * @return true if the Xposed has been hidden by the user
      */
     static boolean getXposedHidden() {
-        boolean isRooted = CommandSession.rootAvailable;
-        return Prefs.preferences().getBoolean(hiddenKey, isRooted == false);
+        return Prefs.preferences().getBoolean(hiddenKey, !CommandSession.rootAvailable);
     }
 
     /*

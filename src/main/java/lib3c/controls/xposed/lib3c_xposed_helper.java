@@ -29,8 +29,7 @@ public class lib3c_xposed_helper
 	
 	public static int getXposedVersion() {
 		try {
-			int current = XposedBridge.getXposedVersion();
-			return current;
+			return XposedBridge.getXposedVersion();
 		}
 		catch (Throwable ex) {
 			return XposedBridge.XPOSED_BRIDGE_VERSION;

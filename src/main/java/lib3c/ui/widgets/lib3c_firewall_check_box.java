@@ -58,8 +58,7 @@ public class lib3c_firewall_check_box extends AppCompatImageView implements Chec
         
         // Standard padding
         int padding = (int) (10 * density);
-        final int padding2 = padding;
-        setPadding(padding2, padding2, padding2, padding2);
+        setPadding(padding, padding, padding, padding);
         
         // Set ourself as a listener
         setOnClickListener(this);

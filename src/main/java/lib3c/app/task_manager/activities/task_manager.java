@@ -2,7 +2,6 @@ package lib3c.app.task_manager.activities;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -540,7 +539,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		ListView listView = findViewById(ViewIds3.process_list);
 
 		Button buttonSort = findViewById(ViewIds3.button_sort);
-		buttonSort.setOnClickListener(v -> UiHelper.showContextMenu((Activity) task_manager.this, v));
+		buttonSort.setOnClickListener(v -> UiHelper.showContextMenu(task_manager.this, v));
 		
 		Button buttonExclusive = findViewById(ViewIds3.button_exclude);
 		// When kills are impossible, the exclude toggle is hidden and excluded processes are

@@ -1,5 +1,6 @@
 package lib3c.app.task_manager.activities;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -104,9 +105,8 @@ public class task_viewer extends TabActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         switch (requestCode) {
             case 100:
-                // -1 is Activity.RESULT_OK; only results from request code 100 carrying data are
-                // handled here.
-                if (resultCode == -1 && data != null) {
+                // Only results from request code 100 carrying data are handled here.
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     // Close in case of termination
                     if (data.getBooleanExtra("lib3c.terminated", false)) {
                         finish();

@@ -1,5 +1,7 @@
 package lib3c.app.task_recorder.schedulers;
 
+import android.content.pm.PackageManager;
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -533,7 +535,7 @@ public class recorder_scheduler extends BroadcastReceiver {
                 return;
             }
             PowerManager.WakeLock lock = null;
-            if (context.checkCallingOrSelfPermission("android.permission.WAKE_LOCK") == 0) {
+            if (context.checkCallingOrSelfPermission(Manifest.permission.WAKE_LOCK) == PackageManager.PERMISSION_GRANTED) {
                 // The lock is taken only when the permission is granted and times out after 10 s.
                 // It is released in finally.
                 lock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "3c:recorder");
@@ -707,13 +709,13 @@ public class recorder_scheduler extends BroadcastReceiver {
                 int dataState = tm.getDataState();
                 // DATA_DISCONNECTED records 2, CONNECTING or CONNECTED record 1, and SUSPENDED
                 // records 3. Any other state, or no TelephonyManager, records 0.
-                if (dataState == 0) {
+                if (dataState == TelephonyManager.DATA_DISCONNECTED) {
                     state = 2;
                 }
-                else if (dataState == 1 || dataState == 2) {
+                else if (dataState == TelephonyManager.DATA_CONNECTING || dataState == TelephonyManager.DATA_CONNECTED) {
                     state = 1;
                 }
-                else if (dataState == 3) {
+                else if (dataState == TelephonyManager.DATA_SUSPENDED) {
                     state = 3;
                 }
                 else {
