@@ -45,10 +45,10 @@ public class WidgetConfig {
     public int minHeight;
     public int minWidth;
     public boolean showLabel;
-    public int textSize;
-    public int iconSize;
     public int textColor;
-    public int backgroundColor;
+    public int iconSize;
+    public int chargeColor;
+    public int dischargeColor;
     public boolean visible;
 
     public WidgetConfig() {

@@ -347,20 +347,20 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
 		if (state.widthCells < 0 || state.widthCells >= scaleResIds.length) {
 			state.widthCells = 0;
 		}
-		state.textSize = WidgetPrefs.getWidgetTextColor(context, appWidgetId);
-		state.textColor = WidgetPrefs.getWidgetChargeColor(context, appWidgetId);
-		state.backgroundColor = WidgetPrefs.getWidgetDischargeColor(context, appWidgetId);
+		state.textColor = WidgetPrefs.getWidgetTextColor(context, appWidgetId);
+		state.chargeColor = WidgetPrefs.getWidgetChargeColor(context, appWidgetId);
+		state.dischargeColor = WidgetPrefs.getWidgetDischargeColor(context, appWidgetId);
 
-		// A zero in any of these three fields means unset. textSize receives the text colour
-		// preference, so its default is black or white depending on the compact layout.
-		if (state.textSize == 0) {
-			state.textSize = (state.isCompactLayout() ? Color.BLACK : Color.WHITE);
-		}
+		// A zero in any of these three fields means unset. The text colour defaults to black or
+		// white depending on the compact layout.
 		if (state.textColor == 0) {
-			state.textColor = (state.isCompactLayout() ? 0xff008f00 : 0xff40ff40);
+			state.textColor = (state.isCompactLayout() ? Color.BLACK : Color.WHITE);
 		}
-		if (state.backgroundColor == 0) {
-			state.backgroundColor = (state.isCompactLayout() ? 0xffAF0000 : 0xffff4040);
+		if (state.chargeColor == 0) {
+			state.chargeColor = (state.isCompactLayout() ? 0xff008f00 : 0xff40ff40);
+		}
+		if (state.dischargeColor == 0) {
+			state.dischargeColor = (state.isCompactLayout() ? 0xffAF0000 : 0xffff4040);
 		}
 		if (!state.enabled || state.refreshCount != 0) {
 			int labelBg = DrawableIds5.widget_label_clear;

@@ -151,9 +151,9 @@ public class at_widget_data_1x1 extends lib3c_widget_base {
     public void fillViews(Context context, RemoteViews rv, WidgetConfig config) {
         int fontSize = WidgetPrefs.getWidgetFontSize(context, config.appWidgetId);
         setIcon(rv, R.id.widget_icon, config.endX);
-        setText(rv, R.id.widget_top, config.headerSetting, config.textSize, fontSize);
-        setText(rv, R.id.widget_center, config.bodySetting, config.textSize, fontSize);
-        setText(rv, R.id.widget_bottom, config.footerSetting, config.textSize, fontSize);
+        setText(rv, R.id.widget_top, config.headerSetting, config.textColor, fontSize);
+        setText(rv, R.id.widget_center, config.bodySetting, config.textColor, fontSize);
+        setText(rv, R.id.widget_bottom, config.footerSetting, config.textColor, fontSize);
         setScale(context, rv, R.id.widget_left, config.leftSetting, config, WidgetPrefs.getWidgetGraphColor(context, config.appWidgetId));
         setScale(context, rv, R.id.widget_right, config.rightSetting, config, WidgetPrefs.getWidgetGraph2Color(context, config.appWidgetId));
     }
@@ -246,7 +246,7 @@ public class at_widget_data_1x1 extends lib3c_widget_base {
         }
         int percent = clampPercent(data.getDisplayItemCount());
         if (color == 0) {
-            color = blendColor(config.textColor, config.backgroundColor, percent);
+            color = blendColor(config.chargeColor, config.dischargeColor, percent);
         }
 
         float density = context.getResources().getDisplayMetrics().density;

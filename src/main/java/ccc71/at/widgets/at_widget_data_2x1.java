@@ -47,7 +47,7 @@ public class at_widget_data_2x1 extends at_widget_data_1x1 {
 
         int fontSize = WidgetPrefs.getWidgetFontSize(context, config.appWidgetId);
         setIcon(rv, R.id.widget_icon_top, WidgetPrefs.getWidgetIconTop(context, config.appWidgetId));
-        setText(rv, R.id.widget_top_right, config.primaryLayout, config.textSize, fontSize);
-        setText(rv, R.id.widget_bottom_right, config.secondaryLayout, config.textSize, fontSize);
+        setText(rv, R.id.widget_top_right, config.primaryLayout, config.textColor, fontSize);
+        setText(rv, R.id.widget_bottom_right, config.secondaryLayout, config.textColor, fontSize);
     }
 }

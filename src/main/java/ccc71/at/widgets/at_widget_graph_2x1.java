@@ -226,7 +226,7 @@ public class at_widget_graph_2x1 extends lib3c_widget_base {
         int id = config.appWidgetId;
 
         Paint grid = new Paint();
-        grid.setColor((config.textSize & 0x00ffffff) | 0x40000000);
+        grid.setColor((config.textColor & 0x00ffffff) | 0x40000000);
         grid.setStrokeWidth(Math.max(1f, density / 2));
         for (int p = 25; p < 100; p += 25) {
             float y = toY(p);
@@ -273,7 +273,7 @@ public class at_widget_graph_2x1 extends lib3c_widget_base {
             Paint line1 = newCurvePaint(color1, density);
             if (colored) {
                 for (int i = 1; i < count; i++) {
-                    line1.setColor(at_widget_data_1x1.blendColor(config.textColor, config.backgroundColor, values1[i]));
+                    line1.setColor(at_widget_data_1x1.blendColor(config.chargeColor, config.dischargeColor, values1[i]));
                     canvas.drawLine(toX(i - 1, step), toY(values1[i - 1]), toX(i, step), toY(values1[i]), line1);
                 }
             }
@@ -299,7 +299,7 @@ public class at_widget_graph_2x1 extends lib3c_widget_base {
             }
             // time covered by the whole graph, bottom right
             String span = FormatUtils.formatDuration((long) values1.length * refreshRate);
-            text.setColor(config.textSize);
+            text.setColor(config.textColor);
             canvas.drawText(span, graphWidth - text.measureText(span) - density * 2, graphHeight - text.descent() - density, text);
         }
 
@@ -342,8 +342,8 @@ public class at_widget_graph_2x1 extends lib3c_widget_base {
         int fontSize = WidgetPrefs.getWidgetFontSize(context, config.appWidgetId);
         at_widget_data_1x1.setIcon(rv, R.id.widget_icon, config.endX);
         at_widget_data_1x1.setIcon(rv, R.id.widget_icon_top, WidgetPrefs.getWidgetIconTop(context, config.appWidgetId));
-        at_widget_data_1x1.setText(rv, R.id.widget_top, config.headerSetting, config.textSize, fontSize);
-        at_widget_data_1x1.setText(rv, R.id.widget_bottom, config.footerSetting, config.textSize, fontSize);
+        at_widget_data_1x1.setText(rv, R.id.widget_top, config.headerSetting, config.textColor, fontSize);
+        at_widget_data_1x1.setText(rv, R.id.widget_bottom, config.footerSetting, config.textColor, fontSize);
 
         applyLabel(context, rv, config);
         at_widget_data_1x1.setClicks(context, rv, config, R.id.widget_bg);

@@ -130,7 +130,7 @@ public class at_widget_single extends lib3c_widget_base {
 
         WidgetData gauge = config.centerSetting;
         int percent = gauge != null && gauge.isVisible() ? at_widget_data_1x1.clampPercent(gauge.getDisplayItemCount()) : 0;
-        int autoColor = at_widget_data_1x1.blendColor(config.textColor, config.backgroundColor, percent);
+        int autoColor = at_widget_data_1x1.blendColor(config.chargeColor, config.dischargeColor, percent);
 
         int arcColor = WidgetPrefs.getWidgetGraphColor(context, id);
         if (arcColor == 0) arcColor = autoColor;
