@@ -32,10 +32,10 @@ public class ShortcutLoader extends TaskRunner<Void, Void, Void>
 		}
 
 		if (lib3c_shortcut_create.hasThemeChooser(activity)) {
-			lib3c_shortcut_create.setIconTheme(activity, Prefs.getSetting("shortcut.icon.theme", Prefs.getDefaultIconTheme()));
+			lib3c_shortcut_create.setIconColor(activity, Prefs.getSetting("shortcut.icon.theme", Prefs.getDefaultIconTheme()));
 		}
 		else {
-			lib3c_shortcut_create.setIconTheme(activity, Prefs.getDefaultIconTheme());
+			lib3c_shortcut_create.setIconColor(activity, Prefs.getDefaultIconTheme());
 		}
         
         return null;
@@ -83,7 +83,7 @@ public class ShortcutLoader extends TaskRunner<Void, Void, Void>
 
         	// add an edit button, hidden at first
 			lib3c_shortcut_create.setEditButton(activity, new AppCompatImageView(applicationContext));
-			lib3c_shortcut_create.getEditButton(activity).setImageDrawable(DrawableUtils.loadTintedDrawable(applicationContext, Prefs.isLightTheme() ? ShortcutDrawables.ic_action_edit_light : ShortcutDrawables.ic_action_edit, lib3c_shortcut_create.getIconTheme(activity)));
+			lib3c_shortcut_create.getEditButton(activity).setImageDrawable(DrawableUtils.loadTintedDrawable(applicationContext, Prefs.isLightTheme() ? ShortcutDrawables.ic_action_edit_light : ShortcutDrawables.ic_action_edit, lib3c_shortcut_create.getIconColor(activity)));
 			lib3c_shortcut_create.getEditButton(activity).setVisibility(View.GONE);
 			lib3c_shortcut_create.getEditButton(activity).setOnClickListener(activity);
 			hlayout.addView(lib3c_shortcut_create.getEditButton(activity), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -113,7 +113,7 @@ public class ShortcutLoader extends TaskRunner<Void, Void, Void>
 
         // set all groups as open
         int oldShortcut = activity.getIntent().getIntExtra("ccc71.shortcut.ID", -1);
-        NavBarAdapter adapter = new NavBarAdapter(activity, entries, oldShortcut, !lib3c_shortcut_create.isCustomMode(activity), true, false, lib3c_shortcut_create.getIconColor(activity), lib3c_shortcut_create.getIconTheme(activity));
+        NavBarAdapter adapter = new NavBarAdapter(activity, entries, oldShortcut, !lib3c_shortcut_create.isCustomMode(activity), true, false, lib3c_shortcut_create.getThemeIndex(activity), lib3c_shortcut_create.getIconColor(activity));
         lib3c_shortcut_create.getListView(activity).setAdapter(adapter);
         int count = adapter.groups.length;
         for (int i = 0; i < count; i++) {

@@ -55,7 +55,7 @@ public class lib3c_shortcut_create extends DialogActivity implements lib3c_drop_
     /** Icon mode the list and the launcher shortcut's icon are drawn with */
     public int themeIndex = 2;
     /** Colour of the tinted and hued icon modes */
-    public int iconTheme;
+    public int iconColor;
     public boolean customMode;
     public boolean themeChooser;
     public boolean notificationShortcut;
@@ -80,10 +80,10 @@ public class lib3c_shortcut_create extends DialogActivity implements lib3c_drop_
     public void onClick(View v) {
         if (v != null && v == editButton) {
             new ColorPickerDialog(this, color -> {
-                iconTheme = color;
+                iconColor = color;
                 Prefs.putInt("shortcut.icon.theme", color);
                 refreshIcons();
-            }, iconTheme).show();
+            }, iconColor).show();
         }
         else {
             super.onClick(v);
@@ -174,10 +174,10 @@ public class lib3c_shortcut_create extends DialogActivity implements lib3c_drop_
                 }
             }
             else if (themeIndex == 3 && item.extraA != 0) {
-                drawable = DrawableUtils.loadTintedDrawable(context, item.extraA, iconTheme);
+                drawable = DrawableUtils.loadTintedDrawable(context, item.extraA, iconColor);
             }
             else if (themeIndex == 4 && item.requestCode != 0) {
-                drawable = HueDrawables.getHueDrawable(context, item.requestCode, iconTheme);
+                drawable = HueDrawables.getHueDrawable(context, item.requestCode, iconColor);
             }
         }
         catch (Exception e) {
@@ -203,7 +203,7 @@ public class lib3c_shortcut_create extends DialogActivity implements lib3c_drop_
         if (listView != null && listView.getExpandableListAdapter() instanceof NavBarAdapter) {
             NavBarAdapter adapter = (NavBarAdapter) listView.getExpandableListAdapter();
             adapter.iconMode = themeIndex;
-            adapter.iconTint = iconTheme;
+            adapter.iconTint = iconColor;
             adapter.notifyDataSetChanged();
         }
     }
@@ -243,7 +243,7 @@ public class lib3c_shortcut_create extends DialogActivity implements lib3c_drop_
     /**
      * The icon mode the list draws with (the theme index).
      */
-    public static int getIconColor(lib3c_shortcut_create activity) {
+    public static int getThemeIndex(lib3c_shortcut_create activity) {
         return activity.themeIndex;
     }
 
@@ -255,12 +255,12 @@ public class lib3c_shortcut_create extends DialogActivity implements lib3c_drop_
     /**
      * The colour of the tinted and hued icon modes.
      */
-    public static int getIconTheme(lib3c_shortcut_create activity) {
-        return activity.iconTheme;
+    public static int getIconColor(lib3c_shortcut_create activity) {
+        return activity.iconColor;
     }
 
-    public static int setIconTheme(lib3c_shortcut_create activity, int value) {
-        activity.iconTheme = value;
+    public static int setIconColor(lib3c_shortcut_create activity, int value) {
+        activity.iconColor = value;
         return value;
     }
 
