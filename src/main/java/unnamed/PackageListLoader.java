@@ -42,7 +42,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 		activity = ctx;
 		table = (TableLayout) activity.findViewById(DownloadIds.package_list);
 		packageManager = activity.getPackageManager();
-		iconPadding = (int) ((lib3c_download_packs.getDensity(activity) + 6) * activity.getResources().getDisplayMetrics().density);
+		iconPadding = (int) ((lib3c_download_packs.getTextSize(activity) + 6) * activity.getResources().getDisplayMetrics().density);
 	}
 
     @Override
@@ -197,7 +197,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 			table.removeAllViews();
 			lib3c_text_view label = new lib3c_text_view(activity);
 			label.setText(DownloadStrings.failed_loading_packages);
-			label.setTextSize(lib3c_download_packs.getDensityScale(activity));
+			label.setTextSize(lib3c_download_packs.getFontSize(activity));
 			label.setGravity(Gravity.CENTER);
 			table.addView(label, new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.MATCH_PARENT));
 		}
@@ -218,7 +218,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 					row.addView(iconView, lib3c_download_packs.getIconParams(activity));
 					lib3c_text_view label = new lib3c_text_view(activity);
 					label.setText(split[2]);
-					label.setTextSize(lib3c_download_packs.getDensityRatio(activity));
+					label.setTextSize(lib3c_download_packs.getLabelFontSize(activity));
 					label.setMinHeight(2 * iconPadding);
 					label.setGravity(Gravity.CENTER_VERTICAL);
 					row.addView(label, lib3c_download_packs.getWeightParams(activity));

@@ -171,21 +171,21 @@ public class lib3c_download_packs extends BaseActivity {
     /**
      * The text size (sp) from the preferences, which the rows' height is based on.
      */
-    public static float getDensity(lib3c_download_packs activity) {
+    public static float getTextSize(lib3c_download_packs activity) {
         return activity.textSize;
     }
 
     /**
      * The text size (sp) of the message shown when the pack list cannot be loaded.
      */
-    public static float getDensityScale(lib3c_download_packs activity) {
+    public static float getFontSize(lib3c_download_packs activity) {
         return activity.fontSize;
     }
 
     /**
      * The text size (sp) of the pack labels.
      */
-    public static float getDensityRatio(lib3c_download_packs activity) {
+    public static float getLabelFontSize(lib3c_download_packs activity) {
         return activity.fontSize;
     }
 
