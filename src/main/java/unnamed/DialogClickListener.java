@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import lib3c.ui.widgets.lib3c_drop_down;
 
 /**
- * Forwards a dialog button click to handler.runNetTest, along with the stored item, views and
+ * Forwards a dialog button click to handler.saveEntry, along with the stored item, views and
  * which button was pressed.
  */
 public final  class DialogClickListener implements DialogInterface.OnClickListener {
@@ -26,6 +26,6 @@ public final  class DialogClickListener implements DialogInterface.OnClickListen
 
     @Override
 	public final void onClick(DialogInterface dialog, int which) {
-		handler.runNetTest(item, container, sites, fvh, dialog, which);
+		handler.saveEntry(item, container, sites, fvh, dialog, which);
 	}
 }

@@ -43,8 +43,8 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
     public Activity                  activity;
     public Context                   context;
     public lib3c_browse_new_net_item newItem;
-    public boolean                   darkTheme;
-    public boolean                   lightTheme;
+    public boolean                   useIcons;
+    public boolean                   lightIcons;
     public int                       stripeColor;
 
     /**
@@ -58,8 +58,8 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
         this.context = activity.getApplicationContext();
         newItem = new lib3c_browse_new_net_item(context, data, Prefs.useIcons() ? (Prefs.lightIcons() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit) : R.drawable.marker);
         newItem.setOnNewListener(this);
-        darkTheme = Prefs.useIcons();
-        lightTheme = Prefs.lightIcons();
+        useIcons = Prefs.useIcons();
+        lightIcons = Prefs.lightIcons();
         stripeColor = Prefs.getStripeColor();
     }
 
@@ -127,7 +127,7 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
         }
         else if (convertView == null)
         {
-            view = new lib3c_browse_edit_item(activity, darkTheme ? (lightTheme ? R.drawable.collections_collection_light : R.drawable.collections_collection) : R.drawable.shortcut_folder, data.names[position - 1], true, true);
+            view = new lib3c_browse_edit_item(activity, useIcons ? (lightIcons ? R.drawable.collections_collection_light : R.drawable.collections_collection) : R.drawable.shortcut_folder, data.names[position - 1], true, true);
             ((lib3c_browse_edit_item) view).setOnDeleteListener(this);
             ((lib3c_browse_edit_item) view).setOnEditListener(this);
         }
@@ -220,7 +220,7 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
         builder.setCancelable(true);
         builder.setIcon(Prefs.useIcons() ? (Prefs.lightIcons() ? R.drawable.location_web_site_light : R.drawable.location_web_site) : R.drawable.shortcut_net);
         builder.setTitle(R.string.text_edit_net);
-        builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> runNetTest(newConn, form, type, adapter, dialogInterface, which));
+        builder.setPositiveButton(android.R.string.ok, (dialogInterface, which) -> saveEntry(newConn, form, type, adapter, dialogInterface, which));
         // The test button gets its listener on the button itself further down, so pressing it runs
         // the test without the dialog closing.
         builder.setNeutralButton(R.string.button_test, null);
@@ -298,7 +298,7 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
     /**
      * Saves the form when OK is pressed; dialog and which are not used.
      */
-    public void runNetTest(ConnectionConfig newConn, @SuppressLint("InflateParams") final ViewGroup form, final lib3c_drop_down type, final NetListAdapter adapter, DialogInterface dialog, int which)
+    public void saveEntry(ConnectionConfig newConn, @SuppressLint("InflateParams") final ViewGroup form, final lib3c_drop_down type, final NetListAdapter adapter, DialogInterface dialog, int which)
     {
         SaveNetFolderTask saveTask = new SaveNetFolderTask(this, newConn, form, type, adapter);
         saveTask.execute();

@@ -30,8 +30,7 @@ public class ReceiversFragment extends PackageDetailsFragment implements Refresh
         if (activity != null && activity.packageInfo != null) {
             View pgi = this.rootView.findViewById(ViewIds3.progress_indicator);
             if (pgi != null) {
-                // 8 is View.GONE.
-                pgi.setVisibility(8);
+                pgi.setVisibility(View.GONE);
             }
             TableLayout table = (TableLayout) this.rootView.findViewById(ViewIds3.package_content_receivers);
             if (table != null) {

@@ -4,14 +4,13 @@ import android.content.Context;
 
 public final class StatsCleanupThread extends BackgroundThread {
 	public final Context context;
-	public final int mode;
+	public final int appWidgetId;
 
-	public StatsCleanupThread(int priority, Context context, int onlyforce) {
+	public StatsCleanupThread(int priority, Context context, int appWidgetId) {
 		// Also handed over as the payload: the thread starts before this constructor's body runs.
-		super(priority, new Object[] { context, onlyforce });
+		super(priority, new Object[] { context, appWidgetId });
 		this.context = context;
-		// The onlyforce argument is kept as mode and passed to insertDeletedWidget.
-		this.mode = onlyforce;
+		this.appWidgetId = appWidgetId;
 	}
 
 	@Override

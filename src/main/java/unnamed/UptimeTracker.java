@@ -31,10 +31,10 @@ public class UptimeTracker {
             // expects exactly two values
             if (uptimes.length == 2) {
                 // The first field is in seconds with a fraction, e.g. "3600.57" gives 3600
-                // seconds, despite the variable's name.
-                long uptimeMillis = (long) Float.parseFloat(uptimes[0]);
+                // seconds.
+                long uptimeSeconds = (long) Float.parseFloat(uptimes[0]);
                 Calendar calendar2 = Calendar.getInstance();
-                calendar2.add(Calendar.SECOND, (int) -uptimeMillis);
+                calendar2.add(Calendar.SECOND, (int) -uptimeSeconds);
                 procBootTimeMillis = calendar2.getTimeInMillis();
                 // Returning here skips the fallback below.
                 return;
