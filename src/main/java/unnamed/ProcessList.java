@@ -185,7 +185,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !CommandSession.rootAvailable && FileUtilsHelper.hasUsageAccess(context)) {
             // Android 7+ without root and with usage access reads aggregated foreground time
             // instead of /proc.
-            UsageStatsManager usage = (UsageStatsManager) context.getSystemService("usagestats"); //$NON-NLS-1$
+            UsageStatsManager usage = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE); //$NON-NLS-1$
             long now = CommonUtils2.currentTimeMillis();
             // now minus elapsedRealtime is the boot time in wall-clock ms. For example, now
             // 1,000,000 and 400,000 since boot give a window from 600,000 to now.
@@ -400,7 +400,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
         // Root is checked here through ensureRoot, not through the flag used by updateUsageStats.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !lib3c_2.ensureRoot() && FileUtilsHelper.hasUsageAccess(context)) {
             // we use UsageStatManager for Nougat+, but not if rooted
-            UsageStatsManager usage = (UsageStatsManager) context.getSystemService("usagestats");
+            UsageStatsManager usage = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long nowTs = new Date().getTime();
             // The window ends one hour past now (3600 * 1000 ms).
             Map<String, UsageStats> statsList = usage.queryAndAggregateUsageStats(nowTs - SystemClock.elapsedRealtime(), nowTs + 3600 * 1000);

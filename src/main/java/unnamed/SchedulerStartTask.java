@@ -53,7 +53,7 @@ public final class SchedulerStartTask extends TaskRunner {
                     Context ctx = lib3c_widgets_scheduler.getContext(lib3c_widgets_scheduler.instance);
                     Intent i = new Intent(ctx, lib3c_widgets_scheduler.class);
                     i.putExtra("class", lib3c_widgets_scheduler.class.getSimpleName());
-                    i.addFlags(268435456);
+                    i.addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
                     lib3c_widgets_scheduler.setPendingIntent(lib3c_widgets_scheduler.instance, PendingIntent.getBroadcast(lib3c_widgets_scheduler.getContext(lib3c_widgets_scheduler.instance), 1, i, 0));
                     lib3c_widgets_scheduler.setInterval(lib3c_widgets_scheduler.instance, WidgetPrefs.getWidgetRefreshRate(lib3c_widgets_scheduler.getContext(lib3c_widgets_scheduler.instance)));
                     if (lib3c_screen_receiver.screenOn) {
@@ -72,7 +72,7 @@ public final class SchedulerStartTask extends TaskRunner {
                         lib3c_widgets_scheduler.setRefreshRunnable(lib3c_widgets_scheduler.instance, new SchedulerTick(this, app_context, interval));
                         lib3c_widgets_scheduler.getHandler(lib3c_widgets_scheduler.instance).postDelayed(lib3c_widgets_scheduler.getRefreshRunnable(lib3c_widgets_scheduler.instance), (long) interval);
                     } else {
-                        lib3c_widgets_scheduler.setAlarmManager(lib3c_widgets_scheduler.instance, (AlarmManager) lib3c_widgets_scheduler.getContext(lib3c_widgets_scheduler.instance).getSystemService("alarm"));
+                        lib3c_widgets_scheduler.setAlarmManager(lib3c_widgets_scheduler.instance, (AlarmManager) lib3c_widgets_scheduler.getContext(lib3c_widgets_scheduler.instance).getSystemService(Context.ALARM_SERVICE));
                         long nextRefresh;
                         // When a previous refresh exists, the next one is due one interval (screen
                         // on) or the remaining time (screen off) after it. Without one, the alarm
@@ -88,21 +88,19 @@ public final class SchedulerStartTask extends TaskRunner {
                         if (lib3c_widgets_scheduler.lastRefreshTime != 0) {
                             lib3c_widgets_scheduler.remainingTime = (int) (((long) lib3c_widgets_scheduler.remainingTime) - (SystemClock.elapsedRealtime() - lib3c_widgets_scheduler.lastRefreshTime));
                         }
-                        // Alarm type 2 is AlarmManager.ELAPSED_REALTIME, the same time base as
-                        // SystemClock.elapsedRealtime().
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             // From API 23, setExactAndAllowWhileIdle also fires during Doze. On
                             // API 19 to 22, setExact is used because set() became inexact from 19
                             // on.
-                            if (Build.VERSION.SDK_INT >= 23) {
-                                lib3c_widgets_scheduler.getAlarmManager(lib3c_widgets_scheduler.instance).setExactAndAllowWhileIdle(2, nextRefresh, lib3c_widgets_scheduler.getPendingIntent(lib3c_widgets_scheduler.instance));
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                lib3c_widgets_scheduler.getAlarmManager(lib3c_widgets_scheduler.instance).setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME, nextRefresh, lib3c_widgets_scheduler.getPendingIntent(lib3c_widgets_scheduler.instance));
                             } else {
-                                lib3c_widgets_scheduler.getAlarmManager(lib3c_widgets_scheduler.instance).setExact(2, nextRefresh, lib3c_widgets_scheduler.getPendingIntent(lib3c_widgets_scheduler.instance));
+                                lib3c_widgets_scheduler.getAlarmManager(lib3c_widgets_scheduler.instance).setExact(AlarmManager.ELAPSED_REALTIME, nextRefresh, lib3c_widgets_scheduler.getPendingIntent(lib3c_widgets_scheduler.instance));
                             }
                         } else {
                             // Below API 19, a repeating alarm keeps firing by itself, whereas the
                             // exact alarms above fire once.
-                            lib3c_widgets_scheduler.getAlarmManager(lib3c_widgets_scheduler.instance).setRepeating(2, nextRefresh, (long) (lib3c_screen_receiver.screenOn ? lib3c_widgets_scheduler.getInterval(lib3c_widgets_scheduler.instance) : lib3c_widgets_scheduler.getIdleInterval(lib3c_widgets_scheduler.instance)), lib3c_widgets_scheduler.getPendingIntent(lib3c_widgets_scheduler.instance));
+                            lib3c_widgets_scheduler.getAlarmManager(lib3c_widgets_scheduler.instance).setRepeating(AlarmManager.ELAPSED_REALTIME, nextRefresh, (long) (lib3c_screen_receiver.screenOn ? lib3c_widgets_scheduler.getInterval(lib3c_widgets_scheduler.instance) : lib3c_widgets_scheduler.getIdleInterval(lib3c_widgets_scheduler.instance)), lib3c_widgets_scheduler.getPendingIntent(lib3c_widgets_scheduler.instance));
                         }
                     }
                 } else {
