@@ -216,7 +216,7 @@ public class ArchiveFile extends FileItem {
 
     @Override
     public boolean isSameFileAs(StorageFile target) {
-        // Copies nothing; returns true only when the target is a FileItem that isSameFile matches.
+        // True only when the target is a FileItem that isSameFile matches.
         return target instanceof FileItem && super.isSameFile((FileItem)target);
     }
 

@@ -302,7 +302,7 @@ public abstract class FileItem implements StorageFile, Comparable {
 
     @Override
     public boolean isSameFileAs(StorageFile target) {
-        // Only reports whether target is a FileItem for the same file; nothing is written here.
+        // Whether target is a FileItem for the same file.
         if (target == null)
             return false;
         if (target instanceof FileItem)
