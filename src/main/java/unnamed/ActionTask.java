@@ -45,11 +45,11 @@ public class ActionTask extends TaskRunner<Void, Void, Void> {
             }
         }
         if (pid == 0) {
-            // The process list keeps each pid in rank; a miss comes back with a null path.
+            // A process list miss comes back with a null path.
             ProcessList list = new ProcessList(context, null);
             list.refresh(false, false, false, false);
             ItemInfo item = list.findByName(packageName);
-            if (item.path != null) pid = item.rank;
+            if (item.path != null) pid = item.pid;
             list.release();
         }
         if (pid != 0) AppActionDialog.setPid(dialog, pid);

@@ -501,7 +501,7 @@ public class FileFactory {
 
     @SuppressWarnings({ "UnusedReturnValue", "BooleanMethodIsAlwaysInverted" })
     public static boolean killProcess(Context context, ItemInfo item, boolean force) {
-        if (item == null || (item.path == null && item.rank == 0 && item.name == null)) {
+        if (item == null || (item.path == null && item.pid == 0 && item.name == null)) {
             return false;
         } else {
             String tmpPath = null;
@@ -518,13 +518,13 @@ public class FileFactory {
                 }
                 // Force-stop needs root or API 16+, force set, and a package other than this app's
                 // own. Otherwise a non-root device uses killBackgroundProcesses, and a rooted one
-                // kills by item.rank.
+                // kills by item.pid.
                 if ((CommandSession.rootAvailable || Build.VERSION.SDK_INT >= 16) && force && !tmpPath.startsWith(context.getPackageName()))
                     forceStopPackage(context, tmpPath);
                 else
                     if (!CommandSession.rootAvailable) ok = killBackgroundProcess(tmpPath);
                 else
-                    lib3c_2.killProcess(item.rank);
+                    lib3c_2.killProcess(item.pid);
                 if (ok)
                     Log.w("3c.processes", (force ? "Force-stopped" : "Killed") + " process " + tmpPath + " (" + item.owner + " - " + item.name + ")");
                 else
@@ -534,7 +534,7 @@ public class FileFactory {
                 if (!CommandSession.rootAvailable && item.path != null) {
                     ok = killBackgroundProcess(item.path);
                 } else
-                    lib3c_2.killProcess(item.rank);
+                    lib3c_2.killProcess(item.pid);
             }
             return ok;
         }

@@ -14,61 +14,61 @@ public class ItemInfo {
     public String path;
     public boolean enabled;
     public boolean selected;
-    public int level;
-    public int flags;
+    public int nice;
+    public int oomAdj;
+    public int virtualKb;
     public int pid;
-    public int rank;
     public String owner;
     public String group;
-    public int count;
-    public String [] tags;
+    public int uid;
+    public String [] packages;
     public boolean hidden;
     public boolean persistent;
-    public long sizeBytes;
-    public long usedBytes;
-    public long freeBytes;
-    public long totalBytes;
-    public int uid;
-    public int priority;
-    public int state;
     public long startTime;
-    public long endTime;
-    public long lastUpdate;
-    public long lastAccess;
-    public long rxBytes;
-    public long txBytes;
+    public long cpuTime;
+    public long cpuTimeDelta;
+    public long memoryKb;
+    public int sharedKb;
+    public int dataKb;
+    public int residentKb;
+    public long netTotalBytes;
+    public long netDeltaBytes;
+    public long rxTotalBytes;
+    public long txTotalBytes;
+    public long rxDeltaBytes;
+    public long txDeltaBytes;
 
     @NonNull
     @Override
     public String toString() {
         // Emits 26 fields joined by "|" in a fixed order, with booleans as "1"/"0" and null
-        // strings as "null". Icon, rank and tags are left out. Example: name "a" and count 2 begin
+        // strings as "null". Icon, pid and packages are left out. Example: name "a" and uid 2 begin
         // "a|2|". A "|" inside any string shifts the fields after it for a reader that splits on
         // it.
         return new StringBuilder().append(name)
-                .append("|").append(count)
+                .append("|").append(uid)
                 .append("|").append(path)
                 .append("|").append(owner)
                 .append("|").append(group)
                 .append("|").append(label)
                 .append("|").append(hidden ? "1" : "0")
                 .append("|").append(persistent ? "1" : "0")
-                .append("|").append(sizeBytes)
-                .append("|").append(usedBytes)
-                .append("|").append(freeBytes)
-                .append("|").append(totalBytes)
-                .append("|").append(pid)
-                .append("|").append(uid)
-                .append("|").append(priority)
-                .append("|").append(state)
                 .append("|").append(startTime)
-                .append("|").append(endTime)
-                .append("|").append(lastUpdate)
-                .append("|").append(lastAccess)
-                .append("|").append(rxBytes)
-                .append("|").append(txBytes)
-                .append("|").append(level)
-                .append("|").append(flags)
+                .append("|").append(cpuTime)
+                .append("|").append(cpuTimeDelta)
+                .append("|").append(memoryKb)
+                .append("|").append(virtualKb)
+                .append("|").append(sharedKb)
+                .append("|").append(dataKb)
+                .append("|").append(residentKb)
+                .append("|").append(netTotalBytes)
+                .append("|").append(netDeltaBytes)
+                .append("|").append(rxTotalBytes)
+                .append("|").append(txTotalBytes)
+                .append("|").append(rxDeltaBytes)
+                .append("|").append(txDeltaBytes)
+                .append("|").append(nice)
+                .append("|").append(oomAdj)
                 .append("|").append(selected ? "1" : "0")
                 .append("|").append(enabled ? "1" : "0")
                 .toString();

@@ -29,10 +29,10 @@ public final class KillProcessTask extends BackgroundThread {
          // Gives the process two seconds to exit by itself before checking.
          SystemClock.sleep(2000);
       }
-      // A /proc entry for process.rank means that process ID is still running.
-      if (FileFactory.createFileFromPath("/proc/" + process.rank).exists()) {
+      // A /proc entry for process.pid means that process ID is still running.
+      if (FileFactory.createFileFromPath("/proc/" + process.pid).exists()) {
          // the process is still alive, kill it
-         lib3c_2.killProcess(process.rank);
+         lib3c_2.killProcess(process.pid);
          Log.i("3c.processes", "Killed process " + process.path + " (" + process.name + ")");
       }
       else {

@@ -95,9 +95,9 @@ public class LogcatMonitorTask extends TaskRunner<Void, Object, Void> {
                 // Keys use '/' where the process list uses ':', so "com.app/remote" is looked up
                 // as "com.app:remote".
                 ItemInfo pe = list.findByName(app.replace("/", ":"));
-                if (pe != null && pe.rank != 0) {
+                if (pe != null && pe.pid != 0) {
                     Integer value = logcatService.niceAppPriorities.get(app);
-                    if (value != null) lib3c_2.reniceProcess(pe.rank, value);
+                    if (value != null) lib3c_2.reniceProcess(pe.pid, value);
                 }
             }
             // The list is only needed for this one pass.

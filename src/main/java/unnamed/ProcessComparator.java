@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * K must be ItemInfo, or the casts throw. Null items sort last. sortMode 0 sorts by rank, highest
+ * K must be ItemInfo, or the casts throw. Null items sort last. sortMode 0 sorts by pid, highest
  * first. Otherwise each set bit adds a key, in the fixed order below, and group then path break
  * ties.
  */
@@ -30,18 +30,18 @@ public class ProcessComparator<K> implements Comparator<K> {
 		
 		// Rank (default)
 		if (sortMode == 0)
-			return rApp.rank - lApp.rank;
+			return rApp.pid - lApp.pid;
 		
 		// Free size
 		if ((sortMode & 1) != 0) {
-			diff = Long.signum(rApp.freeBytes - lApp.freeBytes);
+			diff = Long.signum(rApp.cpuTimeDelta - lApp.cpuTimeDelta);
 			if (diff != 0)
 				return diff;
 		}
 
 		// Used size
 		if ((sortMode & 8) != 0) {
-			diff = Long.signum(rApp.usedBytes - lApp.usedBytes);
+			diff = Long.signum(rApp.cpuTime - lApp.cpuTime);
 			if (diff != 0)
 				return diff;
 		}
@@ -49,7 +49,7 @@ public class ProcessComparator<K> implements Comparator<K> {
 		// Disk size
 		if ((sortMode & 0x10) != 0) {
 			// Disk size sorts smallest first, while the other size keys sort largest first.
-			diff = Long.signum(lApp.sizeBytes - rApp.sizeBytes);
+			diff = Long.signum(lApp.startTime - rApp.startTime);
 			if (diff != 0)
 				return diff;
 		}
@@ -59,9 +59,9 @@ public class ProcessComparator<K> implements Comparator<K> {
 			// The guard avoids dividing by zero. The result is in hundredths of a percent.
 			// Example: referenceTime 1000, size 200, used 400 gives 10000*400/800 = 5000, that is
 			// 50.00%.
-			if (referenceTime != lApp.sizeBytes && referenceTime != rApp.sizeBytes) {
-				final int lUse = (int) (10000L * lApp.usedBytes / (referenceTime - lApp.sizeBytes));
-				final int rUse = (int) (10000L * rApp.usedBytes / (referenceTime - rApp.sizeBytes));
+			if (referenceTime != lApp.startTime && referenceTime != rApp.startTime) {
+				final int lUse = (int) (10000L * lApp.cpuTime / (referenceTime - lApp.startTime));
+				final int rUse = (int) (10000L * rApp.cpuTime / (referenceTime - rApp.startTime));
 				diff = rUse - lUse;
 				if (diff != 0)
 					return diff;
@@ -70,21 +70,21 @@ public class ProcessComparator<K> implements Comparator<K> {
 
 		// Running size
 		if ((sortMode & 0x40) != 0) {
-			diff = Long.signum(rApp.totalBytes - lApp.totalBytes);
+			diff = Long.signum(rApp.memoryKb - lApp.memoryKb);
 			if (diff != 0)
 				return diff;
 		}
 		
 		// End time
 		if ((sortMode & 0x100) != 0) {
-			final long lEnd = rApp.endTime - lApp.endTime;
+			final long lEnd = rApp.netDeltaBytes - lApp.netDeltaBytes;
 			if (lEnd != 0)
 				return Long.signum(lEnd);
 		}
 
 		// Start time
 		if ((sortMode & 0x200) != 0) {
-			final long lStart = rApp.startTime - lApp.startTime;
+			final long lStart = rApp.netTotalBytes - lApp.netTotalBytes;
 			if (lStart != 0)
 				return Long.signum(lStart);
 		}

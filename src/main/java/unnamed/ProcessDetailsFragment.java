@@ -65,7 +65,7 @@ public class ProcessDetailsFragment extends PackageDetailsFragment implements Co
                 textView2.setVisibility(View.GONE);
                 View textView3 = rootView.findViewById(ViewIds3.process_group);
                 textView3.setVisibility(View.GONE);
-            } else if (activity.processInfo != null && activity.processInfo.rank == 0 && activity.processInfo.name == null) {
+            } else if (activity.processInfo != null && activity.processInfo.pid == 0 && activity.processInfo.name == null) {
                 View mainGroup = rootView.findViewById(ViewIds3.mem_usage_group);
                 mainGroup.setVisibility(View.GONE);
 
@@ -145,7 +145,7 @@ public class ProcessDetailsFragment extends PackageDetailsFragment implements Co
         // Checking first goes through the Xposed check with the at_nice_apps key before
         // AppToggleListener runs; unchecking removes the package directly.
         if (isChecked) {
-            int nice = activity.processInfo.level;
+            int nice = activity.processInfo.nice;
             final lib3c_controls_xposed xposed = new lib3c_controls_xposed(ensureAppContext(), "at_nice_apps");
             xposed.checkXposedOrLogOK(activity,
                     new AppToggleListener(this, activity, packageName, nice, buttonView));
@@ -214,7 +214,7 @@ public class ProcessDetailsFragment extends PackageDetailsFragment implements Co
         }
 
         // Uptime in milliseconds since the process started. The difference is kept as a long.
-        long uptime = t.getUptime() - processInfo.sizeBytes;
+        long uptime = t.getUptime() - processInfo.startTime;
 
         Calendar today = Calendar.getInstance();
         long uptimeSeconds = uptime/1000;
@@ -227,22 +227,22 @@ public class ProcessDetailsFragment extends PackageDetailsFragment implements Co
 
         ((TextView) fragment.rootView.findViewById(ViewIds3.process_started_since)).setText(FormatUtils.formatDuration((uptimeSeconds)));
 
-        ((TextView) fragment.rootView.findViewById(ViewIds3.process_cpu_time)).setText(FormatUtils.formatSeconds(processInfo.usedBytes / 1000f));
+        ((TextView) fragment.rootView.findViewById(ViewIds3.process_cpu_time)).setText(FormatUtils.formatSeconds(processInfo.cpuTime / 1000f));
 
-        ((TextView) fragment.rootView.findViewById(ViewIds3.process_cpu_consumption)).setText(FormatUtils.formatPercent((int) (100L * processInfo.usedBytes * 100 / uptime)));
+        ((TextView) fragment.rootView.findViewById(ViewIds3.process_cpu_consumption)).setText(FormatUtils.formatPercent((int) (100L * processInfo.cpuTime * 100 / uptime)));
 
-        ((TextView) fragment.rootView.findViewById(ViewIds3.memory_total)).setText(FormatUtils.formatMegabytes(processInfo.totalBytes));
-        ((TextView) fragment.rootView.findViewById(ViewIds3.memory_data)).setText(FormatUtils.formatMegabytes(processInfo.priority));
-        ((TextView) fragment.rootView.findViewById(ViewIds3.memory_shared2)).setText(FormatUtils.formatMegabytes(processInfo.uid));
-        ((TextView) fragment.rootView.findViewById(ViewIds3.memory_virtual)).setText(FormatUtils.formatMegabytes(processInfo.pid));
-        ((TextView) fragment.rootView.findViewById(ViewIds3.memory_rss)).setText(FormatUtils.formatMegabytes(processInfo.state));
+        ((TextView) fragment.rootView.findViewById(ViewIds3.memory_total)).setText(FormatUtils.formatMegabytes(processInfo.memoryKb));
+        ((TextView) fragment.rootView.findViewById(ViewIds3.memory_data)).setText(FormatUtils.formatMegabytes(processInfo.dataKb));
+        ((TextView) fragment.rootView.findViewById(ViewIds3.memory_shared2)).setText(FormatUtils.formatMegabytes(processInfo.sharedKb));
+        ((TextView) fragment.rootView.findViewById(ViewIds3.memory_virtual)).setText(FormatUtils.formatMegabytes(processInfo.virtualKb));
+        ((TextView) fragment.rootView.findViewById(ViewIds3.memory_rss)).setText(FormatUtils.formatMegabytes(processInfo.residentKb));
 
         // Join packages
         StringBuilder packages = new StringBuilder();
         // Tags come from the activity's processInfo, not from the processInfo argument.
-        int iMax = activity.processInfo.tags == null ? 0 : activity.processInfo.tags.length;
+        int iMax = activity.processInfo.packages == null ? 0 : activity.processInfo.packages.length;
         for (int i = 0; i < iMax; i++) {
-            packages.append(activity.processInfo.tags[i]).append("\n");
+            packages.append(activity.processInfo.packages[i]).append("\n");
         }
         // Drops the trailing newline of the last tag.
         if (packages.length() != 0) {

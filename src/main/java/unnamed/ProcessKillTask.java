@@ -33,11 +33,11 @@ public class ProcessKillTask extends TaskRunner
             RecorderInterface recorder = service.service;
             if (recorder != null) {
                 try {
-                    // A failure to hand the rank to the recorder is ignored, and the kill goes
+                    // A failure to hand the pid to the recorder is ignored, and the kill goes
                     // ahead anyway.
-                    recorder.setInterval(processInfo.rank);
+                    recorder.setInterval(processInfo.pid);
                 } catch (Exception e) {
-                    // cannot set rank
+                    // cannot set pid
                 }
             }
         }

@@ -23,7 +23,7 @@ public class ProcessKillTask2 extends TaskRunner<Void, Void, Void> {
 				try {
 					// Failures talking to the recorder service are ignored so the kill still
 					// proceeds.
-					service.setInterval(taskViewer.processInfo.rank);
+					service.setInterval(taskViewer.processInfo.pid);
 				} catch (Exception e) {
 				}
 			}

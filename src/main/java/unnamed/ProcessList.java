@@ -130,7 +130,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
     }
 
     /**
-     * Matches on rank alone, and only for objects whose class is exactly ItemInfo. The object must
+     * Matches on pid alone, and only for objects whose class is exactly ItemInfo. The object must
      * not be null.
      */
     @Override
@@ -140,7 +140,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
         ItemInfo item = (ItemInfo) object;
         synchronized (this) {
             for (ItemInfo s : this) {
-                if (s.rank == item.rank)
+                if (s.pid == item.pid)
                     return true;
             }
         }
@@ -198,11 +198,11 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                     continue;
                 UsageStats stats = statsList.get(st);
                 if (stats != null) {
-                    // usedBytes keeps the total foreground time, and freeBytes the growth since
+                    // cpuTime keeps the total foreground time, and cpuTimeDelta the growth since
                     // the previous call.
                     long ftb = stats.getTotalTimeInForeground();
-                    item.freeBytes = ftb - item.usedBytes;
-                    item.usedBytes = ftb;
+                    item.cpuTimeDelta = ftb - item.cpuTime;
+                    item.cpuTime = ftb;
                 }
             }
         }
@@ -216,21 +216,21 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                     // Fields 13 and 14 of /proc/<pid>/stat are user and system CPU ticks. Their
                     // sum is scaled by UptimeTracker.defaultInterval.
                     final long ticks = UptimeTracker.defaultInterval * (Long.parseLong(stats2[13]) + Long.parseLong(stats2[14]));
-                    final long memory = FileFactory.getProcessMemory(context, item.rank);
+                    final long memory = FileFactory.getProcessMemory(context, item.pid);
                     // Field 23 is the resident set in pages. It is used only when getProcessMemory
                     // returns 0.
                     if (memory != 0)
-                        item.totalBytes = memory;
+                        item.memoryKb = memory;
                     else {
                         // get memory from stats, in pages of 4 kB
-                        item.totalBytes = 4l * Long.parseLong(stats2[23]);
+                        item.memoryKb = 4l * Long.parseLong(stats2[23]);
                     }
-                    // freeBytes becomes the CPU time used since the last update, and usedBytes the
+                    // cpuTimeDelta becomes the CPU time used since the last update, and cpuTime the
                     // running total.
-                    item.freeBytes = ticks - item.usedBytes;
-                    item.usedBytes = ticks;
+                    item.cpuTimeDelta = ticks - item.cpuTime;
+                    item.cpuTime = ticks;
                     // Field 18 is the nice value.
-                    item.level = Integer.parseInt(stats2[18]);
+                    item.nice = Integer.parseInt(stats2[18]);
                 }
             }
 
@@ -239,16 +239,16 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             // Stats are refreshed on every call before looking up this item's UID, which is held
             // in count.
             cpuStats.updateStats();
-            NetworkStatsReader.UidTraffic traffic = cpuStats.getUidStats(item.count);
+            NetworkStatsReader.UidTraffic traffic = cpuStats.getUidStats(item.uid);
             if (traffic != null) {
-                item.rxBytes = traffic.rxDelta;
-                item.txBytes = traffic.txDelta;
-                // endTime holds the bytes received plus sent since the previous reading, and
-                // startTime the received plus sent totals.
-                item.endTime = item.rxBytes + item.txBytes;
-                item.lastUpdate = traffic.rxBytes;
-                item.lastAccess = traffic.txBytes;
-                item.startTime = item.lastUpdate + item.lastAccess;
+                item.rxDeltaBytes = traffic.rxDelta;
+                item.txDeltaBytes = traffic.txDelta;
+                // netDeltaBytes holds the bytes received plus sent since the previous reading, and
+                // netTotalBytes the received plus sent totals.
+                item.netDeltaBytes = item.rxDeltaBytes + item.txDeltaBytes;
+                item.rxTotalBytes = traffic.rxBytes;
+                item.txTotalBytes = traffic.txBytes;
+                item.netTotalBytes = item.rxTotalBytes + item.txTotalBytes;
             }
 
             // read memory pages from statm
@@ -261,15 +261,15 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                 try {
                     // statm counts pages, so times 4 gives kB for 4 kB pages: 1500 pages give
                     // 6000. Fields 0, 1, 2 and 5 are the total, resident, shared and data sizes.
-                    item.pid = 4 * Integer.parseInt(statm2[0]);
-                    item.uid = 4 * Integer.parseInt(statm2[2]);
-                    item.priority = 4 * Integer.parseInt(statm2[5]);
-                    item.state = 4 * Integer.parseInt(statm2[1]);
+                    item.virtualKb = 4 * Integer.parseInt(statm2[0]);
+                    item.sharedKb = 4 * Integer.parseInt(statm2[2]);
+                    item.dataKb = 4 * Integer.parseInt(statm2[5]);
+                    item.residentKb = 4 * Integer.parseInt(statm2[1]);
                 }
                 catch (Exception ignored) {}
             }
             // try oom_levels
-            item.flags = FileFactory.getIntOutput("/proc/" + item.name + "/oom_adj"); //$NON-NLS-1$ //$NON-NLS-2$
+            item.oomAdj = FileFactory.getIntOutput("/proc/" + item.name + "/oom_adj"); //$NON-NLS-1$ //$NON-NLS-2$
         }
 
         return item;
@@ -358,10 +358,10 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
      * @return the matching item, or null if not found
      */
     public ItemInfo findByPid(int pid) {
-        // The pid is matched against rank.
+        // The pid is matched against the item pid.
         synchronized (this) {
             for (ItemInfo s : this) {
-                if (s.rank == pid)
+                if (s.pid == pid)
                     return s;
             }
         }
@@ -424,7 +424,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                             // add a new item for this package
                             item = new ItemInfo();
                             item.name = "0";
-                            item.rank = 0;
+                            item.pid = 0;
                             item.owner = st;
                             item.path = item.owner;
                             item.hidden = true;
@@ -433,8 +433,8 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                             // first stamp of 700,000, now 1,000,000 and 400,000 since boot give
                             // 100,000.
                             if (stat != null)
-                                item.sizeBytes = stat.getFirstTimeStamp() + SystemClock.elapsedRealtime() - new Date().getTime();
-                            item.usedBytes = totalTime;
+                                item.startTime = stat.getFirstTimeStamp() + SystemClock.elapsedRealtime() - new Date().getTime();
+                            item.cpuTime = totalTime;
                             // resolve the matching application
                             resolvePackage(context, item, labels);
                             add(item);
@@ -442,30 +442,30 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                         else {
                             // A total lower than the last one is taken whole as the delta: 5,000
                             // after 8,000 gives 5,000, while 8,000 after 5,000 gives 3,000.
-                            if (totalTime < item.usedBytes)
-                                item.freeBytes = totalTime;
+                            if (totalTime < item.cpuTime)
+                                item.cpuTimeDelta = totalTime;
                             else
-                                item.freeBytes = totalTime - item.usedBytes;
-                            item.usedBytes = totalTime;
+                                item.cpuTimeDelta = totalTime - item.cpuTime;
+                            item.cpuTime = totalTime;
                         }
-                        // rank and name follow count, the UID set by resolvePackage, so these
+                        // pid and name follow uid, the UID set by resolvePackage, so these
                         // entries are keyed by UID rather than pid.
-                        if (item.rank != item.count) {
-                            item.rank = item.count;
-                            item.name = String.valueOf(item.rank);
+                        if (item.pid != item.uid) {
+                            item.pid = item.uid;
+                            item.name = String.valueOf(item.pid);
                             if (stat != null)
-                                item.sizeBytes = stat.getFirstTimeStamp() + SystemClock.elapsedRealtime() - new Date().getTime();
+                                item.startTime = stat.getFirstTimeStamp() + SystemClock.elapsedRealtime() - new Date().getTime();
                         }
 
                         if (stats && cpuStats != null) {
-                            NetworkStatsReader.UidTraffic traffic = cpuStats.getUidStats(item.count);
+                            NetworkStatsReader.UidTraffic traffic = cpuStats.getUidStats(item.uid);
                             if (traffic != null) {
-                                item.lastAccess = traffic.txBytes;
-                                item.lastUpdate = traffic.rxBytes;
-                                item.startTime = item.lastUpdate + item.lastAccess;
-                                item.txBytes = traffic.txDelta;
-                                item.rxBytes = traffic.rxDelta;
-                                item.endTime = item.txBytes + item.rxBytes;
+                                item.txTotalBytes = traffic.txBytes;
+                                item.rxTotalBytes = traffic.rxBytes;
+                                item.netTotalBytes = item.rxTotalBytes + item.txTotalBytes;
+                                item.txDeltaBytes = traffic.txDelta;
+                                item.rxDeltaBytes = traffic.rxDelta;
+                                item.netDeltaBytes = item.txDeltaBytes + item.rxDeltaBytes;
                             }
                         }
                     }
@@ -533,7 +533,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                 if (rank != -1) {
                     ItemInfo item = new ItemInfo();
                     item.name = procdir;
-                    item.rank = rank;
+                    item.pid = rank;
                     // Starts hidden. resolvePackage clears this only when an application matches.
                     item.hidden = true;
 
@@ -559,7 +559,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
 
                             // skip native executables and already skipped pids unless forced
                             if ((force || item.path == null || !item.path.startsWith("/")) && //$NON-NLS-1$
-                               (force || !skippedPids.contains(item.rank)))
+                               (force || !skippedPids.contains(item.pid)))
                             {
                                 final String stats2 = outputs.get("/proc/" + item.name + "/stat"); //$NON-NLS-1$ //$NON-NLS-2$
                                 // updateProcess returns the same item it receives.
@@ -567,7 +567,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                                 add(item2);
                                 // remember hidden processes so they are skipped next time
                                 if (item2.hidden && !force) {
-                                    skippedPids.add(item2.rank);
+                                    skippedPids.add(item2.pid);
                                     remove(item2);
                                 }
                             }
@@ -613,17 +613,17 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             if (values.length >= 23) {
                 final long ticks = UptimeTracker.defaultInterval * (Long.parseLong(values[13]) + Long.parseLong(values[14]));
                 if (memory) {
-                    final long memoryTotal = FileFactory.getProcessMemory(context, item.rank);
+                    final long memoryTotal = FileFactory.getProcessMemory(context, item.pid);
                     if (memoryTotal == 0) {
-                        item.totalBytes = 4l * Long.parseLong(values[23]);
+                        item.memoryKb = 4l * Long.parseLong(values[23]);
                     } else {
-                        item.totalBytes = memoryTotal;
+                        item.memoryKb = memoryTotal;
                     }
                 } else
-                    item.totalBytes = 4l * Long.parseLong(values[23]);
-                item.freeBytes = ticks - item.usedBytes;
-                item.usedBytes = ticks;
-                item.level = Integer.parseInt(values[18]);
+                    item.memoryKb = 4l * Long.parseLong(values[23]);
+                item.cpuTimeDelta = ticks - item.cpuTime;
+                item.cpuTime = ticks;
+                item.nice = Integer.parseInt(values[18]);
             }
         } catch (Exception e) {
             if (item.path != null)
@@ -662,36 +662,36 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             if (stats2.length >= 23) {
                 final long ticks = UptimeTracker.defaultInterval * (Long.parseLong(stats2[13]) + Long.parseLong(stats2[14]));
                 if (memory) {
-                    final long memoryTotal = FileFactory.getProcessMemory(context, item.rank);
+                    final long memoryTotal = FileFactory.getProcessMemory(context, item.pid);
                     if (memoryTotal == 0) {
-                        item.totalBytes = 4l * Long.parseLong(stats2[23]);
+                        item.memoryKb = 4l * Long.parseLong(stats2[23]);
                     } else {
-                        item.totalBytes = memoryTotal;
+                        item.memoryKb = memoryTotal;
                     }
                 } else
-                    item.totalBytes = 4l * Long.parseLong(stats2[23]);
+                    item.memoryKb = 4l * Long.parseLong(stats2[23]);
                 if (stats && cpuStats != null) {
-                    NetworkStatsReader.UidTraffic traffic = cpuStats.getUidStats(item.count);
+                    NetworkStatsReader.UidTraffic traffic = cpuStats.getUidStats(item.uid);
                     if (traffic != null) {
-                        item.lastAccess = traffic.txBytes;
-                        item.lastUpdate = traffic.rxBytes;
-                        item.txBytes = traffic.txDelta;
-                        item.rxBytes = traffic.rxDelta;
+                        item.txTotalBytes = traffic.txBytes;
+                        item.rxTotalBytes = traffic.rxBytes;
+                        item.txDeltaBytes = traffic.txDelta;
+                        item.rxDeltaBytes = traffic.rxDelta;
                     }
                 }
-                item.level = Integer.parseInt(stats2[18]);
+                item.nice = Integer.parseInt(stats2[18]);
                 // enabled false marks the first update. The start time from field 21 goes to
-                // sizeBytes, the CPU delta starts at 0, the path is added to the known and
+                // startTime, the CPU delta starts at 0, the path is added to the known and
                 // excluded names, and the package is resolved once.
                 if (item.enabled) {
-                    item.freeBytes = ticks - item.usedBytes;
-                    item.usedBytes = ticks;
-                    item.endTime = item.rxBytes + item.txBytes;
-                    item.startTime = item.lastUpdate + item.lastAccess;
+                    item.cpuTimeDelta = ticks - item.cpuTime;
+                    item.cpuTime = ticks;
+                    item.netDeltaBytes = item.rxDeltaBytes + item.txDeltaBytes;
+                    item.netTotalBytes = item.rxTotalBytes + item.txTotalBytes;
                 } else {
-                    item.sizeBytes = UptimeTracker.defaultInterval * Long.parseLong(stats2[21]);
-                    item.usedBytes = ticks;
-                    item.freeBytes = 0;
+                    item.startTime = UptimeTracker.defaultInterval * Long.parseLong(stats2[21]);
+                    item.cpuTime = ticks;
+                    item.cpuTimeDelta = 0;
                     item.group = item.path;
                     excludeProcess(item);
                     item.enabled = true;
@@ -777,21 +777,21 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                     uidPos += 5;
                     int nextSlash = lastGroup.indexOf("/", uidPos);
                     if (nextSlash != -1)
-                        item.count = AppUtils.parseIntOrDefault(lastGroup.substring(uidPos, nextSlash), 0);
+                        item.uid = AppUtils.parseIntOrDefault(lastGroup.substring(uidPos, nextSlash), 0);
                 }
             }
 
-            item.tags = context.getPackageManager().getPackagesForUid(item.count);
+            item.packages = context.getPackageManager().getPackagesForUid(item.uid);
 
             // use the first package of the UID
             String owner = null;
-            if (item.tags != null && item.tags.length != 0) {
+            if (item.packages != null && item.packages.length != 0) {
                 // UID 1000 always resolves to the "android" package rather than the first package
                 // of the UID.
-                if (item.count == 1000)
+                if (item.uid == 1000)
                     owner = "android";
                 else
-                    owner = item.tags[0];
+                    owner = item.packages[0];
                 infos = FileUtilsHelper.getAppInfo(context, owner);
                 if (infos != null) {
                     item.owner = owner;
@@ -809,8 +809,8 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
 
         if (infos != null) {
             item.hidden = false;
-            item.count = infos.uid;
-            item.tags = context.getPackageManager().getPackagesForUid(item.count);
+            item.uid = infos.uid;
+            item.packages = context.getPackageManager().getPackagesForUid(item.uid);
             // persistent mirrors FLAG_SYSTEM.
             item.persistent = (infos.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
             // Label and icon load only while the icon is unset, so once per item.

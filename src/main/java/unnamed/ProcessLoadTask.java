@@ -145,9 +145,9 @@ public class ProcessLoadTask extends TaskRunner {
            item = new ItemInfo();
            item.path = process.name;
            pl.resolvePackage(activity, item, true);
-           // rank carries the pid; onPostExecute treats rank > 0 as an ordinary process and rank
+           // onPostExecute treats pid > 0 as an ordinary process and pid
            // <= 0 as a summary entry.
-           item.rank = process.pid; // Store PID
+           item.pid = process.pid; // Store PID
            items.add(item);
        }
        // Release all resources
@@ -196,7 +196,7 @@ public class ProcessLoadTask extends TaskRunner {
            item = activity.processes.get(i);
 
            // Only special entries go to the table
-           if (item.rank > 0) {
+           if (item.pid > 0) {
                continue;
            }
 
@@ -236,7 +236,7 @@ public class ProcessLoadTask extends TaskRunner {
            }
            tv.setPadding(5, 2, 2, 5);
            tv.setTextSize(analyzer.getTextSize(activity));
-           if (item.rank == analyzer.getSelectedPid(activity)) {
+           if (item.pid == analyzer.getSelectedPid(activity)) {
                tv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                tv.setHorizontallyScrolling(true);
            } else {
@@ -251,7 +251,7 @@ public class ProcessLoadTask extends TaskRunner {
            tv.setTextSize(analyzer.getTextSize(activity));
            tv.setGravity(Gravity.END);
            // Show value
-           if (item.rank <= -16 && item.rank >= -48 && proc.usedHistory.size() != 0) {
+           if (item.pid <= -16 && item.pid >= -48 && proc.usedHistory.size() != 0) {
                // for cpu freq, show average instead of total
                cpuFreq += (proc.userId * 10) / proc.usedHistory.size();
                // Each frequency entry's average is userId * 10 / history size, for example 300 *
@@ -260,13 +260,13 @@ public class ProcessLoadTask extends TaskRunner {
                // the combined row.
                polledFreq++;
                cpuFreqRow = tr;
-           } else if (item.rank == -64 && proc.usedHistory.size() != 0) {
+           } else if (item.pid == -64 && proc.usedHistory.size() != 0) {
                // for temperature, show average instead of total
                cpuTemperature = proc.userId / (float) (proc.usedHistory.size() * 10);
                // Average temperature is userId / (history size * 10), for example 4500 / (10 * 10)
                // = 45.0. Only the last -64 entry counts.
                temperatureRow = tr;
-           } else if (item.rank == 0) {
+           } else if (item.pid == 0) {
                // A zero cpuUsage on the total row turns the network display off and hides its
                // graph.
                if (proc.cpuUsage == 0) {
@@ -310,12 +310,12 @@ public class ProcessLoadTask extends TaskRunner {
                tr.addView(tv);
 
                // And set data
-               tr.setId(item.rank);
+               tr.setId(item.pid);
                tr.setTag(item);
                tr.setOnClickListener(analyzer.getRowClickListener(activity));
 
                // Add it to the table, before its last row
-               if (item.rank <= 0 && cpu_table != null) {
+               if (item.pid <= 0 && cpu_table != null) {
                    int nbChild = cpu_table.getChildCount();
                    if (nbChild == 0) {
                        cpu_table.addView(tr);

@@ -30,9 +30,9 @@ public class ProcessSelectionListener implements View.OnClickListener {
             analyzer.setSelectedPid(analyzer, id);
             int textColor = analyzer.getNormalTextColor(analyzer);
             for (ItemInfo p : analyzer.processes) {
-                // The first process whose rank matches sets the colour: persistent gets highlight,
+                // The first process whose pid matches sets the colour: persistent gets highlight,
                 // hidden gets hidden, and any other gets normal.
-                if (p.rank == id) {
+                if (p.pid == id) {
                     if (p.persistent) textColor = analyzer.getHighlightTextColor(analyzer);
                     else if (p.hidden) textColor = analyzer.getHiddenTextColor(analyzer);
                     else textColor = analyzer.getNormalTextColor(analyzer);

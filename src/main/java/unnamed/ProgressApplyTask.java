@@ -41,7 +41,7 @@ public class ProgressApplyTask extends TaskRunner<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... params) {
         // Renice and the stats refresh both run off the UI thread.
-        lib3c_2.reniceProcess(item.rank, level);
+        lib3c_2.reniceProcess(item.pid, level);
         scheduler.updateUsageStats(item);
         // Removed from the pending list before onPostExecute runs.
         owner.owner.fragment.tasks.remove(this);
@@ -51,13 +51,13 @@ public class ProgressApplyTask extends TaskRunner<Void, Void, Void> {
     @Override
     public void onPostExecute(Void result) {
         // reset seek bar to the applied level
-        seekBar.setProgress(20 - item.level);
+        seekBar.setProgress(20 - item.nice);
 
         // permanent ?
         CheckBox cb = owner.owner.fragment.rootView.findViewById(ViewIds3.cb_nice_permanent);
         // A permanent setting is saved only when the checkbox exists and is checked.
         if (cb != null && cb.isChecked()) {
-            ProcessDetailsFragment.applyNice(owner.owner.fragment, activity, item.path, item.level);
+            ProcessDetailsFragment.applyNice(owner.owner.fragment, activity, item.path, item.nice);
             // Warn user battery optimization must be disabled
             if (UiHelper.isBatteryOptimizationEnabled(owner.owner.fragment.getActivity()))
                 FileFactory.requestIgnoreBatteryOptimization(owner.owner.fragment.getActivity());

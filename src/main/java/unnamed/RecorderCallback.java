@@ -39,12 +39,12 @@ public class RecorderCallback extends RecorderInterface.Stub {
                     instance.pendingSeries.add(pinfo);
                     // The int cast is applied before dividing by 10, e.g. 25000 stores 2500.
                     if (instance.processSeries.get(pid) != null) {
-                        pinfo.usedHistory.add(((int) process.freeBytes / 10));
+                        pinfo.usedHistory.add(((int) process.cpuTimeDelta / 10));
                     } else {
-                        pinfo.usedHistory.add(((int) process.usedBytes / 10));
+                        pinfo.usedHistory.add(((int) process.cpuTime / 10));
                     }
-                    pinfo.freeHistory.add(((int) process.totalBytes));
-                    pinfo.pidHistory.add((int) process.endTime);
+                    pinfo.freeHistory.add(((int) process.memoryKb));
+                    pinfo.pidHistory.add((int) process.netDeltaBytes);
                 }
             }
         }

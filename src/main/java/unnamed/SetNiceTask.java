@@ -51,7 +51,7 @@ public class SetNiceTask extends TaskRunner<Void, Void, Void> {
         // The bar runs from nice 20 (progress 0) to nice -20 (progress 40).
         SeekBar niceBar = fragment.rootView.findViewById(R.id.nice_bar);
         if (niceBar != null) {
-            niceBar.setProgress(20 - entry.level);
+            niceBar.setProgress(20 - entry.nice);
             niceBar.setOnSeekBarChangeListener(new NiceSeekListener(this));
         }
 

@@ -24,10 +24,10 @@ public class TaskViewerLoader extends TaskRunner {
             this.process = process;
             this.uptime = new UptimeTracker(owner.ensureAppContext());
             if (process != null) {
-                // Low-memory level text is set only for visible processes with a nonzero rank;
+                // Low-memory level text is set only for visible processes with a nonzero pid;
                 // otherwise label stays null.
-                if (!process.hidden && process.rank != 0) {
-                    label = new LowMemoryLevel(activity).getLevelText(activity, this.process.flags);
+                if (!process.hidden && process.pid != 0) {
+                    label = new LowMemoryLevel(activity).getLevelText(activity, this.process.oomAdj);
                 }
             }
             // The task leaves tasks on both paths.

@@ -49,9 +49,9 @@ public class TopAppKiller extends BackgroundThread {
 
                 if (binder != null && binder.service != null) {
                     try {
-                        // The interval comes from the app's rank. Errors are ignored so that the
+                        // The interval comes from the app's pid. Errors are ignored so that the
                         // kill still runs.
-                        binder.service.setInterval(topApp.rank);
+                        binder.service.setInterval(topApp.pid);
                     } catch (Exception e) {
                         // ignore
                     }

@@ -33,14 +33,14 @@ public class ProcessComparatorTest {
         for (int mode = 0; mode <= 8; mode++) {
             ItemInfo first = item("b", "b"), second = item("a", "a");
             switch (mode) {
-                case 0: case 6: first.freeBytes = 2; break;      // CPU time since last refresh
-                case 1: first.usedBytes = 2; break;              // total CPU time
-                case 2: first.usedBytes = 900; second.usedBytes = 100; break; // CPU share
-                case 3: second.sizeBytes = 5; break;             // start time: earliest first
-                case 4: first.totalBytes = 2; break;             // memory
+                case 0: case 6: first.cpuTimeDelta = 2; break;      // CPU time since last refresh
+                case 1: first.cpuTime = 2; break;              // total CPU time
+                case 2: first.cpuTime = 900; second.cpuTime = 100; break; // CPU share
+                case 3: second.startTime = 5; break;             // start time: earliest first
+                case 4: first.memoryKb = 2; break;             // memory
                 case 5: first.group = "a"; second.group = "b"; break; // name
-                case 7: first.endTime = 2; break;                // network since last refresh
-                case 8: first.startTime = 2; break;              // total network
+                case 7: first.netDeltaBytes = 2; break;                // network since last refresh
+                case 8: first.netTotalBytes = 2; break;              // total network
             }
             comparator.sortMode = task_manager.ProcessAdapter.toSortFlag(mode);
             assertBefore(first, second);
@@ -50,8 +50,8 @@ public class ProcessComparatorTest {
     @Test
     public void byteCountsBeyondTheIntRangeKeepTheirOrder() {
         ItemInfo big = item("a", "a"), small = item("b", "b");
-        big.startTime = 3_000_000_000L;
-        big.totalBytes = 5_000_000_000L;
+        big.netTotalBytes = 3_000_000_000L;
+        big.memoryKb = 5_000_000_000L;
         comparator.sortMode = 0x200;
         assertBefore(big, small);
         comparator.sortMode = 0x40;
@@ -65,17 +65,17 @@ public class ProcessComparatorTest {
         assertBefore(a, b);                 // all keys equal, same group: path decides
         b.group = "w";
         assertBefore(b, a);                 // group before path
-        a.usedBytes = 10;
+        a.cpuTime = 10;
         assertBefore(a, b);                 // equal free time, so used time decides
-        b.freeBytes = 1;
+        b.cpuTimeDelta = 1;
         assertBefore(b, a);                 // the first key wins over the second
     }
 
     @Test
     public void defaultOrderIsByRankAndMissingItemsGoLast() {
         ItemInfo low = item("a", "a"), high = item("b", "b");
-        low.rank = 10;
-        high.rank = 2000;
+        low.pid = 10;
+        high.pid = 2000;
         assertBefore(high, low);
         assertBefore(low, null);
         assertEquals(0, comparator.compare(null, null));
@@ -86,10 +86,10 @@ public class ProcessComparatorTest {
         comparator.sortMode = 0x20;
         comparator.referenceTime = 500;
         ItemInfo busy = item("b", "b"), idle = item("a", "a");
-        busy.usedBytes = 400;
-        busy.sizeBytes = 500;              // started at the reference time: no share computed
+        busy.cpuTime = 400;
+        busy.startTime = 500;              // started at the reference time: no share computed
         assertBefore(idle, busy);
-        busy.sizeBytes = 100;
+        busy.startTime = 100;
         assertBefore(busy, idle);
     }
 }

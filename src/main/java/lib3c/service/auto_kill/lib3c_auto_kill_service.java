@@ -120,20 +120,20 @@ public class lib3c_auto_kill_service extends Service {
 
             procs.refresh(false, false, false, false);
             // Lines are matched by their "/proc/<name>/oom_adj" prefix, and the value is read
-            // after the first ':'. For example, "/proc/1234/oom_adj:6" sets flags to 6.
+            // after the first ':'. For example, "/proc/1234/oom_adj:6" sets oomAdj to 6.
             ArrayList<String> fg_stats = lib3c_2.grepFile("/proc/*/oom_adj", null);
 
             if (fg_stats != null) {
                 for (ItemInfo proc : procs) {
                     String[] oomnew = {CommonUtils2.concat3("/proc/", proc.name, "/oom_adj")};
                     // a process is in foreground if its oom_adj value is 0
-                    proc.flags = 1;
+                    proc.oomAdj = 1;
                     for (String fg_stat : fg_stats) {
                         for (String anOomnew : oomnew) {
                             if (fg_stat.startsWith(anOomnew)) {
                                 int pos = fg_stat.indexOf(':');
                                 if (pos != -1) {
-                                    proc.flags = AppUtils.parseIntOrDefault(fg_stat.substring(pos + 1), 0);
+                                    proc.oomAdj = AppUtils.parseIntOrDefault(fg_stat.substring(pos + 1), 0);
                                 }
                             }
                         }
@@ -143,8 +143,8 @@ public class lib3c_auto_kill_service extends Service {
 
             String topApp = FileUtilsHelper.getForegroundPackage(context, (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE));
             for (ItemInfo proc : procs) {
-                // Skips flags of 0 or below, excluded names, and the current top package.
-                if ((proc.flags <= 0) || ProcessList.isExcluded(proc.path) || proc.path.equals(topApp)) {
+                // Skips oomAdj of 0 or below, excluded names, and the current top package.
+                if ((proc.oomAdj <= 0) || ProcessList.isExcluded(proc.path) || proc.path.equals(topApp)) {
                     continue;
                 }
                 if (ProcessList.isKnown(proc.path)) {
@@ -197,13 +197,13 @@ public class lib3c_auto_kill_service extends Service {
                     }
                 }
 
-                // No ProcessList match, so a minimal item is built that uses the pid as both rank
+                // No ProcessList match, so a minimal item is built that uses the pid as both pid
                 // and name.
                 if (proc == null) {
                     // Create a new process item
                     proc = new ItemInfo();
-                    proc.rank = appProcess.pid;
-                    proc.name = String.valueOf(proc.rank);
+                    proc.pid = appProcess.pid;
+                    proc.name = String.valueOf(proc.pid);
                     proc.path = appProcess.processName;
                     proc.owner = appProcess.processName;
                 }
@@ -217,7 +217,7 @@ public class lib3c_auto_kill_service extends Service {
     }
 
     /**
-     * Returns before connecting when the list is empty. Before each kill, the item's rank is
+     * Returns before connecting when the list is empty. Before each kill, the item's pid is
      * passed to setInterval when the binder is connected.
      */
     public static void killProcesses(Context context, ArrayList<ItemInfo> plist,  boolean stop) {
@@ -230,7 +230,7 @@ public class lib3c_auto_kill_service extends Service {
                 ItemInfo item = plist.get(i);
                 if (sd != null && sd.service != null) {
                     try {
-                        sd.service.setInterval(item.rank);
+                        sd.service.setInterval(item.pid);
                     } catch (Exception ignored) {
                     }
                 }

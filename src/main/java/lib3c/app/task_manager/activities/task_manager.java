@@ -375,52 +375,52 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 					info.setText("");
 					break;
 				case 4:
-					info.setText(FormatUtils.formatMegabytes(itemInfo.totalBytes));
+					info.setText(FormatUtils.formatMegabytes(itemInfo.memoryKb));
 					break;
-				// Age in seconds: elapsed clock minus the item's sizeBytes value, divided by 1000.
+				// Age in seconds: elapsed clock minus the item's startTime value, divided by 1000.
 				// Example: 120000 - 60000 gives 60.
 				case 3:
-					long time2 = uptimeClock.getElapsed()-itemInfo.sizeBytes;
+					long time2 = uptimeClock.getElapsed()-itemInfo.startTime;
 					info.setText(FormatUtils.formatDuration(time2/1000));
 					break;
-				// usedBytes over the uptime span since sizeBytes, scaled by 10000. Example: 500
+				// cpuTime over the uptime span since startTime, scaled by 10000. Example: 500
 				// over 10000 gives 500. A zero span shows 0 instead of dividing.
 				case 2:
-					long uptime2 = uptimeClock.getUptime()-itemInfo.sizeBytes;
+					long uptime2 = uptimeClock.getUptime()-itemInfo.startTime;
 					if (uptime2 != 0) {
-						info.setText(FormatUtils.formatPercent((int) (10000L * itemInfo.usedBytes / uptime2)));
+						info.setText(FormatUtils.formatPercent((int) (10000L * itemInfo.cpuTime / uptime2)));
 					} else {
 						info.setText(FormatUtils.formatPercent(0));
 					}
 					break;
 				// Per-CPU share over the last refresh interval, scaled by 10000. Example:
-				// freeBytes 200 on 4 CPUs over 5000 ms gives 2000000 / 20000 = 100. No refresh
+				// cpuTimeDelta 200 on 4 CPUs over 5000 ms gives 2000000 / 20000 = 100. No refresh
 				// task exists while the activity is paused, so it shows 0.
 				case 6:
 					if (getRefreshTask(activity) != null && RefreshTask.getElapsed(getRefreshTask(activity)) != 0) {
-						float usage = itemInfo.freeBytes * 10000.0f / ((float) CpuController.cpuCount * RefreshTask.getElapsed(getRefreshTask(activity)));
+						float usage = itemInfo.cpuTimeDelta * 10000.0f / ((float) CpuController.cpuCount * RefreshTask.getElapsed(getRefreshTask(activity)));
 						info.setText(FormatUtils.formatPercent((long) usage));
 					} else {
 						info.setText(FormatUtils.formatPercent(0));
 					}
 					break;
-				// Rate per second: endTime * 1000 / elapsed ms. Example: 50000 over 5000 ms gives
+				// Rate per second: netDeltaBytes * 1000 / elapsed ms. Example: 50000 over 5000 ms gives
 				// 10000/s. With no task, or with zero elapsed, the text is cleared.
 				case 7:
 					if (getRefreshTask(activity) != null && RefreshTask.getElapsed(getRefreshTask(activity)) != 0) {
-						info.setText(FormatUtils.formatBytes(itemInfo.endTime*1000/RefreshTask.getElapsed(getRefreshTask(activity)))+"/s");
+						info.setText(FormatUtils.formatBytes(itemInfo.netDeltaBytes*1000/RefreshTask.getElapsed(getRefreshTask(activity)))+"/s");
 					} else {
 						info.setText("");
 					}
 					break;
 				case 8:
-					info.setText(FormatUtils.formatBytes(itemInfo.startTime));
+					info.setText(FormatUtils.formatBytes(itemInfo.netTotalBytes));
 					break;
 				case 1:
-					info.setText(FormatUtils.formatSeconds(itemInfo.usedBytes/1000f));
+					info.setText(FormatUtils.formatSeconds(itemInfo.cpuTime/1000f));
 					break;
 				default:
-					info.setText(FormatUtils.formatSeconds(itemInfo.freeBytes/1000f));
+					info.setText(FormatUtils.formatSeconds(itemInfo.cpuTimeDelta/1000f));
 					break;
 			}
 			
@@ -439,10 +439,10 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 					btn.setImageResource(Drawables.exclude_inactive);
 				}
 			}
-			// Above SDK 23 without root, the row tag becomes the item's count. onClick passes that
+			// Above SDK 23 without root, the row tag becomes the item's uid. onClick passes that
 			// tag to task_viewer as the pid extra.
 			if (Build.VERSION.SDK_INT > 23 && !CommandSession.rootAvailable) {
-				itemInfo.name = String.valueOf(itemInfo.count);
+				itemInfo.name = String.valueOf(itemInfo.uid);
 			}
 			view.setTag(itemInfo.name);
 			btn.setTag(itemInfo);						

@@ -171,7 +171,7 @@ public class task_viewer extends TabActivity {
         if (item.getItemId() == ViewIds3.menu_manage && processInfo != null)
             FileFactory.openManageApp(this, processInfo.toString());
         else if (item.getItemId() == ViewIds3.menu_open && processInfo != null) {
-            new AppActionDialog(this, processInfo.rank, processInfo.owner, false).show();
+            new AppActionDialog(this, processInfo.pid, processInfo.owner, false).show();
         }
 
         return super.onOptionsItemSelected(item);
@@ -298,12 +298,12 @@ public class task_viewer extends TabActivity {
                 processes.release();
 
                 // Append app labels to tags
-                if (processInfo.tags != null && processInfo.tags.length > 1) {
+                if (processInfo.packages != null && processInfo.packages.length > 1) {
                     AppLabelIconCache cache = new AppLabelIconCache(this);
-                    for (int i = 0, n = processInfo.tags.length; i < n; ++i) {
-                        String app_name = cache.getStoredLabel(processInfo.tags[i]);
-                        if (app_name != null && !app_name.equals(processInfo.tags[i]))
-                            processInfo.tags[i] += " (" + app_name + ")";
+                    for (int i = 0, n = processInfo.packages.length; i < n; ++i) {
+                        String app_name = cache.getStoredLabel(processInfo.packages[i]);
+                        if (app_name != null && !app_name.equals(processInfo.packages[i]))
+                            processInfo.packages[i] += " (" + app_name + ")";
                     }
                     cache.release();
                 }

@@ -1358,7 +1358,7 @@ public class analyzer extends BaseActivity {
 			}
 
 			// Color
-			if (procApp.rank == context.selectedPid) {
+			if (procApp.pid == context.selectedPid) {
 				context.selectedLabel = label;
 				label.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 				label.setHorizontallyScrolling(true);
@@ -1406,7 +1406,7 @@ public class analyzer extends BaseActivity {
 
 			// The id becomes contextPid when the row is long-pressed, and the tag lets click and
 			// context handlers get back the ItemInfo.
-			row.setId(procApp.rank);
+			row.setId(procApp.pid);
 			row.setTag(procApp);
 			row.setOnClickListener(context.rowClickListener);
 

@@ -603,7 +603,7 @@ public class recorder_scheduler extends BroadcastReceiver {
             // Negative ids are sensor or group series and are filled separately below.
             if (ps.pid >= 0) {
                 ItemInfo key = new ItemInfo();
-                key.rank = ps.pid;
+                key.pid = ps.pid;
                 if (!list.contains(key)) {
                     ps.usedHistory.add(zero);
                     ps.freeHistory.add(zero);
@@ -621,7 +621,7 @@ public class recorder_scheduler extends BroadcastReceiver {
             count = 0;
         }
         for (ItemInfo item : list) {
-            ProcessInfo ps = processSeries.get(item.rank);
+            ProcessInfo ps = processSeries.get(item.pid);
             if (ps == null) {
                 ps = new ProcessInfo();
                 // pad new series to the length of the existing ones
@@ -634,14 +634,14 @@ public class recorder_scheduler extends BroadcastReceiver {
                         ps.pidHistory.add(zero);
                     }
                 }
-                ps.pid = item.rank;
+                ps.pid = item.pid;
                 ps.name = item.path;
                 ps.color = Prefs.isDarkTheme() ? Color.BLACK : Color.WHITE;
                 processSeries.put(ps.pid, ps);
             }
-            ps.usedHistory.add((int) item.freeBytes / 10);
-            ps.freeHistory.add((int) item.totalBytes);
-            ps.pidHistory.add((int) item.endTime);
+            ps.usedHistory.add((int) item.cpuTimeDelta / 10);
+            ps.freeHistory.add((int) item.memoryKb);
+            ps.pidHistory.add((int) item.netDeltaBytes);
         }
         for (ProcessInfo ps : pendingSeries) {
             ProcessInfo existing = processSeries.get(ps.pid);

@@ -184,7 +184,7 @@ public class TaskManagerTest {
     static ItemInfo item(String path, boolean hidden, boolean persistent) {
         ItemInfo item = new ItemInfo();
         item.path = item.group = path;
-        item.rank = path.hashCode();
+        item.pid = path.hashCode();
         item.hidden = hidden;
         item.persistent = persistent;
         return item;

@@ -106,7 +106,7 @@ public class TaskViewerTest {
                 new Intent(app, task_viewer.class).putExtra("ccc71.at.pid", pid)).setup().get();
         TaskManagerTest.waitFor(() -> viewer.getTabs().size() == 1);
         assertFalse(viewer.isFinishing());
-        assertTrue(viewer.processInfo.hidden && viewer.processInfo.path.startsWith("/") && viewer.processInfo.totalBytes > 0);
+        assertTrue(viewer.processInfo.hidden && viewer.processInfo.path.startsWith("/") && viewer.processInfo.memoryKb > 0);
         assertTrue(TaskManagerTest.shows(viewer.getWindow().getDecorView(), viewer.processInfo.group));
     }
 }
