@@ -2,13 +2,13 @@ package unnamed;
 
 public class ConnectionConfig {
     
-    public String host;
-    public String path;
+    public String name;
+    public String domain;
     public String username;
     public String password;
-    public String domain;
+    public String path;
     public Protocol protocol;
-    public String label;
+    public String server;
     
     public enum Protocol {
         SMB,
@@ -27,12 +27,12 @@ public class ConnectionConfig {
     public ConnectionConfig(ConnectionConfig src) {
         super();
         protocol = src.protocol;
-        host = src.host;
-        path = src.path;
+        name = src.name;
         domain = src.domain;
+        path = src.path;
         username = src.username;
         password = src.password;
-        label = src.label;
+        server = src.server;
     }
     
 }

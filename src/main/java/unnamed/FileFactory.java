@@ -763,7 +763,7 @@ public class FileFactory {
         else if (type == 3) url = "ftps://";
         else url = "ftp://";
         if (server.username != null && server.username.length() != 0) {
-            if (server.path != null && server.path.length() != 0) url = url + server.path + ";";
+            if (server.domain != null && server.domain.length() != 0) url = url + server.domain + ";";
             url = url + server.username;
             if (server.password != null && server.password.length() != 0) {
                 if (server.password.contains("@"))
@@ -773,8 +773,8 @@ public class FileFactory {
             }
             url = url + "@";
         }
-        url = url + server.label;
-        url = (!server.domain.startsWith("/") ? url + "/" : url) + server.domain;
+        url = url + server.server;
+        url = (!server.path.startsWith("/") ? url + "/" : url) + server.path;
         // The result always ends with '/'.
         return createFileFromPath(!url.endsWith("/") ? url + "/" : url);
     }

@@ -256,14 +256,12 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
 
         if (entry != null)
         {
-            // edit_domain holds entry.path and edit_path holds entry.domain; the test button
-            // writes them back the same way, so both places must change together.
-            nameEdit.setText(entry.host);
-            ((EditText) form.findViewById(R.id.edit_domain)).setText(entry.path);
+            nameEdit.setText(entry.name);
+            ((EditText) form.findViewById(R.id.edit_domain)).setText(entry.domain);
             ((EditText) form.findViewById(R.id.edit_user)).setText(entry.username);
             ((EditText) form.findViewById(R.id.edit_password)).setText(entry.password);
-            pathEdit.setText(entry.domain);
-            serverEdit.setText(entry.label);
+            pathEdit.setText(entry.path);
+            serverEdit.setText(entry.server);
         }
 
         TextWatcher allWatcher = new SearchTextWatcher(this, dialog, form);
@@ -278,12 +276,12 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
             @Override
             public void onClick(View v)
             {
-                newConn.host = ((EditText) form.findViewById(R.id.edit_name)).getText().toString();
-                newConn.path = ((EditText) form.findViewById(R.id.edit_domain)).getText().toString();
+                newConn.name = ((EditText) form.findViewById(R.id.edit_name)).getText().toString();
+                newConn.domain = ((EditText) form.findViewById(R.id.edit_domain)).getText().toString();
                 newConn.username = ((EditText) form.findViewById(R.id.edit_user)).getText().toString();
                 newConn.password = ((EditText) form.findViewById(R.id.edit_password)).getText().toString();
-                newConn.label = ((EditText) form.findViewById(R.id.edit_server)).getText().toString();
-                newConn.domain = ((EditText) form.findViewById(R.id.edit_path)).getText().toString();
+                newConn.server = ((EditText) form.findViewById(R.id.edit_server)).getText().toString();
+                newConn.path = ((EditText) form.findViewById(R.id.edit_path)).getText().toString();
                 // All buttons stay disabled while the test runs, so the form cannot be saved or
                 // closed through them mid-test.
                 dialog.getButton(Dialog.BUTTON_NEUTRAL).setEnabled(false);
@@ -384,7 +382,7 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
 
     /**
      * A null path opens an empty form for a new entry. Otherwise the form opens on a copy of the
-     * entry whose host equals path, with the host cleared. Nothing happens if no entry matches.
+     * entry whose name equals path, with the name cleared. Nothing happens if no entry matches.
      */
     public void editEntryNamed(View anchor, final String path)
     {
@@ -394,7 +392,7 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
             ConnectionConfig entry = null;
             for (ConnectionConfig config : data.entries)
             {
-                if (config.host.equals(path))
+                if (config.name.equals(path))
                 {
                     entry = config;
                     break;
@@ -403,10 +401,10 @@ public class NetListAdapter extends BaseAdapter implements lib3c_browse_edit_ite
             if (entry == null)
                 return;
 
-            // Working on a copy leaves the listed entry unchanged. The cleared host leaves the
+            // Working on a copy leaves the listed entry unchanged. The cleared name leaves the
             // name field empty, so OK stays disabled until a name is entered.
             ConnectionConfig newEntry = new ConnectionConfig(entry);
-            newEntry.host = null;
+            newEntry.name = null;
             showNetDialog(this, newEntry);
         }
         else

@@ -83,18 +83,16 @@ public class NetworkFolderStore extends RefCountedDatabase {
             folders.clear();
             for (int i = 0; i < count; i++) {
                 ConnectionConfig cfg = new ConnectionConfig();
-                // Columns do not map to fields by name: domain fills path, server fills label and
-                // path fills domain. Anything that writes rows must use the same layout.
-                cfg.host = ret.getString(ret.getColumnIndex("name"));
+                cfg.name = ret.getString(ret.getColumnIndex("name"));
                 // The type column is an ordinal into Protocol.values(), so reordering that enum
                 // changes the protocol of stored folders, and an out-of-range value throws.
                 cfg.protocol = ConnectionConfig.Protocol.values()[ret.getInt(ret.getColumnIndex("type"))];
-                cfg.path = ret.getString(ret.getColumnIndex("domain"));
+                cfg.domain = ret.getString(ret.getColumnIndex("domain"));
                 cfg.username = ret.getString(ret.getColumnIndex("user"));
                 cfg.password = ret.getString(ret.getColumnIndex("password"));
-                cfg.label = ret.getString(ret.getColumnIndex("server"));
-                cfg.domain = ret.getString(ret.getColumnIndex("path"));
-                folders.put(cfg.host, cfg);
+                cfg.server = ret.getString(ret.getColumnIndex("server"));
+                cfg.path = ret.getString(ret.getColumnIndex("path"));
+                folders.put(cfg.name, cfg);
                 ret.moveToNext();
             }
             ret.close();

@@ -34,13 +34,13 @@ public class SaveNetFolderTask extends TaskRunner<Void,Void,Void> {
 
         // The old entry is dropped first, so re-saving the same folder does not collide with
         // itself in the unique-name search.
-        if (folder.host != null) store.remove(folder.host);
+        if (folder.name != null) store.remove(folder.name);
 
         EditText nameText = (EditText) view.findViewById(IdRes.edit_name);
-        folder.host = nameText.getText().toString();
+        folder.name = nameText.getText().toString();
 
         EditText domainText = (EditText) view.findViewById(IdRes.edit_domain);
-        folder.path = domainText.getText().toString();
+        folder.domain = domainText.getText().toString();
 
         EditText username = (EditText) view.findViewById(IdRes.edit_user);
         folder.username = username.getText().toString();
@@ -49,17 +49,17 @@ public class SaveNetFolderTask extends TaskRunner<Void,Void,Void> {
         folder.password = password.getText().toString();
 
         EditText serverText = (EditText) view.findViewById(IdRes.edit_server);
-        folder.label = serverText.getText().toString();
+        folder.server = serverText.getText().toString();
 
         EditText pathText = (EditText) view.findViewById(IdRes.edit_path);
-        folder.domain = pathText.getText().toString();
+        folder.path = pathText.getText().toString();
 
         // The spinner position is used as the Protocol ordinal, so spinner entries must follow
         // Protocol.values() order. The same ordinal is stored as "type".
         folder.protocol = ConnectionConfig.Protocol.values()[typeSpinner.getSelected()];
 
         // Find unique name
-        String name = folder.host;
+        String name = folder.name;
         // Numbering starts at 2: if "Home" exists the name becomes "Home (2)", then "Home (3)".
         // Suffixes always go on the typed name and never stack.
         int i = 2;
@@ -68,20 +68,20 @@ public class SaveNetFolderTask extends TaskRunner<Void,Void,Void> {
             if (store.folders.size() == 0) store.load();
             ConnectionConfig existing = store.folders.get(name);
             if (existing == null) break;
-            name = folder.host + " (" + i + ")";
+            name = folder.name + " (" + i + ")";
             i++;
         }
-        folder.host = name;
+        folder.name = name;
 
         // Generate an entry
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("type", folder.protocol.ordinal());
-        values.put("path", folder.domain);
-        values.put("domain", folder.path);
+        values.put("path", folder.path);
+        values.put("domain", folder.domain);
         values.put("password", folder.password);
         values.put("user", folder.username);
-        values.put("server", folder.label);
+        values.put("server", folder.server);
 
         try {
             // Insert entry

@@ -114,7 +114,7 @@ public class FolderStoresTest {
         assertEquals("nas.local", ((EditText) form.findViewById(R.id.edit_server)).getText().toString());
         text(form, R.id.edit_server, "nas2.local");
         form.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FileBrowserTest.waitFor(() -> "nas2.local".equals(adapter.data.entries[0].label));
+        FileBrowserTest.waitFor(() -> "nas2.local".equals(adapter.data.entries[0].server));
         // the form's values reach the folder before its row is written again
         FileBrowserTest.waitFor(() -> new NetworkFolderStore(app).getNames().length == 1);
 
@@ -122,7 +122,7 @@ public class FolderStoresTest {
         assertArrayEquals(new String[]{"NAS"}, restarted.getNames());
         ConnectionConfig folder = restarted.getFolders()[0];
         assertEquals(Arrays.asList(ConnectionConfig.Protocol.values()[0], "nas2.local", "share/docs", "WORK", "me", "p@ss"),
-                Arrays.asList(folder.protocol, folder.label, folder.domain, folder.path, folder.username, folder.password));
+                Arrays.asList(folder.protocol, folder.server, folder.path, folder.domain, folder.username, folder.password));
         restarted.release();
 
         // opened from the list: the code builds its smb url and hands it to the local file layer,
