@@ -10,13 +10,13 @@ import java.util.zip.ZipEntry;
 
 public class ApkManifestReader
 {
-    public String    apkPath;
+    public String    packageName;
     public ManifestInfo current = null;
 
     public static class ManifestInfo
     {
-        public String   packageName;
-        public ArrayList<String> permissions = new ArrayList<>();
+        public String   className;
+        public ArrayList<String> actions = new ArrayList<>();
     }
 
     public ArrayList<ManifestInfo> manifests = new ArrayList<>();
@@ -38,7 +38,7 @@ public class ApkManifestReader
 
         // Reset first so results from a previously parsed APK never carry over.
         manifests.clear();
-        apkPath = packageName;
+        this.packageName = packageName;
         current = null;
 
         JarFile    jarFile = null;

@@ -40,15 +40,15 @@ public class ComponentParser implements XmlHandler {
             for (int i = 0; i < items.size(); i++) {
                 LabelPair item = items.get(i);
                 if (item.key.equals("name")) {
-                    parent.current.packageName = item.value;
-                    // With apkPath "com.example": ".Main" becomes "com.example.Main" and "Main"
+                    parent.current.className = item.value;
+                    // With packageName "com.example": ".Main" becomes "com.example.Main" and "Main"
                     // becomes "com.example.Main". Names containing a dot are kept as they are.
-                    if (parent.current.packageName.startsWith(".")) {
-                        parent.current.packageName = parent.apkPath
-                                + parent.current.packageName;
-                    } else if (!parent.current.packageName.contains(".")) {
-                        parent.current.packageName = parent.apkPath + "."
-                                + parent.current.packageName;
+                    if (parent.current.className.startsWith(".")) {
+                        parent.current.className = parent.packageName
+                                + parent.current.className;
+                    } else if (!parent.current.className.contains(".")) {
+                        parent.current.className = parent.packageName + "."
+                                + parent.current.className;
                     }
                     break;
                 }
@@ -64,7 +64,7 @@ public class ComponentParser implements XmlHandler {
                 for (int i = 0; i < items.size(); i++) {
                     LabelPair item = items.get(i);
                     if (item.key.equals("name")) {
-                        parent.current.permissions.add(item.value);
+                        parent.current.actions.add(item.value);
                     }
                 }
             }

@@ -104,12 +104,12 @@ public class PackageDetailsFragment extends AppListFragment2 implements Compound
 		int size = manifestReader.manifests.size();
 		for (int ii = 0; ii < size; ii++) {
 			ApkManifestReader.ManifestInfo info = manifestReader.manifests.get(ii);
-			if (info == null || info.packageName == null)
+			if (info == null || info.className == null)
 				continue;
-			if (info.packageName.equals(packageName)) {
-				int size1 = info.permissions.size();
+			if (info.className.equals(packageName)) {
+				int size1 = info.actions.size();
 				for (int jj=0; jj<size1; jj++) {
-					final String permission = info.permissions.get(jj);
+					final String permission = info.actions.get(jj);
 					if (alreadyThere.contains(permission)) 
 						continue;
 					alreadyThere.add(permission);

@@ -51,7 +51,7 @@ public class ProcessInfoTask extends TaskRunner<Void, Void, Void> {
 					PackageManager pm = taskViewer.getPackageManager();
 					if (taskViewer.processInfo != null) {
 						// fetch package info for process, activities, services provider and permissions
-						if (taskViewer.manifestReader.apkPath == null) {
+						if (taskViewer.manifestReader.packageName == null) {
 							taskViewer.manifestReader.parseManifest(taskViewer.processInfo.owner, taskViewer.processInfo.label);
 						}
 						// Any failure skips the remaining lookups. Fields filled before the

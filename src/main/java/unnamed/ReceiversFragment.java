@@ -56,10 +56,10 @@ public class ReceiversFragment extends PackageDetailsFragment implements Refresh
                                 // Only manifests whose packageName equals this receiver's name are
                                 // counted. Any permission containing the query makes the receiver
                                 // match.
-                                if (mi != null && mi.packageName != null && mi.packageName.equals(name)) {
+                                if (mi != null && mi.className != null && mi.className.equals(name)) {
                                     int j2 = 0;
-                                    for (int k = mi.permissions.size(); j2 < k; ) {
-                                        if (mi.permissions.get(j2).toLowerCase(Locale.getDefault()).contains(query2)) {
+                                    for (int k = mi.actions.size(); j2 < k; ) {
+                                        if (mi.actions.get(j2).toLowerCase(Locale.getDefault()).contains(query2)) {
                                             contains2 = true;
                                         }
                                         j2++;
