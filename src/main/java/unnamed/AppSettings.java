@@ -27,7 +27,7 @@ public class AppSettings extends Prefs {
     /**
      * @return -1 when no widget exists, otherwise the number of widgets the service keeps updated
      */
-    public static int getServiceMode(Context context) {
+    public static int getWidgetCount(Context context) {
         lib3c_widget_base.ensureInitialized(context);
         int count = lib3c_widget_base.widgetIds.size();
         return count == 0 ? -1 : count;

@@ -140,7 +140,7 @@ public class AppUtils {
      * Splits on a literal char without regex and keeps empty parts, unlike String.split. "a,,b,"
      * gives ["a","","b",""], and "" gives [""]. The result always has at least one element.
      */
-    public static String[] split2(String s, char c) {
+    public static String[] split(String s, char c) {
         List<String> parts = new ArrayList<>();
         
         int last = 0;

@@ -10,12 +10,12 @@ import java.util.ArrayList;
 import lib3c.lib3c_2;
 
 /**
- * A read-only view of one entry inside a zip, apk, tar or gzip archive. path2 is the entry path;
- * an empty path2 means the archive root.
+ * A read-only view of one entry inside a zip, apk, tar or gzip archive. entryPath is the entry path;
+ * an empty entryPath means the archive root.
  */
 public class ArchiveFile extends FileItem {
     public FileInfo entry;
-    public String path2;
+    public String entryPath;
     public FileSource archive;
 
     public ArchiveFile(String file) {
@@ -27,16 +27,16 @@ public class ArchiveFile extends FileItem {
         String archivePath;
         if (index != -1) {
             archivePath = file.substring(6, index);
-            path2 = file.substring(index + 1);
+            entryPath = file.substring(index + 1);
         } else {
             index = file.indexOf(".gz");
             if (index != -1) {
                 if (index + 3 < file.length()) {
                     archivePath = file.substring(6, index + 3);
-                    path2 = file.substring(index + 4);
+                    entryPath = file.substring(index + 4);
                 } else {
                     archivePath = file.substring(6);
-                    path2 = "";
+                    entryPath = "";
                 }
             } else {
                 index = file.indexOf(".zip");
@@ -44,21 +44,21 @@ public class ArchiveFile extends FileItem {
                 if (index == -1) index = file.indexOf(".tar");
                 if (index != -1 && index + 4 < file.length()) {
                     archivePath = file.substring(6, index + 4);
-                    path2 = file.substring(index + 5);
+                    entryPath = file.substring(index + 5);
                 } else {
                     archivePath = file.substring(6);
-                    path2 = "";
+                    entryPath = "";
                 }
             }
         }
-        Log.v("3c.lib", "Got ZIP file "+archivePath+" SAMBA false PATH "+path2+" from "+file);
+        Log.v("3c.lib", "Got ZIP file "+archivePath+" SAMBA false PATH "+entryPath+" from "+file);
 
         archive = FileSources.open(archivePath);
-        entry = archive.findFile(path2);
+        entry = archive.findFile(entryPath);
         // Some archives list their root as a "/" entry.
-        if (entry == null && path2.length() == 0) {
+        if (entry == null && entryPath.length() == 0) {
             entry = archive.findFile("/");
-            if (entry != null) path2 = "/";
+            if (entry != null) entryPath = "/";
         }
     }
 
@@ -70,15 +70,15 @@ public class ArchiveFile extends FileItem {
         this.archive = FileSources.open(archive.getPath());
         this.entry = entry;
         if (this.entry != null) {
-            this.path2 = entry.getName();
+            this.entryPath = entry.getName();
             fileType = entry.isDirectory() ? lib3c_2.FileType.Directory : lib3c_2.FileType.File;
         } else {
             ArrayList<FileInfo> files = this.archive.listFiles();
             if (files.size() != 0 && files.get(0).getName().equals("/")) {
                 this.entry = files.get(0);
-                this.path2 = "/";
+                this.entryPath = "/";
             } else {
-                path2 = "";
+                entryPath = "";
             }
         }
     }
@@ -150,7 +150,7 @@ public class ArchiveFile extends FileItem {
             }
             return new ArchiveFile(archive, parent);
         } else if (archive != null) {
-            if (path2 != null && path2.length() != 0 && !path2.equals("/")) {
+            if (entryPath != null && entryPath.length() != 0 && !entryPath.equals("/")) {
                 return new ArchiveFile(new File(archive.getPath()).getParent());
             } else {
                 return FileFactory.createFileFromPath(new File(archive.getPath()).getParent());
@@ -167,17 +167,17 @@ public class ArchiveFile extends FileItem {
     @Override
     public String getAbsolutePath() {
         if (archive != null) {
-            name = getArchiveType() + "://" +archive.getPath() + "/" + path2;
+            name = getArchiveType() + "://" +archive.getPath() + "/" + entryPath;
             return name;
         }
         return null;
     }
 
     @Override
-    public String getParentPath() {
+    public String getDisplayPath() {
         if (archive != null) {
             // Uses only the archive's file name, not its full path.
-            return getArchiveType() + "://" + new File(archive.getPath()).getName() + "/" + path2;
+            return getArchiveType() + "://" + new File(archive.getPath()).getName() + "/" + entryPath;
         }
         return null;
     }
@@ -195,11 +195,11 @@ public class ArchiveFile extends FileItem {
 
     @Override
     public String getName() {
-        // Last segment of path2 without a trailing slash: "d/e/" gives "e". At the root it falls
+        // Last segment of entryPath without a trailing slash: "d/e/" gives "e". At the root it falls
         // back to the archive's file name.
         if (archive != null) {
-            String name = path2;
-            if (name.endsWith("/")) name = name.substring(0, path2.length() - 1);
+            String name = entryPath;
+            if (name.endsWith("/")) name = name.substring(0, entryPath.length() - 1);
             int index = name.lastIndexOf('/');
             if (index != -1) name = name.substring(index + 1);
             if (name.length() == 0 && archive.getPath() != null) name = new File(archive.getPath()).getName();
@@ -226,13 +226,13 @@ public class ArchiveFile extends FileItem {
     }
 
     /**
-     * Resolved only while Undefined. An empty or slash-ending path2 counts as a directory without
+     * Resolved only while Undefined. An empty or slash-ending entryPath counts as a directory without
      * consulting the entry.
      */
     @Override
     public void loadType() {
         if (fileType == lib3c_2.FileType.Undefined && archive != null) {
-            if (path2.length() == 0 || path2.endsWith("/")) {
+            if (entryPath.length() == 0 || entryPath.endsWith("/")) {
                 fileType = lib3c_2.FileType.Directory;
             } else if (entry != null) {
                 if (entry.isDirectory()) {
@@ -260,7 +260,7 @@ public class ArchiveFile extends FileItem {
      */
     @Override
     public boolean isValid() {
-        return archive != null && archive.isValid() && (path2.length() == 0 || entry != null);
+        return archive != null && archive.isValid() && (entryPath.length() == 0 || entry != null);
     }
 
     @Override
@@ -268,7 +268,7 @@ public class ArchiveFile extends FileItem {
         if (archive != null) {
             StorageFile file = FileFactory.createFileFromPath(archive.getPath());
             if (file.exists()) {
-                return entry != null || path2.length() == 0;
+                return entry != null || entryPath.length() == 0;
             }
         }
         return false;

@@ -40,7 +40,7 @@ public class ChoiceLoadTask extends TaskRunner<Void, Void, Void> {
         // Find the entry of that type
         for (int iii = 0; iii < owner.entries.length; iii++) {
             ItemSlot app = owner.entries[iii];
-            final String s = context.getString(app.index);
+            final String s = context.getString(app.labelRes);
             // The last widget of that type is kept. selected stays null when the selection matched
             // nothing.
             if (selectedEntry != null && app.item == selectedEntry) {

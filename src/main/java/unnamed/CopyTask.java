@@ -98,7 +98,7 @@ public final class CopyTask extends ProgressTask {
                     return;
                 }
                 final StorageFile source = this.sources.get(i);
-                this.publishMainProgress((int) (source.length() / 1024L), 0, source.getParentPath());
+                this.publishMainProgress((int) (source.length() / 1024L), 0, source.getDisplayPath());
                 this.publishDetailProgress(count, i, null);
                 final String sourceFilePath = source.getPath();
                 // Only entries under the first source's parent are handled. With parent
@@ -137,7 +137,7 @@ public final class CopyTask extends ProgressTask {
                     return;
                 }
                 final StorageFile source = this.sources.get(i);
-                this.publishMainProgress((int) (source.length() / 1024L), 0, source.getParentPath());
+                this.publishMainProgress((int) (source.length() / 1024L), 0, source.getDisplayPath());
                 this.publishDetailProgress(count, i, null);
                 final String sourceFilePath = source.getPath();
                 if (sourceFilePath.startsWith(parentPath)) {
@@ -152,10 +152,10 @@ public final class CopyTask extends ProgressTask {
                     }
                     if (!((FileItem) target).isDirectory() && target.exists()) {
                         // Target already there: skip, overwrite or ask the user
-                        if (FileFactory.isBusy) {
+                        if (FileFactory.skipAllExisting) {
                             continue;
                         }
-                        if (!FileFactory.isInitialized) {
+                        if (!FileFactory.overwriteAllExisting) {
                             target = (StorageFile) this.requestResult(target);
                             if (this.isCancelled()) {
                                 this.success = false;
@@ -322,13 +322,13 @@ public final class CopyTask extends ProgressTask {
         });
         ((Button)layout.findViewById(ViewIds.button_yes_all)).setOnClickListener(view -> {
             dialog.dismiss();
-            FileFactory.isInitialized = true;
+            FileFactory.overwriteAllExisting = true;
             this.result = in;
             CopyTask.this.resultReady = true;
         });
         ((Button)layout.findViewById(ViewIds.button_no_all)).setOnClickListener(view -> {
             dialog.dismiss();
-            FileFactory.isBusy = true;
+            FileFactory.skipAllExisting = true;
             this.setResult(null);
         });
         ((Button)layout.findViewById(ViewIds.button_rename)).setOnClickListener(view -> {

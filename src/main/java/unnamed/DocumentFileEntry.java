@@ -78,7 +78,7 @@ public class DocumentFileEntry extends FileItem {
     }
 
     @Override
-    public String getParentPath() {
+    public String getDisplayPath() {
         // hack to remove last name in Uri
         String uri = documentFile.getUri().toString();
         int pos = uri.lastIndexOf("%3A");

@@ -389,7 +389,7 @@ public class FileBrowserDialog extends ThemedDialog implements AdapterView.OnIte
         // set again to refresh it.
         if (extendedButtons) {
             // Update current path
-            storageDropDown.getEntries()[0] = currentFile.getParentPath();
+            storageDropDown.getEntries()[0] = currentFile.getDisplayPath();
             storageDropDown.setEntries(storageDropDown.getEntries());
             storageDropDown.setSelected(0);
         }

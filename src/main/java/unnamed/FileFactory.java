@@ -70,8 +70,8 @@ import lib3c.ui.widgets.lib3c_search_view;
  * Static helpers. The static fields are shared process-wide with no synchronization.
  */
 public class FileFactory {
-    public static boolean isBusy = false;
-    public static boolean isInitialized = false;
+    public static boolean skipAllExisting = false;
+    public static boolean overwriteAllExisting = false;
     public static ShellProcess currentShell = null;
     /**
      * Invoked once and then cleared by handleDocumentResult.
@@ -191,7 +191,7 @@ public class FileFactory {
         String data =
                 AppSettings.getPreferences().getString(context.getString(StringIds3.PREFSKEY_NOTIF_PACKAGE), "");
         if (data.length() != 0) {
-            String[] parts = AppUtils.split2(data, '=');
+            String[] parts = AppUtils.split(data, '=');
             String[] packages = (parts.length >= 1 ? parts[0] : data).split(" ");
             String[] activities =
                     parts.length >= 2 ? parts[1].split(" ") : new String[packages.length];
@@ -268,7 +268,7 @@ public class FileFactory {
         if (key == null) return new String[0];
         String data = AppSettings.getPreferences().getString(key, "", false);
         if (data.length() == 0) return new String[0];
-        return AppUtils.split2(data, '|');
+        return AppUtils.split(data, '|');
     }
 
     @SuppressLint("MissingPermission")
@@ -285,7 +285,7 @@ public class FileFactory {
     }
 
     @SuppressLint("InlinedApi")
-    public static void showLongMessage(final Context context, int iTitleId) {
+    public static void launchShortcut(final Context context, int iTitleId) {
         ItemSpec short_cut = UiHelper.findShortcutById(iTitleId);
         startAppItem(context, short_cut, true);
     }
@@ -849,7 +849,7 @@ public class FileFactory {
      * when a stream copy involving a non-local end fails.
      */
     public static boolean copyFile(Context context, StorageFile source, StorageFile destination, ProgressTask task, byte[] buffer) {
-        String name = source.getParentPath();
+        String name = source.getDisplayPath();
         // Directory creation escalates in order: mkdirs, then a root mkdir with chmod 777, then a
         // root shell.
         if (((FileItem) source).isDirectory()) {
@@ -1589,7 +1589,7 @@ public class FileFactory {
                         if (!vf.isFile()) continue;
                         long length = f.length();
                         if (task != null) {
-                            task.publishMainProgress(100, 0, f.getParentPath());
+                            task.publishMainProgress(100, 0, f.getDisplayPath());
                             task.publishDetailProgress(fullTotal, i + previousTotal, null);
                         }
                         InputStream zis = f.openInputStream();
@@ -1655,10 +1655,10 @@ public class FileFactory {
                                     // KiB above.
                                     if (length <= 1024 * 1024) {
                                         task.setMode(2);
-                                        task.publishMainProgress((int) length, (int) read_total, f.getParentPath());
+                                        task.publishMainProgress((int) length, (int) read_total, f.getDisplayPath());
                                     } else {
                                         task.setMode(3);
-                                        task.publishMainProgress((int) (length / 1024), (int) (read_total / 1024), f.getParentPath());
+                                        task.publishMainProgress((int) (length / 1024), (int) (read_total / 1024), f.getDisplayPath());
                                     }
                                 }
                             }

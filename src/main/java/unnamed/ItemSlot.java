@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * The constructor takes index before count, which differs from the field order.
+ * The constructor takes labelRes before iconRes, which differs from the field order.
  */
 public class ItemSlot {
     public StatusItemType item;
-    public int count;
-    public int index;
+    public int iconRes;
+    public int labelRes;
 
-    public ItemSlot(StatusItemType item, int index, int count) {
+    public ItemSlot(StatusItemType item, int labelRes, int iconRes) {
         this.item = item;
-        this.index = index;
-        this.count = count;
+        this.labelRes = labelRes;
+        this.iconRes = iconRes;
     }
 }

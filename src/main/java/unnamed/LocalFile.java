@@ -507,7 +507,7 @@ public class LocalFile extends FileItem {
   }
 
   @Override
-  public String getParentPath() {
+  public String getDisplayPath() {
     if (file == null)
       return null;
     

@@ -41,7 +41,7 @@ public class LogcatMonitorTask extends TaskRunner<Void, Object, Void> {
         // the values between brackets are comma separated, the second one is the pid
         int s = log.indexOf("[") + 1;
         int e = log.indexOf("]", s);
-        String[] sub = AppUtils.split2(log.substring(s, e), ',');
+        String[] sub = AppUtils.split(log.substring(s, e), ',');
     
         // the position of the process name depends on the number of values
         String s1;

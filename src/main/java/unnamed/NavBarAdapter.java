@@ -102,7 +102,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
         ItemSpec f = (ItemSpec) v.getTag();
         // An iconRes of -1 marks an entry with no target; such entries never trigger navigation.
         if (f != null && f.iconRes != -1) {
-            FileFactory.showLongMessage(activity, f.iconRes);
+            FileFactory.launchShortcut(activity, f.iconRes);
             // No window animation and no pending transition, so leaving through the drawer
             // switches screens without animating.
             activity.getWindow().setWindowAnimations(0);
@@ -139,7 +139,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
         if (txt == null || txt.length() == 0)
             hidden = new int[0];
         else {
-            String parts[] = AppUtils.split2(txt, '_');
+            String parts[] = AppUtils.split(txt, '_');
             List<Integer> list = new ArrayList<>();
             for (String str : parts) {
                 try {
@@ -170,7 +170,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
         if (txt == null || txt.length() == 0)
             grouptable = new int[0];
         else {
-            String parts[] = AppUtils.split2(txt, ',');
+            String parts[] = AppUtils.split(txt, ',');
             grouptable = new int[parts.length];
             for (int i = 0; i < parts.length; i++) {
                 try {
@@ -635,7 +635,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
                         // A group without children navigates directly instead of expanding.
                         if (nb == 0) {
                             parent.getExpandableListAdapter();
-                            FileFactory.showLongMessage(activity1, f.iconRes);
+                            FileFactory.launchShortcut(activity1, f.iconRes);
                             activity1.getWindow().setWindowAnimations(0);
                             activity1.overridePendingTransition(0, 0);
                             saveNavState(activity1);
@@ -663,7 +663,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
                         if (txt.contains(","))
                         {
                             StringBuilder sb = new StringBuilder();
-                            for (String part : AppUtils.split2(txt, ',')) {
+                            for (String part : AppUtils.split(txt, ',')) {
                                 if (!part.equals(String.valueOf(groupPosition))) {
                                     if (sb.length() != 0) sb.append(',');
                                     sb.append(part);
@@ -686,7 +686,7 @@ public class NavBarAdapter extends ExpandableNavAdapter implements View.OnClickL
 
                 ItemSpec f = (ItemSpec) v.getTag();
                 if (f != null && f.iconRes != -1) {
-                    FileFactory.showLongMessage(activity1, f.iconRes);
+                    FileFactory.launchShortcut(activity1, f.iconRes);
                     activity1.getWindow().setWindowAnimations(0);
                     activity1.overridePendingTransition(0, 0);
                     saveNavState(activity1);

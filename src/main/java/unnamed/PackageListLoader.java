@@ -77,7 +77,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 				ArrayList<String> list = new ArrayList<>();
 				for (String fields : lines) {
 					if (activity.isFinishing()) return null;
-					String[] split = AppUtils.split2(fields, '|');
+					String[] split = AppUtils.split(fields, '|');
 					if (split.length > 3) {
 						String pkg = split[3];
 						if (packageName.startsWith("ccc71.bmw") && !pkg.startsWith("ccc71.bmw.icons.")) continue;
@@ -108,7 +108,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 					lines[i] = lines[i].substring(0, lastChar);
 				}
 
-				String[] split = AppUtils.split2(lines[i], '|');
+				String[] split = AppUtils.split(lines[i], '|');
 				if (split.length > 3) {
 					String urlString = split[1];
 					String pkg = split[3];
@@ -206,7 +206,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 			table.removeAllViews();
 			for (int i = 0; i < lines.length; i++) {
 				try {
-					String[] split = AppUtils.split2(lines[i], '|');
+					String[] split = AppUtils.split(lines[i], '|');
 					TableRow row = new TableRow(activity);
 					row.setTag(split[0]);
 					row.setPadding(4, 4, 4, 4);

@@ -360,8 +360,8 @@ public class PickerDialog extends ThemedDialog implements AdapterView.OnItemClic
                 textView = (TextView) view.getChildAt(1);
 
                 // Set views content
-                imageView.setImageResource(entry.count);
-                textView.setText(entry.index);
+                imageView.setImageResource(entry.iconRes);
+                textView.setText(entry.labelRes);
             }
 
             // tag to get back the original item
@@ -527,8 +527,8 @@ public class PickerDialog extends ThemedDialog implements AdapterView.OnItemClic
         text.setPadding(padding, padding, padding, padding);
 
         // Set views content
-        icon.setImageResource(entry.count);
-        text.setText(entry.index);
+        icon.setImageResource(entry.iconRes);
+        text.setText(entry.labelRes);
 
         return main;
     }

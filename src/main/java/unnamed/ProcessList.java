@@ -211,7 +211,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             // try processus stats
             final String stat = FileFactory.readFirstLine("/proc/" + item.name + "/stat"); //$NON-NLS-1$ //$NON-NLS-2$
             if (stat != null) {
-                final String[] stats2 = AppUtils.split2(stat, ' ');
+                final String[] stats2 = AppUtils.split(stat, ' ');
                 if (stats2.length > 22) {
                     // Fields 13 and 14 of /proc/<pid>/stat are user and system CPU ticks. Their
                     // sum is scaled by UptimeTracker.defaultInterval.
@@ -254,7 +254,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             // read memory pages from statm
             final String statm = FileFactory.readFirstLine("/proc/" + item.name + "/statm"); //$NON-NLS-1$ //$NON-NLS-2$
             if (statm != null) {
-                final String[] statm2 = AppUtils.split2(statm, ' ');
+                final String[] statm2 = AppUtils.split(statm, ' ');
 
                 // A parse failure stops the assignments there and leaves the later fields at their
                 // old values.
@@ -609,7 +609,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                 br.close();
             }
 
-            final String[] values = AppUtils.split2(stats2, ' ');
+            final String[] values = AppUtils.split(stats2, ' ');
             if (values.length >= 23) {
                 final long ticks = UptimeTracker.defaultInterval * (Long.parseLong(values[13]) + Long.parseLong(values[14]));
                 if (memory) {
@@ -652,7 +652,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
                 if (stat == null)
                     return item;
             }
-            final String[] stats2 = AppUtils.split2(stat, ' ');
+            final String[] stats2 = AppUtils.split(stat, ' ');
             // take the process name from stat if none yet
             if (item.path == null && stats2.length > 2) {
                 // The name is the stat field inside parentheses: "(system_server)" gives

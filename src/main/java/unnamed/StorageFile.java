@@ -22,7 +22,7 @@ public interface StorageFile {
     void loadType();
     boolean moveTo(StorageFile target);
     boolean exists();
-    String getParentPath();
+    String getDisplayPath();
     StorageFile getRealFile();
     Uri getUri();
     String getAbsolutePath();

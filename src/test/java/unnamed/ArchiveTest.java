@@ -120,11 +120,11 @@ public class ArchiveTest {
         // the archive ends at ".zip" (or ".apk", ".tar", ".gz"), or at a ':' after the scheme
         ArchiveFile f = (ArchiveFile) FileFactory.createFileFromPath("zip://" + dir + "/a.zip/d/e/f.txt");
         assertEquals(dir + "/a.zip", f.archive.getPath());
-        assertEquals("d/e/f.txt", f.path2);
+        assertEquals("d/e/f.txt", f.entryPath);
         assertEquals("f.txt", f.getName());
         assertTrue(f.isFile());
-        assertEquals("x/", ((ArchiveFile) FileFactory.createFileFromPath("tar://" + dir + "/b.tar:x/")).path2);
-        assertEquals("x/y/", ((ArchiveFile) FileFactory.createFileFromPath("tar://" + dir + "/b.tar/x/y/")).path2);
+        assertEquals("x/", ((ArchiveFile) FileFactory.createFileFromPath("tar://" + dir + "/b.tar:x/")).entryPath);
+        assertEquals("x/y/", ((ArchiveFile) FileFactory.createFileFromPath("tar://" + dir + "/b.tar/x/y/")).entryPath);
 
         // direct children only; the url of each child opens that child again
         FileItem root = FileFactory.createFileFromPath("zip://" + dir + "/a.zip");
@@ -132,14 +132,14 @@ public class ArchiveTest {
         assertEquals(Arrays.asList("d", "top.txt"), names(children));
         for (StorageFile child : children) {
             ArchiveFile again = (ArchiveFile) FileFactory.createFileFromPath(child.getPath());
-            assertEquals(((ArchiveFile) child).path2, again.path2);
+            assertEquals(((ArchiveFile) child).entryPath, again.entryPath);
             assertEquals(((FileItem) child).isDirectory(), again.isDirectory());
         }
 
         // up: a folder made up from the entry names, the archive's root, the folder holding it
         FileItem e = FileFactory.createFileFromPath("zip://" + dir + "/a.zip/d/e/");
         FileItem d = (FileItem) e.getParentFile();
-        assertEquals("d/", ((ArchiveFile) d).path2);
+        assertEquals("d/", ((ArchiveFile) d).entryPath);
         FileItem top = (FileItem) d.getParentFile();
         assertEquals("zip://" + dir + "/a.zip/", top.getPath());
         assertEquals(dir.getPath(), top.getParentFile().getPath());

@@ -23,7 +23,7 @@ public class lib3c_widgets_service extends Service
 	public static boolean startIfWidgetsExist(Context context)
 	{
 		boolean doStart = true;
-		if (AppSettings.getServiceMode(context) != -1) {
+		if (AppSettings.getWidgetCount(context) != -1) {
 			new lib3c_widgets_receiver().register(context);
 		}
 		else {

@@ -112,7 +112,7 @@ public class lib3c_controls_xposed_utils {
             if (packageInfo.providers != null) {
                 for (ProviderInfo provider : packageInfo.providers) {
                     if (provider != null && provider.authority != null) {
-                        for (String authority : AppUtils.split2(provider.authority, ';')) {
+                        for (String authority : AppUtils.split(provider.authority, ';')) {
                             for (SyncAdapterType mSyncAdapterType : mSyncAdapterTypes) {
                                 if (authority.equals(mSyncAdapterType.authority)) {
                                     for (Account mAccount : mAccounts) {

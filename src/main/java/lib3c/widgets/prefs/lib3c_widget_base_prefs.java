@@ -127,7 +127,7 @@ public class lib3c_widget_base_prefs extends PreferenceFragment {
      * widget, but saveToggleTypes and saveWidgetPrefs at the end act on the static widgetId.
      */
     public void importConfig(int widgetId, String config) {
-        String[] parts = AppUtils.split2(config, '|');
+        String[] parts = AppUtils.split(config, '|');
         try {
             WidgetPrefs.setLabelBackground(context, widgetId, Boolean.parseBoolean(parts[0]));
             WidgetPrefs.setShowPercent(context, widgetId, Boolean.parseBoolean(parts[1]));

@@ -69,6 +69,6 @@ public class lib3c_condition_app extends lib3c_condition_string
         if (data == null) return null;
         int pos = data.indexOf(":");
         if (pos == -1) return new String[] { data };
-        return AppUtils.split2(data.substring(0, pos), '+');
+        return AppUtils.split(data.substring(0, pos), '+');
     }
 }

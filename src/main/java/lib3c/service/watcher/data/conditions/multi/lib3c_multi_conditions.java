@@ -52,7 +52,7 @@ public abstract class lib3c_multi_conditions extends lib3c_condition
     {
         // Null or empty input leaves conditions untouched.
         if (line == null || line.length() == 0) return;
-        String [] arr = AppUtils.split2(line, '^');
+        String [] arr = AppUtils.split(line, '^');
         int n = arr.length;
         conditions = new lib3c_condition[n];
         for (int i = 0; i < n; i++) {
