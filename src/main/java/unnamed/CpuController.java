@@ -112,9 +112,9 @@ public class CpuController
     public  static       Boolean      initialized     = null;
     
     // available values
-    public int[] cachedFreqs = null;
+    public int[] secondClusterFreqs = null;
     public int currentCpu = 0;
-    public Integer clusterId = null;
+    public Integer secondClusterCpu = null;
     
     /**
      * Constructor
@@ -186,11 +186,11 @@ public class CpuController
      * Get the first CPU of the second cluster
      * @return
      */
-    public final int getClusterId()
+    public final int getSecondClusterCpu()
     {
-        if (clusterId == null)
-            clusterId = (cpuCount == 4) ? 2 : 4;
-        return clusterId;
+        if (secondClusterCpu == null)
+            secondClusterCpu = (cpuCount == 4) ? 2 : 4;
+        return secondClusterCpu;
     }
     
     /**
@@ -415,7 +415,7 @@ public class CpuController
             int load = 0;
             int cores = 0;
             int[] freqs0 = getAvailableFreqs();
-            int[] freqs1 = getFreqTable();
+            int[] freqs1 = getSecondClusterFreqs();
             // This local shadows the static field.
             int cpuCount = getCpuCount();
             for (int cpu = 0; cpu < cpuCount; cpu++)
@@ -753,8 +753,8 @@ public class CpuController
                         int min = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq");
                         // A shared table that goes beyond cpu0's maximum spans both clusters. cpu0
                         // keeps only its own range, and the second cluster's range (from cpu4 when
-                        // there are more than four cores, else cpu2) goes into cachedFreqs.
-                        // getFreqTable then returns cachedFreqs directly.
+                        // there are more than four cores, else cpu2) goes into secondClusterFreqs.
+                        // getSecondClusterFreqs then returns secondClusterFreqs directly.
                         if (max < steps[steps.length - 1])
                         {
                             int[] limited = withBounds(FileFactory.copyRange(steps, min, max), min, max);
@@ -762,8 +762,8 @@ public class CpuController
                             // frequencies of the second cluster
                             max = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq".replace("cpu0", "cpu" + (cpuCount > 4 ? 4 : 2)));
                             min = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq".replace("cpu0", "cpu" + (cpuCount > 4 ? 4 : 2)));
-                            cachedFreqs = FileFactory.copyRange(steps, min, max);
-                            cachedFreqs = withBounds(cachedFreqs, min, max);
+                            secondClusterFreqs = FileFactory.copyRange(steps, min, max);
+                            secondClusterFreqs = withBounds(secondClusterFreqs, min, max);
                             steps = limited;
                         }
                     }
@@ -835,12 +835,12 @@ public class CpuController
      * Get frequencies of the second cluster
      * @return sorted frequencies, or null if there is no distinct second cluster
      */
-    public int[] getFreqTable()
+    public int[] getSecondClusterFreqs()
     {
         if (freqSteps == null)
             ensureTablesLoaded();
-        if (cachedFreqs != null)
-            return cachedFreqs;
+        if (secondClusterFreqs != null)
+            return secondClusterFreqs;
 
         int[] freqs = FileFactory.splitToIntArray("/sys/devices/system/cpu/cpufreq/mp-cpufreq/cpu_freq_table", ' ');
         if (freqs.length == 0)
@@ -848,14 +848,14 @@ public class CpuController
             freqs = FileFactory.splitToIntArray("/sys/devices/system/cpu/cpufreq/mp-cpufreq/cluster1_freq_table", ' ');
             if (freqs.length == 0)
             {
-                int cluster = getClusterId();
+                int cluster = getSecondClusterCpu();
                 // The cluster's CPU is brought online only to read its table, and is set offline
                 // again afterwards if it was offline before.
                 boolean online = getOnlineCpus().contains(cluster);
                 // bring the cluster's CPU online to read its frequencies
                 if (!online)
-                    setCpuOnline(getClusterId(), true);
-                freqs = FileFactory.splitToIntArray("/sys/devices/system/cpu/cpu" + getClusterId() + "/cpufreq/scaling_available_frequencies", ' ');
+                    setCpuOnline(getSecondClusterCpu(), true);
+                freqs = FileFactory.splitToIntArray("/sys/devices/system/cpu/cpu" + getSecondClusterCpu() + "/cpufreq/scaling_available_frequencies", ' ');
                 if (freqs.length != 0)
                 {
                     if (freqs[0] > freqs[freqs.length - 1])
@@ -866,10 +866,10 @@ public class CpuController
                     if (AppUtils.equalIntArrays(freqs, mainFreqs))
                     {
                         // same as first cluster, try the next one on 8 cores
-                        if (clusterId == 4 && cpuCount == 8)
+                        if (secondClusterCpu == 4 && cpuCount == 8)
                         {
-                            clusterId = 6;
-                            freqs = FileFactory.splitToIntArray("/sys/devices/system/cpu/cpu" + getClusterId() + "/cpufreq/scaling_available_frequencies", ' ');
+                            secondClusterCpu = 6;
+                            freqs = FileFactory.splitToIntArray("/sys/devices/system/cpu/cpu" + getSecondClusterCpu() + "/cpufreq/scaling_available_frequencies", ' ');
                             if (freqs.length != 0 && freqs[0] > freqs[freqs.length - 1])
                                 Arrays.sort(freqs);
                         }
@@ -889,11 +889,11 @@ public class CpuController
         }
         if (freqs[0] > freqs[freqs.length - 1])
             Arrays.sort(freqs);
-        currentCpu = getClusterId();
+        currentCpu = getSecondClusterCpu();
         int max = FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq".replace("cpu0", "cpu" + currentCpu));
         // Cached, so later calls skip every probe. currentCpu records which CPU the limits came
         // from.
-        return cachedFreqs = withBounds(freqs,
+        return secondClusterFreqs = withBounds(freqs,
                 FileFactory.getIntOutput("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq".replace("cpu0", "cpu" + currentCpu)), max);
     }
 

@@ -35,7 +35,7 @@ public class TaskManagerLoader extends TaskRunner<Void, Void, Void> {
 
         if (task_manager.getShowCpuFreq(manager)) {
             final int[] available = task_manager.getCpuMonitor(manager).getAvailableFreqs();
-            final int[] big_little_available = task_manager.getCpuMonitor(manager).getFreqTable();
+            final int[] big_little_available = task_manager.getCpuMonitor(manager).getSecondClusterFreqs();
             cpuCount = task_manager.getCpuMonitor(manager).getCpuCount();
             cpuFreqs = new int[cpuCount];
             freqPercents = new int[cpuCount];
