@@ -23,7 +23,7 @@ public class AppDataLinkTask extends ProgressTask {
 
     @Override
     public void doWork() {
-        StorageFile[] children = ((FileItem) FileFactory.createFileFromPath("/data/app")).listChildren();
+        StorageFile[] children = FileFactory.createFileFromPath("/data/app").listChildren();
         // If /data/app cannot be listed, isFree stays true.
         if (children == null)
             return;

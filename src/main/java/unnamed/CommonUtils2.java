@@ -14,7 +14,7 @@ public class CommonUtils2 {
      * f=10, f1=1 gives 31.
      */
     public static float mapRange(float n, float f0, float f, float f1) {
-        return (float) ((n-f0) * f + f1);
+        return (n-f0) * f + f1;
     }
 
     public static long currentTimeMillis() {

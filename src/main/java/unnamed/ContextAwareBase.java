@@ -16,9 +16,6 @@ public abstract class ContextAwareBase implements OomHandler {
 		}
 
 		// Path of the OOM script
-		String SCRIPT_DIR = InitScript.getScriptDir();
-		// Every subclass is an OomHandler through this base class.
-		final OomHandler handler = (OomHandler) this;
-		final String scriptPath = SCRIPT_DIR + "99_at_oom";
+		InitScript.getScriptDir();
 	}
 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -312,7 +311,7 @@ public final class CopyTask extends ProgressTask {
         final ViewGroup layout = (ViewGroup)activity.getLayoutInflater().inflate(LayoutIds.at_explorer_confirm_copy, null, false);
         ((TextView)layout.findViewById(ViewIds.info_name)).setText(in.getName());
         final ScalableDialogBuilder d = FileFactory.createWaitDialog(activity);
-        d.setView((View)layout);
+        d.setView(layout);
         d.setCancelable(false);
         final AlertDialog dialog = d.show();
         ((Button)layout.findViewById(ViewIds.button_yes)).setOnClickListener(view -> {
@@ -333,13 +332,13 @@ public final class CopyTask extends ProgressTask {
         });
         ((Button)layout.findViewById(ViewIds.button_rename)).setOnClickListener(view -> {
             final lib3c_edit_text input = new lib3c_edit_text(activity);
-            input.setText((CharSequence)in.getName());
+            input.setText(in.getName());
             input.setInputType(524433);
             final ScalableDialogBuilder b = FileFactory.createWaitDialog(activity);
             b.setTitle(((FileItem)in).isDirectory() ? UiResourceIds.title_rename_folder : UiResourceIds.title_rename_file);
             b.setNegativeButton(17039360, null);
             b.setCancelable(true);
-            b.setView((View)input);
+            b.setView(input);
             b.setPositiveButton(17039370, (dialogInterface, i) -> {
                 final StorageFile parent = ((FileItem)in).getParentFile();
                 final StorageFile out = FileFactory.createFileFromPath(new StringBuilder().append((parent != null) ? parent.getPath() : null).append("/").append(input.getText().toString()).toString());

@@ -584,7 +584,7 @@ public class CpuController
                         if (index != -1)
                             content = content.substring(index);
                         // check if the output has decimals or an int
-                        int tmp = (int)content.indexOf('.');
+                        int tmp = content.indexOf('.');
                         if (tmp != -1)
                         {
                             float cel = -1.0f;

@@ -22,7 +22,7 @@ public class DeletePackTask extends BackgroundThread
     {
         // Only the low 16 bits of index are used, so 0x10003 selects entry 3.
         Object[] args = (Object[]) payload;
-        String file = (String) lib3c_download_packs.getNames((lib3c_download_packs) args[0]).get((Integer) args[1] & 0xFFFF);
+        String file = lib3c_download_packs.getNames((lib3c_download_packs) args[0]).get((Integer) args[1] & 0xFFFF);
         if (file != null)
             new File(file).delete();
     }

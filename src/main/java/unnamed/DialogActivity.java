@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -243,7 +242,7 @@ public class DialogActivity extends AppCompatActivity implements View.OnClickLis
 
         // Theme and title divider are applied after the frame is attached, and the size check is
         // queued last.
-        UiHelper.applyTheme((Context) this, vg);
+        UiHelper.applyTheme(this, vg);
         setTitleBackground();
         prepareAdjustDialog();
     }

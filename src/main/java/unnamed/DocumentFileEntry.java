@@ -63,7 +63,7 @@ public class DocumentFileEntry extends FileItem {
                 }
                 // If cutting left the URI unchanged, null is returned instead of this same entry.
                 if (!uriparent.equals(documentFile.getUri().toString())) {
-                    return (FileItem) FileFactory.createFileFromPath(uriparent);
+                    return FileFactory.createFileFromPath(uriparent);
                 }
             }
         }

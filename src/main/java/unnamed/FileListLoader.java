@@ -24,8 +24,8 @@ public class FileListLoader extends TaskRunner<Void, Void, Void> {
 
     @Override
     public Void doInBackground(Void... params) {
-        files = ((FileItem) FileFactory.createFileFromPath(FileBrowserDialog.getCurrentFile(browser)
-                .getAbsolutePath())).listChildren();
+        files = FileFactory.createFileFromPath(FileBrowserDialog.getCurrentFile(browser)
+                .getAbsolutePath()).listChildren();
         directory = FileBrowserDialog.getCurrentFile(browser).getParentFile();
         // isDirectory and getIconResource are called here on the worker thread. onPostExecute
         // calls isDirectory again for every entry.
