@@ -276,9 +276,8 @@ public final class CopyTask extends ProgressTask {
      */
     @SuppressLint({ "StringFormatInvalid" })
     public final void reportResult() {
-        final BooleanCallback resultCallback = this.listener;
-        if (resultCallback != null) {
-            resultCallback.onResult(this.success);
+        if (this.listener != null) {
+            this.listener.onResult(this.success);
         }
         if (this.listener != null) {
             this.listener.onFinished(this.success);

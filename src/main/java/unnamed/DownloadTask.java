@@ -111,7 +111,6 @@ public final class DownloadTask extends TaskRunner {
 
 	@Override
 	public void onPostExecute(Object result) {
-		Void voidResult = (Void) result;
 		if (listener != null) {
 			((PackViewHolder) listener).onDownloadFinished(outputPath, success);
 		}

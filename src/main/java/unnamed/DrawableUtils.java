@@ -56,8 +56,7 @@ public class DrawableUtils {
     }
 
     public static BitmapDrawable loadTinted(final Context context, final int resId) {
-        final int color = Prefs.getTintColor();
-        return loadTintedDrawable(context, resId, color);
+        return loadTintedDrawable(context, resId, Prefs.getTintColor());
     }
 
     public static Drawable createSolidDrawable(final int color) {
@@ -97,8 +96,7 @@ public class DrawableUtils {
             // Clears the filter so the loaded drawable is left unfiltered after drawing.
             image.setColorFilter(null);
 
-            final BitmapDrawable result = new BitmapDrawable(context.getResources(), bitmapResult);
-            return result;
+            return new BitmapDrawable(context.getResources(), bitmapResult);
         }
         // Never returns null; when the resource fails to load, the result is an empty drawable
         // with no bitmap.

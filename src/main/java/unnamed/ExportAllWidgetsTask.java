@@ -87,7 +87,6 @@ public class ExportAllWidgetsTask extends TaskRunner<Void,Void,Void> {
         if (this.succeeded) {
             ComponentGroup g = new ComponentGroup(null, false, shareFile, false, false, (result, aData) -> {
                 if (result) {
-                    lib3c_widget_prefs prefs1 = prefs;
                     final Uri shareUri = shareFile.getUri();
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -97,9 +96,9 @@ public class ExportAllWidgetsTask extends TaskRunner<Void,Void,Void> {
                     else
                         shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, prefs1.getString(UiResourceIds.text_share_using, prefs1.getString(UiResourceIds.app_name)));
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, prefs.getString(UiResourceIds.text_share_using, prefs.getString(UiResourceIds.app_name)));
                     // Request code 8 identifies this chooser's result in prefs.
-                    prefs.startActivityForResult(Intent.createChooser(shareIntent, prefs1.getString(UiResourceIds.text_share_with)), 8);
+                    prefs.startActivityForResult(Intent.createChooser(shareIntent, prefs.getString(UiResourceIds.text_share_with)), 8);
                 } else {
                     FileFactory.showMessage(context, context.getString(AppResourceIds2.text_widget_saved_ko), false);
                 }

@@ -81,7 +81,6 @@ public class ExportWidgetTask extends TaskRunner<Void, Void, Void> {
             paths.add(FileFactory.createFileFromPath(cachePath));
             ComponentGroup g = new ComponentGroup(null, false, shareFile, false, false, (result, aData) -> {
                 if (result) {
-                    lib3c_widget_prefs prefs1 = prefs;
                     final Uri shareUri = shareFile.getUri();
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -91,9 +90,9 @@ public class ExportWidgetTask extends TaskRunner<Void, Void, Void> {
                     else
                         shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
-                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, prefs1.getString(UiResourceIds.text_share_using, prefs1.getString(UiResourceIds.app_name)));
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, prefs.getString(UiResourceIds.text_share_using, prefs.getString(UiResourceIds.app_name)));
                     // Request code 8 identifies this chooser's result in prefs.
-                    prefs.startActivityForResult(Intent.createChooser(shareIntent, prefs1.getString(UiResourceIds.text_share_with)), 8);
+                    prefs.startActivityForResult(Intent.createChooser(shareIntent, prefs.getString(UiResourceIds.text_share_with)), 8);
                 }
                 else {
                     FileFactory.showMessage(context, context.getString(AppResourceIds2.text_widget_saved_ko), false);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import lib3c.ui.settings.fragments.lib3c_base_notification_fragment;
@@ -22,10 +21,8 @@ public class HideNotificationTask extends TaskRunner {
      */
     @Override
     public Object doInBackground(Object[] params) {
-        Context context2 = this.context;
-        boolean value2 = ((Boolean)this.value).booleanValue();
         SharedPreferences.Editor prefs_editor = Prefs.getEditor();
-        prefs_editor.putBoolean(context2.getString(AppResourceIds.PREFSKEY_NOTIF_HIDDEN), value2);
+        prefs_editor.putBoolean(this.context.getString(AppResourceIds.PREFSKEY_NOTIF_HIDDEN), (Boolean) this.value);
         // apply() updates the in-memory preferences at once and writes to disk later, so the
         // shortcut update in onPostExecute reads the new value.
         prefs_editor.apply();

@@ -7,11 +7,7 @@ import android.widget.AdapterView;
  * Stateless shared listener that forwards every long click to NavBarAdapter.handleLongClick.
  */
 public final class LongClickHandler implements AdapterView.OnItemLongClickListener {
-    public static final LongClickHandler INSTANCE;
-    static {
-        LongClickHandler ch = new LongClickHandler();
-        INSTANCE = ch;
-    }
+    public static final LongClickHandler INSTANCE = new LongClickHandler();
 
     private LongClickHandler() {
     }
