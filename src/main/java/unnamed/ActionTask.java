@@ -20,7 +20,7 @@ public class ActionTask extends TaskRunner<Void, Void, Void> {
      * finds nothing; otherwise all processes are scanned at once.
      */
     public ActionTask(AppActionDialog dialog, boolean quick, ResultListener callback) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.dialog = dialog;
         this.quick = quick;
         this.callback = callback;

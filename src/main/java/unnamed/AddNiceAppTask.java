@@ -17,7 +17,7 @@ public class AddNiceAppTask extends TaskRunner {
     public boolean success = false;
 
     public AddNiceAppTask(ProcessDetailsFragment owner, String packageSpec, int niceValue, Activity activity) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.owner = owner;
         this.packageSpec = packageSpec;
         this.niceValue = niceValue;

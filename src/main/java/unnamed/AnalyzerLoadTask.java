@@ -16,7 +16,7 @@ public class AnalyzerLoadTask extends TaskRunner<Void, Void, Void> {
 	public final Intent intent;
 
 	public AnalyzerLoadTask(analyzer analyzer, Intent intent) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.analyzer = analyzer;
 		this.intent = intent;
 	}

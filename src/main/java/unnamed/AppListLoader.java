@@ -22,7 +22,7 @@ public class AppListLoader extends TaskRunner<Void, Void, Void> {
 	 *                   The fragment to load the list for
 	 */
 	public AppListLoader(AppListFragment owner) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.owner = owner;
 	}
 

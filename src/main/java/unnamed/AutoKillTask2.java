@@ -28,7 +28,7 @@ public final class AutoKillTask2 extends TaskRunner<Void, Void, Void> {
      * step after the run.
      */
     public AutoKillTask2(Context ctx, boolean stop, ResultListener c, boolean show_mgr) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         context = ctx;
         stopMode = stop;
         callback = c;

@@ -16,7 +16,7 @@ public class BootServiceTask extends TaskRunner<Void, Void, Void> {
     public boolean enabled;
     
     public BootServiceTask(lib3c_boot_receiver receiver, Context context, Intent intent) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         this.receiver = receiver;
         this.context = context;

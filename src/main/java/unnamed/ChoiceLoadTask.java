@@ -12,7 +12,7 @@ public class ChoiceLoadTask extends TaskRunner<Void, Void, Void> {
     public final PickerDialog owner;
 
     public ChoiceLoadTask(final PickerDialog owner, final Context context) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         this.owner = owner;
         this.context = context;

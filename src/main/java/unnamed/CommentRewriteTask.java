@@ -20,7 +20,7 @@ public class CommentRewriteTask extends TaskRunner<lib3c.app.task_recorder.sched
     public       boolean         succeeded = true;
 
     public CommentRewriteTask(recordings_list recordings, String path) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.recordings = recordings;
         this.path = path;
     }

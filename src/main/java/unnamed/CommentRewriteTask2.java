@@ -32,7 +32,7 @@ public class CommentRewriteTask2 extends TaskRunner<lib3c.app.task_recorder.sche
 	public boolean success = true;
 
 	public CommentRewriteTask2(analyzer context, String path) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.activity = context;
 		this.path = path;
 	}

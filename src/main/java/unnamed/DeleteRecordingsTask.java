@@ -12,7 +12,7 @@ public class DeleteRecordingsTask extends TaskRunner {
     public boolean success = true;
     
     public DeleteRecordingsTask(final RecordingCleanupTask task) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.task = task;
     }
     

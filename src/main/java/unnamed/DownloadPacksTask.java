@@ -15,7 +15,7 @@ public class DownloadPacksTask extends TaskRunner<Void, Void, Void> {
 	public final DownloadPackClickListener host;
 
 	public DownloadPacksTask(DownloadPackClickListener host, String packName, AppCompatImageView view) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.host = host;
 		this.packName = packName;
 		iconView = view;

@@ -27,7 +27,7 @@ public final class DownloadTask extends TaskRunner {
 	public final AppUtils.Marker listener;
 
 	public DownloadTask(boolean external, Context context, String url, AppUtils.Marker listener) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.useExternalDir = external;
 		this.context = context;
 		this.url = url;

@@ -24,7 +24,7 @@ public class ExportAllWidgetsTask extends TaskRunner<Void,Void,Void> {
     public final ArrayList shareFiles = new ArrayList();
 
     public ExportAllWidgetsTask(lib3c_widget_prefs prefs, PrefsActivity context) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.prefs = prefs;
         this.context = context;
     }

@@ -24,7 +24,7 @@ public class ExportWidgetTask extends TaskRunner<Void, Void, Void> {
     public final PrefsActivity context;
 
     public ExportWidgetTask(lib3c_widget_prefs prefs, PrefsActivity context) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.prefs = prefs;
         this.context = context;
     }

@@ -19,7 +19,7 @@ public class FavoriteToggleTask extends TaskRunner<Void, Void, Void> {
     
     public FavoriteToggleTask(final PackageDetailsFragment host, final String packageName, final String settingName,
                               final boolean initialState, final CompoundButton toggle) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.host = host;
         this.packageName = packageName;
         this.settingName = settingName;

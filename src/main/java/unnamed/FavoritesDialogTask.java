@@ -16,7 +16,7 @@ public final class FavoritesDialogTask extends TaskRunner<Void, Void, Void> {
      * @param callback the callback to call when a favorite is chosen
 	 */
 	public FavoritesDialogTask(final Activity activity, FavoriteCallback callback) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.activity = activity;
         this.callback = callback;
 	}

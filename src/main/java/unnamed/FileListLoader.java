@@ -16,7 +16,7 @@ public class FileListLoader extends TaskRunner<Void, Void, Void> {
     private StorageFile directory;
 
     public FileListLoader(FileBrowserDialog this_file, View progress) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         browser = this_file;
         progressView = progress;

@@ -13,7 +13,7 @@ public class ForegroundTask extends TaskRunner<Object, Void, Void> {
     private Notification notification;
 
     public ForegroundTask(lib3c_progress_service svc) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         service = svc;
     }

@@ -14,7 +14,7 @@ public class GalleryPreviewLoader extends TaskRunner {
     public final Context context;
 
     public GalleryPreviewLoader(lib3c_widgets_gallery gallery, int count, Context context) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.gallery = gallery;
         this.count = count;
         this.context = context;

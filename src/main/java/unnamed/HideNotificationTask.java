@@ -10,7 +10,7 @@ public class HideNotificationTask extends TaskRunner {
     public final Object value;
 
     public HideNotificationTask(lib3c_base_notification_fragment parent, PrefsActivity context, Object value) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.context = context;
         this.value = value;
     }

@@ -16,7 +16,7 @@ public final class HueDrawableTask extends TaskRunner<Void, Void, Void> {
     public BitmapDrawable drawable;
 
     public HueDrawableTask(final Context context, final int resId, final int color, final ImageView view) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         this.context = context;
         this.resId = resId;

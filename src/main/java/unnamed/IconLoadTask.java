@@ -12,7 +12,7 @@ public class IconLoadTask extends TaskRunner<Void, Void, Void> {
 	public final AppListFragment.AppListAdapter adapter;
 
 	public IconLoadTask(AppListFragment.AppListAdapter adapter, AppListFragment.AppListItem item, AppCompatImageView iconView) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.adapter = adapter;
 		this.item = item;
 		this.iconView = iconView;

@@ -19,7 +19,7 @@ public class IconLoadTask2 extends TaskRunner {
     public Drawable icon;
 
     public IconLoadTask2(NavBarAdapter owner, ItemSpec item, Context context, lib3c_image_view iconView) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.owner = owner;
         this.item = item;
         this.context = context;

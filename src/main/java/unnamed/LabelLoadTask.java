@@ -13,7 +13,7 @@ public class LabelLoadTask extends TaskRunner {
     public final TextView view;
 
     public LabelLoadTask(NavBarAdapter navBarAdapter, ItemSpec item, Context context, TextView view) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.item = item;
         this.context = context;
         this.view = view;

@@ -22,7 +22,7 @@ public class LoadListTask extends TaskRunner<Void, Void, Void> {
 	 * @param command the command to add
 	 */
 	public LoadListTask(FavsAdapter adapter, String path, boolean useUri, boolean useSD, EditText input, EditText command) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.adapter = adapter;
 		this.path = path;
 		this.uriMode = useUri;

@@ -26,7 +26,7 @@ public class LogcatMonitorTask extends TaskRunner<Void, Object, Void> {
     public View overlayView;
     
     public LogcatMonitorTask(final lib3c_logcat_service service, final Context context) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         appContext = context.getApplicationContext();
         overlayView = new AppCompatImageView(appContext);
         logcatService = service;

@@ -13,7 +13,7 @@ public class LogcatServiceTask extends TaskRunner<Void, Void, Void> {
 	public final Intent intent;
 	
 	public LogcatServiceTask (lib3c_logcat_service service, Intent intent) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.service = service;
 		this.intent = intent;
 	}

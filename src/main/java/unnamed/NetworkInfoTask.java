@@ -12,7 +12,7 @@ public final class NetworkInfoTask extends TaskRunner {
 	public NetListAdapter.NetListData data = new NetListAdapter.NetListData();
 
 	public NetworkInfoTask(Activity ctxt, SelectionListener l) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		activity = ctxt;
 		listener = l;
 	}

@@ -16,7 +16,7 @@ public class NiceAppCheckTask extends TaskRunner<Void,Void,Void> {
     public boolean found = false;
 
     public NiceAppCheckTask(SetNiceTask owner, String appName) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.owner = owner;
         this.appName = appName;
     }

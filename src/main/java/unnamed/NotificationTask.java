@@ -15,7 +15,7 @@ public class NotificationTask extends TaskRunner<Void, Void, Void> {
     private final int notificationMode;
 
     public NotificationTask(lib3c_base_notification_fragment this_, int mode) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         fragment = this_;
         notificationMode = mode;

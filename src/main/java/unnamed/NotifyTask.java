@@ -14,7 +14,7 @@ public final class NotifyTask extends TaskRunner<Object, Void, Void> {
     public String message;
 
     public NotifyTask(recorder_scheduler scheduler) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PackDownloadTask extends TaskRunner<Void, Void, Void> {
     public boolean success;
 
     public PackDownloadTask(PackViewHolder holder, String apkPath) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         this.holder = holder;
         this.originalPath = apkPath;

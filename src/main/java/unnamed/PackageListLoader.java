@@ -38,7 +38,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 	public final int iconPadding;
 
 	public PackageListLoader(lib3c_download_packs ctx) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		activity = ctx;
 		table = (TableLayout) activity.findViewById(DownloadIds.package_list);
 		packageManager = activity.getPackageManager();

@@ -23,7 +23,7 @@ public class PermissionsLoadTask extends TaskRunner<Activity, Void, Void> {
     public ArrayList<String> permissions;
 
     public PermissionsLoadTask(PermissionBlockFragment fragment) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.fragment = fragment;
     }
 

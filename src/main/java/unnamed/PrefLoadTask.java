@@ -18,7 +18,7 @@ public class PrefLoadTask extends TaskRunner {
 
     public PrefLoadTask(WidgetPrefsSelectListener owner, StorageFile file) {
         // The meaning of 10 is defined by TaskRunner, not here.
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.owner = owner;
         this.file = file;
     }

@@ -19,7 +19,7 @@ public class PreviewTask extends TaskRunner<Void, Void, Void> {
     private RemoteViews views;
 
     public PreviewTask(lib3c_widgets_preview p, Context c) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         preview = p;
         context = c;

@@ -47,7 +47,7 @@ public class ProcessLoadTask extends TaskRunner {
     * @param activity the activity to update process list for
     */
    public ProcessLoadTask(analyzer activity) {
-       super(10);
+       super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
        this.activity = activity;
    }
 

@@ -156,7 +156,7 @@ public abstract class ProgressTask extends TaskRunner<Void, Object, Void> implem
     }
 
     public ProgressTask(Object c, String t, int s, boolean persistent, boolean indeterminate) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.persistent = persistent;
         this.indeterminate = indeterminate;
 

@@ -19,7 +19,7 @@ public class RecordFrequencyTask extends TaskRunner {
      * @param screen The preference screen
      */
     public RecordFrequencyTask(recorder_items_prefs prefs, PrefsActivity host, PreferenceScreen screen) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.prefs = prefs;
         this.host = host;
         this.screen = screen;

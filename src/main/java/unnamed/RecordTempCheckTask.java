@@ -16,7 +16,7 @@ public class RecordTempCheckTask extends TaskRunner {
     public boolean tempSupported;
 
     public RecordTempCheckTask(recorder_items_prefs prefs, PrefsActivity activity, PreferenceScreen prefScreen) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.prefs = prefs;
         this.activity = activity;
         this.prefScreen = prefScreen;

@@ -15,7 +15,7 @@ public class RecorderNotificationTask extends TaskRunner {
     public Notification notification;
 
     public RecorderNotificationTask(recorder_service service, Context context) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.service = service;
         this.context = context;
     }

@@ -9,7 +9,7 @@ public final class RecorderSchedulerTask extends TaskRunner<Void, Void, Void> {
 	public final recorder_scheduler scheduler;
 
 	public RecorderSchedulerTask(recorder_scheduler scheduler) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.scheduler = scheduler;
 	}
 

@@ -11,7 +11,7 @@ public class RecorderStartTask extends TaskRunner<Void, Void, Void> {
 	public final int notificationId;
 
 	public RecorderStartTask(notification_fragment fragment, int notificationId) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.fragment = fragment;
 		this.notificationId = notificationId;
 	}

@@ -9,7 +9,7 @@ public class RecordingsDeleteTask extends TaskRunner {
     public boolean allDeleted = true;
 
     public RecordingsDeleteTask(recordings_list activity) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.activity = activity;
     }
 

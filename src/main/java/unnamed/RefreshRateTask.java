@@ -16,7 +16,7 @@ public class RefreshRateTask extends TaskRunner {
     public final PreferenceScreen screen;
 
     public RefreshRateTask(lib3c_widget_prefs prefs, int widgetId, PreferenceScreen screen) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.prefs = prefs;
         this.widgetId = widgetId;
         this.screen = screen;

@@ -11,7 +11,7 @@ public class RefreshSettingTask extends TaskRunner {
    public final Object value;
 
    public RefreshSettingTask(final lib3c_base_notification_fragment fragment, final PrefsActivity context, final Object value) {
-      super(10);
+      super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
       this.fragment = fragment;
       this.context = context;
       this.value = value;

@@ -16,7 +16,7 @@ public class RemoveAppTask extends TaskRunner<Void, Void, Void> {
     private boolean removed = false;
 
     public RemoveAppTask(ProcessDetailsFragment this_, String name, CompoundButton check) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         owner = this_;
         packageName = name;

@@ -14,7 +14,7 @@ public class ResetSettingsTask extends TaskRunner<Void, Void, Void> {
      * @param callback the callback
      */
     public ResetSettingsTask(final lib3c_general_fragment not_used, final PrefsActivity callback) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.callback = callback;
     }
     

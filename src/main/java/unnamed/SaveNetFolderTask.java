@@ -20,7 +20,7 @@ public class SaveNetFolderTask extends TaskRunner<Void,Void,Void> {
     public final NetListAdapter callback;
 
     public SaveNetFolderTask(NetListAdapter parent, ConnectionConfig folder, ViewGroup view, lib3c_drop_down typeSpinner, NetListAdapter callback) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.parent = parent;
         this.folder = folder;
         this.view = view;

@@ -17,7 +17,7 @@ public final class SchedulerStartTask extends TaskRunner {
     public final Context context;
 
     public SchedulerStartTask(Context context) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.context = context;
     }
 

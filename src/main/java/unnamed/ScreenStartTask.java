@@ -16,7 +16,7 @@ public class ScreenStartTask extends TaskRunner {
      * @param context the context for the action
      */
     public ScreenStartTask(lib3c_screen_receiver caller, Context context) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         // The receiver's listeners are copied here, so listeners added later are not called by
         // this run.
         this.listeners = new ArrayList<>(lib3c_screen_receiver.listeners);

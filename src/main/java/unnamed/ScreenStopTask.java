@@ -16,7 +16,7 @@ public class ScreenStopTask extends TaskRunner {
      * @param context Context
      */
     public ScreenStopTask(lib3c_screen_receiver caller, Context context) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         // The listeners are copied when the task is built, so later registrations do not take part
         // in this run.
         this.listeners = new ArrayList<>(lib3c_screen_receiver.listeners);

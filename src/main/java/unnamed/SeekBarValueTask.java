@@ -12,7 +12,7 @@ public class SeekBarValueTask extends TaskRunner {
     public int currentValue;
 
     public SeekBarValueTask(lib3c_seek_value_bar bar, int newValue) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.bar = bar;
         targetValue = newValue;
     }

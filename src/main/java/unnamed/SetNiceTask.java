@@ -24,7 +24,7 @@ public class SetNiceTask extends TaskRunner<Void, Void, Void> {
     public ItemInfo entry;
 
     public SetNiceTask(ProcessDetailsFragment fragment, int pid) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.fragment = fragment;
         this.pid = pid;
     }

@@ -17,7 +17,7 @@ public class SettingsImportTask extends TaskRunner<Void, Void, Void> {
 	 * Construct the importer
 	 */
 	public SettingsImportTask(WidgetSelectListener host, String path) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.host = host;
 		this.path = path;
 	}

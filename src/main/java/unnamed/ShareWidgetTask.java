@@ -16,7 +16,7 @@ public class ShareWidgetTask extends TaskRunner<Void, Void, Void> {
     public final PrefsActivity context;
 
     public ShareWidgetTask(lib3c_widget_prefs prefs, PrefsActivity context) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.prefs = prefs;
         this.context = context;
     }

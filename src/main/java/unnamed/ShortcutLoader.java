@@ -16,7 +16,7 @@ public class ShortcutLoader extends TaskRunner<Void, Void, Void>
 	public ItemSpec[] entries;
 
 	public ShortcutLoader(lib3c_shortcut_create ctx) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		activity = ctx;
 	}
 

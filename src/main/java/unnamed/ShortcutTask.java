@@ -7,7 +7,7 @@ public class ShortcutTask extends TaskRunner<Void, Void, Void> {
     private final PrefsActivity preferences;
 
     public ShortcutTask(lib3c_base_notification_fragment this_, PrefsActivity prefs) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         preferences = prefs;
     }

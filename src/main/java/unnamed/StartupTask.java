@@ -13,7 +13,7 @@ public class StartupTask extends TaskRunner<Void, Void, Void> {
     public boolean rootBefore;
 
     public StartupTask(task_manager activity) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.activity = activity;
     }
 

@@ -25,7 +25,7 @@ public class StatsNotificationTask extends TaskRunner<Void, Object, Void> {
   public int cpuCores;
 
   public StatsNotificationTask(ScreenMonitor service, String title) {
-    super(10);
+    super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
     this.service = service;
     this.title = title;
   }

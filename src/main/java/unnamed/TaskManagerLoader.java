@@ -21,7 +21,7 @@ public class TaskManagerLoader extends TaskRunner<Void, Void, Void> {
     public ArrayList<Integer> onlineCpus;
 
     public TaskManagerLoader(task_manager manager) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 
         this.manager = manager;
     }

@@ -19,7 +19,7 @@ public class TaskManagerLoader2 extends TaskRunner<Void, Void, Void> {
     public task_manager.ProcessAdapter adapter;
 
     public TaskManagerLoader2(task_manager activity) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.activity = activity;
     }
 

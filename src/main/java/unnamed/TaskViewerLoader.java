@@ -9,7 +9,7 @@ public class TaskViewerLoader extends TaskRunner {
     public String label;
 
     public TaskViewerLoader(ProcessDetailsFragment owner) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.owner = owner;
     }
 

@@ -32,7 +32,7 @@ public class TranslationLoadTask extends TaskRunner<lib3c_translate, Void, Void>
 	public final lib3c_translate activity;
 
 	public TranslationLoadTask(lib3c_translate translate) {
-		super(10);
+		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		activity = translate;
 	}
 

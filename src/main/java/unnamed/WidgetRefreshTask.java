@@ -19,7 +19,7 @@ public final class WidgetRefreshTask extends TaskRunner<Void, Void, Void> {
     public final Context context;
 
     public WidgetRefreshTask(Context context, Class widgetClass, boolean requireEnabled, boolean showLabel, boolean showIcon) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.context = context;
         this.widgetClass = widgetClass;
         this.requireEnabled = requireEnabled;

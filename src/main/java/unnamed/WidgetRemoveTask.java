@@ -18,7 +18,7 @@ public class WidgetRemoveTask extends TaskRunner
         public int initialSizeB;
         
         public WidgetRemoveTask(final lib3c_widget_base_prefs prefs) {
-            super(10);
+            super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             this.initialSizeA = lib3c_widget_base_prefs.pendingWidgetIds.size();
             this.initialSizeB = lib3c_widget_base_prefs.widgetIdQueue.size();
             this.prefs = prefs;

@@ -10,7 +10,7 @@ public class WidgetUpdateTask extends TaskRunner {
     public final Context appContext;
 
     public WidgetUpdateTask(lib3c_widget_base widget, int[] widgetIds, Context appContext) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.widgetIds = widgetIds;
         this.appContext = appContext;
     }

@@ -25,7 +25,7 @@ public class XposedCheckTask extends TaskRunner<Void, Void, Void> {
     public boolean logcatEnabled = false;
 
     public XposedCheckTask(lib3c_controls_xposed controls, boolean hidden, Activity activity, boolean allowLogcat, ResultListener listener) {
-        super(10);
+        super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.controls = controls;
         this.hidden = hidden;
         this.activity = activity;
