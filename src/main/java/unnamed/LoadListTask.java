@@ -4,33 +4,33 @@ import android.widget.EditText;
 
 public class LoadListTask extends TaskRunner<Void, Void, Void> {
 	public final FavsAdapter adapter;
-	public final EditText commandInput;
 	public final EditText pathInput;
+	public final EditText nameInput;
 	public final boolean sdMode;
 	public final boolean uriMode;
 	public String [] foundPaths;
 	public String [] foundNames;
-	public final String path;
+	public final String oldName;
+	private final String nameText;
 	private final String pathText;
-	private final String commandText;
 
 	/**
 	 * Reload list
 	 *
 	 * @param adapter the adapter to reload
-	 * @param path the path to remove
-	 * @param command the command to add
+	 * @param oldName the name to remove
+	 * @param pathInput the path to add
 	 */
-	public LoadListTask(FavsAdapter adapter, String path, boolean useUri, boolean useSD, EditText input, EditText command) {
+	public LoadListTask(FavsAdapter adapter, String oldName, boolean useUri, boolean useSD, EditText nameInput, EditText pathInput) {
 		super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		this.adapter = adapter;
-		this.path = path;
+		this.oldName = oldName;
 		this.uriMode = useUri;
 		this.sdMode = useSD;
-		this.pathInput = input;
-		this.commandInput = command;
-		this.pathText = input.getText().toString();
-		this.commandText = command.getText().toString();
+		this.nameInput = nameInput;
+		this.pathInput = pathInput;
+		this.nameText = nameInput.getText().toString();
+		this.pathText = pathInput.getText().toString();
 	}
 
 	@Override
@@ -50,10 +50,10 @@ public class LoadListTask extends TaskRunner<Void, Void, Void> {
 		favs = new FavoritesStore(FavsAdapter.getActivity(this.adapter));
 		favs.loadFavorites();
 
-		// Removing the old path before saving makes an edit replace the entry. When both flags are
+		// Removing the old name before saving makes an edit replace the entry. When both flags are
 		// set, the "URI:" prefix wins over "SD:".
-		favs.removeFavorite(path);
-		favs.saveFavorite((uriMode ? "URI:" : sdMode ? "SD:" : "") + pathText, commandText);
+		favs.removeFavorite(oldName);
+		favs.saveFavorite((uriMode ? "URI:" : sdMode ? "SD:" : "") + nameText, pathText);
 
         // read back the updated list
 		this.foundNames = favs.getNames();
