@@ -15,7 +15,7 @@ public class AppEntry implements Comparable {
 	public String packageName;
 	public String label;
 	public Drawable icon;
-	public boolean checked;
+	public boolean systemApp;
 
 	public AppEntry() {
 		new ArrayList<>();

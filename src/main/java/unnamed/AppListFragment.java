@@ -32,7 +32,7 @@ import lib3c.ui.widgets.lib3c_check_box;
  */
 public class AppListFragment extends AppListFragment2 implements Filterable {
     static class AppListItem extends AppEntry {
-        public boolean           checked2;
+        public boolean           checked;
     }
     
 
@@ -58,10 +58,10 @@ public class AppListFragment extends AppListFragment2 implements Filterable {
             // remove filtered out apps
             this.items = items;
             // A new list is built and the caller's list is left unchanged. Apps for which
-            // matchesFilter returns true (hidden) are left out.
+            // isFilteredOut returns true (hidden) are left out.
             this.items = new ArrayList<>();
             for (AppListItem app : items) {
-                if (!AppListFragment.matchesFilter(fragment, app))
+                if (!AppListFragment.isFilteredOut(fragment, app))
                     this.items.add(app);
             }
 
@@ -141,7 +141,7 @@ public class AppListFragment extends AppListFragment2 implements Filterable {
                 // recycled row would fire onCheckedChanged and rewrite the config for this
                 // package.
                 cbEnable.setOnCheckedChangeListener(null);
-                cbEnable.setChecked(items.get(position).checked2);
+                cbEnable.setChecked(items.get(position).checked);
                 cbEnable.setOnCheckedChangeListener(this);
                 // onCheckedChanged reads this position back. It indexes the filtered items of this
                 // adapter.
@@ -151,8 +151,8 @@ public class AppListFragment extends AppListFragment2 implements Filterable {
                 // store the item in the view
                 root.setTag(app);
 
-                // The text colour follows checked; the checkbox shows checked2.
-                if (app.checked)
+                // The text colour follows systemApp; the checkbox shows checked.
+                if (app.systemApp)
                     name.setTextColor(highlightColor);
                 else
                     name.setTextColor(textColor);
@@ -171,7 +171,7 @@ public class AppListFragment extends AppListFragment2 implements Filterable {
             // list.
             final int position = (Integer) buttonView.getTag();
             final AppListItem entry = items.get(position);
-            entry.checked2 = isChecked;
+            entry.checked = isChecked;
             
             // Apply to config
             ProcessList pl = new ProcessList(context, null);
@@ -197,7 +197,7 @@ public class AppListFragment extends AppListFragment2 implements Filterable {
     /**
      * @return true if the app is hidden by the current type or search filter
      */
-    public static boolean matchesFilter(AppListFragment fragment, AppEntry app) {
+    public static boolean isFilteredOut(AppListFragment fragment, AppEntry app) {
         // Type filter: User shows apps with checked false, System shows apps with checked true,
         // All shows every app. The query is matched against the lowercased label or package name
         // but is not lowercased itself, so it must already be lowercase. If both label and package
@@ -205,8 +205,8 @@ public class AppListFragment extends AppListFragment2 implements Filterable {
         // label "Gmail" gives false (shown).
         boolean hidden = true;
         if (fragment.filter == AppFilter.All
-                || (fragment.filter != AppFilter.User || !app.checked)
-                && (fragment.filter != AppFilter.System || app.checked)) {
+                || (fragment.filter != AppFilter.User || !app.systemApp)
+                && (fragment.filter != AppFilter.System || app.systemApp)) {
             String query = fragment.query;
             if (query != null && query.length() != 0 && (app.label != null || app.packageName != null)) {
                 if (app.label == null) {

@@ -44,19 +44,19 @@ public class AppListLoader extends TaskRunner<Void, Void, Void> {
 				AppListFragment.AppListItem app = new AppListFragment.AppListItem();
 				app.applicationInfo = packages.get(i);
 				// flag system apps
-				app.checked = FileUtilsHelper.isSystemApp(app.applicationInfo);
+				app.systemApp = FileUtilsHelper.isSystemApp(app.applicationInfo);
 
 				// get a label for this app
 				app.label = AppListFragment.getHelper(owner).getAppLabel(app.applicationInfo);
 				app.packageName = app.applicationInfo.packageName;
 				// System apps that ProcessList does not know are added to its exclusions and shown
 				// unchecked. Every other app takes its state from the exclusion list.
-				if (app.checked && !ProcessList.isKnown(app.packageName)) {
+				if (app.systemApp && !ProcessList.isKnown(app.packageName)) {
 					pl.excludeName(app.packageName);
-					app.checked2 = false;
+					app.checked = false;
 				}
 				else
-					app.checked2 = !ProcessList.isExcluded(app.packageName);
+					app.checked = !ProcessList.isExcluded(app.packageName);
 
 				// add it to the list.
 				AppListFragment.getApps(owner).add(app);

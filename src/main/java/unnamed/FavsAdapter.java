@@ -32,8 +32,8 @@ public class FavsAdapter extends BaseAdapter implements lib3c_browse_edit_item.O
 
     public FavsData favs;
     public Activity activity;
-    public boolean light;
-    public boolean dark;
+    public boolean lightIcons;
+    public boolean useIcons;
     public int bgColor;
     public lib3c_browse_new_fav_item newFavItem;
 
@@ -43,7 +43,7 @@ public class FavsAdapter extends BaseAdapter implements lib3c_browse_edit_item.O
         this.activity = activity;
 
         int newIconId;
-        // The preferences are read here only once. Rows made later use the dark/light/bgColor
+        // The preferences are read here only once. Rows made later use the useIcons/lightIcons/bgColor
         // captured below, so a theme change needs a new adapter.
         if (Prefs.useIcons()) {
             if (Prefs.lightIcons()) {
@@ -57,8 +57,8 @@ public class FavsAdapter extends BaseAdapter implements lib3c_browse_edit_item.O
         newFavItem = new lib3c_browse_new_fav_item(activity.getApplicationContext(), newIconId);
         newFavItem.setOnNewListener(this);
 
-        dark = Prefs.useIcons();
-        light = Prefs.lightIcons();
+        useIcons = Prefs.useIcons();
+        lightIcons = Prefs.lightIcons();
         bgColor = Prefs.getBackgroundColor();
     }
 
@@ -118,8 +118,8 @@ public class FavsAdapter extends BaseAdapter implements lib3c_browse_edit_item.O
             name = name.substring(4);
 
         int newIconId;
-        if (dark) {
-            if (light) {
+        if (useIcons) {
+            if (lightIcons) {
                 if (isURI)
                     newIconId = DrawableRes.holo_android_light;
                 else if (isCommand)
