@@ -922,7 +922,7 @@ public class lib3c_2 {
 	 * Set up root shell
 	 */
 	public static void startRootShellProcess() {
-		if (Build.VERSION.SDK_INT <= 15) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			final String arch = (!System.getProperty("os.arch").contains("x86")) ? "arm" : "x86";
 			final String appProcess = getAppContext().getApplicationInfo().dataDir + "/binaries/" + arch + "/run_pie";
 			startRootShell(findExecutable("su"), getAppContext().getApplicationInfo().nativeLibraryDir, "liblib3c.so", appProcess, Build.VERSION.SDK_INT);

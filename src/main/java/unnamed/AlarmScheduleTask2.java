@@ -33,10 +33,10 @@ public class AlarmScheduleTask2 extends BackgroundThread {
                 // After a snapshot the next alarm is re-armed one interval ahead on the
                 // elapsed-realtime clock. Below API 19 nothing is re-armed here.
                 recorder_scheduler.sInstance.takeSnapshot(context);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // API 23+ uses setExactAndAllowWhileIdle so the alarm can also fire while the
                     // device idles.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (recorder_scheduler.getAlarmManager(recorder_scheduler.sInstance) != null) {
                             recorder_scheduler.getAlarmManager(recorder_scheduler.sInstance).setExactAndAllowWhileIdle(2, SystemClock.elapsedRealtime() + recorder_scheduler.getIntervalMs(recorder_scheduler.sInstance), recorder_scheduler.getPendingIntent(recorder_scheduler.sInstance));
                         }

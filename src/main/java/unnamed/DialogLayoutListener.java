@@ -26,7 +26,7 @@ public class DialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	public void onGlobalLayout() {
 		ScalableDialogBuilder.resizeWindowFor(owner, context, dialog);
 		// Before API 16 only the deprecated removal method exists.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			dialog.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		else
 			dialog.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this);

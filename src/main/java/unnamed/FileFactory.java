@@ -216,7 +216,7 @@ public class FileFactory {
         // There is no such setting below API 23. The direct request is tried first, then the
         // optimization list, then battery saver settings, and all failures are swallowed. A null
         // PowerManager still leads to the prompt.
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         String packageName = context.getPackageName();
         if (powerManager == null || !powerManager.isIgnoringBatteryOptimizations(packageName)) {
@@ -366,7 +366,7 @@ public class FileFactory {
 
     public static boolean isKillMethodEnabled(Context context) {
         // Without root on API 24+ the preference is ignored and this returns true.
-        if (!CommandSession.rootAvailable && Build.VERSION.SDK_INT >= 24) return true;
+        if (!CommandSession.rootAvailable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) return true;
         return AppSettings.getPreferences().
                 getBoolean(context.getString(StringIds2.PREFSKEY_KILL_METHOD), false);
     }
@@ -413,7 +413,7 @@ public class FileFactory {
 
     public static boolean isAutoKillMethodEnabled(Context context) {
         // Without root on API 24+ the preference is ignored and this returns true.
-        if (!CommandSession.rootAvailable && Build.VERSION.SDK_INT >= 24) return true;
+        if (!CommandSession.rootAvailable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) return true;
         return AppSettings.getPreferences().
                 getBoolean(context.getString(StringIds2.PREFSKEY_AUTOKILL_METHOD), false);
     }
@@ -482,7 +482,7 @@ public class FileFactory {
             if (FileUtilsHelper.getAppInfo(context, packageName) != null) {
                 // API 26+ provides "cmd activity"; older versions run the am class through
                 // app_process.
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     lib3c_2.runScript(true, "cmd activity " +
                             "force-stop " + AppUtils.escapeShell(packageName), 500);
                 else {
@@ -519,7 +519,7 @@ public class FileFactory {
                 // Force-stop needs root or API 16+, force set, and a package other than this app's
                 // own. Otherwise a non-root device uses killBackgroundProcesses, and a rooted one
                 // kills by item.pid.
-                if ((CommandSession.rootAvailable || Build.VERSION.SDK_INT >= 16) && force && !tmpPath.startsWith(context.getPackageName()))
+                if ((CommandSession.rootAvailable || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) && force && !tmpPath.startsWith(context.getPackageName()))
                     forceStopPackage(context, tmpPath);
                 else
                     if (!CommandSession.rootAvailable) ok = killBackgroundProcess(tmpPath);
@@ -542,7 +542,7 @@ public class FileFactory {
 
     public static boolean isAutoKillOnScreenOffEnabled(Context context) {
         // Without root on API 24+ the preference is ignored and this returns false.
-        if (!CommandSession.rootAvailable && Build.VERSION.SDK_INT >= 24) return false;
+        if (!CommandSession.rootAvailable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) return false;
         return AppSettings.getPreferences().
                 getBoolean(context.getString(StringIds2.PREFSKEY_AUTOKILL_SCREENOFF), false);
     }
@@ -577,9 +577,9 @@ public class FileFactory {
                 .setAutoCancel(!isOngoing)
                 .setOngoing(isOngoing)
                 .setOnlyAlertOnce(true)
-                .setPriority((shouldVibrate && Build.VERSION.SDK_INT >= 16
+                .setPriority((shouldVibrate && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                         ? NotificationCompat.PRIORITY_MIN : priority))
-                .setSmallIcon((shouldVibrate && Build.VERSION.SDK_INT < 16
+                .setSmallIcon((shouldVibrate && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN
                         ? DrawableIds2.widget_label_clear : iconId))
                 .setColor(color)
                 .setContentIntent(PendingIntent.getActivity(context, 1,
@@ -594,7 +594,7 @@ public class FileFactory {
             n.setContentText(text);
         }
         if (shouldVibrate) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 Drawable draw = DrawableUtils.getDrawableCompat(context, iconId);
                 if (draw != null) n.setLargeIcon(((BitmapDrawable) draw).getBitmap());
             }
@@ -615,7 +615,7 @@ public class FileFactory {
         // Both channels are created or refreshed on every call so their names follow the current
         // language. For an existing channel the system takes the new name and description, and
         // importance can at most be lowered, so user changes to a channel survive.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null) {

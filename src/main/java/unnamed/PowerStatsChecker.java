@@ -36,7 +36,7 @@ public class PowerStatsChecker
             boolean failure = false;
             // Before API 23 there is one speed-step method. From 23 on, the cluster methods are
             // probed in separate tries, so one missing method does not hide the others.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 final Method getNumSpeedSteps = clazz.getDeclaredMethod("getNumSpeedSteps", (Class<?>[])new Class[0]);
                 getNumSpeedSteps.setAccessible(true);
             }
@@ -59,7 +59,7 @@ public class PowerStatsChecker
                 }
                 // Up to API 26 the per-CPU form is checked. Later the cluster and core forms share
                 // one try, so a missing cluster method leaves the core method unchecked.
-                if (Build.VERSION.SDK_INT <= 26) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
                     try {
                         final Method getAveragePowerForCpu = clazz.getDeclaredMethod("getAveragePowerForCpu", Integer.TYPE, Integer.TYPE);
                         getAveragePowerForCpu.setAccessible(true);
@@ -118,7 +118,7 @@ public class PowerStatsChecker
             final Method getUidStats = clazz.getDeclaredMethod("getUidStats", (Class<?>[])new Class[0]);
             final Method getScreenBrightnessTime = clazz.getDeclaredMethod("getScreenBrightnessTime", Integer.TYPE, Long.TYPE, Integer.TYPE);
             // The TCP byte counters are probed only below API 19.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 final Method getMobileTcpBytesReceived = clazz.getDeclaredMethod("getMobileTcpBytesReceived", Integer.TYPE);
                 final Method getMobileTcpBytesSent = clazz.getDeclaredMethod("getMobileTcpBytesSent", Integer.TYPE);
                 final Method getTotalTcpBytesReceived = clazz.getDeclaredMethod("getTotalTcpBytesReceived", Integer.TYPE);

@@ -86,7 +86,7 @@ public class TaskManagerLoader2 extends TaskRunner<Void, Void, Void> {
                 // On Android 7 (API 24) and later, without root or accessibility, exclusion flags
                 // are not checked; only persistent entries are dropped, and only when showSystem
                 // is set.
-                if (Build.VERSION.SDK_INT >= 24 && !CommandSession.rootAvailable && !is_accessibility) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !CommandSession.rootAvailable && !is_accessibility) {
                     if (p2.persistent && showSystem)
                         continue;
                 } else {

@@ -20,7 +20,7 @@ public class lib3c {
     static {
 
         try {
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 System.loadLibrary("selinux");
             }
             System.loadLibrary("lib3c");

@@ -198,12 +198,12 @@ public class lib3c_shortcuts implements PageHandler {
         // 0x200 needs root on API 24+, 0x800 needs root or the force-stop service
         if ((mask & 0xa00) == 2560) {
             // The root-only rule for 0x200 is not applied in this branch.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (!CommandSession.rootAvailable && !lib3c_force_stop_service.isAccessibilityEnabled(context))
                     return false;
             }
         } else {
-            if ((mask & 0x200) == 512 && Build.VERSION.SDK_INT >= 24) {
+            if ((mask & 0x200) == 512 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (!CommandSession.rootAvailable) return false;
             }
             if ((mask & 0x800) == 2048) {

@@ -50,7 +50,7 @@ public class lib3c_xposed_helper
 					if (ctx != null) {
 						lib3c_2.makeDirectory(xposedDir.getPath());
 						lib3c_2.chmodPath(true, false, "755", xposedDir.getPath());
-						if (Build.VERSION.SDK_INT >= 19)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 							new CommandSession("restorecon " + xposedDir.getPath(), true).run(CommandSession.defaultTimeout);
 					}
 				}

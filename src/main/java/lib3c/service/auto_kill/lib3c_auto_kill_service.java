@@ -114,7 +114,7 @@ public class lib3c_auto_kill_service extends Service {
         ProcessList procs = new ProcessList(context, null);
         ArrayList<ItemInfo> plist = new ArrayList<>();
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 
             CommandSession cs = new CommandSession(null, CommandSession.rootAvailable);
 

@@ -79,7 +79,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
         hbox.setPadding(pad2t, pad2t, pad2t, pad2t);
         // On API 21+ elevation decides drawing order inside the FrameLayout, so the icon and text
         // row stays above the full-size background button.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             hbox.setZ(Float.MAX_VALUE);
         
         icon = new AppCompatImageView(context, null, 0);
@@ -285,7 +285,7 @@ public class lib3c_easy_button extends LinearLayout implements View.OnClickListe
         }
 
         // Z depth
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             setZ(5.0f * getResources().getDisplayMetrics().density);
     }
     

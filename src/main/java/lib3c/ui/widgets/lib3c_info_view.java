@@ -59,7 +59,7 @@ public class lib3c_info_view extends LinearLayout implements View.OnClickListene
 		RelativeLayout rl = new RelativeLayout(context);
 		
 		textView = new lib3c_text_view(context);
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			textView.setTextAlignment(TEXT_ALIGNMENT_CENTER);
 		}
 		textView.setTypeface(Typeface.DEFAULT, Typeface.NORMAL);
@@ -103,7 +103,7 @@ public class lib3c_info_view extends LinearLayout implements View.OnClickListene
 		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		// ALIGN_PARENT_END exists only from API 17. Older versions pin the icon to the right.
-		if (Build.VERSION.SDK_INT >= 17)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			params.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE);
 		else
 			params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);

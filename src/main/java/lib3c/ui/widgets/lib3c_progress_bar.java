@@ -16,7 +16,7 @@ public class lib3c_progress_bar extends ProgressBar {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
 
         // Tint lists exist from API 21 on; older versions keep the theme's colours.
-        if (!isInEditMode() && Build.VERSION.SDK_INT >= 21) {
+        if (!isInEditMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ColorStateList accent = ColorStateList.valueOf(Prefs.getAccentColor());
             setProgressTintList(accent);
             setIndeterminateTintList(accent);

@@ -251,7 +251,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 			// Kill buttons are hidden above SDK 23 when there is neither root nor the
 			// accessibility force-stop service. initViews and onCreateOptionsMenu use the same
 			// test.
-			killHidden = (Build.VERSION.SDK_INT > 23 && !CommandSession.rootAvailable && !lib3c_force_stop_service.isAccessibilityEnabled(context));
+			killHidden = (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !CommandSession.rootAvailable && !lib3c_force_stop_service.isAccessibilityEnabled(context));
 		}
 
 		/**
@@ -441,7 +441,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 			}
 			// Above SDK 23 without root, the row tag becomes the item's uid. onClick passes that
 			// tag to task_viewer as the pid extra.
-			if (Build.VERSION.SDK_INT > 23 && !CommandSession.rootAvailable) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !CommandSession.rootAvailable) {
 				itemInfo.name = String.valueOf(itemInfo.uid);
 			}
 			view.setTag(itemInfo.name);
@@ -544,7 +544,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		Button buttonExclusive = findViewById(ViewIds3.button_exclude);
 		// When kills are impossible, the exclude toggle is hidden and excluded processes are
 		// always shown.
-		if (Build.VERSION.SDK_INT > 23 && !CommandSession.rootAvailable && !lib3c_force_stop_service.isAccessibilityEnabled(getApplicationContext())) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !CommandSession.rootAvailable && !lib3c_force_stop_service.isAccessibilityEnabled(getApplicationContext())) {
 			buttonExclusive.setVisibility(View.GONE);
 			showExcluded = true;
 		} else {
@@ -570,7 +570,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		updateExcludeButton();
 
 		Button buttonKernel = findViewById(ViewIds3.button_kernel);
-		if (Build.VERSION.SDK_INT > 23 && !CommandSession.rootAvailable) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !CommandSession.rootAvailable) {
 			buttonKernel.setVisibility(View.GONE);
 		} else {
 			buttonKernel.setOnClickListener(view -> {
@@ -620,7 +620,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		// Stored as a string preference. Without root above SDK 23, modes 0 and 6 fall back to 2,
 		// matching the menu items removed in onCreateContextMenu.
 		sortMode = Integer.parseInt(Prefs.getPreferences().getString("sortBy", "0", false));
-		if (Build.VERSION.SDK_INT > 23 && !CommandSession.rootAvailable && (sortMode == 0 || sortMode == 6)) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !CommandSession.rootAvailable && (sortMode == 0 || sortMode == 6)) {
 			sortMode = 2;
 		}
 		switch (sortMode) {
@@ -873,7 +873,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 				}
 				if (grey) {
 					Drawable drawable = DrawableUtils.getDrawableCompat(getApplicationContext(), Drawables.system_inactive);
-					if (Build.VERSION.SDK_INT >= 21 && drawable != null) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable != null) {
 						drawable = drawable.mutate();
 						drawable.setColorFilter(Color.DKGRAY, PorterDuff.Mode.DARKEN);
 					}
@@ -1031,12 +1031,12 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		if (v.getId() == ViewIds3.button_sort) {
 			// The reduced sort menu is used without root, above SDK 23, when
 			// NetworkStatsReader.detectMode returns 0.
-			if (!CommandSession.rootAvailable && NetworkStatsReader.detectMode() == 0 && Build.VERSION.SDK_INT > 23) {
+			if (!CommandSession.rootAvailable && NetworkStatsReader.detectMode() == 0 && Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				getMenuInflater().inflate(MenuIds2.pmw_menu_sort_no_root, menu);
 			} else {
 				getMenuInflater().inflate(MenuIds2.pmw_menu_sort, menu);
 			}
-			if (Build.VERSION.SDK_INT >= 24 && !CommandSession.rootAvailable) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !CommandSession.rootAvailable) {
 				menu.removeItem(ViewIds3.menu_sort_cpu_percent);
 				menu.removeItem(ViewIds3.menu_sort_cpu_time);
 				menu.removeItem(ViewIds3.menu_sort_memory);
@@ -1126,7 +1126,7 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		} else {
 			getMenuInflater().inflate(MenuIds2.at_tm_menu, menu);
 		}
-		if (Build.VERSION.SDK_INT >= 24 && !CommandSession.rootAvailable && !lib3c_force_stop_service.isAccessibilityEnabled(getApplicationContext())) menu.removeItem(ViewIds3.menu_kill);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !CommandSession.rootAvailable && !lib3c_force_stop_service.isAccessibilityEnabled(getApplicationContext())) menu.removeItem(ViewIds3.menu_kill);
 		// Only one of pause and play is shown. invalidateOptionsMenu rebuilds the menu after each
 		// toggle.
 		if (paused) menu.removeItem(ViewIds3.menu_pause); else menu.removeItem(ViewIds3.menu_play);

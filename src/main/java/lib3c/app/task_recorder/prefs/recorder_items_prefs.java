@@ -98,13 +98,13 @@ public class recorder_items_prefs extends PreferenceFragment {
             // Network is disabled only when all three hold: no root, detectMode returns 0, and API
             // 24 or later.
             if (!CommandSession.rootAvailable && (NetworkStatsReader.detectMode() == 0)
-                    && (Build.VERSION.SDK_INT > 23)) {
+                    && (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)) {
                 // Network Data disabled if there is no su method available
                 activity.disablePreference(screen, StringResourceIds2.PREFSKEY_RECORD_NET);
             }
 
             // On API 23 or later without root, memory goes through setupPreference with null.
-            if (Build.VERSION.SDK_INT >= 23 && !CommandSession.rootAvailable) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !CommandSession.rootAvailable) {
                 activity.setupPreference(screen, StringResourceIds2.PREFSKEY_RECORD_MEM, (Preference) null);
             }
             activity.lastCheckBox = (CheckBoxPreference)
@@ -115,7 +115,7 @@ public class recorder_items_prefs extends PreferenceFragment {
             CheckBoxPreference allPref = (CheckBoxPreference) screen
                     .findPreference((CharSequence) getResources().getText(StringResourceIds2.PREFSKEY_RECORD_ALL));
             if (allPref != null) {
-                if (Build.VERSION.SDK_INT >= 23 && !CommandSession.rootAvailable) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !CommandSession.rootAvailable) {
                     // In the same no-root case, the all-items preference gets itself and no change
                     // listener, so network is not linked to it.
                     activity.setupPreference(screen, StringResourceIds2.PREFSKEY_RECORD_ALL, allPref);
