@@ -29,7 +29,7 @@ public class BootReceiverTask extends BackgroundThread
    {
       Intent intent = (Intent) ((Object[]) payload)[0];
       Context context = (Context) ((Object[]) payload)[1];
-      if ("android.intent.action.BOOT_COMPLETED".equals(intent.getAction()))
+      if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()))
       {
          /* try to start logcat service */
          lib3c_logcat_service logcat_service = new lib3c_logcat_service();

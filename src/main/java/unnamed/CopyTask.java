@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.InputType;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -332,13 +333,13 @@ public final class CopyTask extends ProgressTask {
         ((Button)layout.findViewById(ViewIds.button_rename)).setOnClickListener(view -> {
             final lib3c_edit_text input = new lib3c_edit_text(activity);
             input.setText(in.getName());
-            input.setInputType(524433);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             final ScalableDialogBuilder b = FileFactory.createWaitDialog(activity);
             b.setTitle(((FileItem)in).isDirectory() ? UiResourceIds.title_rename_folder : UiResourceIds.title_rename_file);
-            b.setNegativeButton(17039360, null);
+            b.setNegativeButton(android.R.string.cancel, null);
             b.setCancelable(true);
             b.setView(input);
-            b.setPositiveButton(17039370, (dialogInterface, i) -> {
+            b.setPositiveButton(android.R.string.ok, (dialogInterface, i) -> {
                 final StorageFile parent = ((FileItem)in).getParentFile();
                 final StorageFile out = FileFactory.createFileFromPath(new StringBuilder().append((parent != null) ? parent.getPath() : null).append("/").append(input.getText().toString()).toString());
                 if (out.exists()) {

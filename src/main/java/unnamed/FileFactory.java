@@ -699,7 +699,7 @@ public class FileFactory {
                 AppUtils.startServiceSafely(context, new Intent(context, item.targetClass).setAction(item.action));
             } else {
                 Intent intent = UiHelper.createLaunchIntent(context, item);
-                if (clearTop) intent.setFlags(872480768);
+                if (clearTop) intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 try {
                     context.startActivity(intent);
                 } catch (Exception e) {

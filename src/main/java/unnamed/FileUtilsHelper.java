@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.format.DateUtils;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
@@ -164,11 +165,11 @@ public class FileUtilsHelper {
             int last = 0;
 
             // Increase time frame as required
-            long time = 60000L;
+            long time = DateUtils.MINUTE_IN_MILLIS;
             // Each pass queries the next older minute, so the covered span grows by one minute. It stops
             // once max packages are found or the window reaches 24 hours (86400000 ms).
             do {
-                UsageEvents ue = usm.queryEvents(now - time, now - time + 60000L);
+                UsageEvents ue = usm.queryEvents(now - time, now - time + DateUtils.MINUTE_IN_MILLIS);
                 event = new UsageEvents.Event();
                 while (ue.hasNextEvent()) {
                     ue.getNextEvent(event);
@@ -178,9 +179,9 @@ public class FileUtilsHelper {
                         apps.add(last, event.getPackageName());
                     }
                 }
-                time += 60000L;
+                time += DateUtils.MINUTE_IN_MILLIS;
                 last = apps.size();
-            } while (apps.size() < max && time < 86400000L);
+            } while (apps.size() < max && time < DateUtils.DAY_IN_MILLIS);
 
             // truncate list
             while (apps.size() > max) {

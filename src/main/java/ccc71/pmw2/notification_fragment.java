@@ -60,7 +60,7 @@ public class notification_fragment extends lib3c_notification_fragment {
                 // create shortcut
                 try {
                     Intent intent = new Intent(activity, lib3c_shortcut_create.class);
-                    intent.setAction("android.intent.action.CREATE_SHORTCUT");
+                    intent.setAction(Intent.ACTION_CREATE_SHORTCUT);
                     intent.putExtra("no.input", true);
                     intent.putExtra("ccc71.shortcut.ID", RecordPrefs.getRecordShortcut(activity));
                     intent.putExtra("no.theming", true);

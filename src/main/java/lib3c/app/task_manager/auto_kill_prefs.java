@@ -1,5 +1,6 @@
 package lib3c.app.task_manager;
 
+import android.provider.Settings;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -73,7 +74,7 @@ public class auto_kill_prefs extends PreferenceFragment {
                             new ConfirmDialog(activity, ConfirmAction.GRANT_FORCE_STOP, StringIds2.text_grant_force_stop, response -> {
                                 if (response) {
                                     // Open accessibility settings
-                                    startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 0);
+                                    startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 0);
                                 } else {
                                     UiHelper.openUrl(activity, "http://www.appmaker.example/android/?q=node/2633");
                                 }

@@ -1,5 +1,6 @@
 package lib3c.app.task_manager;
 
+import android.provider.Settings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
@@ -62,7 +63,7 @@ public class task_manager_prefs extends PreferenceFragment {
                             new ConfirmDialog(activity, ConfirmAction.GRANT_FORCE_STOP, StringIds2.text_grant_force_stop, response -> {
                                 if (response) {
                                     // Open accessibility settings
-                                    startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 0);
+                                    startActivityForResult(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS), 0);
                                 } else {
                                     UiHelper.openUrl(activity, "http://www.appmaker.example/android/?q=node/2633");
                                 }

@@ -84,7 +84,7 @@ public class lib3c_notification_packs extends BaseActivity {
             UiHelper.getInAppsProvider().getUnusedKey();
             InAppDialog.isAvailable();
             Intent intent = new Intent(lib3c_notification_packs.this, lib3c_shortcut_create.class);
-            intent.setAction("android.intent.action.CREATE_SHORTCUT");
+            intent.setAction(Intent.ACTION_CREATE_SHORTCUT);
             intent.putExtra("no.input", true);
             intent.putExtra("no.theming", true);
             intent.putExtra("ccc71.shortcut.ID", shortcut.port);

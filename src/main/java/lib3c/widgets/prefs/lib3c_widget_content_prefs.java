@@ -470,7 +470,7 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
                     // code 2 is what onActivityResult uses to store the result as the widget click
                     // shortcut.
                     Intent inp = new Intent(widgetActivity, lib3c_shortcut_create.class);
-                    inp.setAction("android.intent.action.CREATE_SHORTCUT");
+                    inp.setAction(Intent.ACTION_CREATE_SHORTCUT);
                     inp.putExtra("no.input", true);
                     inp.putExtra("ccc71.shortcut.ID", WidgetPrefs.getWidgetShortcut(widgetActivity, widgetId));
                     inp.putExtra("title",AppResourceIds2.prefs_title_widget_click);
@@ -489,7 +489,7 @@ public class lib3c_widget_content_prefs extends lib3c_widget_base_prefs {
             labelShortcutPref.setOnPreferenceClickListener(preference -> {
                 try {
                     Intent inp = new Intent(widgetActivity, lib3c_shortcut_create.class);
-                    inp.setAction("android.intent.action.CREATE_SHORTCUT");
+                    inp.setAction(Intent.ACTION_CREATE_SHORTCUT);
                     inp.putExtra("no.input", true);
                     inp.putExtra("ccc71.shortcut.ID", WidgetPrefs.getWidgetLabelShortcut(widgetActivity, widgetId));
                     inp.putExtra("title",AppResourceIds2.prefs_title_widget_label_click);
