@@ -11,9 +11,9 @@ import lib3c.app.task_recorder.services.recorder_service;
 public class AlarmScheduleTask2 extends BackgroundThread {
     public final Context context;
 
-    public AlarmScheduleTask2(recorder_scheduler scheduler, int interval, final Context context) {
+    public AlarmScheduleTask2(recorder_scheduler scheduler, int priority, final Context context) {
         // Also handed over as the payload: the thread starts before this constructor's body runs.
-        super(interval, context);
+        super(priority, context);
 
         this.context = context;
     }

@@ -8,9 +8,9 @@ import lib3c.service.auto_kill.lib3c_auto_kill_service;
 public class AutoKillThread extends BackgroundThread {
     public final Context context;
 
-    public AutoKillThread(auto_kill_receiver aauto_kill_receiver, int pid, Context ctx) {
+    public AutoKillThread(auto_kill_receiver aauto_kill_receiver, int priority, Context ctx) {
         // The thread starts in the superclass constructor, so its data goes in as the payload.
-        super(pid, ctx);
+        super(priority, ctx);
         
         context = ctx;
     }

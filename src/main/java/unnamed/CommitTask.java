@@ -7,8 +7,8 @@ public class CommitTask extends TaskRunner<Void, Void, Void> {
 
     public final DbPreferencesEditor editor; 
     
-    public CommitTask(DbPreferencesEditor editor, int nThreads) {
-        super(nThreads);
+    public CommitTask(DbPreferencesEditor editor, int priority) {
+        super(priority);
         this.editor = editor;
     }
 

@@ -37,9 +37,9 @@ public class DownloadClickListener implements View.OnClickListener {
         bar.setVisibility(View.VISIBLE);
 
         Context context = activity.getApplicationContext();
-        // The internal download path is used only without root on Android N or later.
-        boolean useInternal = (!CommandSession.rootAvailable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
-        DownloadTask task = new DownloadTask(useInternal, context, pack, new PackViewHolder(this, image, bar));
+        // The app's external files folder is used only without root on Android N or later.
+        boolean useExternalDir = (!CommandSession.rootAvailable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N);
+        DownloadTask task = new DownloadTask(useExternalDir, context, pack, new PackViewHolder(this, image, bar));
         task.executeUI();
 
         // Replace this listener so the next tap cancels. That tap restores the download icon,

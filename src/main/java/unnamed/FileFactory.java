@@ -560,12 +560,12 @@ public class FileFactory {
 
     @SuppressLint("WrongConstant")
     public static Notification buildNotification(Context context, String title, String text, int iconId, int intentId, int priority, boolean isOngoing, boolean showTime) {
-        // A negative iconId sets shouldVibrate and is negated back to the real icon; 0 falls back
-        // to widget_label_clear. With shouldVibrate set, API 16+ gets PRIORITY_MIN and the
+        // A negative iconId sets hidden and is negated back to the real icon; 0 falls back
+        // to widget_label_clear. With hidden set, API 16+ gets PRIORITY_MIN and the
         // "hidden" channel. Below API 16 the icon moves to the large icon, and the small icon
         // becomes widget_label_clear.
-        boolean shouldVibrate = iconId < 0;
-        if (shouldVibrate) iconId = -iconId;
+        boolean hidden = iconId < 0;
+        if (hidden) iconId = -iconId;
         if (iconId == 0) iconId = DrawableIds2.widget_label_clear;
 
         int color = AppSettings.getThemeColor();
@@ -577,9 +577,9 @@ public class FileFactory {
                 .setAutoCancel(!isOngoing)
                 .setOngoing(isOngoing)
                 .setOnlyAlertOnce(true)
-                .setPriority((shouldVibrate && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
+                .setPriority((hidden && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                         ? NotificationCompat.PRIORITY_MIN : priority))
-                .setSmallIcon((shouldVibrate && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN
+                .setSmallIcon((hidden && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN
                         ? DrawableIds2.widget_label_clear : iconId))
                 .setColor(color)
                 .setContentIntent(PendingIntent.getActivity(context, 1,
@@ -593,7 +593,7 @@ public class FileFactory {
         if (text != null) {
             n.setContentText(text);
         }
-        if (shouldVibrate) {
+        if (hidden) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 Drawable draw = DrawableUtils.getDrawableCompat(context, iconId);
                 if (draw != null) n.setLargeIcon(((BitmapDrawable) draw).getBitmap());
@@ -610,7 +610,7 @@ public class FileFactory {
         }
 
         // choose a channel depending on importance
-        String channelId = priority == NotificationCompat.PRIORITY_MIN || shouldVibrate ? "hidden" : "general";
+        String channelId = priority == NotificationCompat.PRIORITY_MIN || hidden ? "hidden" : "general";
 
         // Both channels are created or refreshed on every call so their names follow the current
         // language. For an existing channel the system takes the new name and description, and
