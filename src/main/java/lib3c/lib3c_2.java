@@ -318,17 +318,17 @@ public class lib3c_2 {
      * chown a path/file, trying chown when root, or native function when no root<br>
      * WARNING : files accessible by process' UID only will be updated
      *
-     * @param rt        true if command should be run as root
+     * @param root        true if command should be run as root
      * @param recursive true if path needs to be recursively changed
      * @param user      (as a string or an id)
      * @param group     (as a string or a gid)
      * @param path      absolute path, without ending slash
      * @return true for successful chown, false otherwise
      */
-    public static boolean chownPath(boolean rt, boolean recursive, String user, String group, String path) {
+    public static boolean chownPath(boolean root, boolean recursive, String user, String group, String path) {
         boolean result;
         try {
-            if (!rt || !ensureRoot()) {
+            if (!root || !ensureRoot()) {
                 result = nativechown(recursive ? 1 : 0, user, group, path) == 0;
             } else {
                 String res = run("chown " + (recursive ? "r " : "") + user + " " + group + " " + path);

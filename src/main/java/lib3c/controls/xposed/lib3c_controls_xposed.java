@@ -359,14 +359,14 @@ public class lib3c_controls_xposed {
      *
      * @param activity The calling activity
      * @param version   The version we need to run Xposed
-     * @param noLogcat true to accept a working logcat service instead of Xposed
+     * @param allowLogcat true to accept a working logcat service instead of Xposed
      *
      * @return true if no warning was needed
      */
     @SuppressLint("StringFormatInvalid")
-    private boolean xposed_min_version(Activity activity, int version, boolean noLogcat) {
+    private boolean xposed_min_version(Activity activity, int version, boolean allowLogcat) {
         if (version <= 0) return true;
-        if (noLogcat) {
+        if (allowLogcat) {
             lib3c_logcat_service log_service = new lib3c_logcat_service();
             if (log_service.logcatOK(activity))
                 return true;

@@ -40,10 +40,10 @@ public class lib3c_xposed_helper
 		return 0;
 	}
 	
-	public static String getXposedConfig(Context ctx, String suffix, String config) {
+	public static String getXposedConfig(Context ctx, String packageName, String config) {
 		String path;
-		if (suffix != null) {
-			path = CommonUtils2.concat3(Environment.getDataDirectory() + "/data/", suffix, "/xposed");
+		if (packageName != null) {
+			path = CommonUtils2.concat3(Environment.getDataDirectory() + "/data/", packageName, "/xposed");
 			File xposedDir = new File(path);
 			if (!xposedDir.exists()) {
 				if (!xposedDir.mkdirs()) {

@@ -82,10 +82,10 @@ public class battery_graph_view extends View implements ZoomShiftable
 		touchHelper = new PinchScrollTouchHandler(context);
 		
 		// Compute text size
-		float scaledDensity = context.getResources().getDisplayMetrics().density;
+		float density = context.getResources().getDisplayMetrics().density;
 		// Converts dp to pixels, e.g. 12 dp at density 2.0 gives 24 px.
-		textSize = (int) (textSizeDp * scaledDensity);
-		leftMargin = (int) (leftMarginDp * scaledDensity);
+		textSize = (int) (textSizeDp * density);
+		leftMargin = (int) (leftMarginDp * density);
 		
 		// In the layout editor Prefs is not consulted and the dark-theme colors stay.
 		if (!isInEditMode() && Prefs.isLightTheme()) {
