@@ -9,15 +9,15 @@ import android.preference.ListPreference;
 public class AppDataLinkTask extends ProgressTask {
     public final SettingsPreferenceListener listener;
     public final String path;
-    public final String mode2;
+    public final String mode;
     public final String originalValue;
     public boolean isFree = true;
 
-    public AppDataLinkTask(SettingsPreferenceListener listener, Object host, String message, int type, boolean cancelable, boolean autohide, String path, String mode2, String originalValue) {
+    public AppDataLinkTask(SettingsPreferenceListener listener, Object host, String message, int type, boolean cancelable, boolean autohide, String path, String mode, String originalValue) {
         super(host, message, type, cancelable, autohide);
         this.listener = listener;
         this.path = path;
-        this.mode2 = mode2;
+        this.mode = mode;
         this.originalValue = originalValue;
     }
 
@@ -50,9 +50,9 @@ public class AppDataLinkTask extends ProgressTask {
             // "0" uses Android/data/<package>/ on the storage dir. "1" uses a short folder name
             // per package. Any other value opens a browser, and PathSelectListener finishes the
             // change.
-            if (mode2.equals("0")) {
+            if (mode.equals("0")) {
                 Prefs.setStoragePath(StorageVolumes.getStorageDir(listener.activity) + "/Android/data/" + listener.activity.getPackageName() + "/");
-            } else if (mode2.equals("1")) {
+            } else if (mode.equals("1")) {
                 String pkg = listener.activity.getPackageName();
                 String productAbbr;
                 // Example: a package starting with ccc71.cpu gives <storage>/cpu/. Unmatched

@@ -137,11 +137,11 @@ public class DropDownAdapter extends BaseAdapter {
 				// one it is reported at once.
 				image.setOnClickListener(v -> {
 					final int pickedPosition = (Integer) v.getTag();
-					lib3c_drop_down descriptor12 = dropDownRef.get();
-					if (descriptor12 == null) {
+					lib3c_drop_down dropDown = dropDownRef.get();
+					if (dropDown == null) {
 						return;
 					}
-					Activity activity = descriptor12.getActivity();
+					Activity activity = dropDown.getActivity();
 					if (activity != null) {
 						activity.setTheme(UiHelper.getThemeId());
 						new ConfirmDialog(activity, descriptor.confirmMessage, descriptor.confirmDetails, confirmed -> {

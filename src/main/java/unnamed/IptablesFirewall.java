@@ -72,7 +72,7 @@ public class IptablesFirewall extends InitScript {
     /**
      * Application context, used for the telephony check in syncFromSystem.
      */
-    public Context context2;
+    public Context appContext;
 
     /**
      * Constructor
@@ -82,7 +82,7 @@ public class IptablesFirewall extends InitScript {
     public IptablesFirewall(Context context) {
         super(context);
         
-        context2 = context.getApplicationContext();
+        appContext = context.getApplicationContext();
 
         ArrayList<String> result;
         if (lib3c_2.ensureRoot()) {
@@ -674,7 +674,7 @@ public class IptablesFirewall extends InitScript {
         }
 
         // cell
-        if (!AppUtils.hasTelephony(context2)) 
+        if (!AppUtils.hasTelephony(appContext)) 
             return;
         
         // The cell chain is read only on devices with telephony and is parsed the same way as
