@@ -294,7 +294,7 @@ public class ArchiveFile extends FileItem {
     }
 
     @Override
-    public boolean mkdirs(boolean writable) {
+    public boolean mkdirs(boolean useRoot) {
         return false;
     }
 

@@ -26,7 +26,7 @@ public class DocumentFileEntry extends FileItem {
     public String fallbackName;
 
     @Override
-    public boolean mkdirs(boolean state) {
+    public boolean mkdirs(boolean useRoot) {
         if (documentFile != null) {
             DocumentFileEntry parent = (DocumentFileEntry) getParentFile();
             DocumentFile newDir = null;

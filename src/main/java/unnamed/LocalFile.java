@@ -48,7 +48,7 @@ public class LocalFile extends FileItem {
   }
 
   @Override
-  public boolean mkdirs(boolean atOwner) {
+  public boolean mkdirs(boolean useRoot) {
     if (file == null)
       return false;
 
@@ -56,7 +56,7 @@ public class LocalFile extends FileItem {
     // the missing path.
     if (!file.exists() && !file.mkdirs()) {
       // Try root
-      if (atOwner) {
+      if (useRoot) {
         // The root call's result is not checked; success is judged by probing the path again
         // afterwards.
         lib3c_2.makeDirectory(getPath());
@@ -68,7 +68,7 @@ public class LocalFile extends FileItem {
       StorageFile parent = getParentFile();
       // This recursion creates the missing parent first, then a single mkdir() is retried for this
       // level.
-      if (parent != null && !parent.exists() && parent.mkdirs(atOwner)) {
+      if (parent != null && !parent.exists() && parent.mkdirs(useRoot)) {
         if (file.mkdir())
           return true;
       }

@@ -30,7 +30,7 @@ public interface StorageFile {
     StorageFile getParentFile();
     FileSource getStorageVolume();
     File getFile();
-    boolean mkdirs(boolean writable);
+    boolean mkdirs(boolean useRoot);
     OutputStream openOutputStream();
     InputStream openInputStream();
     boolean isLocal();
