@@ -54,9 +54,9 @@ public class auto_kill_prefs extends PreferenceFragment {
             method.setOnPreferenceChangeListener((preference, newValue) -> {
                 if ((Boolean) newValue) {
                     // Set auto-kill on screen off to false
-                    SharedPreferences.Editor prefs1 = AppSettings.edit();
-                    prefs1.putBoolean(activity.getString(StringIds2.PREFSKEY_AUTOKILL_SCREENOFF), false);
-                    AppSettings.commit(prefs1);
+                    SharedPreferences.Editor editor = AppSettings.edit();
+                    editor.putBoolean(activity.getString(StringIds2.PREFSKEY_AUTOKILL_SCREENOFF), false);
+                    AppSettings.commit(editor);
 
                     // Update UI too
                     CheckBoxPreference display = (CheckBoxPreference) prefs.findPreference(getResources().getText(StringIds2.PREFSKEY_AUTOKILL_SCREENOFF));
@@ -97,9 +97,9 @@ public class auto_kill_prefs extends PreferenceFragment {
                 activity.hidePreference(prefs, StringIds2.PREFSKEY_AUTOKILL_SCREENOFF, null);
 
                 // Set auto-kill on screen off to false
-                SharedPreferences.Editor prefs1 = AppSettings.edit();
-                prefs1.putBoolean(activity.getString(StringIds2.PREFSKEY_AUTOKILL_SCREENOFF), false);
-                AppSettings.commit(prefs1);
+                SharedPreferences.Editor editor = AppSettings.edit();
+                editor.putBoolean(activity.getString(StringIds2.PREFSKEY_AUTOKILL_SCREENOFF), false);
+                AppSettings.commit(editor);
 
                 // Update UI too
                 CheckBoxPreference display = (CheckBoxPreference) prefs.findPreference(getResources().getText(StringIds2.PREFSKEY_AUTOKILL_SCREENOFF));

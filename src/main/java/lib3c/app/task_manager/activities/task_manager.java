@@ -551,15 +551,15 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 			// Each toggle persists its state and then reloads the list with startProcessTask.
 			buttonExclusive.setOnClickListener(view -> {
 				if (showExcluded) {
-					SharedPreferences.Editor prefs2 = Prefs.getEditor();
-					prefs2.putBoolean("showExcluded", false);
-					Prefs.commitEditor(prefs2);
+					SharedPreferences.Editor editor = Prefs.getEditor();
+					editor.putBoolean("showExcluded", false);
+					Prefs.commitEditor(editor);
 					showExcluded = false;
 					startProcessTask();
 				} else {
-					SharedPreferences.Editor prefs12 = Prefs.getEditor();
-					prefs12.putBoolean("showExcluded", true);
-					Prefs.commitEditor(prefs12);
+					SharedPreferences.Editor editor = Prefs.getEditor();
+					editor.putBoolean("showExcluded", true);
+					Prefs.commitEditor(editor);
 					showExcluded = true;
 					startProcessTask();
 				}
@@ -575,15 +575,15 @@ public class task_manager extends BaseActivity implements ButtonIconProvider {
 		} else {
 			buttonKernel.setOnClickListener(view -> {
 				if (showKernel) {
-					SharedPreferences.Editor prefs23 = Prefs.getEditor();
-					prefs23.putBoolean("showKernel", false);
-					Prefs.commitEditor(prefs23);
+					SharedPreferences.Editor editor = Prefs.getEditor();
+					editor.putBoolean("showKernel", false);
+					Prefs.commitEditor(editor);
 					showKernel = false;
 					startProcessTask();
 				} else {
-					SharedPreferences.Editor prefs1 = Prefs.getEditor();
-					prefs1.putBoolean("showKernel", true);
-					Prefs.commitEditor(prefs1);
+					SharedPreferences.Editor editor = Prefs.getEditor();
+					editor.putBoolean("showKernel", true);
+					Prefs.commitEditor(editor);
 					showKernel = true;
 					// Turning the kernel view on does not reload immediately. The next timer
 					// refresh passes showKernel to ProcessList.refresh.
