@@ -756,11 +756,11 @@ public class FileFactory {
     }
 
     public static StorageFile createFileFromServer(ConnectionConfig server) {
-        int type = server.protocol.ordinal();
+        ConnectionConfig.Protocol type = server.protocol;
         String url;
-        if (type == 0) url = "smb://";
-        else if (type == 2) url = "smb2://";
-        else if (type == 3) url = "ftps://";
+        if (type == ConnectionConfig.Protocol.SMB) url = "smb://";
+        else if (type == ConnectionConfig.Protocol.SMB2) url = "smb2://";
+        else if (type == ConnectionConfig.Protocol.FTPS) url = "ftps://";
         else url = "ftp://";
         if (server.username != null && server.username.length() != 0) {
             if (server.domain != null && server.domain.length() != 0) url = url + server.domain + ";";
