@@ -30,7 +30,7 @@ public class DownloadClickListener implements View.OnClickListener {
         else
             image.setImageResource(Drawables.content_undo);
 
-        String pack = ((lib3c_download_packs.PackInfo) image.getTag()).packageName;
+        String pack = ((lib3c_download_packs.PackInfo) image.getTag()).url;
         TableLayout tl = activity.findViewById(PackViewIds.package_list);
         final lib3c_progress_bar bar = (lib3c_progress_bar) tl.getChildAt(position + 1);
 

@@ -24,6 +24,6 @@ public class DownloadPackClickListener implements View.OnClickListener {
 
         // The view's tag must be a PackInfo, or this cast throws.
         final lib3c_download_packs.PackInfo title = (lib3c_download_packs.PackInfo) img.getTag();
-        (new DownloadPacksTask(this, title.title, img)).executeParallel();
+        (new DownloadPacksTask(this, title.packageName, img)).executeParallel();
     }
 }

@@ -125,14 +125,14 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 					}
 					downloaded[i] = checked;
 					items[i] = new lib3c_download_packs.PackInfo();
-					items[i].packageName = split[0];
-					items[i].title = pkg;
+					items[i].url = split[0];
+					items[i].packageName = pkg;
 					try {
-						items[i].index = (split.length > 4 ? Integer.parseInt(split[4]) : 0);
+						items[i].latestVersion = (split.length > 4 ? Integer.parseInt(split[4]) : 0);
 					}
 					catch (Exception ignored) {
 					}
-					items[i].version = version;
+					items[i].installedVersion = version;
 					int p = urlString.lastIndexOf('/');
 					String cfilepath = activity.getApplicationInfo().dataDir + "/cache/" + urlString.substring (p + 1);
 					File cfile = new File(cfilepath);
@@ -247,7 +247,7 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 			}
 
 			if (downloaded != null && items != null) {
-				if (items[v[0]].version != 0 && items[v[0]].version >= items[v[0]].index) {
+				if (items[v[0]].installedVersion != 0 && items[v[0]].installedVersion >= items[v[0]].latestVersion) {
 					AppCompatImageView installButton = (AppCompatImageView) row.getChildAt(2);
 					if (lib3c_download_packs.isLight(activity)) {
 						installButton.setImageResource(DrawableRes.navigation_cancel_light);
@@ -262,13 +262,13 @@ public class PackageListLoader extends TaskRunner<Void, Integer, Void>
 				} else {
 					AppCompatImageView installButton = (AppCompatImageView) row.getChildAt(2);
 					if (lib3c_download_packs.isLight(activity)) {
-						if (items[v[0]].version == 0) {
+						if (items[v[0]].installedVersion == 0) {
 							installButton.setImageResource(DrawableRes.ic_cloud_download_black);
 						} else {
 							installButton.setImageResource(DrawableRes.av_replay_light);
 						}
 					} else {
-						if (items[v[0]].version == 0) {
+						if (items[v[0]].installedVersion == 0) {
 							installButton.setImageResource(DrawableRes.ic_cloud_download_white);
 						} else {
 							installButton.setImageResource(DrawableRes.av_replay);

@@ -43,10 +43,10 @@ public class lib3c_download_packs extends BaseActivity {
     public View.OnClickListener downloadListener = new DownloadClickListener(this);
 
     public static class PackInfo {
+        public String url;
         public String packageName;
-        public String title;
-        public int index;
-        public int version;
+        public int latestVersion;
+        public int installedVersion;
     }
 
     @Override
