@@ -11,18 +11,18 @@ import android.widget.CompoundButton;
 public class FavoriteToggleTask extends TaskRunner<Void, Void, Void> {
     public final PackageDetailsFragment host;
     public final String packageName;
-    public final String settingName;
+    public final String components;
     public final boolean initialState;
     public final CompoundButton toggle;
     public boolean updated = false;
-    public boolean favorite;
+    public boolean componentsDisabled;
     
-    public FavoriteToggleTask(final PackageDetailsFragment host, final String packageName, final String settingName,
+    public FavoriteToggleTask(final PackageDetailsFragment host, final String packageName, final String components,
                               final boolean initialState, final CompoundButton toggle) {
         super(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         this.host = host;
         this.packageName = packageName;
-        this.settingName = settingName;
+        this.components = components;
         this.initialState = initialState;
         this.toggle = toggle;
     }
@@ -31,26 +31,26 @@ public class FavoriteToggleTask extends TaskRunner<Void, Void, Void> {
     public Void doInBackground(final Void... params) {
         final TabActivity activity = (TabActivity) host.getActivity();
         if (activity != null) {
-            favorite = FileUtilsHelper.areComponentsDisabled(activity, packageName, settingName);
+            componentsDisabled = FileUtilsHelper.areComponentsDisabled(activity, packageName, components);
             // Acts only if the current state still matches what the toggle started from. Otherwise
             // updated stays false and no message is shown.
-            if (favorite == initialState) {
+            if (componentsDisabled == initialState) {
                 ChartLoader database = new ChartLoader(activity);
                 updated = true;
-                if (favorite) {
-                    FileUtilsHelper.enableComponents(packageName, settingName);
+                if (componentsDisabled) {
+                    FileUtilsHelper.enableComponents(packageName, components);
                     try {
                         // The components are already re-enabled here, so a failed delete is only
                         // logged.
-                        database.getDatabase().delete("app_settings", "package=? AND name=?", new String[] {packageName, settingName});
+                        database.getDatabase().delete("app_settings", "package=? AND name=?", new String[] {packageName, components});
                     } catch (Exception e) {
                         Log.e("lib3c.apps", "Failed to delete fav", e);
                     }
                 } else {
-                    FileUtilsHelper.disableComponents(packageName, settingName);
+                    FileUtilsHelper.disableComponents(packageName, components);
                     ContentValues values = new ContentValues();
                     values.put("package", packageName);
-                    values.put("name", settingName);
+                    values.put("name", components);
                     values.put("type", Integer.valueOf(2));
                     try {
                         database.getDatabase().insert("app_settings", null, values);
@@ -70,14 +70,14 @@ public class FavoriteToggleTask extends TaskRunner<Void, Void, Void> {
         final Activity activity = (TabActivity) host.getActivity();
         if (activity != null && !activity.isFinishing()) {
             if (updated) {
-                // The state is read again after the change. If it differs from favorite, the
+                // The state is read again after the change. If it differs from componentsDisabled, the
                 // change took effect. If not, the failure message is shown and the toggle is set
                 // to !initialState.
-                boolean favorites_now = FileUtilsHelper.areComponentsDisabled(activity, packageName, settingName);
-                if (favorite != favorites_now) {
-                    FileFactory.showSnackbar(toggle, favorites_now ? StringIds2.text_startup_disable_ok : StringIds2.text_startup_enable_ok, false);
+                boolean disabledNow = FileUtilsHelper.areComponentsDisabled(activity, packageName, components);
+                if (componentsDisabled != disabledNow) {
+                    FileFactory.showSnackbar(toggle, disabledNow ? StringIds2.text_startup_disable_ok : StringIds2.text_startup_enable_ok, false);
                 } else {
-                    FileFactory.showSnackbar(toggle, !favorites_now ? StringIds2.text_startup_disable_ko : StringIds2.text_startup_enable_ko, false);
+                    FileFactory.showSnackbar(toggle, !disabledNow ? StringIds2.text_startup_disable_ko : StringIds2.text_startup_enable_ko, false);
                     toggle.setChecked(!initialState);
                 }
             }
