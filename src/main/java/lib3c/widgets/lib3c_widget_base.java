@@ -188,7 +188,7 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
 	                                              boolean proVersion, boolean widgetInit, int appWidgetId);
 
 	public abstract void updateViews(WidgetConfig config, Context context,
-	                                 boolean proVersion, boolean showBusy, int appWidgetId);
+	                                 boolean proVersion, boolean full, int appWidgetId);
 
 	public abstract void refreshState(WidgetConfig config, Context context);
 
@@ -386,7 +386,7 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
 					0
 			};
 
-	public static void updateWidgetsAsync(Context context, Class<? extends WidgetData> widgetClass, boolean forceRefresh, boolean showBusy, boolean checkPermissions) {
+	public static void updateWidgetsAsync(Context context, Class<? extends WidgetData> widgetClass, boolean forceRefresh, boolean showBusy, boolean full) {
 		final AppWidgetManager mgr = AppWidgetManager.getInstance(context.getApplicationContext());
 		// A different system manager instance triggers an id scan, but only when none was cached
 		// before. The new manager is then stored and managerChanged is set before the refresh task
@@ -400,6 +400,6 @@ public abstract class lib3c_widget_base extends AppWidgetProvider {
 		}
 
 		// execute task
-		new WidgetRefreshTask(context, widgetClass, forceRefresh, showBusy, checkPermissions).execute();
+		new WidgetRefreshTask(context, widgetClass, forceRefresh, showBusy, full).execute();
 	}
 }
