@@ -44,29 +44,29 @@ public class LogcatMonitorTask extends TaskRunner<Void, Object, Void> {
         String[] sub = AppUtils.split(log.substring(s, e), ',');
     
         // the position of the process name depends on the number of values
-        String s1;
+        String processName;
         // The name is taken from index 2 when there are fewer than 4 values, index 4 for 4 or 5
         // values, and index 5 otherwise.
         if (sub.length < 4)
-            s1 = sub[2];
+            processName = sub[2];
         else if (sub.length < 6)
-            s1 = sub[4];
-        else s1 = sub[5];
+            processName = sub[4];
+        else processName = sub[5];
     
         // Only the part before the first '/' is the lookup key, e.g. "com.app/.Main" becomes
         // "com.app".
-        s = s1.indexOf('/');
-        String s3;
+        s = processName.indexOf('/');
+        String packageName;
     
-        if (s != -1) s3 = s1.substring(0, s);
-        else s3 = s1;
+        if (s != -1) packageName = processName.substring(0, s);
+        else packageName = processName;
         
-        final Integer value = logcatService.niceAppPriorities.get(s3);
+        final Integer value = logcatService.niceAppPriorities.get(packageName);
         if (value != null) {
             final int pid = Integer.parseInt(sub[1]);
             // A pid of 0 is never reniced.
             if (pid != 0 && !lib3c_2.reniceProcess(pid, value)) {
-                Log.w("3c.xposed", "Failed to renice " + s3 + " pid " + pid + " to " + value);
+                Log.w("3c.xposed", "Failed to renice " + packageName + " pid " + pid + " to " + value);
             }
         }
     }

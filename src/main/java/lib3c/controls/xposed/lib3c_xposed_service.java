@@ -16,10 +16,10 @@ public class lib3c_xposed_service extends Service {
 	public static String packageExtraKey = "ccc71.at.pkg";
 	public static String forceExtraKey = "ccc71.at.force";
 
-	public static void crystalizePackage(Context ctx, String packagename, boolean force) {
-		Log.i("3c.xposed", "Crystalize service for " +  packagename + "(" + force + ")");
+	public static void crystalizePackage(Context ctx, String packagename, boolean crystalize) {
+		Log.i("3c.xposed", "Crystalize service for " +  packagename + "(" + crystalize + ")");
 		Intent intent = new Intent(ctx.getApplicationContext(), lib3c_xposed_service.class);
-		 intent.putExtra(forceExtraKey, force);
+		 intent.putExtra(forceExtraKey, crystalize);
 		 intent.putExtra(packageExtraKey, packagename);
 		 AppUtils.startServiceSafely(ctx, intent);
 	}

@@ -36,9 +36,9 @@ public class lib3c_auto_kill_service extends Service {
 
 
     public static void startKillTask(
-            Context context, ResultListener scheduler, boolean stop, boolean start_activity) {
+            Context context, ResultListener resultListener, boolean stop, boolean start_activity) {
         AutoKillTask2 task = new AutoKillTask2(
-                context, stop, scheduler, start_activity);
+                context, stop, resultListener, start_activity);
 
         task.execute();
     }
@@ -95,8 +95,8 @@ public class lib3c_auto_kill_service extends Service {
         if (fg) {
             new TopAppKiller(this, context, stop);
         } else {
-            ResultListener notification = new AutoKillServiceStopper(this);
-            startKillTask(context, notification, stop, start_activity);
+            ResultListener stopper = new AutoKillServiceStopper(this);
+            startKillTask(context, stopper, stop, start_activity);
         }
 
         return START_NOT_STICKY;
