@@ -371,7 +371,7 @@ public class lib3c {
      * @param file the path to create.
      * @return true on success.
      */
-    public static boolean mkdir2(Context ctx, String file) {
+    public static boolean mkdir(Context ctx, String file) {
         try {
             if (requestRoot(ctx)) {
                 String cmd = "mkdir " + file;
