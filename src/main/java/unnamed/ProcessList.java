@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.format.DateUtils;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -402,8 +403,8 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
             // we use UsageStatManager for Nougat+, but not if rooted
             UsageStatsManager usage = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             long nowTs = new Date().getTime();
-            // The window ends one hour past now (3600 * 1000 ms).
-            Map<String, UsageStats> statsList = usage.queryAndAggregateUsageStats(nowTs - SystemClock.elapsedRealtime(), nowTs + 3600 * 1000);
+            // The window ends one hour past now.
+            Map<String, UsageStats> statsList = usage.queryAndAggregateUsageStats(nowTs - SystemClock.elapsedRealtime(), nowTs + DateUtils.HOUR_IN_MILLIS);
             for (String st : statsList.keySet()) {
                 UsageStats stat = statsList.get(st);
                 // inactive or never used applications are removed

@@ -104,7 +104,6 @@ public abstract class ProgressTask extends TaskRunner<Void, Object, Void> implem
         if (params[0] instanceof Integer) {
             switch ((Integer) params[0]) {
                 case 0:
-                    Object[] data = (Object[]) params[1];
                     break;
                 case 1:
                     // Codes 1 and 2 expect Integer values at [1] and [2] and a String or null at

@@ -66,7 +66,6 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 			return;
 
 		int nbtabs = tabs.size();
-		int hiddens = hiddenTabs.length;
 		for (int i = 0; i < nbtabs; i++) {
 			// get the tab at the position
 			TabInfo tab = tabs.get(i);
@@ -433,9 +432,7 @@ public abstract class TabActivity extends BaseDrawerActivity implements ViewPage
 	public void addTab(String tag , String title , Class<?> clazz , Bundle args) {
 		TabInfo info = new TabInfo(tag, title, clazz, args);
 		tabs.add(info);
-		int position = tabs.size() - 1;
 
-		String[] hiddenTabs = this.hiddenTabs;
 		for (String cand : hiddenTabs)
 			if (cand.equals(tag)) {
 				info.hidden = true;
