@@ -126,11 +126,11 @@ public class FileFactory {
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static int getIntOutput(String path2) {
+    public static int getIntOutput(String path) {
         // Returns 0 when the file is unreadable, empty or not a number, so it cannot be told apart
         // from a real 0.
         try {
-            String result = readFirstLine(path2);
+            String result = readFirstLine(path);
             if (result != null)
                 return Integer.parseInt(result.trim());
         } catch (NumberFormatException ignored) {
@@ -292,17 +292,17 @@ public class FileFactory {
 
     @SuppressWarnings("WeakerAccess")
     @SuppressLint("DefaultLocale")
-    public static String[] readFileLines(String path2) {
-        if (lib3c_2.fileExists(path2)) {
+    public static String[] readFileLines(String path) {
+        if (lib3c_2.fileExists(path)) {
             // chmod is skipped for /proc entries.
-            if (!path2.startsWith("/proc"))
-                lib3c_2.chmod(CommandSession.rootAvailable, false, "666", path2);
-            ArrayList<String> res = lib3c_2.readFileLines(false, path2);
-            if (res == null || res.size() == 0) res = lib3c_2.readFileLines(true, path2);
+            if (!path.startsWith("/proc"))
+                lib3c_2.chmod(CommandSession.rootAvailable, false, "666", path);
+            ArrayList<String> res = lib3c_2.readFileLines(false, path);
+            if (res == null || res.size() == 0) res = lib3c_2.readFileLines(true, path);
             if (res == null || res.size() == 0) {
                 BufferedReader reader0 = null;
                 try {
-                    reader0 = new BufferedReader(new FileReader(path2), 20);
+                    reader0 = new BufferedReader(new FileReader(path), 20);
                     ArrayList<String> lines = new ArrayList<>();
                     String aux;
                     while ((aux = reader0.readLine()) != null)
@@ -311,10 +311,10 @@ public class FileFactory {
                 } catch (Exception e) {
                     // fall back to reading the file as root
                     if (CommandSession.rootAvailable) {
-                        lib3c_2.chmod(true, false, "666", path2);
-                        res = lib3c_2.readFileLines(true, path2);
+                        lib3c_2.chmod(true, false, "666", path);
+                        res = lib3c_2.readFileLines(true, path);
                         if (res == null || res.size() == 0) {
-                            CommandSession t_shell = new CommandSession("cat " + AppUtils.escapeShell(path2), true);
+                            CommandSession t_shell = new CommandSession("cat " + AppUtils.escapeShell(path), true);
                             t_shell.run(CommandSession.defaultTimeout);
                             res = t_shell.getOutput();
                         }
@@ -375,11 +375,11 @@ public class FileFactory {
      * Retries as root only when the plain read returns an empty string, not null. Returns the text
      * before the first '\n' (a '\r' stays), or null when nothing was read.
      */
-    public static String readFirstLine(String path2) {
-        String result = lib3c_2.readFileAsString(false, path2);
+    public static String readFirstLine(String path) {
+        String result = lib3c_2.readFileAsString(false, path);
         if (result != null && result.length() == 0) {
-            lib3c_2.chmod(true, false, "666", path2);
-            result = lib3c_2.readFileAsString(true, path2);
+            lib3c_2.chmod(true, false, "666", path);
+            result = lib3c_2.readFileAsString(true, path);
         }
         if (result != null && result.length() != 0) {
             int end_ix = result.indexOf('\n');
