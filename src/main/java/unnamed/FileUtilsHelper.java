@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.format.DateUtils;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
@@ -17,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
+import android.text.format.DateUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

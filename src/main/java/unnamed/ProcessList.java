@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.text.format.DateUtils;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -8,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;

@@ -1,6 +1,5 @@
 package lib3c.app.task_manager;
 
-import android.provider.Settings;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.provider.Settings;
 
 import lib3c.app.task_manager.activities.auto_kill;
 import lib3c.service.auto_kill.lib3c_force_stop_service;

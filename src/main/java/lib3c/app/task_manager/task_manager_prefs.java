@@ -1,12 +1,12 @@
 package lib3c.app.task_manager;
 
-import android.provider.Settings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.provider.Settings;
 
 import lib3c.service.auto_kill.lib3c_force_stop_service;
 
