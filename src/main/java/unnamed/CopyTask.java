@@ -252,7 +252,7 @@ public final class CopyTask extends ProgressTask {
                 }
             }
         }
-        this.success = copied;
+        this.success = copied && this.failedFiles.isEmpty();
     }
     
     @Override

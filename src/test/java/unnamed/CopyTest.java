@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,6 +184,28 @@ public class CopyTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_no_all).performClick();
         waitFor(task);
         assertArrayEquals("old".getBytes(), Files.readAllBytes(new File(dst, "src2/a.txt").toPath()));
+    }
+
+    @Test
+    public void aFileThatFailsIsReportedThoughTheLastOneCopies() throws Exception {
+        File src = new File(app.getFilesDir(), "src3"), dst = new File(app.getFilesDir(), "dst3");
+        assertTrue(src.mkdirs());
+        assertTrue(dst.mkdirs());
+        // a link to nothing cannot be read
+        Files.createSymbolicLink(new File(src, "gone.txt").toPath(), new File(src, "missing").toPath());
+        Files.write(new File(src, "b.txt").toPath(), "b".getBytes());
+        bindableProgressServices(app);
+        Activity screen = Robolectric.buildActivity(settings.class).setup().get();
+        ArrayList<StorageFile> sources = new ArrayList<>();
+        sources.add(FileFactory.createFileFromPath(new File(src, "gone.txt").getPath()));
+        sources.add(FileFactory.createFileFromPath(new File(src, "b.txt").getPath()));
+        CopyTask task = new CopyTask(screen, "Copying", R.drawable.share, sources, FileFactory.createFileFromPath(dst.getPath()), true, null);
+        task.executeParallel();
+        Robolectric.buildActivity(lib3c_ui_progress.class, nextProgressScreen(app)).setup();
+        waitFor(task);
+        assertArrayEquals("b".getBytes(), Files.readAllBytes(new File(dst, "b.txt").toPath()));
+        assertEquals(1, task.failedFiles.size());
+        assertFalse("the failure is reported", task.success);
     }
 
     static EditText editText(View view) {
