@@ -363,8 +363,9 @@ public class lib3c_raw_button extends AppCompatButton {
     public void setThemeColor(int color) {
         // set system accent tint
         tintColor = color;
-        // Reloads the stored ids through the setter that stored them, so drawableIds must already
-        // hold four ids.
+        // Reloads the stored ids through the setter that stored them; without ids yet, the next
+        // int setter applies the new tint.
+        if (drawableIds == null) return;
         if (drawablesRelative) {
             setCompoundDrawablesRelativeWithIntrinsicBounds(drawableIds[0], drawableIds[1], drawableIds[2], drawableIds[3]);
         } else {
