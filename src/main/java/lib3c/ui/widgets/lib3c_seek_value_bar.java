@@ -263,7 +263,7 @@ public class lib3c_seek_value_bar extends LinearLayout implements SeekBar.OnSeek
             int step = this.step;
             // Progress p maps to minValue + p * step, the inverse of setValue. With min 100, step
             // 25 and progress 4 this gives 200.
-            int roundValue = step * Math.round((float) (value * step) / step);
+            int roundValue = value * step;
             pendingValue = minValue + roundValue;
             setValue(pendingValue);
             // The listener must also be a ValueChangingHandler, or the cast fails.
