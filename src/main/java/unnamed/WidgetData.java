@@ -93,8 +93,8 @@ public abstract class WidgetData {
 	 * 
 	 * @return the widget ID
 	 */
-	public int getTextColor() {
-		return this.dataSource.textColor;
+	public int getWidgetId() {
+		return this.dataSource.appWidgetId;
 	}
 
 	/**
