@@ -366,6 +366,7 @@ public class lib3c_controls_xposed {
     @SuppressLint("StringFormatInvalid")
     private boolean xposed_min_version(Activity activity, int version, boolean allowLogcat) {
         if (version <= 0) return true;
+        if (lib3c_xposed_helper.isXposedEnabled() >= version) return true;
         if (allowLogcat) {
             lib3c_logcat_service log_service = new lib3c_logcat_service();
             if (log_service.logcatOK(activity))
