@@ -325,7 +325,7 @@ public class recorder_scheduler extends BroadcastReceiver {
         // context.
         saveRecording(context, true);
         if (batteryEnabled) {
-            recorder_scheduler instance = sInstance;
+            recorder_scheduler instance = this;
             if (instance != null) {
                 // tell battery service to stop tracking us
                 try {
@@ -335,8 +335,8 @@ public class recorder_scheduler extends BroadcastReceiver {
                 }
                 catch (RemoteException e) {
                 }
-                RemoteServiceConnection.disconnect(context, sInstance.batteryBinder);
-                sInstance.batteryBinder = null;
+                RemoteServiceConnection.disconnect(context, instance.batteryBinder);
+                instance.batteryBinder = null;
             }
         }
         for (int i = 0, size = sTasks.size(); i < size; i++) {
