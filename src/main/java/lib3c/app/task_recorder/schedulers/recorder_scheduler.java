@@ -661,8 +661,8 @@ public class recorder_scheduler extends BroadcastReceiver {
             if (existing.usedHistory.size() > 0) {
                 ArrayList<Integer> used = existing.usedHistory;
                 used.remove(used.size() - 1);
-                existing.freeHistory.remove(existing.usedHistory.size() - 1);
-                existing.pidHistory.remove(existing.usedHistory.size() - 1);
+                existing.freeHistory.remove(existing.freeHistory.size() - 1);
+                existing.pidHistory.remove(existing.pidHistory.size() - 1);
             }
             existing.usedHistory.add(ps.usedHistory.get(0));
             existing.freeHistory.add(ps.freeHistory.get(0));
