@@ -304,6 +304,8 @@ public class RecorderTest {
         // two processes of the same name are one row once loaded
         add(recording.getSeries(1234, "com.example.mail"), 10, 100, 1, 20, 200, 2, 30, 300, 3);
         add(recording.getSeries(1300, "com.example.mail"), 5, 50, 0, 5, 50, 0, 5, 50, 1);
+        // a name may hold a space
+        add(recording.getSeries(1400, "mail sync"), 0, 10, 0, 0, 20, 0, 0, 30, 0);
         add(recording.getSeries(-64, "Temperature"), 45, 0, 0, 46, 0, 0, 47, 0, 0);
         recording.getSeries(-128, "Screen").usedHistory.addAll(Arrays.asList(1000, 500, 0));
         recording.getSeries(-256, "%").usedHistory.addAll(Arrays.asList(80, 79, 79));
@@ -326,6 +328,8 @@ public class RecorderTest {
         assertEquals(Arrays.asList(150, 250, 350), mail.freeHistory);
         assertEquals(Arrays.asList(1, 2, 4), mail.pidHistory);
         assertNull(loaded.getProcessSeries().get(1300));
+        assertEquals("mail sync", loaded.getProcessSeries().get(1400).name);
+        assertEquals(Arrays.asList(10, 20, 30), loaded.getProcessSeries().get(1400).freeHistory);
         // averages of the memory samples, added up: 200 + 50
         assertEquals(250, mail.memoryUsage);
         // the total row sums the processes

@@ -1067,9 +1067,10 @@ public class recorder_scheduler extends BroadcastReceiver {
                     // very unlikely, but name can have spaces, pid can't...
                     String name2 = split[0] + " " + split[1];
                     int pid = AppUtils.parseIntOrDefault(split[2], -1);
-                    if (pid == 0) { // was a space in name
+                    if (pid != -1) { // was a space in name
                         split = Arrays.copyOfRange(split, 1, split.length);
                         split[0] = name2;
+                        ps.name = name2;
                         ps.pid = pid;
                     }
                 }
