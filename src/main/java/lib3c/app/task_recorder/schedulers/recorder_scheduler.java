@@ -325,19 +325,16 @@ public class recorder_scheduler extends BroadcastReceiver {
         // context.
         saveRecording(context, true);
         if (batteryEnabled) {
-            recorder_scheduler instance = this;
-            if (instance != null) {
-                // tell battery service to stop tracking us
-                try {
-                    if (instance.batteryBinder != null && instance.batteryBinder.service != null) {
-                        instance.batteryBinder.service.unsetTracked(recorder_scheduler.class.getSimpleName());
-                    }
+            // tell battery service to stop tracking us
+            try {
+                if (batteryBinder != null && batteryBinder.service != null) {
+                    batteryBinder.service.unsetTracked(recorder_scheduler.class.getSimpleName());
                 }
-                catch (RemoteException e) {
-                }
-                RemoteServiceConnection.disconnect(context, instance.batteryBinder);
-                instance.batteryBinder = null;
             }
+            catch (RemoteException e) {
+            }
+            RemoteServiceConnection.disconnect(context, batteryBinder);
+            batteryBinder = null;
         }
         for (int i = 0, size = sTasks.size(); i < size; i++) {
             sTasks.get(i).stop(context);
