@@ -68,7 +68,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
      * Stored as one string joined by ';'. For example, ["a", "b"] gives "a;b" and an empty list
      * gives "". A name containing ';' comes back as two names.
      */
-    public static void saveKnownNames(ArrayList<String> names)
+    public static synchronized void saveKnownNames(ArrayList<String> names)
     {
         StringBuilder sb = new StringBuilder();
         for (int i=0, j=names.size(); i<j; i++) {
@@ -276,9 +276,10 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
         return item;
     }
 
-    public static void saveExcludedNames(ArrayList<String> names)
+    public static synchronized void saveExcludedNames(ArrayList<String> names)
     {
-        // Same ';' format as saveKnownNames. Any exception is swallowed.
+        // Same ';' format as saveKnownNames. Any exception is swallowed. Saves from several threads
+        // run one at a time, so an older copy of the list is never written over a newer one.
         StringBuilder sb = new StringBuilder();
         try {
             for (int i=0, j=names.size(); i<j; i++) {
