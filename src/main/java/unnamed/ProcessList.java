@@ -237,8 +237,7 @@ public class ProcessList extends ProcessListBase<ItemInfo> {
 
             // try UID stats
             if (cpuStats == null) cpuStats = new NetworkStatsReader(context);
-            // Stats are refreshed on every call before looking up this item's UID, which is held
-            // in count.
+            // Stats are refreshed on every call before looking up this item's UID.
             cpuStats.updateStats();
             NetworkStatsReader.UidTraffic traffic = cpuStats.getUidStats(item.uid);
             if (traffic != null) {
