@@ -79,9 +79,10 @@ public class DbPreferencesEditor implements SharedPreferences.Editor {
     public boolean commit() {
         // Commits run one at a time: a snapshot never lands after a newer one.
         synchronized (pendingValues) {
-            // Snapshot and clear, so writes made during the commit wait for the next one.
+            // Snapshot, then remove only what was taken: a write made during the snapshot or the
+            // commit waits for the next one.
             HashMap<String, String> items = new HashMap<>(pendingValues);
-            pendingValues.clear();
+            items.forEach(pendingValues::remove);
             if (items.size() == 0) {
                 return true;
             }
