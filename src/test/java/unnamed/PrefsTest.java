@@ -18,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-import ccc71.pmw2.AppStartTest;
-
 /**
  * The settings store (Prefs over PreferencesDatabase): defaults, writes from the main thread
  * (held until commit, or committed in the background by apply), the copy of what the settings
@@ -90,8 +88,6 @@ public class PrefsTest {
      * earlier one opened is dropped, so that this one's and the next one's are their own.
      */
     public static void dropStore() throws Exception {
-        // the app start's thread reads the store, and opens one if there is none: it ends first
-        AppStartTest.awaitStart();
         Field store = Prefs.class.getDeclaredField("store");
         store.setAccessible(true);
         store.set(null, null);

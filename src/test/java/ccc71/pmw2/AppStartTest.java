@@ -75,7 +75,7 @@ public class AppStartTest {
     }
 
     /** Waits for the start-up threads (ThemeApplyTask), which end by calling onInitialize. */
-    public static void awaitStart() throws InterruptedException {
+    static void awaitStart() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread instanceof ThemeApplyTask) thread.join(5000);
         }
